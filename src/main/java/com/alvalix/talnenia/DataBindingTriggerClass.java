@@ -1,0 +1,4 @@
+package com.alvalix.talnenia;
+
+public class DataBindingTriggerClass {
+}

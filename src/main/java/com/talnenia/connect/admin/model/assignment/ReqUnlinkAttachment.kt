@@ -1,0 +1,15 @@
+package com.talnenia.connect.admin.model.assignment
+
+import com.google.gson.annotations.SerializedName
+
+data class ReqUnlinkAttachment(
+
+	@field:SerializedName("attachementId")
+	var attachementId: String? = null,
+
+	@field:SerializedName("assignmentId")
+	var assignmentId: String? = null,
+
+	@field:SerializedName("orgId")
+	var orgId: String? = null
+)

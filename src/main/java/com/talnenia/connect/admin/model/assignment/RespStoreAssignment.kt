@@ -1,0 +1,9 @@
+package com.talnenia.connect.admin.model.assignment
+
+import com.google.gson.annotations.SerializedName
+
+data class RespStoreAssignment(
+
+	@field:SerializedName("message")
+	val message: String? = null
+)

@@ -1,0 +1,5 @@
+package com.talnenia.connect.admin.model.assignment
+
+data class RespUpdateStudentSubmission(
+    var message: String? =""
+)

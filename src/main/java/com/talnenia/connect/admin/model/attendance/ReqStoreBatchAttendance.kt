@@ -1,0 +1,16 @@
+package com.talnenia.connect.admin.model.attendance
+
+data class ReqStoreBatchAttendance(
+    var batchId: String? = "",
+    var date: String? = "",
+    var orgId: String? = "",
+    var sendSms: Boolean? = false,
+    var userDetails: List<UserDetail>? = emptyList()
+) {
+    data class UserDetail(
+        var name: String? = "",
+        var present: Boolean? = false,
+        var userId: String? = ""
+    )
+}
+// Request object of store batch attendance

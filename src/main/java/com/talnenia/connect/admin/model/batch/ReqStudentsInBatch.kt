@@ -1,0 +1,5 @@
+package com.talnenia.connect.admin.model.batch
+
+data class ReqStudentsInBatch(
+    var batchId: String?= "",
+)

@@ -1,0 +1,6 @@
+package com.talnenia.connect.admin.model.batch
+
+data class RespAddBatch(
+    val batchId: String? = null,
+    val message: String? = null
+)

@@ -1,0 +1,6 @@
+package com.talnenia.connect.admin.model.batch
+
+data class RespPendingBatches(
+
+	val organisation: List<OrganisationItem>? = null
+)

@@ -1,0 +1,6 @@
+package com.talnenia.connect.admin.model.batch
+
+data class RespUpdateBatch(
+
+	val message: String? = null
+)

@@ -1,0 +1,6 @@
+package com.talnenia.connect.admin.model.batch
+
+data class RespUpdatePassword(
+
+	val message: String? = null
+)

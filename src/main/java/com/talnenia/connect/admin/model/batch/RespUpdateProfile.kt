@@ -1,0 +1,9 @@
+package com.talnenia.connect.admin.model.batch
+
+import com.google.gson.annotations.SerializedName
+
+data class RespUpdateProfile(
+
+	@field:SerializedName("message")
+	val message: String? = null
+)

@@ -1,0 +1,6 @@
+package com.talnenia.connect.admin.model.content
+
+data class ReqContentFileDelete(
+    var fileId:String="",
+    var orgId:String=""
+)

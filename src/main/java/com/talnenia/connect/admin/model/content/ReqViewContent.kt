@@ -1,0 +1,5 @@
+package com.talnenia.connect.admin.model.content
+
+data class ReqViewContent(
+    var orgId: String?=null
+)

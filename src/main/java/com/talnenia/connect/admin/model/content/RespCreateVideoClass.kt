@@ -1,0 +1,5 @@
+package com.talnenia.connect.admin.model.content
+
+data class RespCreateVideoClass(
+    var message:String?=""
+)

@@ -1,0 +1,9 @@
+package com.talnenia.connect.admin.model.content
+
+import com.google.gson.annotations.SerializedName
+
+data class RespEditSubFolder(
+
+	@field:SerializedName("message")
+	val message: String? = null
+)

@@ -1,0 +1,5 @@
+package com.talnenia.connect.admin.model.content
+
+data class RespUpdateVideoClass(
+    var message: String? = ""
+)

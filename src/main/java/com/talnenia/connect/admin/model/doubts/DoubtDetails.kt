@@ -1,0 +1,6 @@
+package com.talnenia.connect.admin.model.doubts
+
+data class DoubtDetails(
+    val data: Data,
+    val message: String
+)

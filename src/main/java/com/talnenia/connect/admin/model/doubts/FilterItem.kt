@@ -1,0 +1,6 @@
+package com.talnenia.connect.admin.model.doubts
+
+data class FilterItem(
+    val id: String,
+    val name: String
+)

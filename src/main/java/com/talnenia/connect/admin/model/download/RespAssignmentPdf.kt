@@ -1,0 +1,9 @@
+package com.talnenia.connect.admin.model.download
+
+import com.google.gson.annotations.SerializedName
+
+data class RespAssignmentPdf(
+    @SerializedName("message")
+    val message: String? = null
+
+)

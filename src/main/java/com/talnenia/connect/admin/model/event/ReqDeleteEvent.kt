@@ -1,0 +1,5 @@
+package com.talnenia.connect.admin.model.event
+
+data class ReqDeleteEvent(
+    var events: List<String>? = null
+    )

@@ -1,0 +1,5 @@
+package com.talnenia.connect.admin.model.event
+
+data class RespDeleteEvent(
+    val message: String? = null
+)

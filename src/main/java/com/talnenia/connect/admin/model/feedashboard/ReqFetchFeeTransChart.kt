@@ -1,0 +1,5 @@
+package com.talnenia.connect.admin.model.feedashboard
+
+data class ReqFetchFeeTransChart(
+    var orgId: String? = "",
+)

@@ -1,0 +1,5 @@
+package com.talnenia.connect.admin.model.feedashboard
+
+data class RespFetchTotalRevenue(
+    var totalRevenue: Double? = 0.0
+)

@@ -1,0 +1,9 @@
+package com.talnenia.connect.admin.model.leads
+
+data class ReqAddLead(
+    var LeadType: String? = "",
+    var contact: String? = "",
+    var course : List<String>? = emptyList(),
+    var name: String? = "",
+    var orgId: String? = ""
+)

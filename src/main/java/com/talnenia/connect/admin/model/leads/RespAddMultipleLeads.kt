@@ -1,0 +1,5 @@
+package com.talnenia.connect.admin.model.leads
+
+data class RespAddMultipleLeads(
+    var message: String? = ""
+)

@@ -1,0 +1,6 @@
+package com.talnenia.connect.admin.model.quiz
+
+data class RespUnpublishQuiz(
+
+	val message: String? = null
+)

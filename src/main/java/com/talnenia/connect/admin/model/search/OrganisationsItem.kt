@@ -1,0 +1,9 @@
+package com.talnenia.connect.admin.model.search
+
+data class OrganisationsItem(
+	val role: Int? = null,
+	val isSelfRegistered: Boolean? = null,
+	val rollNumber: String? = null,
+	val active: Boolean? = null,
+	val orgId: String? = null
+)

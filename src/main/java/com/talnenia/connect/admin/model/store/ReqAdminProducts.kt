@@ -1,0 +1,9 @@
+package com.talnenia.connect.admin.model.store
+
+import com.google.gson.annotations.SerializedName
+
+data class ReqAdminProducts(
+
+    @SerializedName("orgId")
+    var orgId: String? = null
+)

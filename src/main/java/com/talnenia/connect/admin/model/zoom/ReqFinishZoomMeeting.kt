@@ -1,0 +1,9 @@
+package com.talnenia.connect.admin.model.zoom
+
+import com.google.gson.annotations.SerializedName
+
+data class ReqFinishZoomMeeting(
+
+	@field:SerializedName("orgId")
+	var orgId: String? = null,
+)

@@ -1,0 +1,8 @@
+package com.talnenia.connect.admin.model.zoom
+
+import com.google.gson.annotations.SerializedName
+
+data class RespFinishZoomMeeting (
+    @SerializedName("message")
+    val message: String? = null
+)

@@ -1,0 +1,9 @@
+package com.talnenia.connect.admin.model.zoom
+
+import com.google.gson.annotations.SerializedName
+
+data class RespUpdateZoomCredentials(
+
+    @field:SerializedName("message")
+	val message: String? = null
+)

@@ -1,0 +1,5 @@
+package com.talnenia.connect.admin.model.zoom
+
+data class RespUpdateZoomMeeting(
+    val message: String? = null
+)

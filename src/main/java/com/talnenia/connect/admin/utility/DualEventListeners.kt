@@ -1,0 +1,5 @@
+package com.talnenia.connect.admin.utility
+
+abstract interface DualEventListeners {
+    fun click(pos:Int,flag:Int)
+}

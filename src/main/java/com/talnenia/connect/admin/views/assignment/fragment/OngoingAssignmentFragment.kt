@@ -1,0 +1,53 @@
+package com.talnenia.connect.admin.views.assignment.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.alvalix.talnenia.R
+import com.talnenia.connect.admin.model.assignment.RespShowAssignment
+import com.talnenia.connect.admin.views.assignment.adapter.AssignmentListAdapter
+
+class OngoingAssignmentFragment(val respShowAssignment: RespShowAssignment) : Fragment() {
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_ongoing_assignment, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setRv()
+    }
+
+    fun setRv() {
+        if (respShowAssignment.ongoing!!.isEmpty()) {
+            view!!.findViewById<LinearLayout>(R.ViewIds.llNoOngoingAssignment).visibility =
+                View.VISIBLE
+        } else {
+            view!!.findViewById<LinearLayout>(R.ViewIds.llNoOngoingAssignment).visibility =
+                View.GONE
+
+        }
+
+        view!!.findViewById<RecyclerView>(R.ViewIds.rvAssignmentsList).layoutManager =
+            LinearLayoutManager(context)
+        view!!.findViewById<RecyclerView>(R.ViewIds.rvAssignmentsList).adapter =
+            context?.let {
+                AssignmentListAdapter(
+                    it,
+                    respShowAssignment.ongoing,
+                    0
+                )
+            }
+
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.talnenia.connect.admin.views.batch
+
+enum class BatchType() {
+    REGISTERED, DELETED
+}

@@ -1,0 +1,23 @@
+package com.talnenia.connect.admin.views.content.activity
+
+import com.talnenia.connect.admin.utility.DualEventListeners
+import com.talnenia.connect.admin.utility.EventListeners
+import com.talnenia.connect.admin.views.content.fragment.SubfolderActionFragment
+import com.talnenia.connect.admin.views.main.fragment.DeleteConfirmationFragment
+import com.talnenia.connect.model.content.FilesItem
+
+class AdminContentListActivitySetupRecyclerViewInlinedApplyLambda1 internal constructor(
+    private val activity: AdminContentListActivity,
+    private val fileList: List<FilesItem>,
+) : DualEventListeners {
+
+    override fun click(pos: Int, flag: Int) {
+        val fileActionFragment = SubfolderActionFragment(fileList[pos], object : EventListeners {
+            override fun click(pos: Int) {
+                activity.fid = fileList[pos]._id!!
+                DeleteConfirmationFragment(4).show(activity.supportFragmentManager, "Delete Batch")
+            }
+        })
+        fileActionFragment.show(activity.supportFragmentManager, "Subfolder Action")
+    }
+}

@@ -1,0 +1,60 @@
+package com.talnenia.connect.admin.views.events.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.alvalix.talnenia.R
+import com.deishelon.roundedbottomsheet.RoundedBottomSheetDialogFragment
+import com.talnenia.connect.admin.model.event.RespViewEvents
+import com.talnenia.connect.admin.utility.EventListeners
+import com.talnenia.connect.admin.views.events.viewmodel.EventsViewModel
+import com.talnenia.connect.utils.TimeUtility
+
+import org.koin.android.ext.android.inject
+
+class AdminEventDetailFragment(
+    val detail: RespViewEvents,
+    val mListener: EventListeners
+) : RoundedBottomSheetDialogFragment() {
+
+    private val eventsViewModel: EventsViewModel by inject()
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_admin_event_detail, container, false)
+
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        this.view!!.findViewById<TextView>(R.ViewIds.tvEventName).text = detail.title
+        this.view!!.findViewById<TextView>(R.ViewIds.tvEventDuration).text =
+            "From " + TimeUtility.getLocalFromUTC(detail.scheduleStart!!) + " To " + TimeUtility.getLocalFromUTC(detail.scheduleEnd!!)
+        this.view!!.findViewById<TextView>(R.ViewIds.tvEventDetail).text = detail.description
+        if(detail.descriptionLink?.forFaculty?.isNotBlank() == true){
+            this.view!!.findViewById<TextView>(R.ViewIds.tvFacultyJoinUrlHeader).visibility = View.VISIBLE
+            this.view!!.findViewById<TextView>(R.ViewIds.tvFacultyJoinUrl).visibility = View.VISIBLE
+            this.view!!.findViewById<TextView>(R.ViewIds.tvFacultyJoinUrl).text =detail?.descriptionLink?.forFaculty
+        }
+
+
+        this.view!!.findViewById<TextView>(R.ViewIds.tvEventDelete).setOnClickListener {
+            eventsViewModel.deleteEvents(detail._id!!)
+            mListener.click(1)
+            dismiss()
+        }
+        this.view!!.findViewById<ImageView>(R.ViewIds.imgClose).setOnClickListener {
+            dismiss()
+        }
+
+    }
+
+}

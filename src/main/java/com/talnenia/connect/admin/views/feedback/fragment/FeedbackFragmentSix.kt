@@ -1,0 +1,53 @@
+package com.talnenia.connect.admin.views.feedback.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import com.alvalix.talnenia.R
+import com.google.android.material.button.MaterialButton
+import com.hsalf.smilerating.SmileRating
+import com.talnenia.connect.admin.views.feedback.activity.AdminFeedbackActivity
+
+class FeedbackFragmentSix : Fragment() {
+
+    private var responsive = ""
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_feedback_six, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        requireView().findViewById<SmileRating>(R.id.smileyFeedback)
+            .setOnSmileySelectionListener(object : SmileRating.OnSmileySelectionListener {
+                override fun onSmileySelected(smiley: Int, reselected: Boolean) {
+                    // Smiley indexes 0..4 run from the worst to the best answer
+                    responsive = when (smiley) {
+                        0 -> "Not at all responsive"
+                        1 -> "Not so responsive"
+                        2 -> "Somewhat responsive"
+                        3 -> "Very responsive"
+                        4 -> "Extremely responsive"
+                        else -> "Not applicable"
+                    }
+                }
+            })
+
+        requireView().findViewById<MaterialButton>(R.id.btnNextQuestion).setOnClickListener {
+            if (responsive.isNotBlank() && responsive != "Not applicable") {
+                AdminFeedbackActivity.adminFeedbackInterface.onSixthNext(responsive)
+            } else {
+                Toast.makeText(context, "Select an option", Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,3 @@
+package com.talnenia.connect.admin.views.quiz.fragment
+
+class MergeQuizEvent

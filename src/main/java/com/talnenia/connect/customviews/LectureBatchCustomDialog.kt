@@ -1,0 +1,55 @@
+package com.talnenia.connect.customviews
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Handler
+import android.view.Window
+import androidx.core.R
+import androidx.recyclerview.widget.RecyclerView
+import com.pixplicity.easyprefs.library.Prefs
+import com.talnenia.connect.data.model.user.Batche
+import com.talnenia.connect.ui.parent.dashboard.BatchAdapter
+import com.talnenia.connect.utils.events.BatchEvent
+import org.greenrobot.eventbus.EventBus
+
+class LectureBatchCustomDialog {
+    private lateinit var mAdapter: BatchAdapter
+    fun showDialog(activity: Context,
+                   list: List<Batche>) {
+        val  dialog = Dialog(activity)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setCancelable(true)
+        dialog.setContentView(R.layout.custom_dialog)
+
+        val mRecyclerView = dialog.findViewById<RecyclerView>((com.alvalix.talnenia.R.id.batches_recycler))
+
+        val currentBatch =
+            Prefs.getString("current_lecture_batch", list.get(0).name)
+
+        mAdapter =
+            BatchAdapter(
+                list,
+                activity,
+                currentBatch
+                ) {
+                    mAdapter.updateLectureBatch(it)
+                    if (currentBatch != null) {
+                        if (!currentBatch.contentEquals(it.name)) {
+
+                            val batchEvent = BatchEvent(it.id)
+                            EventBus.getDefault().post(batchEvent)
+                        }
+                    }
+                    Handler().postDelayed({
+                        dialog.dismiss()
+                    },500)
+
+                }
+
+        mRecyclerView.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(activity)
+        mRecyclerView.adapter = mAdapter
+
+        dialog.show()
+
+    }
+}

@@ -1,0 +1,11 @@
+package com.talnenia.connect.data.model.analysis
+
+import com.google.gson.annotations.SerializedName
+
+import java.io.Serializable
+
+data class Options(
+    @SerializedName("_id") val id: String = "",
+    @SerializedName("correct") val correct: Boolean = false,
+    @SerializedName("value") val value: String = ""
+) : Serializable

@@ -1,0 +1,10 @@
+package com.talnenia.connect.data.model.doubts
+
+import com.google.gson.annotations.SerializedName
+
+data class DoubtsPojo(
+    @SerializedName("data")
+    val data: List<Doubt> = listOf(),
+    @SerializedName("message")
+    val message: String = ""
+)

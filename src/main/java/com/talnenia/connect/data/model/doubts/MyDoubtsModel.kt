@@ -1,0 +1,24 @@
+package com.talnenia.connect.data.model.doubts
+
+import com.google.gson.annotations.SerializedName
+
+data class MyDoubtsModel(
+    @SerializedName("_id")
+    val id: String = "",
+    @SerializedName("askedBy")
+    val askedBy: AskedBy = AskedBy(),
+    @SerializedName("chapter")
+    val chapter: String = "",
+    @SerializedName("description")
+    val description: String = "",
+    @SerializedName("image")
+    val image: String? = "",
+    @SerializedName("subject")
+    val subject: String = "",
+    @SerializedName("title")
+    val title: String = "",
+    @SerializedName("totalSolutions")
+    val totalSolutions: Int = 0,
+    @SerializedName("created_at")
+    val created_at: String = " "
+)

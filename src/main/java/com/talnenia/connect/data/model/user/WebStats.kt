@@ -1,0 +1,6 @@
+package com.talnenia.connect.data.model.user
+
+data class WebStats(
+        var marks: Int? = null,
+        var speed: Double? = null
+)

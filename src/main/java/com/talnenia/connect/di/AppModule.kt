@@ -1,0 +1,13 @@
+package com.talnenia.connect.di
+
+import org.koin.core.KoinContext
+import org.koin.dsl.context.ModuleDefinition
+import org.koin.dsl.module.module
+
+class AppModule {
+
+    fun getAppModules(): (KoinContext) -> ModuleDefinition = module(definition = AppModuleGetAppModulesClosure)
+
+    fun getNetModule(baseUrl: String): (KoinContext) -> ModuleDefinition = module(definition = AppModuleGetNetModuleClosure(baseUrl))
+
+}

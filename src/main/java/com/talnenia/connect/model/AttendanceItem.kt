@@ -1,0 +1,5 @@
+package com.talnenia.connect.model
+
+data class AttendanceItem(
+        val present: Boolean? = null
+)

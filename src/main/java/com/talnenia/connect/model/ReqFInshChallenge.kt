@@ -1,0 +1,5 @@
+package com.talnenia.connect.model
+
+data class ReqFInshChallenge (
+	var practiceAttemptId : String? = null
+)

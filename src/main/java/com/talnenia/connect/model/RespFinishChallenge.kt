@@ -1,0 +1,6 @@
+package com.talnenia.connect.model
+
+data class RespFinishChallenge(
+
+    val message: String? = null
+)

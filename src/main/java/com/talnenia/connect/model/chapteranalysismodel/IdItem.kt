@@ -1,0 +1,8 @@
+package com.talnenia.connect.model.chapteranalysismodel
+
+data class IdItem(
+
+    val chapterId: String? = null,
+
+    val name: String? = null
+)

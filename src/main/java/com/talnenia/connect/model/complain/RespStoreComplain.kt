@@ -1,0 +1,3 @@
+package com.talnenia.connect.model.complain
+
+data class RespStoreComplain(val message: String? = null)

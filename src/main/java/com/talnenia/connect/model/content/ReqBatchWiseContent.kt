@@ -1,0 +1,4 @@
+package com.talnenia.connect.model.content
+
+data class ReqBatchWiseContent(var batchId: String? =null,
+                               var folderFilter: Int? = 1)

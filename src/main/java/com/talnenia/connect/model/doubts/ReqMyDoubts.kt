@@ -1,0 +1,4 @@
+package com.talnenia.connect.model.doubts
+
+data class ReqMyDoubts(var orgId:String?=null
+)

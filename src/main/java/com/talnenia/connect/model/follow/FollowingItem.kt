@@ -1,0 +1,7 @@
+package com.talnenia.connect.model.follow
+
+data class FollowingItem(
+        val to: Byy? = null,
+        val acceptedAt: Any? = null,
+        val _id: String? = null
+)

@@ -1,0 +1,5 @@
+package com.talnenia.connect.model.follow
+
+data class ReqChallengeDetails(
+        var challengeId: String? = null
+)

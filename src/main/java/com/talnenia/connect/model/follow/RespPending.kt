@@ -1,0 +1,5 @@
+package com.talnenia.connect.model.follow
+
+data class RespPending(
+	val following: List<ItemFollowing>? = null
+)

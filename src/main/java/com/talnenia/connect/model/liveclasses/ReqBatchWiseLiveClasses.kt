@@ -1,0 +1,5 @@
+package com.talnenia.connect.model.liveclasses
+
+data class ReqBatchWiseLiveClasses (
+    var batchId: String? = null
+    )

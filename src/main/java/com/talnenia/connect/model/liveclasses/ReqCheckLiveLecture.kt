@@ -1,0 +1,5 @@
+package com.talnenia.connect.model.liveclasses
+
+data class ReqCheckLiveLecture (
+    var liveId: String? = null
+)

@@ -1,0 +1,5 @@
+package com.talnenia.connect.model.liveclasses
+
+data class RespLectureCallback(
+    val transaction: Transaction? = null
+)

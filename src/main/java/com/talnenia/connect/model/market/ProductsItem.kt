@@ -1,0 +1,19 @@
+package com.talnenia.connect.model.market
+
+data class ProductsItem(
+	val courses: List<String?>? = null,
+	val discount: Int? = null,
+	val description: String? = null,
+	val createdAt: String? = null,
+	val title: String? = null,
+	val userId: String? = null,
+	val orgId: String? = null,
+	val tags: List<String?>? = null,
+	val productCategory: String? = null,
+	val deletedAt: Any? = null,
+	val updatedAt: String? = null,
+	val price: Double? = null,
+	val V: Int? = null,
+	val _id: String? = null,
+	val gallery: List<Gallery?>? = null
+)

@@ -1,0 +1,5 @@
+package com.talnenia.connect.model.marketplace
+
+data class ReqAttemptQuiz (
+    val contentId: String
+)

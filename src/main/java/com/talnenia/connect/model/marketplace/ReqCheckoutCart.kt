@@ -1,0 +1,3 @@
+package com.talnenia.connect.model.marketplace
+
+data class ReqCheckoutCart(val address: Address)

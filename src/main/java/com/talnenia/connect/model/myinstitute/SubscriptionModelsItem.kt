@@ -1,0 +1,12 @@
+package com.talnenia.connect.model.myinstitute
+
+data class SubscriptionModelsItem(
+
+    val amount: Int? = null,
+
+    val validity: Int? = null,
+
+    val id: String? = null,
+
+    val title: String? = null
+)

@@ -1,0 +1,6 @@
+package com.talnenia.connect.model.otheruser
+
+data class ReqOtherUser(
+    var userId: String? = null,
+    var orgId: String? = null
+)

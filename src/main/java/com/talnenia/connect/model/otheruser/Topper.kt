@@ -1,0 +1,7 @@
+package com.talnenia.connect.model.otheruser
+
+data class Topper(
+    val rank1: Int?=null,
+    val rank2: Int?=null,
+    val rank3: Int?=null
+)

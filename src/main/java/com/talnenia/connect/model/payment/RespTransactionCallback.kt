@@ -1,0 +1,6 @@
+package com.talnenia.connect.model.payment
+
+data class RespTransactionCallback(
+    val message: String? = null,
+    val subscriptionId: String? = null
+)

@@ -1,0 +1,10 @@
+package com.talnenia.connect.model.practice
+
+import java.io.Serializable
+
+data class OptionsItem(
+    val correct: Boolean? = null,
+    val _id: String? = null,
+    val value: String? = null) : Serializable {
+
+}

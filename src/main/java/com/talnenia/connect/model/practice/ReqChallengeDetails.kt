@@ -1,0 +1,4 @@
+package com.talnenia.connect.model.practice
+
+data class ReqChallengeDetails(
+        var challengeId: String? = null)

@@ -1,0 +1,6 @@
+package com.talnenia.connect.model.practice
+
+data class ReqPracticeScore(
+
+    var orgId: String? = null
+)

@@ -1,0 +1,3 @@
+package com.talnenia.connect.model.practice.chapter
+
+data class ReqChapter (var subjectId: String? = null)

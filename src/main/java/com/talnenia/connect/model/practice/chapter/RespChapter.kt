@@ -1,0 +1,5 @@
+package com.talnenia.connect.model.practice.chapter
+
+data class RespChapter(
+    val subjectData: SubjectData? = null
+)

@@ -1,0 +1,5 @@
+package com.talnenia.connect.model.profile
+
+data class ReqFetchProfile(
+    var orgId: String? = null,
+)

@@ -1,0 +1,8 @@
+package com.talnenia.connect.model.qod
+
+import java.io.Serializable
+
+data class ChapterId (
+    val name: String? = null,
+    val _id: String? = null
+) : Serializable

@@ -1,0 +1,11 @@
+package com.talnenia.connect.model.qod
+
+import java.io.Serializable
+
+data class SubtopicItem(
+
+	val name: String? = null,
+
+	val _id: String? = null
+
+):Serializable

@@ -1,0 +1,14 @@
+package com.talnenia.connect.model.quiz
+
+data class ReqFinishQuiz(
+
+    var questionId: String? = null,
+    var answer: String? = null,
+    var quizId: String? = null,
+    var responseTime: Long? = null,
+    var options: List<String>? = null,
+    var type: String? = null,
+    var questionType: String? = null,
+    var attemptId: String? = null
+
+)

@@ -1,0 +1,7 @@
+package com.talnenia.connect.model.quizmodel
+
+data class ReqAttempts (
+
+    var quizId: String? = null
+
+)

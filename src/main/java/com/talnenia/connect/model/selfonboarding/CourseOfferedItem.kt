@@ -1,0 +1,10 @@
+package com.talnenia.connect.model.selfonboarding
+
+data class CourseOfferedItem(
+
+	val name: String? = null,
+
+	val logo: String? = null,
+
+	val id: String? = null
+)

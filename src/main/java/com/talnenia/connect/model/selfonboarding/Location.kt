@@ -1,0 +1,20 @@
+package com.talnenia.connect.model.selfonboarding
+
+data class Location(
+
+	val pincode: String? = null,
+
+	val address: String? = null,
+
+	val city: String? = null,
+
+	val phone: String? = null,
+
+	val state: String? = null,
+
+	val lat: String? = null,
+
+	val jsonMemberLong: String? = null,
+
+	val email: String? = null
+)

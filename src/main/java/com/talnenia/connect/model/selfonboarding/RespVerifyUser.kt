@@ -1,0 +1,7 @@
+package com.talnenia.connect.model.selfonboarding
+
+data class RespVerifyUser(
+	val batchId: String,
+	val message: String,
+	val shouldRegister: Boolean
+)

@@ -1,0 +1,7 @@
+package com.talnenia.connect.ui.parent
+
+interface BottomSheetClickListner {
+    fun onButtonClicked(text:String) {
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.talnenia.connect.ui.parent.dashboard
+
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"

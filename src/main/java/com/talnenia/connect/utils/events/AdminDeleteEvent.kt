@@ -1,0 +1,5 @@
+package com.talnenia.connect.utils.events
+
+class AdminDeleteEvent(var delete: Boolean) {
+
+}

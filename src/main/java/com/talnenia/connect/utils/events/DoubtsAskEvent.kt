@@ -1,0 +1,4 @@
+package com.talnenia.connect.utils.events
+
+class DoubtsAskEvent {
+}

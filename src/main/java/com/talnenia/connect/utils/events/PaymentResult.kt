@@ -1,0 +1,9 @@
+package com.talnenia.connect.utils.events
+
+class PaymentResult {
+    var value = false
+
+    constructor(value: Boolean) {
+        this.value = value
+    }
+}

@@ -1,0 +1,5 @@
+package com.talnenia.connect.utils.events
+
+class TermsEvent (
+    var proceed : Boolean
+)

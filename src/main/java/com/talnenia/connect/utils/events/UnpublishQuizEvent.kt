@@ -1,0 +1,6 @@
+package com.talnenia.connect.utils.events
+
+class UnpublishQuizEvent (
+    var qid : String,
+    var bid : String
+)

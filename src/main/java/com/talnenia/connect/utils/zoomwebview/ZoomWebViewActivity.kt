@@ -1,0 +1,40 @@
+package com.talnenia.connect.utils.zoomwebview
+
+import android.os.Bundle
+import android.view.View
+import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.alvalix.talnenia.R
+
+class ZoomWebViewActivity : AppCompatActivity() {
+    private var htmlString: String = ""
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_zoom_web_view)
+        if (intent != null)
+            htmlString = intent.getStringExtra("web view zoom")!!
+        findViewById<View>(R.ViewIds.toolbar_zoom_web).findViewById<TextView>(R.ViewIds.tvAdminToolbarHeading)
+            .text = "View"
+        findViewById<View>(R.ViewIds.toolbar_zoom_web).findViewById<ImageView>(R.ViewIds.button_back_toolbar)
+            .setOnClickListener { onBackPressed() }
+
+        findViewById<WebView>(R.ViewIds.web_zoom).settings.defaultFontSize = 17
+        findViewById<WebView>(R.ViewIds.web_zoom).settings.javaScriptEnabled = true
+        findViewById<WebView>(R.ViewIds.web_zoom).settings.builtInZoomControls = true
+        findViewById<WebView>(R.ViewIds.web_zoom).settings.displayZoomControls = true
+
+        if (!htmlString.isNullOrBlank()) {
+            findViewById<WebView>(R.ViewIds.web_zoom).loadData(
+                htmlString,
+                "text/html",
+                "UTF-8"
+            )
+        }
+
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.talnenia.connect.views.content
+
+import android.view.View
+
+internal object FullScreenVideoActivityOnCreateClosure : View.OnClickListener {
+	override fun onClick(v: View?) {
+
+	}
+}

@@ -1,0 +1,227 @@
+package com.talnenia.connect.views.dailydoze
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.View
+import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.widget.NestedScrollView
+import com.alvalix.talnenia.R
+import com.pixplicity.easyprefs.library.Prefs
+import com.talnenia.connect.model.qod.ReqQuestionOfDay
+import com.talnenia.connect.model.qod.ReqStoreDailyActivity
+import com.talnenia.connect.model.qod.RespQuestionOfDay
+import com.talnenia.connect.retrofit.ApiUtils
+import com.talnenia.connect.retrofit.UserService
+import com.talnenia.connect.utils.DetectHtml
+import com.talnenia.connect.utils.ToolbarHelper
+import com.talnenia.connect.utils.Utils
+import com.talnenia.connect.views.quizoftheday.InfoBottomSheet
+import org.koin.android.ext.android.inject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import java.text.SimpleDateFormat
+import java.util.Calendar
+
+class QuestionOfDayActivity : AppCompatActivity() {
+    val userService: UserService = ApiUtils.getUserService()
+    private val detectHtml: DetectHtml by inject()
+    private val utils: Utils by inject()
+    private val toolbarHelper: ToolbarHelper by inject()
+    var courseName:String=""
+    var subjectName:String=""
+    var chapterName:String=""
+    var subtopicName:String=""
+    private var question: Boolean = false
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_question_of_day)
+        val tvQuestionOfDayHeading=findViewById<TextView>(R.ViewIds.tvToolbarHeading)
+        tvQuestionOfDayHeading.text = "Question Of The Day"
+        val backQuestionOfDay = findViewById<LinearLayout>(R.ViewIds.btToolbarBack)
+        var imgInfo: ImageView =findViewById(R.ViewIds.imgInfo)
+        backQuestionOfDay.setOnClickListener {
+            onBackPressed()
+        }
+        imgInfo.setOnClickListener {
+            val dialogFrag = InfoBottomSheet()
+            val bundle= Bundle()
+            bundle.putSerializable("course",courseName)
+            bundle.putSerializable("subject",subjectName)
+            bundle.putSerializable("chapter",chapterName)
+            bundle.putSerializable("subtopic",subtopicName)
+            dialogFrag.arguments =bundle
+            dialogFrag.show(supportFragmentManager, "Info")
+
+        }
+        question = intent.getBooleanExtra("questionofday",false)
+        var course_id: String =""
+        course_id=Prefs.getString("qodcourse","")
+        callQuestionOfDayAPi(course_id)
+        // set font for questions
+        findViewById<WebView>(R.ViewIds.question_html).settings.defaultFontSize=17
+        findViewById<WebView>(R.ViewIds.question_html).settings.javaScriptEnabled=true
+        findViewById<WebView>(R.ViewIds.question_html).webViewClient=QuestionOfDayActivityOnCreateClosure3()
+
+
+        findViewById<WebView>(R.ViewIds.option1_html).settings.javaScriptEnabled=true
+        findViewById<WebView>(R.ViewIds.option1_html).webViewClient=QuestionOfDayActivityOnCreateClosure4()
+
+        findViewById<WebView>(R.ViewIds.option2_html).settings.javaScriptEnabled=true
+        findViewById<WebView>(R.ViewIds.option2_html).webViewClient=QuestionOfDayActivityOnCreateClosure5()
+
+        findViewById<WebView>(R.ViewIds.option3_html).settings.javaScriptEnabled=true
+        findViewById<WebView>(R.ViewIds.option3_html).webViewClient=QuestionOfDayActivityOnCreateClosure6()
+
+        findViewById<WebView>(R.ViewIds.option4_html).settings.javaScriptEnabled=true
+        findViewById<WebView>(R.ViewIds.option4_html).webViewClient=QuestionOfDayActivityOnCreateClosure7()
+    }
+
+    fun callQuestionOfDayAPi(cid:String) {
+        var questionOfDay=ReqQuestionOfDay()
+        questionOfDay.courseId=cid
+        val calendar = Calendar.getInstance()
+        val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
+        val today = simpleDateFormat.format(calendar.time)
+        questionOfDay.date=today
+            val token="Bearer ${Prefs.getString("token", " ")}"
+            userService.fetchQuestionOfDay(token, questionOfDay).enqueue(object :
+                Callback<RespQuestionOfDay> {
+                override fun onResponse(call: Call<RespQuestionOfDay>, response: Response<RespQuestionOfDay>) {
+                    if(response.code()==200){
+                        val data: RespQuestionOfDay = response.body()!!
+                        if(data?.body.isNullOrBlank()) utils.showMessage("No Question Found")
+                        else {
+                            courseName=data!!.courseId!!.name!!
+                            subjectName=data!!.subjectId!!.name!!
+                            chapterName=data!!.chapterId!!.name!!
+                            for (i in 0..data!!.subtopic!!.size-1)
+                            {
+                                if(i==(data!!.subtopic!!.size-1))
+                                {
+                                    subtopicName+= data!!.subtopic!![i]!!.name +" "
+                                }
+                                else
+                                {
+                                    subtopicName+= data!!.subtopic!![i]!!.name +", "
+                                }
+
+                            }
+
+
+                            findViewById<NestedScrollView>(R.ViewIds.sc_questionOfDay).visibility = View.VISIBLE
+                            findViewById<LinearLayout>(R.ViewIds.ll_noQuestionOfTheDay).visibility = View.GONE
+                            findViewById<RelativeLayout>(R.ViewIds.rl_done).visibility = View.VISIBLE
+
+
+                            if (detectHtml.isHtml(data.body)){
+                                findViewById<WebView>(R.ViewIds.question_html).loadData(data.body, "text/html; charset=UTF-8", null)
+                            }
+                            else {
+                                findViewById<WebView>(R.ViewIds.question_html).loadData(utils.getHtmlString(data.body!!), "text/html; charset=UTF-8", null)
+                            }
+
+                            //Correct answer option
+                            for (i in 0..data.options!!.size-1){
+                                if (data.options!![i]!!.correct!!){
+                                    when (i){
+                                        0 ->{
+                                            findViewById<ImageView>(R.ViewIds.correct_or_not1).setImageResource(R.drawable.correct_green)
+                                        }
+                                        1 ->{
+                                            findViewById<ImageView>(R.ViewIds.correct_or_not2).setImageResource(R.drawable.correct_green)
+                                        }
+                                        2 ->{
+                                            findViewById<ImageView>(R.ViewIds.correct_or_not3).setImageResource(R.drawable.correct_green)
+                                        }
+                                        3 ->{
+                                            findViewById<ImageView>(R.ViewIds.correct_or_not4).setImageResource(R.drawable.correct_green)
+                                        }
+                                    }
+                                    break
+                                }
+                            }
+
+                            //options
+                            if (detectHtml.isHtml(data.options!![0]!!.value)) {
+                                findViewById<WebView>(R.ViewIds.option1_html).loadData(
+                                    data.options!![0]!!.value,
+                                    "text/html; charset=UTF-8", null
+                                )}
+                            else {
+                                findViewById<WebView>(R.ViewIds.option1_html).loadData(
+                                    utils.getHtmlString(data.options!![0]!!.value!!),
+                                    "text/html; charset=UTF-8", null
+                                )
+                            }
+
+                            if (detectHtml.isHtml(data.options!![1]!!.value)){
+                                findViewById<WebView>(R.ViewIds.option2_html).loadData(data.options!![1]!!.value, "text/html; charset=UTF-8", null)}
+                            else {
+                                findViewById<WebView>(R.ViewIds.option2_html).loadData(
+                                    utils.getHtmlString(data.options!![1]!!.value!!),
+                                    "text/html; charset=UTF-8", null
+                                )
+                            }
+
+                            if (detectHtml.isHtml(data.options!![2]!!.value)){
+                                findViewById<WebView>(R.ViewIds.option3_html).loadData(data.options!![2]!!.value, "text/html; charset=UTF-8", null)}
+                            else {
+                                findViewById<WebView>(R.ViewIds.option3_html).loadData(
+                                    utils.getHtmlString(data.options!![2]!!.value!!),
+                                    "text/html; charset=UTF-8", null
+                                )
+                            }
+
+                            if (detectHtml.isHtml(data.options!![3]!!.value)){
+                                findViewById<WebView>(R.ViewIds.option4_html).loadData(data.options!![3]!!.value, "text/html; charset=UTF-8", null)}
+                            else {
+                                findViewById<WebView>(R.ViewIds.option4_html).loadData(
+                                    utils.getHtmlString(data.options!![3]!!.value!!),
+                                    "text/html; charset=UTF-8", null
+                                )
+                            }
+
+                            //Explanation
+                            findViewById<WebView>(R.ViewIds.load_answer).loadData(data.solution, "text/html; charset=UTF-8", null)
+                        }
+                    }
+                    else{
+                        findViewById<NestedScrollView>(R.ViewIds.sc_questionOfDay).visibility = View.GONE
+                        findViewById<LinearLayout>(R.ViewIds.ll_noQuestionOfTheDay).visibility = View.VISIBLE
+                        findViewById<RelativeLayout>(R.ViewIds.rl_done).visibility = View.GONE
+                    }
+                }
+
+                override fun onFailure(call: Call<RespQuestionOfDay>, t: Throwable) {
+                }
+
+            })
+
+    }
+
+     fun callStoreDailyActivityApi(){
+        var reqStoreDailyActivity = ReqStoreDailyActivity()
+        reqStoreDailyActivity.courseId=Prefs.getString("qodcourse","")
+        reqStoreDailyActivity.dailyDoseType = 2
+        val calendar = Calendar.getInstance()
+        val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
+        val today = simpleDateFormat.format(calendar.time)
+        reqStoreDailyActivity.date=today
+        val auth = "Bearer ${Prefs.getString("token", " ")}"
+        userService.storeDailyActivity(auth,reqStoreDailyActivity).enqueue(QuestionOfDayActivityCallStoreDailyActivityApiClosure())
+    }
+
+
+    override fun onStart() {
+        super.onStart()
+        callStoreDailyActivityApi()
+    }
+}

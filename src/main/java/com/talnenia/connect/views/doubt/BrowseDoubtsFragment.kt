@@ -1,0 +1,4 @@
+package com.talnenia.connect.views.doubt
+
+private const val ARG_PARAM1: String = "param1"
+private const val ARG_PARAM2: String = "param2"

@@ -1,0 +1,5 @@
+package com.talnenia.marketplace;
+
+// Intentionally empty.
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,116 @@
+package com.talnenia.marketplace.ui.accesscourse
+
+import android.content.Context
+import android.net.Uri
+import android.util.SparseArray
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.Toast
+import androidx.fragment.app.FragmentActivity
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView
+import com.talnenia.connect.extractorlibarary.extr.YouTubeExtractor
+import com.talnenia.connect.extractorlibarary.extr.YtFile
+import com.talnenia.marketplace.R
+
+class ViewCourseActivityExtractYoutubeUrlMExtractorClosure(
+    private val activity: ViewCourseActivity,
+    private val str: String?,
+    context: Context
+) : YouTubeExtractor(context) {
+
+    override fun onExtractionComplete(ytFiles: SparseArray<YtFile>?) {
+        if (ytFiles != null) {
+            if (ytFiles[18] != null) {
+                val downLoadLink = ytFiles[18].url
+                if (!downLoadLink.isBlank()) {
+                    (activity as FragmentActivity).findViewById<SimpleExoPlayerView>(R.id.exoPlayerStore).visibility =
+                        View.VISIBLE
+                    (activity as FragmentActivity).findViewById<RelativeLayout>(R.id.rlYtbPlayer).visibility =
+                        View.GONE
+                    activity.ytbPlaying = false
+                    activity.playSingleVideo(Uri.parse(ytFiles[18].url))
+                    Toast.makeText(
+                        activity,
+                        "Video Streaming in progress!!",
+                        Toast.LENGTH_SHORT
+                    ).show()
+                } else {
+                    //PAYLOAD IS A YOUTUBE VIDEO LINK(FULL URL)
+                    if (str!!.contains("youtube")) {
+                        val videoIdString = str.substring(str.lastIndexOf('=') + 1, str.length)
+                        Toast.makeText(activity, "Video Streaming in progress!!", Toast.LENGTH_SHORT).show()
+                        (activity as FragmentActivity).findViewById<SimpleExoPlayerView>(R.id.exoPlayerStore).visibility = View.GONE
+                        (activity as FragmentActivity).findViewById<RelativeLayout>(R.id.rlYtbPlayer).visibility = View.VISIBLE
+                        activity.ytbPlaying = true
+                        activity.playOnYTBplayer(videoIdString)
+
+                    }
+                    else if (str.contains("youtu.be")) {
+                        val videoIdString = str.substring(17)
+                        Toast.makeText(activity, "Video Streaming in progress!!", Toast.LENGTH_SHORT).show()
+                        (activity as FragmentActivity).findViewById<SimpleExoPlayerView>(R.id.exoPlayerStore).visibility =
+                            View.GONE
+                        (activity as FragmentActivity).findViewById<RelativeLayout>(R.id.rlYtbPlayer).visibility =
+                            View.VISIBLE
+                        activity.ytbPlaying = true
+                        activity.playOnYTBplayer(videoIdString)
+                    }
+                }
+            } else {
+                //PAYLOAD IS A YOUTUBE VIDEO LINK(FULL URL)
+                if (str!!.contains("youtube")) {
+                    val videoIdString =
+                        str.substring(str.lastIndexOf('=') + 1, str.length)
+                    Toast.makeText(
+                        activity,
+                        "Video Streaming in progress!!",
+                        Toast.LENGTH_SHORT
+                    ).show()
+                    (activity as FragmentActivity).findViewById<SimpleExoPlayerView>(R.id.exoPlayerStore).visibility =
+                        View.GONE
+                    (activity as FragmentActivity).findViewById<RelativeLayout>(R.id.rlYtbPlayer).visibility =
+                        View.VISIBLE
+                    activity.ytbPlaying = true
+                    activity.playOnYTBplayer(videoIdString)
+
+                }
+                else if (str.contains("youtu.be")) {
+                    val videoIdString = str.substring(17)
+                    Toast.makeText(activity, "Video Streaming in progress!!", Toast.LENGTH_SHORT).show()
+                    (activity as FragmentActivity).findViewById<SimpleExoPlayerView>(R.id.exoPlayerStore).visibility = View.GONE
+                    (activity as FragmentActivity).findViewById<RelativeLayout>(R.id.rlYtbPlayer).visibility = View.VISIBLE
+                    activity.ytbPlaying = true
+                    activity.playOnYTBplayer(videoIdString)
+                }
+            }
+        } else {
+            //PAYLOAD IS A YOUTUBE VIDEO LINK(FULL URL)
+            if (str!!.contains("youtube")) {
+                val videoIdString =
+                    str.substring(str.lastIndexOf('=') + 1, str.length)
+                Toast.makeText(
+                    activity,
+                    "Video Streaming in progress!!",
+                    Toast.LENGTH_SHORT
+                ).show()
+                (activity as FragmentActivity).findViewById<SimpleExoPlayerView>(R.id.exoPlayerStore).visibility =
+                    View.GONE
+                (activity as FragmentActivity).findViewById<RelativeLayout>(R.id.rlYtbPlayer).visibility =
+                    View.VISIBLE
+                activity.ytbPlaying = true
+                activity.playOnYTBplayer(videoIdString)
+
+            }
+            else if (str.contains("youtu.be")) {
+                val videoIdString = str.substring(17)
+                Toast.makeText(activity, "Video Streaming in progress!!", Toast.LENGTH_SHORT).show()
+                (activity as FragmentActivity).findViewById<SimpleExoPlayerView>(R.id.exoPlayerStore).visibility =
+                    View.GONE
+                (activity as FragmentActivity).findViewById<RelativeLayout>(R.id.rlYtbPlayer).visibility =
+                    View.VISIBLE
+                activity.ytbPlaying = true
+                activity.playOnYTBplayer(videoIdString)
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.talnenia.marketplace.ui.accesscourse.adapter
+
+enum class ContentType {
+    SECTION,
+    SUBSECTION
+}

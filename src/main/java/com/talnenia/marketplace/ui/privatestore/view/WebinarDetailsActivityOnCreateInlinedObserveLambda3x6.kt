@@ -1,0 +1,18 @@
+package com.talnenia.marketplace.ui.privatestore.view
+
+import android.view.View
+
+import com.talnenia.connect.model.marketplace.RespWebinarDetails
+
+internal class WebinarDetailsActivityOnCreateInlinedObserveLambda3x6(private val socialLink: RespWebinarDetails.Data.Extras.SocialLink, private val observer: WebinarDetailsActivityOnCreateInlinedObserveClosure3) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+
+        val linkUrl = socialLink.url
+        if (linkUrl == null || linkUrl.isBlank()) {
+            observer.activity.utils.showError("Invalid Link")
+            return
+        }
+        observer.activity.openInChrome(linkUrl)
+    }
+}
