@@ -6,7 +6,7 @@ import org.koin.dsl.module.module
 
 class AppModule {
 
-    fun getAppModules(): (KoinContext) -> ModuleDefinition = module(definition = AppModuleGetAppModulesClosure)
+    val appModules: (KoinContext) -> ModuleDefinition = module(definition = AppModuleGetAppModulesClosure)
 
     fun getNetModule(baseUrl: String): (KoinContext) -> ModuleDefinition = module(definition = AppModuleGetNetModuleClosure(baseUrl))
 

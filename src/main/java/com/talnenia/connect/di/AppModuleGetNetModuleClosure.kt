@@ -1,6 +1,7 @@
 package com.talnenia.connect.di
 
 import com.talnenia.connect.data.remote.ApiInterface
+import com.talnenia.connect.retrofit.ServerSetting
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import org.koin.core.instance.InstanceRequest
@@ -19,6 +20,7 @@ internal class AppModuleGetNetModuleClosure(private val baseUrl: String) : Funct
     module.definitions.add(BeanDefinition("", OkHttpClient::class,
         definition = { _: ParameterList ->
           OkHttpClient.Builder()
+                .addInterceptor(ServerSetting.interceptor)
                 .addInterceptor(HttpLoggingInterceptor().apply {
                   level = HttpLoggingInterceptor.Level.BASIC
                 }).build()

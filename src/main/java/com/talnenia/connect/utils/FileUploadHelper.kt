@@ -13,7 +13,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.alvalix.talnenia.R
-import com.alvalix.talnenia.R.ViewIds
+import com.alvalix.talnenia.R.id as ViewIds
 import com.deishelon.roundedbottomsheet.RoundedBottomSheetDialogFragment
 import okhttp3.MultipartBody
 import org.koin.android.ext.android.inject

@@ -37,6 +37,8 @@ import java.util.TimeZone
 
 class Utils(private val context: Context, private val customToast: CustomToast?) {
 
+    fun isConnectedToInternet() = isConnectedToInternet
+    @get:JvmName("connectedToInternetValue")
     val isConnectedToInternet: Boolean
         get() {
             val cm = context
@@ -67,15 +69,23 @@ class Utils(private val context: Context, private val customToast: CustomToast?)
         customToast!!.setCustomToast(error)
     }
 
+    fun getToken() = token
+    @get:JvmName("tokenValue")
     val token: String
         get() = Prefs.getString("token", "")
 
+    fun getCurrentAttemptId() = currentAttemptId
+    @get:JvmName("currentAttemptIdValue")
     val currentAttemptId: String
         get() = Prefs.getString("attempt_id", "")
 
+    fun getCurrentQuizId() = currentQuizId
+    @get:JvmName("currentQuizIdValue")
     val currentQuizId: String
         get() = Prefs.getString("current_quiz_id", "")
 
+    fun getOrgId() = orgId
+    @get:JvmName("orgIdValue")
     val orgId: String
         get() = Prefs.getString("my_organization", "")
 
@@ -149,6 +159,10 @@ class Utils(private val context: Context, private val customToast: CustomToast?)
         }
     }
 
+
+    @get:JvmName("regularFontValue")
+    val regularFont: Typeface
+        get() = getRegularFont()
 
     fun getRegularFont(): Typeface {
 

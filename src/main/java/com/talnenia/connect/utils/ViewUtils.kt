@@ -12,4 +12,7 @@ object ViewUtils {
         visibility = View.VISIBLE
     }
 
+    @JvmName("hideView") fun hide(view: View) = view.hide()
+    @JvmName("showView") fun show(view: View) = view.show()
+
 }

@@ -332,26 +332,26 @@ interface ApiInterface {
 
     // Send OTP To Server
     @POST("notifications/verify-otp")
-    fun sendOtpToServer(@Body body: HashMap<String?, String?>?): Single<OtpSuccess>
+    fun sendOtpToServer(@Body body: HashMap<String, String>): Single<OtpSuccess>
 
     // send token to firebase
     @POST("user/fcm/register")
     fun sendTokenToFirebase(
         @Header("Authorization") token: String,
         @Body body: HashMap<String, String>
-    ): Single<SuccessResponse?>
+    ): Single<SuccessResponse>
 
     // Get OTP from server
     @POST("notifications/send-otp")
-    fun getOtpFromServer(@Body body: HashMap<String?, String?>?): Single<SuccessResponse>
+    fun getOtpFromServer(@Body body: HashMap<String, String>): Single<SuccessResponse>
 
     // Send OTP To Server
     @POST("auth/login/otp")
-    fun loginViaOtpGetUserData(@Body body: HashMap<String?, String?>?): Single<UserResponse>
+    fun loginViaOtpGetUserData(@Body body: HashMap<String, String>): Single<UserResponse>
 
     // Send Login Data to server
     @POST("auth/login")
-    fun makeLoginOnServer(@Body body: HashMap<String, String?>?): Single<UserResponse>
+    fun makeLoginOnServer(@Body body: HashMap<String, String>): Single<UserResponse>
 
     // fetch batch list from server
     @POST("/user/organisation/batches")
@@ -369,22 +369,22 @@ interface ApiInterface {
     fun storeBookmark(
         @Header("Authorization") token: String,
         @Body body: HashMap<String, String>
-    ): Single<SuccessResponse?>
+    ): Single<SuccessResponse>
 
     // Bookmarks by category
     @POST("bookmark/category")
     fun fetchCategoryBookmark(
         @Header("Authorization") token: String,
         @Body body: HashMap<String, String>
-    ): Single<MutableList<Bookmark?>?>
+    ): Single<List<Bookmark>>
 
     //For Obtaining count of all bookmarks
     @GET("bookmark/all")
-    fun getAllBookmarkCount(@Header("Authorization") token: String): Single<MutableList<BookmarkCount?>?>
+    fun getAllBookmarkCount(@Header("Authorization") token: String): Single<List<BookmarkCount>>
 
     // get user profile
     @GET("user/profile")
-    fun getUserProfile(@Header("Authorization") token: String): Single<Profile?>
+    fun getUserProfile(@Header("Authorization") token: String): Single<Profile>
 
     // Fetch events
     @POST("/event/fetch")
@@ -496,140 +496,140 @@ interface ApiInterface {
     fun finishAttempt(
         @Header("Authorization") token: String,
         @Body body: HashMap<String, String>
-    ): Single<AttemptId?>
+    ): Single<AttemptId>
 
     // Fetch Pending Batches
     @POST("batch/pendingRequests")
     fun fetchPendingRequests(
         @Header("Authorization") token: String?,
         @Body body: ReqPendingBatches?
-    ): Single<RespPendingBatches?>
+    ): Single<RespPendingBatches>
 
     // Approve Pending Batches
     @POST("user/profile/approve/request")
     fun approvePendingRequest(
         @Header("Authorization") token: String?,
         @Body body: ReqApprovePendingStudents?
-    ): Single<RespApprovePendingStudents?>
+    ): Single<RespApprovePendingStudents>
 
     // Restore Pending Batches
     @POST("user/profile/restore/request")
     fun restorePendingRequest(
         @Header("Authorization") token: String?,
         @Body body: ReqApprovePendingStudents?
-    ): Single<RespApprovePendingStudents?>
+    ): Single<RespApprovePendingStudents>
 
     // Reject Pending Batches
     @POST("user/profile/reject/request")
     fun rejectPendingRequest(
         @Header("Authorization") token: String?,
         @Body body: ReqApprovePendingStudents?
-    ): Single<RespApprovePendingStudents?>
+    ): Single<RespApprovePendingStudents>
 
     // Students In batch
     @POST("batch/student")
     fun fetchStudentsInBatch(
         @Header("Authorization") token: String?,
         @Body body: ReqStudentsInBatch?
-    ): Single<RespStudentsInBatch?>
+    ): Single<RespStudentsInBatch>
 
     // User Profile Details
     @POST("user/profile/details")
     fun fetchUserProfileDetail(
         @Header("Authorization") token: String?,
         @Body body: ReqUserProfileDetail?
-    ): Single<RespUserProfileDetail?>
+    ): Single<RespUserProfileDetail>
 
     // Delete student
     @POST("user/profile/delete")
     fun deleteUser(
         @Header("Authorization") token: String?,
         @Body body: ReqUserDelete?
-    ): Single<RespUserDelete?>
+    ): Single<RespUserDelete>
 
     // Delete batch
     @POST("batch/delete")
     fun deleteBatch(
         @Header("Authorization") token: String?,
         @Body body: ReqDeleteBatch?
-    ): Single<RespDeleteBatch?>
+    ): Single<RespDeleteBatch>
 
     // Restore batch
     @POST("batch/restore")
     fun restoreBatch(
         @Header("Authorization") token: String?,
         @Body body: ReqRestoreBatch?
-    ): Single<RespRestoreBatch?>
+    ): Single<RespRestoreBatch>
 
     // Edit batch
     @POST("batch/update")
     fun editBatch(
         @Header("Authorization") token: String?,
         @Body body: ReqBatchUpdate?
-    ): Single<RespBatchUpdate?>
+    ): Single<RespBatchUpdate>
 
     // Add Batch Api
     @POST("batch/register")
     fun addBatch(
         @Header("Authorization") token: String?,
         @Body body: ReqAddBatch?
-    ): Single<RespAddBatch?>
+    ): Single<RespAddBatch>
 
     // Clone batch
     @POST("batch/clone")
     fun cloneBatch(
         @Header("Authorization") token: String?,
         @Body body: ReqCloneBatch?
-    ): Single<RespCloneBatch?>
+    ): Single<RespCloneBatch>
 
     // Batches of users
     @POST("batch/fetch/batch/users")
     fun fetchBatchesInOrganisation(
         @Header("Authorization") token: String?,
         @Body body: ReqUserBatches?
-    ): Single<List<RespUserBatches?>?>
+    ): Single<List<RespUserBatches>>
 
     // Change password
     @POST("user/profile/update/password")
     fun changeStudentPassword(
         @Header("Authorization") token: String?,
         @Body body: ReqChangeStudentPassword?
-    ): Single<RespChangeStudentPassword?>
+    ): Single<RespChangeStudentPassword>
 
     // Update student profile
     @POST("user/profile/update")
     fun updateStudentProfile(
         @Header("Authorization") token: String?,
         @Body body: ReqUpdateProfile?
-    ): Single<RespUpdateProfile?>
+    ): Single<RespUpdateProfile>
 
     // Mark student fee status
     @POST("studentFees/update")
     fun updateIndividualInstallment(
         @Header("Authorization") token: String?,
         @Body body: ReqUpdateIndividualStudent?
-    ): Single<RespUpdateIndividualStudent?>
+    ): Single<RespUpdateIndividualStudent>
 
     // store student installment
     @POST("studentFees/store")
     fun storeIndividualInstallment(
         @Header("Authorization") token: String?,
         @Body body: ReqStoreStudentInstallment?
-    ): Single<RespStoreStudentInstallment?>
+    ): Single<RespStoreStudentInstallment>
 
     // delete student installment
     @POST("studentFees/delete")
     fun deleteIndividualInstallment(
         @Header("Authorization") token: String?,
         @Body body: ReqDeleteStudentFees?
-    ): Single<RespDeleteStudentFees?>
+    ): Single<RespDeleteStudentFees>
 
     // store batch installment
     @POST("studentFees/batch/fees")
     fun storeBatchInstallment(
         @Header("Authorization") token: String?,
         @Body body: ReqStoreBatchFees?
-    ): Single<RespStoreBatchFees?>
+    ): Single<RespStoreBatchFees>
 
     // Fetch total revenue
     @POST("studentFees/total/revenue")
@@ -637,7 +637,7 @@ interface ApiInterface {
         @Header("Authorization") token: String?,
         @Query("dateRange") dataRange:String,
         @Body body: ReqFetchTotalRevenue?
-    ): Single<RespFetchTotalRevenue?>
+    ): Single<RespFetchTotalRevenue>
 
     // Fetch total fee revenue
     @POST("studentFees/total/revenue")
@@ -645,7 +645,7 @@ interface ApiInterface {
         @Header("Authorization") token: String?,
         @Query("dateRange") dataRange:String,
         @Body body: com.talnenia.connect.admin.model.feedashboard.ReqFetchTotalRevenue?
-    ): Single<com.talnenia.connect.admin.model.feedashboard.RespFetchTotalRevenue?>
+    ): Single<com.talnenia.connect.admin.model.feedashboard.RespFetchTotalRevenue>
 
     // Fetch student wise fees transaction
     @POST("studentFees/transactions")
@@ -653,7 +653,7 @@ interface ApiInterface {
         @Header("Authorization") token: String?,
         @Query("dateRange") dataRange:String,
         @Body body: ReqFetchTotalRevenue?
-    ): Single<RespStudentFeesTransaction?>
+    ): Single<RespStudentFeesTransaction>
 
 
     // Fetch students revenue
@@ -662,7 +662,7 @@ interface ApiInterface {
         @Header("Authorization") token: String?,
         @Query("dateRange") dataRange:String,
         @Body body: ReqFetchTotalRevenue?
-    ): Single<RespRevenueFromStudent?>
+    ): Single<RespRevenueFromStudent>
 
     // Fetch total pending fees
     @POST("studentFees/total/fees/pending")
@@ -670,7 +670,7 @@ interface ApiInterface {
         @Header("Authorization") token: String?,
         @Query("dateRange") dataRange:String,
         @Body body: ReqFetchTotalRevenue?
-    ): Single<RespPendingStudentsFees?>
+    ): Single<RespPendingStudentsFees>
 
     // Send pending fee notification
     @POST("studentFees/students/fees/pending/notify")
@@ -678,7 +678,7 @@ interface ApiInterface {
         @Header("Authorization") token: String?,
         @Query("dateRange") dataRange:String,
         @Body body: ReqNotifyPendingFeeStudents?
-    ): Single<RespNotifyPendingFeeStudents?>
+    ): Single<RespNotifyPendingFeeStudents>
 
     // Fetch all transactions
     @POST("studentFees/transactions")
@@ -687,7 +687,7 @@ interface ApiInterface {
         @Query("dateRange") dataRange:String,
         @Query("pageLimit") pageLimit:Int,
         @Body body: ReqFetchFeeTransactions?
-    ): Single<RespFetchFeeTransactions?>
+    ): Single<RespFetchFeeTransactions>
 
     // Fetch chart wise data
     @POST("studentFees/total/revenue/chartwise")
@@ -695,7 +695,7 @@ interface ApiInterface {
         @Header("Authorization") token: String?,
         @Query("dataFormat") dataRange:String,
         @Body body: ReqFetchTotalRevenue?
-    ): Single<RespChartWiseRevenue?>
+    ): Single<RespChartWiseRevenue>
 
     // Fetch chart wise data
     @POST("studentFees/total/revenue/chartwise")
@@ -703,7 +703,7 @@ interface ApiInterface {
         @Header("Authorization") token: String?,
         @Query("dataFormat") dataRange:String,
         @Body body: ReqFetchFeeTransChart?
-    ): Single<RespFetchFeeTransChart?>
+    ): Single<RespFetchFeeTransChart>
 
     // Fetch pending fees
     @POST("studentFees/total/fees/pending")
@@ -711,7 +711,7 @@ interface ApiInterface {
         @Header("Authorization") token: String?,
         @Query("dateRange") dataRange:String,
         @Body body: ReqFetchPendingFees?
-    ): Single<RespFetchPendingFees?>
+    ): Single<RespFetchPendingFees>
 
     // Fetch individual fees detail
     @POST("studentFees/individual/fees")
@@ -725,49 +725,49 @@ interface ApiInterface {
     fun getAllStudentFees(
         @Header("Authorization") token: String?,
         @Body request: ReqAllStudentFee?
-    ): Single<RespAllStudentFees?>
+    ): Single<RespAllStudentFees>
 
     // Send notification to selected student
     @POST("user/send/notification")
     fun sendIndividualNotification(
         @Header("Authorization") token: String?,
         @Body request: ReqNotifyStudent?
-    ): Single<RespNotifyStudent?>
+    ): Single<RespNotifyStudent>
 
     // add bank account
     @POST("bankAccount/store")
     fun storeBankAccount(
         @Header("Authorization") token: String?,
         @Body request: ReqAddBankAccount
-    ): Single<RespAddBankAccount?>
+    ): Single<RespAddBankAccount>
 
     // Check account approval
     @POST("bankAccount/approve/validity")
     fun checkAccountApproval(
         @Header("Authorization") token: String?,
         @Body request: ReqAccountApproval
-    ): Single<RespAccountApproval?>
+    ): Single<RespAccountApproval>
 
     // Check bank account validity
     @POST("bankAccount/validity")
     fun bankAccountValidity(
         @Header("Authorization") token: String?,
         @Body request: ReqBankAccountValidity
-    ): Single<RespBankAccountValidity?>
+    ): Single<RespBankAccountValidity>
 
     // Fetch last week product sold
     @POST("store/product/fetch/product/sold/report")
     fun fetchLastWeekProductSold(
         @Header("Authorization") token: String?,
         @Body request: ReqFetchLastWeekProductSold?
-    ): Single<RespFetchLastWeekProductSold?>
+    ): Single<RespFetchLastWeekProductSold>
 
     // Fetch last week revenue amount
     @POST("store/product/fetch/total/revenue/report")
     fun fetchLastWeekRevenueAmount(
         @Header("Authorization") token: String?,
         @Body request: ReqFetchLastWeekRevenueAmount?
-    ): Single<RespFetchLastWeekRevenueAmount?>
+    ): Single<RespFetchLastWeekRevenueAmount>
 
     // Fetch product revenue amount
     @POST("store/product/fetch/org/totals")
@@ -775,7 +775,7 @@ interface ApiInterface {
         @Header("Authorization") token: String?,
         @Body request: ReqFetchProductPurchaseTotals?,
         @Query("all") all: Boolean
-    ): Single<RespFetchProductPurchaseTotals?>
+    ): Single<RespFetchProductPurchaseTotals>
 
     // Fetch transaction history
     @POST("store/product/fetch/student/history")
@@ -783,119 +783,119 @@ interface ApiInterface {
         @Header("Authorization") token: String?,
         @Body request: ReqFetchStudentTransactionHistory?,
         @Query("all") all: Boolean
-    ): Single<RespFetchStudentTransactionHistory?>
+    ): Single<RespFetchStudentTransactionHistory>
 
     // Fetch date wise dataset for chart
     @POST("store/product/fetch/date/revenue/report")
     fun fetchDateWiseDataForChart(
         @Header("Authorization") token: String?,
         @Body request: ReqDateWiseRevenue?
-    ): Single<RespDateWiseRevenue?>
+    ): Single<RespDateWiseRevenue>
 
     // Send push notification for cart
     @POST("store/product/fetch/sendPushNotification")
     fun sendPushNotificationForCart(
         @Header("Authorization") token: String?,
         @Body request: ReqSendPushNotification?
-    ): Single<RespSendPushNotification?>
+    ): Single<RespSendPushNotification>
 
     // Fetch student's assignments
     @POST("homework/assignments/fetch/details")
     fun fetchAssignmentDetails(
         @Header("Authorization") token: String?,
         @Body request: ReqAssignmentDetails?
-    ): Single<List<RespAssignmentDetails?>?>
+    ): Single<List<RespAssignmentDetails>>
 
     // Edit student's assignment
     @POST("homework/assignments/update")
     fun updateAssignment(
         @Header("Authorization") token: String?,
         @Body request: ReqAssignmentUpdate?
-    ): Single<RespAssignmentUpdate?>
+    ): Single<RespAssignmentUpdate>
 
     // delete student's assignment
     @POST("homework/assignments/delete")
     fun deleteAssignment(
         @Header("Authorization") token: String?,
         @Body request: ReqDeleteAssignment?
-    ): Single<RespDeleteAssignment?>
+    ): Single<RespDeleteAssignment>
 
     // Fetch all assignment details
     @POST("homework/assignments/show")
     fun fetchAllAssignmentsInOrganisation(
         @Header("Authorization") token: String?,
         @Body request: ReqShowAssignments?
-    ): Single<RespShowAssignment?>
+    ): Single<RespShowAssignment>
 
     // Store assignment
     @POST("homework/assignments/store")
     fun storeAssignment(
         @Header("Authorization") token: String?,
         @Body request: ReqStoreAssignment?
-    ): Single<RespStoreAssignment?>
+    ): Single<RespStoreAssignment>
 
     // Store student's submission
     @POST("homework/submission/store")
     fun storeSubmission(
         @Header("Authorization") token: String?,
         @Body request: ReqStoreSubmission?
-    ): Single<RespStoreSubmission?>
+    ): Single<RespStoreSubmission>
 
     // Fetch student's assignment
     @POST("homework/submission/fetch/student")
     fun fetchStudentSubmissions(
         @Header("Authorization") token: String?,
         @Body request: ReqFetchStudentSubmission?
-    ): Single<RespFetchStudentSubmission?>
+    ): Single<RespFetchStudentSubmission>
 
     // fetch Student's assignments
     @POST("homework/submission/assignment/student")
     fun fetchAllStudentAssignments(
         @Header("Authorization") token: String?,
         @Body request: ReqFetchStudentAssignment?
-    ): Single<RespFetchStudentAssignment?>
+    ): Single<RespFetchStudentAssignment>
 
     // update Student's attachment
     @POST("homework/submission/update")
     fun updateStudentSubmission(
         @Header("Authorization") token: String?,
         @Body request: ReqUpdateStudentSubmission?
-    ): Single<RespUpdateStudentSubmission?>
+    ): Single<RespUpdateStudentSubmission>
 
     // evaluate student's assignment
     @POST("homework/submission/evalute/marks")
     fun evaluateStudentsAssignment(
         @Header("Authorization") token: String?,
         @Body request: ReqEvaluateAssignment?
-    ): Single<RespEvaluateAssignment?>
+    ): Single<RespEvaluateAssignment>
 
     // Delete student's submitted attachment
     @POST("homework/submission/delete")
     fun deleteAttachmentStudent(
         @Header("Authorization") token: String?,
         @Body request: ReqDeleteStudentAttachment?
-    ): Single<RespDeleteStudentAttachment?>
+    ): Single<RespDeleteStudentAttachment>
 
     // Unlink attachment
     @POST("assignments/unlink/attachements")
     fun unlinkAttachment(
         @Header("Authorization") token: String?,
         @Body request: ReqUnlinkAttachment?
-    ): Single<RespUnlinkAttachment?>
+    ): Single<RespUnlinkAttachment>
 
     // fetch student details
     @POST("homework/submission/details")
     fun fetchStudentAssignmentDetail(
         @Header("Authorization") token: String?,
         @Body request: ReqStudentAssignmentDetails?
-    ): Single<List<RespStudentAssignmentDetails?>?>
+    ): Single<List<RespStudentAssignmentDetails>>
 
     // add enquiry data
     @POST("enquiry/store")
     fun storeEnquiry(
         @Header("Authorization") token: String?,
         @Body request: ReqStoreEnquiry?
-    ): Single<RespStoreEnquiry?>
+    ): Single<RespStoreEnquiry>
 
     // fetch all enquiry data
     @POST("enquiry/fetch/all")
@@ -909,13 +909,13 @@ interface ApiInterface {
     fun deleteEnquiry(
         @Header("Authorization") token: String?,
         @Body request: ReqDeleteEnquiry?
-    ): Single<RespDeleteEnquiry?>
+    ): Single<RespDeleteEnquiry>
 
     @POST("lead/add")
     fun addNewLead(
         @Header("Authorization") token: String?,
         @Body request: ReqAddLead?
-    ): Single<RespAddLead?>
+    ): Single<RespAddLead>
 
     @GET("lead/fetch/all")
     fun getAllLeads(
@@ -928,14 +928,14 @@ interface ApiInterface {
     fun updateLead(
         @Header("Authorization") token: String?,
         @Body request: ReqUpdateLead?
-    ): Single<RespUpdateLead?>
+    ): Single<RespUpdateLead>
 
     // fetch all doubts
     @POST("doubt/fetch/all")
     fun fetchAllDoubts(
         @Header("Authorization") token: String?,
         @Body request: ReqAllDoubts?
-    ): Single<RespAllDoubts?>
+    ): Single<RespAllDoubts>
 
 
     // Admins Feedback Api's
@@ -945,56 +945,56 @@ interface ApiInterface {
     fun postFeedback(
         @Header("Authorization") token: String?,
         @Body request: ReqAdminFeedback?
-    ): Single<RespAdminFeedback?>
+    ): Single<RespAdminFeedback>
 
     // Check admin feedback
     @POST("adminsFeedback/fetch/all")
     fun checkForAdminFeedback(
         @Header("Authorization") token: String?,
         @Body request: ReqCheckAdminFeedback?
-    ): Single<RespCheckAdminFeedback?>
+    ): Single<RespCheckAdminFeedback>
 
     // Send SMS
     @POST("notifications/send-message")
     fun sendSMS(
         @Header("Authorization") token: String?,
         @Body request: ReqSendSms?
-    ): Single<RespSendSms?>
+    ): Single<RespSendSms>
 
     @GET("oldExams")
     fun getOldExamsFromServer(
         @Header("Authorization") token: String?
-    ): Single<OldExamContent?>?
+    ): Single<OldExamContent>
 
     @POST("attempt/quiz/all")
     fun fecthAllAttemptList(
         @Header("Authorization") token: String?,
-        @Body httpRequestBody: HashMap<String?, String?>?
-    ): Single<List<ArchiveAttempt?>?>?
+        @Body httpRequestBody: HashMap<String, String>
+    ): Single<List<ArchiveAttempt>>
 
     @POST("csm/fetch/details")
     fun fetchCsmDetails(
         @Header("Authorization") token: String?,
         @Body body: ReqCsmDetails?
-    ): Single<RespCsmDetails?>
+    ): Single<RespCsmDetails>
 
     @GET("quizzes?syllabus=0&type=Exam")
     fun getQuizzesForUser(
         @Header("Authorization") token: String?
-    ): Single<QuizResponse?>?
+    ): Single<QuizResponse>
 
     // Subjects
     @GET("subject/all")
     fun getAllSubjects(
         @Header("Authorization") token: String?
-    ): Single<List<Subjects?>?>?
+    ): Single<List<Subjects>>
 
 
     @POST("course/fetch/batch")
     fun fetchBatchWiseCourses(
         @Header("Authorization") token: String?,
         @Body body: ReqBatchWiseCourse?
-    ): Single<RespBatchWiseCourse?>
+    ): Single<RespBatchWiseCourse>
 
 
     // fetch batches in organisation
@@ -1002,62 +1002,62 @@ interface ApiInterface {
     fun fetchAllBatchesInOrg(
         @Header("Authorization") token: String?,
         @Body body: ReqOrgBatches?
-    ): Single<RespOrgBatches?>
+    ): Single<RespOrgBatches>
 
     @POST("organisation/batches")
     fun fetchAllBatchesInOrganisation(
         @Header("Authorization") token: String?,
         @Body body: ReqBatchesInOrganisation?
-    ): Single<RespBatchesInOrganisation?>
+    ): Single<RespBatchesInOrganisation>
 
     @POST("organisation/batches/v2")
     fun fetchAllBatchesInOrganisationV2(
         @Header("Authorization") token: String?,
         @Body body: ReqBatchesInOrganisationV2?
-    ): Single<RespBatchesInOrganisationV2?>
+    ): Single<RespBatchesInOrganisationV2>
 
     @POST("organisation/fetch/faculty/batches")
     fun fetchBatchesForFaculty(
         @Header("Authorization") token: String?,
         @Body body: ReqOrgBatches?
-    ): Single<List<RespFacultyBatches?>?>
+    ): Single<List<RespFacultyBatches>>
 
     @POST("attendance/store")
     fun storeBatchAttendance(
         @Header("Authorization") token: String?,
         @Body body: ReqStoreBatchAttendance?
-    ): Single<RespStoreBatchAttendance?>
+    ): Single<RespStoreBatchAttendance>
 
     @POST("attendance/update")
     fun updateBatchAttendance(
         @Header("Authorization") token: String?,
         @Body body: ReqUpdateBatchAttendance?
-    ): Single<RespUpdateBatchAttendance?>
+    ): Single<RespUpdateBatchAttendance>
 
     @POST("attendance/fetch/batch/attendance")
     fun fetchBatchAttendance(
         @Header("Authorization") token: String?,
         @Body body: ReqFetchBatchAttendance?
-    ): Single<List<RespFetchBatchAttendance?>?>
+    ): Single<List<RespFetchBatchAttendance>>
 
     // batch specific content
     @POST("content-library/content/fetch/batch")
     fun fetchBatchWiseContent(
         @Header("Authorization") token: String?,
         @Body body: ReqBatchWiseContent?
-    ): Single<List<RespBatchWiseContent?>?>
+    ): Single<List<RespBatchWiseContent>>
 
     @GET("batch/fetch/all?deleted=1")
     fun fetchDeletedBatchesInOrganisation(
         @Header("Authorization") token: String?
-    ): Single<RespDeletedBatchesInOrganisation?>
+    ): Single<RespDeletedBatchesInOrganisation>
 
     //update batch to student api
     @POST("user/batches/update")
     fun updateStudentBatches(
         @Header("Authorization") token: String?,
         @Body body: ReqUpdateStudentBatch?
-    ): Single<RespUpdateStudentBatch?>
+    ): Single<RespUpdateStudentBatch>
 
     // admin dashboard apis
 
@@ -1066,15 +1066,15 @@ interface ApiInterface {
     fun getAdminDashboardProgress(
         @Header("Authorization") token: String?,
         @Body body: ReqAdminDashboardProgress?
-    ): Single<RespAdminDashboardProgress?>
+    ): Single<RespAdminDashboardProgress>
 
 
     // fetch all batch by quiz
     @POST("batch/fetch/quiz/batch")
     fun getAllBatchByQuiz(
         @Header("Authorization") token: String?,
-        @Body body: HashMap<String?, String?>?
-    ): Single<ResQuizByBatch?>
+        @Body body: HashMap<String, String>
+    ): Single<ResQuizByBatch>
 
 
     //publish quiz
@@ -1082,257 +1082,257 @@ interface ApiInterface {
     fun publishQuiz(
         @Header("Authorization") token: String?,
         @Body body: ReqQuizPublish?
-    ): Single<RespQuizPublish?>
+    ): Single<RespQuizPublish>
 
     @POST("quiz/unPublish")
     fun unpublishQuiz(
         @Header("Authorization") token: String?,
         @Body body: ReqUnpublishQuiz?
-    ): Single<RespUnpublishQuiz?>
+    ): Single<RespUnpublishQuiz>
 
     @POST("attempt/bulkresume/v2")
     fun resumeStudentsAttempt(
         @Header("Authorization") token: String?,
         @Body body: ReqResumeAttempt?
-    ): Single<RespResumeAttempt?>
+    ): Single<RespResumeAttempt>
 
     // students currently attempting a quiz
     @POST("attempt/fetch/quiz/attempt")
     fun fetchActiveStudents(
         @Header("Authorization") token: String?,
         @Body body: ReqActiveStudents?
-    ): Single<List<RespLiveTracking?>?>
+    ): Single<List<RespLiveTracking>>
 
     // begin attempt
     @POST("attempt/begin")
     fun getAttemptId(
         @Header("Authorization") token: String?,
-        @Body body: HashMap<String?, String?>?
+        @Body body: HashMap<String, Any>
     ): Single<AttemptId>
 
     @POST("reference-material/topic/fetch")
     fun getReferenceContent(
         @Header("Authorization") token: String?,
-        @Body body: HashMap<String?, String?>?
-    ): Single<ContentVideos?>
+        @Body body: HashMap<String, String>
+    ): Single<ContentVideos>
 
     // Update device limit of organization
     @POST("organisation/update")
     fun updateDeviceLimit(
         @Header("Authorization") token: String?,
-        @Body body: HashMap<String?, Any?>?
-    ): Single<RespRemoveDevice?>
+        @Body body: HashMap<String, Any>
+    ): Single<RespRemoveDevice>
 
     // Fetch fee details of student
     @POST("fee/student/details")
     fun getStudentFeeDetails(
         @Header("Authorization") token: String?,
-        @Body body: HashMap<String?, String?>?
-    ): Single<FeeModel?>
+        @Body body: HashMap<String, String>
+    ): Single<FeeModel>
 
     // fetch courses of user
     @POST("user/organisation/courses")
     fun getUserCourses(
         @Header("Authorization") contentRange: String?,
-        @Body body: HashMap<String?, String?>?
-    ): Observable<UserCourses?>
+        @Body body: HashMap<String, String>
+    ): Observable<UserCourses>
 
     // get subject information
     @POST("course/details")
     fun getSubjectsFromCourseId(
         @Header("Authorization") token: String?,
-        @Body body: HashMap<String?, String?>?
-    ): Observable<SubjectsPojo?>
+        @Body body: HashMap<String, String>
+    ): Observable<SubjectsPojo>
 
     // Gets quiz by passing id
     @POST("quiz/show")
     fun getQuizById(
         @Header("Authorization") token: String?,
-        @Body body: HashMap<String?, String?>?
-    ): Single<QuizSingle?>
+        @Body body: HashMap<String, Any>
+    ): Single<QuizSingle>
 
     // Fetch Practice content
     @POST("practiceAttempt/fetch/practice")
     fun fetchPracticeQuestion(
         @Header("Authorization") token: String?,
         @Body body: HashMap<String, String>
-    ): Single<PracticeQuestion?>
+    ): Single<PracticeQuestion>
 
     // get all subjects present in org
     @POST("organisation/subjects")
     fun getSubjectsFromOrg(
         @Header("Authorization") token: String?,
-        @Body body: HashMap<String?, String?>?
-    ): Single<List<AllSubjects?>?>?
+        @Body body: HashMap<String, String>
+    ): Single<List<AllSubjects>>
 
     //fetch all analysis data
     @POST("analysis/individual")
     fun getDetailedAnalysis(
         @Header("Authorization") token: String?,
-        @Body body: HashMap<String?, String?>?
-    ): Single<DetailedAnalysis?>?
+        @Body body: HashMap<String, String>
+    ): Single<DetailedAnalysis>
 
     // fetch all chapter list
     @POST("subject/chapters")
     fun getChapterForSubject(
         @Header("Authorization") token: String?,
-        @Body body: HashMap<String?, String?>?
-    ): Single<ChapterResponse?>?
+        @Body body: HashMap<String, String>
+    ): Single<ChapterResponse>
 
     // get subtopic analysis
     @POST("analysis/subtopic")
     fun getSubtopicAnalysis(
         @Header("Authorization") token: String?,
-        @Body body: HashMap<String?, String?>?
-    ): Single<List<SubtopicAnalysis?>?>?
+        @Body body: HashMap<String, String>
+    ): Single<List<SubtopicAnalysis>>
 
     // fetch subtopics data
     @POST("chapter/subtopics")
     fun getSubtopicsData(
         @Header("Authorization") token: String?,
-        @Body body: HashMap<String?, String?>?
-    ): Single<SubtopicsData?>?
+        @Body body: HashMap<String, String>
+    ): Single<SubtopicsData>
 
     // Gets subject wise analysis progress
     @POST("analysis/subject")
     fun subjectWiseAnalysis(
         @Header("Authorization") token: String?,
-        @Body body: HashMap<String?, String?>?
-    ): Single<List<SubjectAnalysis?>?>?
+        @Body body: HashMap<String, String>
+    ): Single<List<SubjectAnalysis>>
 
 
     // fetch streak
     @POST("streak/show")
     fun streakShow(
         @Header("Authorization") token: String?,
-        @Body body: HashMap<String?, String?>?
-    ): Single<StreakDay?>?
+        @Body body: HashMap<String, String>
+    ): Single<StreakDay>
 
     // store streak
     @POST("streak/store")
     fun streakStore(
         @Header("Authorization") token: String?,
-        @Body body: HashMap<String?, String?>?
-    ): Single<StreakResponse?>?
+        @Body body: HashMap<String, String>
+    ): Single<StreakResponse>
 
     // fetch announcement list
     @POST("annoucement/fetch/batch")
     fun getAnnouncement(
         @Header("Authorization") token: String?,
-        @Body body: HashMap<String?, String?>?
-    ): Single<List<Announcement?>?>?
+        @Body body: HashMap<String, String>
+    ): Single<List<Announcement>>
 
 
     // submit doubt
     @POST("doubt/ask")
     fun postDoubtTask(
         @Header("Authorization") token: String?,
-        @Body body: HashMap<String?, String?>?
-    ): Single<DoubtsResponse?>?
+        @Body body: HashMap<String, String>
+    ): Single<DoubtsResponse>
 
     @POST("quiz/fetch/batch")
     fun getQuizForBatch(
         @Header("Authorization") token: String?,
-        @Body body: HashMap<String?, String?>?
-    ): Single<QuizzesPojo?>?
+        @Body body: HashMap<String, String>
+    ): Single<QuizzesPojo>
 
     // attendance of one user
     @POST("attendance/fetch/user/attendance")
     fun fetchAttendanceOfUser(
         @Header("Authorization") token:String?,
-        @Body body: HashMap<String?,String?>?
-    ):Single<List<UserAttendance?>?>?
+        @Body body: HashMap<String, String>
+    ):Single<List<UserAttendance>>
 
     // fetch doubt list
     @POST("doubt/fetch/all")
     fun getDoubtsBySubject(
         @Header("Authorization") token:String?,
-        @Body body: HashMap<String?,String?>?
-    ):Single<DoubtsPojo?>?
+        @Body body: HashMap<String, String>
+    ):Single<DoubtsPojo>
 
     @POST("doubt/fetch/my")
     fun getMyDoubts(
         @Header("Authorization")  token:String?,
-        @Body body: HashMap<String?,String?>?
-    ):Single<DoubtsPojo?>?
+        @Body body: HashMap<String, String>
+    ):Single<DoubtsPojo>
 
     @POST("doubt/sort/")
     fun getDoubtsSorted(
         @Header("Authorization") token:String?,
-        @Body body: HashMap<String?,String?>?,
+        @Body body: HashMap<String, String>,
         @Query("all") filter:Int
-    ):Single<DoubtsPojo?>?
+    ):Single<DoubtsPojo>
 
     // Post an answer of doubt
     @POST("doubt/store/solution")
     fun postAnswer(
         @Header("Authorization") token:String?,
-        @Body body: HashMap<String?, String?>?
-    ):Single<DoubtPostResponse?>?
+        @Body body: HashMap<String, String>
+    ):Single<DoubtPostResponse>
 
     // get doubt details
     @POST("doubt/details")
     fun getDetailforOneDoubt(
         @Header("Authorization") token:String?,
-        @Body body: HashMap<String?, String?>?
-    ):Single<ParticularDoubt?>?
+        @Body body: HashMap<String, String>
+    ):Single<ParticularDoubt>
 
 
     @POST("doubt/details")
     fun getDoubtDetails(
         @Header("Authorization") token:String?,
-        @Body body: HashMap<String?,String?>?
-    ):Single<DoubtDetails?>?
+        @Body body: HashMap<String, String>
+    ):Single<DoubtDetails>
 
     // submit answer of doubt
     @POST("doubt/store/solution")
     fun submitAnswerDoubt(
         @Header("Authorization") token:String?,
-        @Body body: HashMap<String?,String?>?
-    ): Single<SuccessResponse?>
+        @Body body: HashMap<String, String>
+    ): Single<SuccessResponse>
 
     // Start Practice Attempt
     @POST("practiceAttempt/begin")
     fun startPracticeAttempt(
         @Header("Authorization") token: String?,
-        @Body body: HashMap<String?, String?>?
-    ): Single<PracticeAttemptId?>
+        @Body body: HashMap<String, String>
+    ): Single<PracticeAttemptId>
 
     // Submit Answers to server
     @POST("attempt/response/submit")
     fun saveOfflineResponse(
         @Header("Authorization") token: String?,
-        @Body body: HashMap<String?, Any?>?
-    ): Observable<SuccessResponse?>
+        @Body body: HashMap<String, Any>
+    ): Observable<SuccessResponse>
 
     // Submit Answers to server
     @POST("attempt/response/submit")
     fun saveResponseOnServer(
         @Header("Authorization") token: String?,
-        @Body body: HashMap<String?, Any?>?
-    ): Single<SuccessResponse?>
+        @Body body: HashMap<String, Any>
+    ): Single<SuccessResponse>
 
 
     // fetch chapter analysis
     @POST("analysis/chapter")
     fun getChapterAnalysis(
         @Header("Authorization") contentRange: String?,
-        @Body body: HashMap<String?, String?>?
-    ): Single<List<ChapterAnalysis?>?>?
+        @Body body: HashMap<String, String>
+    ): Single<List<ChapterAnalysis>>
 
     // Gets Quiz Summary Report
     @POST("analysis/admin/question/count")
     fun getQuizSummaryReport(
         @Header("Authorization") token: String?,
-        @Body body: HashMap<String?, String?>?
-    ): Single<RespQuizReport?>
+        @Body body: HashMap<String, String>
+    ): Single<RespQuizReport>
 
     // Gets Unattempted Questions
     @POST("quiz/fetch/unattempted")
     fun getUnattempted(
         @Header("Authorization") token: String?,
-        @Body body: HashMap<String?, String?>?
-    ): Single<RespUnattemptedQuiz?>
+        @Body body: HashMap<String, String>
+    ): Single<RespUnattemptedQuiz>
 
     // accessing content data from mkt place
 
@@ -1420,21 +1420,21 @@ interface ApiInterface {
     @JvmSuppressWildcards
     @POST
     fun verifyUserByPhone(@Url marketPlcaeUrl:String="https://api.marketplace.example/mkt/v1/pre-check",
-                          @Body body: HashMap<String, String>,
+                          @Body map: HashMap<String, String>,
                           @Query("orgId") orgId:String
                             ):Single<RespVerifyUser>
 
     // Add student
     @POST("auth/register")
-    fun addUser(@Header("Authorization") token: String?, @Body request: ReqAddStudent?): Single<RespAddStudent?>
+    fun addUser(@Header("Authorization") token: String?, @Body request: ReqAddStudent?): Single<RespAddStudent>
 
     // Update user info
     @POST("user/profile/update/student")
-    fun updateUserInfo(@Header("Authorization") token: String?, @Body request: com.talnenia.connect.model.profile.ReqUpdateProfile?): Single<com.talnenia.connect.model.profile.RespUpdateProfile?>
+    fun updateUserInfo(@Header("Authorization") token: String?, @Body request: com.talnenia.connect.model.profile.ReqUpdateProfile?): Single<com.talnenia.connect.model.profile.RespUpdateProfile>
 
     // Update user profile
     @POST("user/profile/update/student")
-    fun updateUserProfile(@Header("Authorization") token: String?, @Body body: HashMap<String?, Any?>?): Single<SuccessResponse?>
+    fun updateUserProfile(@Header("Authorization") token: String?, @Body body: HashMap<String, Any>): Single<SuccessResponse>
 
     // Organisation Specific
 
@@ -1443,14 +1443,14 @@ interface ApiInterface {
     fun fetchOrgCourses(
         @Header("Authorization") token: String?,
         @Body body: ReqFetchOrgCourses?
-    ): Single<RespFetchOrgCourses?>
+    ): Single<RespFetchOrgCourses>
 
     // fetch pending tutor payments
     @POST("tutorFees/pending/payments")
     fun getTutorPayment(
         @Header("Authorization") token: String?,
         @Body body: ReqTutorPayment?
-    ): Single<List<RespTutorPayment?>?>
+    ): Single<List<RespTutorPayment>>
 
     // event related APIs
 
@@ -1459,70 +1459,70 @@ interface ApiInterface {
     fun createOrgEvents(
         @Header("Authorization") token: String?,
         @Body body: ReqEventCreate?
-    ): Single<RespEventCreate?>
+    ): Single<RespEventCreate>
 
     // delete event
     @POST("event/delete")
     fun deleteOrgEvents(
         @Header("Authorization") token: String?,
         @Body body: ReqDeleteEvent?
-    ): Single<RespDeleteEvent?>
+    ): Single<RespDeleteEvent>
 
     //get events
     @POST("event/fetch/org/details")
     fun fetchOrgEvents(
         @Header("Authorization") token: String?,
         @Body body: ReqViewEvents?
-    ): Single<List<RespViewEvents?>?>
+    ): Single<List<RespViewEvents>>
 
     @POST("quiz/delete")
     fun deleteQuiz(
         @Header("Authorization") token: String?,
         @Body body: ReqDeleteQuiz?
-    ): Single<RespDeleteQuiz?>
+    ): Single<RespDeleteQuiz>
 
     // restore deleted quiz
     @POST("quiz/restore")
     fun restoreQuiz(
         @Header("Authorization") token: String?,
         @Body body: ReqDeleteQuiz?
-    ): Single<RespDeleteQuiz?>
+    ): Single<RespDeleteQuiz>
 
     @POST("quiz/clone")
     fun cloneQuiz(
         @Header("Authorization") token: String?,
         @Body body: ReqCloneQuiz?
-    ): Single<RespCloneQuiz?>
+    ): Single<RespCloneQuiz>
 
     @POST("zoom/meeting/create")
     fun createZoomMeeting(
         @Header("Authorization") token: String?,
         @Body body: ReqScheduleMeeting?
-    ): Single<RespScheduleMeeting?>
+    ): Single<RespScheduleMeeting>
 
     @POST("notifications/send-message")
     fun sendMessage(
         @Header("Authorization") token:String?,
         @Body body: ReqSendMessage?
-    ):Single<RespSendMessage?>
+    ):Single<RespSendMessage>
 
     @POST("zoom/fetch/all/meetings/v2")
     fun fetchAllZoomMeetings(
         @Header("Authorization") token: String?,
         @Body body: ReqGoZoomMeeting?
-    ): Single<List<RespGoZoomMeeting?>?>
+    ): Single<List<RespGoZoomMeeting>>
 
     @POST("zoom/credential/fetch/allorg")
     fun fetchAllZommLicense(
         @Header("Authorization") token: String?,
         @Body body: ReqFetchLicense?
-    ): Single<List<RespFetchLicense?>?>
+    ): Single<List<RespFetchLicense>>
 
     @POST("zoom/credential/finish")
     fun finishZoomMeetings(
         @Header("Authorization") token: String?,
         @Body body: ReqFinishZoomMeeting?
-    ): Single<RespFinishZoomMeeting?>
+    ): Single<RespFinishZoomMeeting>
 
     @GET("zoom/fetch/all/zoomCredentials/meetings")
     fun getMeetingHistoryForDay(
@@ -1530,14 +1530,14 @@ interface ApiInterface {
         @Query("orgId") orgId:String?,
         @Query("zoomCredentialId") zoomCredentialId:String?,
         @Query("startDate") startDate:String?
-    ):Single<List<RespZoomMeetingList?>?>
+    ):Single<List<RespZoomMeetingList>>
 
     @GET("zoom/fetch/meeting/attendance")
     fun getStudentsAttendanceList(
         @Header("Authorization") token:String?,
         @Query("orgId") orgId:String?,
         @Query("zoomMeetingId") zoomMeetingId:String?
-    ):Single<List<RespStudentsAttendanceList?>?>
+    ):Single<List<RespStudentsAttendanceList>>
 
 
     /// FEED DASH BOARD APIS
@@ -1547,7 +1547,7 @@ interface ApiInterface {
     fun updateZoomCredentialStatus(
         @Header("Authorization") token: String?,
         @Body body: ReqUpdateZoomCredentials?
-    ): Single<RespUpdateZoomCredentials?>
+    ): Single<RespUpdateZoomCredentials>
 
     // revenue metrics for a custom date range
     @GET
@@ -1555,9 +1555,9 @@ interface ApiInterface {
         @Url marketPlaceUrl:String="https://api.marketplace.example/mkt/v1/revenue/metrics",
         @Header("Authorization") token: String?,
         @Query("orgId") orgId:String,
-        @Query("start") startDate:String,
-        @Query("end") endDate: String
-    ):Single<RespRevenueMetrics?>
+        @Query("start") start:String,
+        @Query("end") end: String
+    ):Single<RespRevenueMetrics>
 
 
     // access data for filter
@@ -1567,7 +1567,7 @@ interface ApiInterface {
         @Header("Authorization") token: String?,
         @Query("orgId") orgId:String,
         @Query("filter") filter: String
-    ):Single<RespRevenueMetrics?>
+    ):Single<RespRevenueMetrics>
 
     // revenue products for a custom date range
     @GET
@@ -1575,9 +1575,9 @@ interface ApiInterface {
         @Url marketPlaceUrl:String="https://api.marketplace.example/mkt/v1/revenue/products",
         @Header("Authorization") token: String?,
         @Query("orgId") orgId:String,
-        @Query("start") startDate:String,
-        @Query("end") endDate: String
-    ):Single<RespRevenueProducts?>
+        @Query("start") start:String,
+        @Query("end") end: String
+    ):Single<RespRevenueProducts>
 
     // get data for filter
     @GET
@@ -1586,7 +1586,7 @@ interface ApiInterface {
         @Header("Authorization") token: String?,
         @Query("orgId") orgId:String,
         @Query("filter") filter: String
-    ):Single<RespRevenueProducts?>
+    ):Single<RespRevenueProducts>
 
     @GET
     fun getCustomRevenueProductInfo(
@@ -1595,7 +1595,7 @@ interface ApiInterface {
         @Query("orgId") orgId:String,
         @Query("start") startDate:String,
         @Query("end") endDate: String
-    ):Single<RespRevenueProductInfo?>
+    ):Single<RespRevenueProductInfo>
 
     @GET
     fun getFilterRevenueProductInfo(
@@ -1603,14 +1603,14 @@ interface ApiInterface {
         @Header("Authorization") token: String?,
         @Query("orgId") orgId:String,
         @Query("filter") filter: String
-    ):Single<RespRevenueProductInfo?>
+    ):Single<RespRevenueProductInfo>
 
     @GET
     fun getTopRevenueInfo(
         @Url marketplaceUrl:String="https://api.marketplace.example/mkt/v1/revenue/top",
         @Header("Authorization") token: String?,
         @Query("orgId") orgId:String,
-    ):Single<RespRevenueTop?>
+    ):Single<RespRevenueTop>
 
     // update content progress
     @PUT
@@ -1628,7 +1628,7 @@ interface ApiInterface {
     fun fetchLogDetails(
         @Header("Authorization") token: String?,
         @Body body: ReqFetchLectureLog?
-    ): Single<List<RespFetchLectureLogNew?>?>
+    ): Single<List<RespFetchLectureLogNew>>
 
     // get all quizzes
     @POST("quiz/v2/fetch/organisation")
@@ -1636,27 +1636,27 @@ interface ApiInterface {
         @Header("Authorization") token:String,
         @Body body: ReqFetchQuiz?,
         @Query("page") page: Int
-    ):Single<RespFetchQuiz?>
+    ):Single<RespFetchQuiz>
 
     @POST("content-library/videos/fetch/lecture/details/v2")
     fun fetchVideoLecturesV2(
         @Header("Authorization") token:String,
         @Body body: ReqLecturesList?
-    ):Single<List<RespLecturesList?>?>
+    ):Single<List<RespLecturesList>>
 
     @GET("user-api-key/fetch/all")
     fun getAllDevicesInOrg(
         @Header("Authorization") token:String,
         @Query("orgId") orgId: String,
         @Query("batchId") batchId: String
-    ):Single<List<RespAllDevices?>?>
+    ):Single<List<RespAllDevices>>
 
     // remove device api
     @POST("user-api-key/update")
     fun removeDevice(
         @Header("Authorization") token: String,
         @Body body: ReqRemoveDevice?
-    ):Single<RespRemoveDevice?>
+    ):Single<RespRemoveDevice>
 
     @POST("auth/v2/login")
     fun userLoginV2(@Body body:ReqLoginV2?):Single<UserResponse>
@@ -1670,17 +1670,17 @@ interface ApiInterface {
         @Header("Authorization") token:String,
         @Query("orgId") orgId:String,
         @Query("studentId") studentId:String
-    ):Single<List<ResponseItem?>?>
+    ):Single<List<ResponseItem>>
 
     @GET("user-api-key/admin/device/status")
     fun getDeviceLimitOfOrg(
         @Header("Authorization") token:String,
         @Query("orgId")orgId:String
-    ):Single<RespOrgDeviceLimit?>
+    ):Single<RespOrgDeviceLimit>
 
     @POST
     fun hecknultipleOrgDeviceLockC(@Url marketPlcaeUrl:String="https://api.marketplace.example/mkt/v1/pre-check",
-                                   @Body body: HashMap<String?, String?>?,
+                                   @Body body: HashMap<String, String>,
                                    @Query("orgId") orgId: String
     ):Single<RespVerifyUser>
 
@@ -1689,7 +1689,7 @@ interface ApiInterface {
     fun addMultipleLeads(
         @Header("Authorization") token: String?,
         @Body body: ReqAddMultipleLeads?
-    ):Single<RespAddMultipleLeads?>
+    ):Single<RespAddMultipleLeads>
 
 
     @GET("lead/fetch/find")
@@ -1697,7 +1697,7 @@ interface ApiInterface {
         @Header("Authorization") token: String?,
         @Query("orgId") orgId: String?,
         @Query("LeadType") body: List<String?>?
-    ):Single<List<RespFetchLeads?>?>
+    ):Single<List<RespFetchLeads>>
 
 
 }

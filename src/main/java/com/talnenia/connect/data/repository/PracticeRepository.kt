@@ -37,11 +37,11 @@ class PracticeRepository(private val apiInterface: ApiInterface,
 
     }
 
-    fun getQuizzesbyQuizId(map: HashMap<String, String>): Single<QuizSingle> {
+    fun getQuizzesbyQuizId(map: HashMap<String, Any>): Single<QuizSingle> {
         return apiInterface.getQuizById(utils.getToken(), map)
     }
 
-    fun getAttemptId(map: HashMap<String, String>): Single<AttemptId> {
+    fun getAttemptId(map: HashMap<String, Any>): Single<AttemptId> {
         return apiInterface.getAttemptId(utils.getToken(), map)
     }
 

@@ -9,4 +9,8 @@ data class ReqRemoveDevice(
     @SerializedName("studentId") var studentId: String? = null
 
 
-)
+) {
+	@JvmName("setOrgIdValue") fun setOrgId(orgId: String?) { this.orgId = orgId }
+	@JvmName("setDeviceNameValue") fun setDeviceName(deviceName: String?) { this.deviceName = deviceName }
+	@JvmName("setStudentIdValue") fun setStudentId(studentId: String?) { this.studentId = studentId }
+}

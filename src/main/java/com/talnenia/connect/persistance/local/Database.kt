@@ -18,6 +18,6 @@ import com.talnenia.connect.persistance.dao.ApplicationDao
 @TypeConverters(Converter::class)
 abstract class Database : RoomDatabase() {
 
-    abstract val addressDao: AddressDao?
-    abstract val applicationDao: ApplicationDao?
+    abstract val addressDao: AddressDao
+    abstract val applicationDao: ApplicationDao
 }

@@ -17,18 +17,18 @@ class ZoomWebViewActivity : AppCompatActivity() {
         setContentView(R.layout.activity_zoom_web_view)
         if (intent != null)
             htmlString = intent.getStringExtra("web view zoom")!!
-        findViewById<View>(R.ViewIds.toolbar_zoom_web).findViewById<TextView>(R.ViewIds.tvAdminToolbarHeading)
+        findViewById<View>(R.id.toolbar_zoom_web).findViewById<TextView>(R.id.tvAdminToolbarHeading)
             .text = "View"
-        findViewById<View>(R.ViewIds.toolbar_zoom_web).findViewById<ImageView>(R.ViewIds.button_back_toolbar)
+        findViewById<View>(R.id.toolbar_zoom_web).findViewById<ImageView>(R.id.button_back_toolbar)
             .setOnClickListener { onBackPressed() }
 
-        findViewById<WebView>(R.ViewIds.web_zoom).settings.defaultFontSize = 17
-        findViewById<WebView>(R.ViewIds.web_zoom).settings.javaScriptEnabled = true
-        findViewById<WebView>(R.ViewIds.web_zoom).settings.builtInZoomControls = true
-        findViewById<WebView>(R.ViewIds.web_zoom).settings.displayZoomControls = true
+        findViewById<WebView>(R.id.web_zoom).settings.defaultFontSize = 17
+        findViewById<WebView>(R.id.web_zoom).settings.javaScriptEnabled = true
+        findViewById<WebView>(R.id.web_zoom).settings.builtInZoomControls = true
+        findViewById<WebView>(R.id.web_zoom).settings.displayZoomControls = true
 
         if (!htmlString.isNullOrBlank()) {
-            findViewById<WebView>(R.ViewIds.web_zoom).loadData(
+            findViewById<WebView>(R.id.web_zoom).loadData(
                 htmlString,
                 "text/html",
                 "UTF-8"

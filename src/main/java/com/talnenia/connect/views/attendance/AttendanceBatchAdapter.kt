@@ -61,13 +61,13 @@ class AttendanceBatchAdapter (
         }
     }
     class ViewHolder(itemView: View): RecyclerView.ViewHolder(itemView){
-        val batchAttendanceLayout: RelativeLayout = itemView.findViewById(R.ViewIds.batchattendancelayout)
-        val progress: TextView = itemView.findViewById(R.ViewIds.attPercent)
-        val batchName: TextView = itemView.findViewById(R.ViewIds.batchName)
-        val card:androidx.cardview.widget.CardView = itemView.findViewById(R.ViewIds.card_three)
-        val tvTotal: TextView = itemView.findViewById(R.ViewIds.tvTotal)
-        val tvAttended: TextView = itemView.findViewById(R.ViewIds.tvAttended)
-        val tvMissed: TextView = itemView.findViewById(R.ViewIds.tvMissed)
+        val batchAttendanceLayout: RelativeLayout = itemView.findViewById(R.id.batchattendancelayout)
+        val progress: TextView = itemView.findViewById(R.id.attPercent)
+        val batchName: TextView = itemView.findViewById(R.id.batchName)
+        val card:androidx.cardview.widget.CardView = itemView.findViewById(R.id.card_three)
+        val tvTotal: TextView = itemView.findViewById(R.id.tvTotal)
+        val tvAttended: TextView = itemView.findViewById(R.id.tvAttended)
+        val tvMissed: TextView = itemView.findViewById(R.id.tvMissed)
     }
 
     private fun roundOffDecimal(number: Double): Double? {

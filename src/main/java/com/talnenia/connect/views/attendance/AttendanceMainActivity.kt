@@ -32,10 +32,10 @@ class AttendanceMainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_attendance_main)
 
-        val tvToolbarHeading: TextView = findViewById(R.ViewIds.tvToolbarHeading)
+        val tvToolbarHeading: TextView = findViewById(R.id.tvToolbarHeading)
         tvToolbarHeading.text = "Attendance"
 
-        val btToolbarBack: LinearLayout = findViewById(R.ViewIds.btToolbarBack)
+        val btToolbarBack: LinearLayout = findViewById(R.id.btToolbarBack)
         btToolbarBack.setOnClickListener {
             super.onBackPressed()
         }
@@ -51,7 +51,7 @@ class AttendanceMainActivity : AppCompatActivity() {
         val call = userService.fetchAttendanceBatches(auth,req)
         call.enqueue(object: retrofit2.Callback<List<RespAttendanceBatch>> {
             override fun onFailure(call: Call<List<RespAttendanceBatch>>, t: Throwable) {
-                val ll_noBatch: LinearLayout = findViewById(R.ViewIds.ll_noBatch)
+                val ll_noBatch: LinearLayout = findViewById(R.id.ll_noBatch)
                 ll_noBatch.visibility = View.VISIBLE
             }
             override fun onResponse(
@@ -61,15 +61,15 @@ class AttendanceMainActivity : AppCompatActivity() {
                 if (response.code()==200){
                     val list = response.body()!!
                     if (list.isEmpty()){
-                        val ll_noBatch: LinearLayout = findViewById(R.ViewIds.ll_noBatch)
+                        val ll_noBatch: LinearLayout = findViewById(R.id.ll_noBatch)
                         ll_noBatch.visibility = View.VISIBLE
                     }else{
-                        val ll_noBatch: LinearLayout = findViewById(R.ViewIds.ll_noBatch)
+                        val ll_noBatch: LinearLayout = findViewById(R.id.ll_noBatch)
                         ll_noBatch.visibility = View.GONE
                     }
-                    val rvAttendanceBatch: RecyclerView = findViewById(R.ViewIds.rvAttendanceBatch)
+                    val rvAttendanceBatch: RecyclerView = findViewById(R.id.rvAttendanceBatch)
                     rvAttendanceBatch.layoutManager = LinearLayoutManager(this@AttendanceMainActivity,RecyclerView.VERTICAL,false)
-                    val rvAttendanceBatchs: RecyclerView = findViewById(R.ViewIds.rvAttendanceBatch)
+                    val rvAttendanceBatchs: RecyclerView = findViewById(R.id.rvAttendanceBatch)
                     rvAttendanceBatchs.adapter = AttendanceBatchAdapter(this@AttendanceMainActivity,list,object :ChapterSelectListner {
                         override fun click(pos: Int) {
 

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.alvalix.talnenia.R.ViewIds;
+import com.alvalix.talnenia.R;
 import com.google.android.material.tabs.TabLayout;
 
 public final class ContentActivity_ViewBinding implements Unbinder {
@@ -20,8 +20,8 @@ public final class ContentActivity_ViewBinding implements Unbinder {
   public ContentActivity_ViewBinding(ContentActivity target, View source) {
     this.target = target;
 
-    target.contentviewPager = Utils.findRequiredViewAsType(source, ViewIds.contentviewPager, "field 'contentviewPager'", ViewPager.class);
-    target.contentTab = Utils.findRequiredViewAsType(source, ViewIds.contentTab, "field 'contentTab'", TabLayout.class);
+    target.contentviewPager = Utils.findRequiredViewAsType(source, R.id.contentviewPager, "field 'contentviewPager'", ViewPager.class);
+    target.contentTab = Utils.findRequiredViewAsType(source, R.id.contentTab, "field 'contentTab'", TabLayout.class);
   }
 
   @Override

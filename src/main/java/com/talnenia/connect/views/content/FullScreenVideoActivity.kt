@@ -70,10 +70,10 @@ class FullScreenVideoActivity : AppCompatActivity() {
             videoId = intent.getStringExtra("videoId")!!
             currentVideoPlaybackPosition= intent.getLongExtra("playback seek",0)
         }
-        pbFullSCreen = findViewById(R.ViewIds.pbFullSCreen)
-        mExoPlayerView = findViewById(com.contemper.connect.R.ViewIds.exoPlayerFull)
+        pbFullSCreen = findViewById(R.id.pbFullSCreen)
+        mExoPlayerView = findViewById(com.contemper.connect.R.id.exoPlayerFull)
 
-        fullscreenButton = mExoPlayerView!!.findViewById(R.ViewIds.exo_fullscreen_icon)
+        fullscreenButton = mExoPlayerView!!.findViewById(R.id.exo_fullscreen_icon)
         fullscreenButton!!.setImageDrawable(
             ContextCompat.getDrawable(
                 this,
@@ -87,13 +87,13 @@ class FullScreenVideoActivity : AppCompatActivity() {
                 this,
                 Util.getUserAgent(this, "androidwave")
             )
-        findViewById<RelativeLayout>(R.ViewIds.rlHeaderFull).setOnClickListener(
+        findViewById<RelativeLayout>(R.id.rlHeaderFull).setOnClickListener(
             FullScreenVideoActivityOnCreateClosure
         )
-        findViewById<RelativeLayout>(R.ViewIds.rlRightFull).setOnClickListener(
+        findViewById<RelativeLayout>(R.id.rlRightFull).setOnClickListener(
             FullScreenVideoActivityOnCreateClosure2
         )
-        findViewById<ImageView>(R.ViewIds.imgCollapse).setOnClickListener {
+        findViewById<ImageView>(R.id.imgCollapse).setOnClickListener {
             sendResultBack()
             super.onBackPressed()
         }
@@ -101,7 +101,7 @@ class FullScreenVideoActivity : AppCompatActivity() {
             sendResultBack()
             super.onBackPressed()
         }
-        findViewById<ImageButton>(R.ViewIds.exo_speed).setOnClickListener {
+        findViewById<ImageButton>(R.id.exo_speed).setOnClickListener {
             setSpeed()
 
         }
@@ -127,7 +127,7 @@ class FullScreenVideoActivity : AppCompatActivity() {
         if (!isYtbPlaying)
             pausePlayer()
         else
-            findViewById<YoutubePlayerView>(R.ViewIds.youtubePlayerViewFull).pause()
+            findViewById<YoutubePlayerView>(R.id.youtubePlayerViewFull).pause()
     }
 
     override fun onStop() {
@@ -135,7 +135,7 @@ class FullScreenVideoActivity : AppCompatActivity() {
         if (!isYtbPlaying)
             player.playWhenReady = false
         else
-            findViewById<YoutubePlayerView>(R.ViewIds.youtubePlayerViewFull).pause()
+            findViewById<YoutubePlayerView>(R.id.youtubePlayerViewFull).pause()
     }
 
     override fun onDestroy() {
@@ -143,7 +143,7 @@ class FullScreenVideoActivity : AppCompatActivity() {
         if (!isYtbPlaying)
             player.release()
         else
-            findViewById<YoutubePlayerView>(R.ViewIds.youtubePlayerViewFull).destroy()
+            findViewById<YoutubePlayerView>(R.id.youtubePlayerViewFull).destroy()
     }
 
     private fun pausePlayer() {
@@ -184,15 +184,15 @@ class FullScreenVideoActivity : AppCompatActivity() {
     private fun viewToggle(v: Int) {
         runOnUiThread {
             if (v == 0)
-                findViewById<TextView>(R.ViewIds.tvVideoUserID).visibility = View.GONE
+                findViewById<TextView>(R.id.tvVideoUserID).visibility = View.GONE
             else
-                findViewById<TextView>(R.ViewIds.tvVideoUserID).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvVideoUserID).visibility = View.VISIBLE
         }
     }
 
     // Shows the user ID overlay and toggles its visibility every 3 seconds
     private fun showUserID() {
-        findViewById<TextView>(R.ViewIds.tvVideoUserID).text = Prefs.getString("user_id", "User ID")
+        findViewById<TextView>(R.id.tvVideoUserID).text = Prefs.getString("user_id", "User ID")
         var i = 0
         var isHiding = false
         var runnable: Runnable? = null
@@ -288,19 +288,19 @@ class FullScreenVideoActivity : AppCompatActivity() {
 
         });
         val playerView =
-            findViewById<SimpleExoPlayerView>(R.ViewIds.exoPlayerFull)
+            findViewById<SimpleExoPlayerView>(R.id.exoPlayerFull)
         playerView.player = player
     }
 
     fun playOnYTBplayer(videoId: String) {
         val params = YTParams()
         params.setAutohide(1)
-        findViewById<YoutubePlayerView>(R.ViewIds.youtubePlayerViewFull).initialize(
+        findViewById<YoutubePlayerView>(R.id.youtubePlayerViewFull).initialize(
             videoId,
             params,
             object : YoutubePlayerView.YouTubeListener {
                 override fun onReady() {
-                    findViewById<YoutubePlayerView>(R.ViewIds.youtubePlayerViewFull).play()
+                    findViewById<YoutubePlayerView>(R.id.youtubePlayerViewFull).play()
                 }
 
                 override fun onStateChange(state: YoutubePlayerView.STATE) {

@@ -22,8 +22,8 @@ class FullScreenVideoActivityExtractYoutubeUrlMExtractorClosure internal constru
 			if (ytFiles.get(18) != null) {
 				val googleUrl = ytFiles[18].url
 				if (googleUrl.isNotBlank()) {
-					owner.findViewById<SimpleExoPlayerView>(R.ViewIds.exoPlayerFull).visibility = View.VISIBLE
-					owner.findViewById<RelativeLayout>(R.ViewIds.rlYtbPlayerFull).visibility = View.GONE
+					owner.findViewById<SimpleExoPlayerView>(R.id.exoPlayerFull).visibility = View.VISIBLE
+					owner.findViewById<RelativeLayout>(R.id.rlYtbPlayerFull).visibility = View.GONE
 					owner.playSingleVideo(Uri.parse(ytFiles.get(18).url))
 					Toast.makeText(owner, "Video Streaming in progress!!", Toast.LENGTH_SHORT)
 						.show()
@@ -33,9 +33,9 @@ class FullScreenVideoActivityExtractYoutubeUrlMExtractorClosure internal constru
 						val ytbId = youtubeUrl.substring(youtubeUrl.lastIndexOf('=') + 1, youtubeUrl.length)
 						Toast.makeText(owner, "Video Streaming in progress!!", Toast.LENGTH_SHORT)
 							.show()
-						owner.findViewById<SimpleExoPlayerView>(R.ViewIds.exoPlayerFull).visibility =
+						owner.findViewById<SimpleExoPlayerView>(R.id.exoPlayerFull).visibility =
 							View.GONE
-						owner.findViewById<RelativeLayout>(R.ViewIds.rlYtbPlayerFull).visibility = View.VISIBLE
+						owner.findViewById<RelativeLayout>(R.id.rlYtbPlayerFull).visibility = View.VISIBLE
 						owner.ytbPlaying = true
 						owner.playOnYTBplayer(ytbId)
 					} else if (youtubeUrl.contains("youtu.be")) {
@@ -43,9 +43,9 @@ class FullScreenVideoActivityExtractYoutubeUrlMExtractorClosure internal constru
 						val ytbId = youtubeUrl.substring(17)
 						Toast.makeText(owner, "Video Streaming in progress!!", Toast.LENGTH_SHORT)
 							.show()
-						owner.findViewById<SimpleExoPlayerView>(R.ViewIds.exoPlayerFull).visibility =
+						owner.findViewById<SimpleExoPlayerView>(R.id.exoPlayerFull).visibility =
 							View.GONE
-						owner.findViewById<RelativeLayout>(R.ViewIds.rlYtbPlayerFull).visibility = View.VISIBLE
+						owner.findViewById<RelativeLayout>(R.id.rlYtbPlayerFull).visibility = View.VISIBLE
 						owner.ytbPlaying = true
 						owner.playOnYTBplayer(ytbId)
 					}
@@ -55,18 +55,18 @@ class FullScreenVideoActivityExtractYoutubeUrlMExtractorClosure internal constru
 					val ytbId = youtubeUrl.substring(youtubeUrl.lastIndexOf('=') + 1, youtubeUrl.length)
 					Toast.makeText(owner, "Video Streaming in progress!!", Toast.LENGTH_SHORT)
 						.show()
-					owner.findViewById<SimpleExoPlayerView>(R.ViewIds.exoPlayerFull).visibility =
+					owner.findViewById<SimpleExoPlayerView>(R.id.exoPlayerFull).visibility =
 						View.GONE
-					owner.findViewById<RelativeLayout>(R.ViewIds.rlYtbPlayerFull).visibility = View.VISIBLE
+					owner.findViewById<RelativeLayout>(R.id.rlYtbPlayerFull).visibility = View.VISIBLE
 					owner.ytbPlaying = true
 					owner.playOnYTBplayer(ytbId)
 				} else if (youtubeUrl.contains("youtu.be")) {
 					val ytbId = youtubeUrl.substring(17)
 					Toast.makeText(owner, "Video Streaming in progress!!", Toast.LENGTH_SHORT)
 						.show()
-					owner.findViewById<SimpleExoPlayerView>(R.ViewIds.exoPlayerFull).visibility =
+					owner.findViewById<SimpleExoPlayerView>(R.id.exoPlayerFull).visibility =
 						View.GONE
-					owner.findViewById<RelativeLayout>(R.ViewIds.rlYtbPlayerFull).visibility = View.VISIBLE
+					owner.findViewById<RelativeLayout>(R.id.rlYtbPlayerFull).visibility = View.VISIBLE
 					owner.ytbPlaying = true
 					owner.playOnYTBplayer(ytbId)
 				}
@@ -76,18 +76,18 @@ class FullScreenVideoActivityExtractYoutubeUrlMExtractorClosure internal constru
 				val ytbId = youtubeUrl.substring(youtubeUrl.lastIndexOf('=') + 1, youtubeUrl.length)
 				Toast.makeText(owner, "Video Streaming in progress!!", Toast.LENGTH_SHORT)
 					.show()
-				owner.findViewById<SimpleExoPlayerView>(R.ViewIds.exoPlayerFull).visibility =
+				owner.findViewById<SimpleExoPlayerView>(R.id.exoPlayerFull).visibility =
 					View.GONE
-				owner.findViewById<RelativeLayout>(R.ViewIds.rlYtbPlayerFull).visibility = View.VISIBLE
+				owner.findViewById<RelativeLayout>(R.id.rlYtbPlayerFull).visibility = View.VISIBLE
 				owner.ytbPlaying = true
 				owner.playOnYTBplayer(ytbId)
 			} else if (youtubeUrl.contains("youtu.be")) {
 				val ytbId = youtubeUrl.substring(17)
 				Toast.makeText(owner, "Video Streaming in progress!!", Toast.LENGTH_SHORT)
 					.show()
-				owner.findViewById<SimpleExoPlayerView>(R.ViewIds.exoPlayerFull).visibility =
+				owner.findViewById<SimpleExoPlayerView>(R.id.exoPlayerFull).visibility =
 					View.GONE
-				owner.findViewById<RelativeLayout>(R.ViewIds.rlYtbPlayerFull).visibility = View.VISIBLE
+				owner.findViewById<RelativeLayout>(R.id.rlYtbPlayerFull).visibility = View.VISIBLE
 				owner.ytbPlaying = true
 				owner.playOnYTBplayer(ytbId)
 			}

@@ -19,8 +19,8 @@ class SortDialog(
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
 		dialog.setCancelable(true)
 		dialog.setContentView(R.layout.sort_dialog_layout)
-		val cardAscending = dialog.findViewById<View>(R.ViewIds.cdAscending) as CardView
-		val cardDescending = dialog.findViewById<View>(R.ViewIds.cdDescending) as CardView
+		val cardAscending = dialog.findViewById<View>(R.id.cdAscending) as CardView
+		val cardDescending = dialog.findViewById<View>(R.id.cdDescending) as CardView
 		when (filterValue) {
 			-1 -> {
 				cardAscending.setCardBackgroundColor(Color.parseColor("#0088ff"))

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.view.Window
 import androidx.cardview.widget.CardView
 import com.alvalix.talnenia.R
-import com.alvalix.talnenia.R.ViewIds
+import com.alvalix.talnenia.R.id as ViewIds
 import com.talnenia.connect.admin.utility.EventListeners
 
 class VideosSortDialog(val mListener: EventListeners,val filterValue:Int) {

@@ -8,7 +8,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alvalix.talnenia.R
-import com.alvalix.talnenia.R.ViewIds
+import com.alvalix.talnenia.R.id as ViewIds
 import com.talnenia.connect.model.qod.ExamplesItem
 import com.talnenia.connect.utils.DetectHtml
 

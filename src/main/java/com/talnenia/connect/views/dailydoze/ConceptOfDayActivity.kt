@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alvalix.talnenia.R
-import com.alvalix.talnenia.R.ViewIds
+import com.alvalix.talnenia.R.id as ViewIds
 import com.pixplicity.easyprefs.library.Prefs
 import com.talnenia.connect.model.qod.ExamplesItem
 import com.talnenia.connect.model.qod.ReqConceptOfDay

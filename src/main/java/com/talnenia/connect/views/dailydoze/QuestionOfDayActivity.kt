@@ -43,10 +43,10 @@ class QuestionOfDayActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_question_of_day)
-        val tvQuestionOfDayHeading=findViewById<TextView>(R.ViewIds.tvToolbarHeading)
+        val tvQuestionOfDayHeading=findViewById<TextView>(R.id.tvToolbarHeading)
         tvQuestionOfDayHeading.text = "Question Of The Day"
-        val backQuestionOfDay = findViewById<LinearLayout>(R.ViewIds.btToolbarBack)
-        var imgInfo: ImageView =findViewById(R.ViewIds.imgInfo)
+        val backQuestionOfDay = findViewById<LinearLayout>(R.id.btToolbarBack)
+        var imgInfo: ImageView =findViewById(R.id.imgInfo)
         backQuestionOfDay.setOnClickListener {
             onBackPressed()
         }
@@ -66,22 +66,22 @@ class QuestionOfDayActivity : AppCompatActivity() {
         course_id=Prefs.getString("qodcourse","")
         callQuestionOfDayAPi(course_id)
         // set font for questions
-        findViewById<WebView>(R.ViewIds.question_html).settings.defaultFontSize=17
-        findViewById<WebView>(R.ViewIds.question_html).settings.javaScriptEnabled=true
-        findViewById<WebView>(R.ViewIds.question_html).webViewClient=QuestionOfDayActivityOnCreateClosure3()
+        findViewById<WebView>(R.id.question_html).settings.defaultFontSize=17
+        findViewById<WebView>(R.id.question_html).settings.javaScriptEnabled=true
+        findViewById<WebView>(R.id.question_html).webViewClient=QuestionOfDayActivityOnCreateClosure3()
 
 
-        findViewById<WebView>(R.ViewIds.option1_html).settings.javaScriptEnabled=true
-        findViewById<WebView>(R.ViewIds.option1_html).webViewClient=QuestionOfDayActivityOnCreateClosure4()
+        findViewById<WebView>(R.id.option1_html).settings.javaScriptEnabled=true
+        findViewById<WebView>(R.id.option1_html).webViewClient=QuestionOfDayActivityOnCreateClosure4()
 
-        findViewById<WebView>(R.ViewIds.option2_html).settings.javaScriptEnabled=true
-        findViewById<WebView>(R.ViewIds.option2_html).webViewClient=QuestionOfDayActivityOnCreateClosure5()
+        findViewById<WebView>(R.id.option2_html).settings.javaScriptEnabled=true
+        findViewById<WebView>(R.id.option2_html).webViewClient=QuestionOfDayActivityOnCreateClosure5()
 
-        findViewById<WebView>(R.ViewIds.option3_html).settings.javaScriptEnabled=true
-        findViewById<WebView>(R.ViewIds.option3_html).webViewClient=QuestionOfDayActivityOnCreateClosure6()
+        findViewById<WebView>(R.id.option3_html).settings.javaScriptEnabled=true
+        findViewById<WebView>(R.id.option3_html).webViewClient=QuestionOfDayActivityOnCreateClosure6()
 
-        findViewById<WebView>(R.ViewIds.option4_html).settings.javaScriptEnabled=true
-        findViewById<WebView>(R.ViewIds.option4_html).webViewClient=QuestionOfDayActivityOnCreateClosure7()
+        findViewById<WebView>(R.id.option4_html).settings.javaScriptEnabled=true
+        findViewById<WebView>(R.id.option4_html).webViewClient=QuestionOfDayActivityOnCreateClosure7()
     }
 
     fun callQuestionOfDayAPi(cid:String) {
@@ -116,16 +116,16 @@ class QuestionOfDayActivity : AppCompatActivity() {
                             }
 
 
-                            findViewById<NestedScrollView>(R.ViewIds.sc_questionOfDay).visibility = View.VISIBLE
-                            findViewById<LinearLayout>(R.ViewIds.ll_noQuestionOfTheDay).visibility = View.GONE
-                            findViewById<RelativeLayout>(R.ViewIds.rl_done).visibility = View.VISIBLE
+                            findViewById<NestedScrollView>(R.id.sc_questionOfDay).visibility = View.VISIBLE
+                            findViewById<LinearLayout>(R.id.ll_noQuestionOfTheDay).visibility = View.GONE
+                            findViewById<RelativeLayout>(R.id.rl_done).visibility = View.VISIBLE
 
 
                             if (detectHtml.isHtml(data.body)){
-                                findViewById<WebView>(R.ViewIds.question_html).loadData(data.body, "text/html; charset=UTF-8", null)
+                                findViewById<WebView>(R.id.question_html).loadData(data.body, "text/html; charset=UTF-8", null)
                             }
                             else {
-                                findViewById<WebView>(R.ViewIds.question_html).loadData(utils.getHtmlString(data.body!!), "text/html; charset=UTF-8", null)
+                                findViewById<WebView>(R.id.question_html).loadData(utils.getHtmlString(data.body!!), "text/html; charset=UTF-8", null)
                             }
 
                             //Correct answer option
@@ -133,16 +133,16 @@ class QuestionOfDayActivity : AppCompatActivity() {
                                 if (data.options!![i]!!.correct!!){
                                     when (i){
                                         0 ->{
-                                            findViewById<ImageView>(R.ViewIds.correct_or_not1).setImageResource(R.drawable.correct_green)
+                                            findViewById<ImageView>(R.id.correct_or_not1).setImageResource(R.drawable.correct_green)
                                         }
                                         1 ->{
-                                            findViewById<ImageView>(R.ViewIds.correct_or_not2).setImageResource(R.drawable.correct_green)
+                                            findViewById<ImageView>(R.id.correct_or_not2).setImageResource(R.drawable.correct_green)
                                         }
                                         2 ->{
-                                            findViewById<ImageView>(R.ViewIds.correct_or_not3).setImageResource(R.drawable.correct_green)
+                                            findViewById<ImageView>(R.id.correct_or_not3).setImageResource(R.drawable.correct_green)
                                         }
                                         3 ->{
-                                            findViewById<ImageView>(R.ViewIds.correct_or_not4).setImageResource(R.drawable.correct_green)
+                                            findViewById<ImageView>(R.id.correct_or_not4).setImageResource(R.drawable.correct_green)
                                         }
                                     }
                                     break
@@ -151,52 +151,52 @@ class QuestionOfDayActivity : AppCompatActivity() {
 
                             //options
                             if (detectHtml.isHtml(data.options!![0]!!.value)) {
-                                findViewById<WebView>(R.ViewIds.option1_html).loadData(
+                                findViewById<WebView>(R.id.option1_html).loadData(
                                     data.options!![0]!!.value,
                                     "text/html; charset=UTF-8", null
                                 )}
                             else {
-                                findViewById<WebView>(R.ViewIds.option1_html).loadData(
+                                findViewById<WebView>(R.id.option1_html).loadData(
                                     utils.getHtmlString(data.options!![0]!!.value!!),
                                     "text/html; charset=UTF-8", null
                                 )
                             }
 
                             if (detectHtml.isHtml(data.options!![1]!!.value)){
-                                findViewById<WebView>(R.ViewIds.option2_html).loadData(data.options!![1]!!.value, "text/html; charset=UTF-8", null)}
+                                findViewById<WebView>(R.id.option2_html).loadData(data.options!![1]!!.value, "text/html; charset=UTF-8", null)}
                             else {
-                                findViewById<WebView>(R.ViewIds.option2_html).loadData(
+                                findViewById<WebView>(R.id.option2_html).loadData(
                                     utils.getHtmlString(data.options!![1]!!.value!!),
                                     "text/html; charset=UTF-8", null
                                 )
                             }
 
                             if (detectHtml.isHtml(data.options!![2]!!.value)){
-                                findViewById<WebView>(R.ViewIds.option3_html).loadData(data.options!![2]!!.value, "text/html; charset=UTF-8", null)}
+                                findViewById<WebView>(R.id.option3_html).loadData(data.options!![2]!!.value, "text/html; charset=UTF-8", null)}
                             else {
-                                findViewById<WebView>(R.ViewIds.option3_html).loadData(
+                                findViewById<WebView>(R.id.option3_html).loadData(
                                     utils.getHtmlString(data.options!![2]!!.value!!),
                                     "text/html; charset=UTF-8", null
                                 )
                             }
 
                             if (detectHtml.isHtml(data.options!![3]!!.value)){
-                                findViewById<WebView>(R.ViewIds.option4_html).loadData(data.options!![3]!!.value, "text/html; charset=UTF-8", null)}
+                                findViewById<WebView>(R.id.option4_html).loadData(data.options!![3]!!.value, "text/html; charset=UTF-8", null)}
                             else {
-                                findViewById<WebView>(R.ViewIds.option4_html).loadData(
+                                findViewById<WebView>(R.id.option4_html).loadData(
                                     utils.getHtmlString(data.options!![3]!!.value!!),
                                     "text/html; charset=UTF-8", null
                                 )
                             }
 
                             //Explanation
-                            findViewById<WebView>(R.ViewIds.load_answer).loadData(data.solution, "text/html; charset=UTF-8", null)
+                            findViewById<WebView>(R.id.load_answer).loadData(data.solution, "text/html; charset=UTF-8", null)
                         }
                     }
                     else{
-                        findViewById<NestedScrollView>(R.ViewIds.sc_questionOfDay).visibility = View.GONE
-                        findViewById<LinearLayout>(R.ViewIds.ll_noQuestionOfTheDay).visibility = View.VISIBLE
-                        findViewById<RelativeLayout>(R.ViewIds.rl_done).visibility = View.GONE
+                        findViewById<NestedScrollView>(R.id.sc_questionOfDay).visibility = View.GONE
+                        findViewById<LinearLayout>(R.id.ll_noQuestionOfTheDay).visibility = View.VISIBLE
+                        findViewById<RelativeLayout>(R.id.rl_done).visibility = View.GONE
                     }
                 }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.alvalix.talnenia.R.ViewIds;
+import com.alvalix.talnenia.R;
 import com.github.islamkhsh.CardSliderViewPager;
 
 public final class DashBoardNewFragment_ViewBinding implements Unbinder {
@@ -19,16 +19,16 @@ public final class DashBoardNewFragment_ViewBinding implements Unbinder {
   public DashBoardNewFragment_ViewBinding(DashBoardNewFragment target, View source) {
     this.target = target;
 
-    target.rvVideos = Utils.findRequiredViewAsType(source, ViewIds.rvVideos, "field 'rvVideos'", RecyclerView.class);
-    target.tvContentCardName = Utils.findRequiredViewAsType(source, ViewIds.tvContentCardName, "field 'tvContentCardName'", TextView.class);
-    target.llLiveLectures = Utils.findRequiredViewAsType(source, ViewIds.llLiveLectures, "field 'llLiveLectures'", LinearLayout.class);
-    target.llRecentlyAddedLive = Utils.findRequiredViewAsType(source, ViewIds.llRecentlyAddedLive, "field 'llRecentlyAddedLive'", RelativeLayout.class);
-    target.tvShowAllLive = Utils.findRequiredViewAsType(source, ViewIds.tvShowAllLive, "field 'tvShowAllLive'", TextView.class);
-    target.rvLiveLectures = Utils.findRequiredViewAsType(source, ViewIds.rvLiveLectures, "field 'rvLiveLectures'", RecyclerView.class);
-    target.viewPager = Utils.findRequiredViewAsType(source, ViewIds.viewPagerStudentDashboard, "field 'viewPager'", CardSliderViewPager.class);
-    target.llCoursesYouMayLike = Utils.findRequiredViewAsType(source, ViewIds.llCoursesYouMayLike, "field 'llCoursesYouMayLike'", RelativeLayout.class);
-    target.llOnGoingCourses = Utils.findRequiredViewAsType(source, ViewIds.llOnGoingCourses, "field 'llOnGoingCourses'", RelativeLayout.class);
-    target.llRecentlyAddedVideo = Utils.findRequiredViewAsType(source, ViewIds.llRecentlyAddedVideo, "field 'llRecentlyAddedVideo'", RelativeLayout.class);
+    target.rvVideos = Utils.findRequiredViewAsType(source, R.id.rvVideos, "field 'rvVideos'", RecyclerView.class);
+    target.tvContentCardName = Utils.findRequiredViewAsType(source, R.id.tvContentCardName, "field 'tvContentCardName'", TextView.class);
+    target.llLiveLectures = Utils.findRequiredViewAsType(source, R.id.llLiveLectures, "field 'llLiveLectures'", LinearLayout.class);
+    target.llRecentlyAddedLive = Utils.findRequiredViewAsType(source, R.id.llRecentlyAddedLive, "field 'llRecentlyAddedLive'", RelativeLayout.class);
+    target.tvShowAllLive = Utils.findRequiredViewAsType(source, R.id.tvShowAllLive, "field 'tvShowAllLive'", TextView.class);
+    target.rvLiveLectures = Utils.findRequiredViewAsType(source, R.id.rvLiveLectures, "field 'rvLiveLectures'", RecyclerView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPagerStudentDashboard, "field 'viewPager'", CardSliderViewPager.class);
+    target.llCoursesYouMayLike = Utils.findRequiredViewAsType(source, R.id.llCoursesYouMayLike, "field 'llCoursesYouMayLike'", RelativeLayout.class);
+    target.llOnGoingCourses = Utils.findRequiredViewAsType(source, R.id.llOnGoingCourses, "field 'llOnGoingCourses'", RelativeLayout.class);
+    target.llRecentlyAddedVideo = Utils.findRequiredViewAsType(source, R.id.llRecentlyAddedVideo, "field 'llRecentlyAddedVideo'", RelativeLayout.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.alvalix.talnenia.R;
-import com.alvalix.talnenia.R.ViewIds;
+import com.alvalix.talnenia.R;
 
 import java.util.ArrayList;
 
@@ -47,12 +47,12 @@ class DialogAdaptorStudent extends BaseAdapter {
 
         View view = context.getLayoutInflater().inflate(R.layout.row_addapt, null, true);
 
-        TextView tvName = view.findViewById(ViewIds.tv_name);
-        TextView tv_type = view.findViewById(ViewIds.tv_type);
+        TextView tvName = view.findViewById(R.id.tv_name);
+        TextView tv_type = view.findViewById(R.id.tv_type);
 
-        TextView tv_desc = view.findViewById(ViewIds.tv_desc);
-        TextView tvClass = view.findViewById(ViewIds.tv_class);
-        CardView cdLayoutMain = view.findViewById(ViewIds.cdLayoutMain);
+        TextView tv_desc = view.findViewById(R.id.tv_desc);
+        TextView tvClass = view.findViewById(R.id.tv_class);
+        CardView cdLayoutMain = view.findViewById(R.id.cdLayoutMain);
 
 
         tvName.setText(alCustom.get(position).getTitles());

@@ -34,19 +34,19 @@ class MyPendingRequestActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_pending_request)
 
-        findViewById<TextView>(R.ViewIds.tvToolbarHeading).text = "Follow Request"
+        findViewById<TextView>(R.id.tvToolbarHeading).text = "Follow Request"
 
 
-        findViewById<LinearLayout>(R.ViewIds.btToolbarBack).setOnClickListener {
+        findViewById<LinearLayout>(R.id.btToolbarBack).setOnClickListener {
             super.onBackPressed()
         }
 
-        findViewById<RelativeLayout>(R.ViewIds.btFollow).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.btFollow).setOnClickListener {
             utils.startNewActivity(this@MyPendingRequestActivity, null, FindFollowers::class.java)
 
         }
 
-        findViewById<RelativeLayout>(R.ViewIds.btInvite).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.btInvite).setOnClickListener {
             sendInviteLink()
         }
         callPendingRequestApi()
@@ -69,15 +69,15 @@ class MyPendingRequestActivity : AppCompatActivity() {
 
                     val respPending = response.body()!!
                     if (respPending.following.isNullOrEmpty()) {
-                        findViewById<LinearLayout>(R.ViewIds.no_frnd_request).visibility = View.VISIBLE
-                        findViewById<RecyclerView>(R.ViewIds.rvPendingList).visibility = View.GONE
+                        findViewById<LinearLayout>(R.id.no_frnd_request).visibility = View.VISIBLE
+                        findViewById<RecyclerView>(R.id.rvPendingList).visibility = View.GONE
                     } else {
-                        findViewById<LinearLayout>(R.ViewIds.no_frnd_request).visibility = View.GONE
-                        findViewById<RecyclerView>(R.ViewIds.rvPendingList).visibility = View.VISIBLE
+                        findViewById<LinearLayout>(R.id.no_frnd_request).visibility = View.GONE
+                        findViewById<RecyclerView>(R.id.rvPendingList).visibility = View.VISIBLE
                     }
-                    findViewById<RecyclerView>(R.ViewIds.rvPendingList).layoutManager =
+                    findViewById<RecyclerView>(R.id.rvPendingList).layoutManager =
                         LinearLayoutManager(this@MyPendingRequestActivity, LinearLayoutManager.VERTICAL, false)
-                    findViewById<RecyclerView>(R.ViewIds.rvPendingList).adapter = MyPendingRequestAdapter(
+                    findViewById<RecyclerView>(R.id.rvPendingList).adapter = MyPendingRequestAdapter(
                         this@MyPendingRequestActivity,
                         respPending.following,
                         object : ChapterSelectListner {
@@ -105,7 +105,7 @@ class MyPendingRequestActivity : AppCompatActivity() {
 
                 if (response.code() == 200) {
                     callPendingRequestApi()
-                    utils.showSnack("Request Accepted", findViewById<LinearLayout>(R.ViewIds.outer_lay))
+                    utils.showSnack("Request Accepted", findViewById<LinearLayout>(R.id.outer_lay))
                 }
             }
         })

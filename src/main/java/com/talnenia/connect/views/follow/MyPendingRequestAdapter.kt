@@ -61,9 +61,9 @@ class MyPendingRequestAdapter(
 
     // Holds the views for adding it to image and text
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val imgFriend: CircleImageView = itemView.findViewById(R.ViewIds.imgFriend)
-        val name: TextView = itemView.findViewById(R.ViewIds.componentName)
-        val tvFollow: TextView = itemView.findViewById(R.ViewIds.tvFollow)
+        val imgFriend: CircleImageView = itemView.findViewById(R.id.imgFriend)
+        val name: TextView = itemView.findViewById(R.id.componentName)
+        val tvFollow: TextView = itemView.findViewById(R.id.tvFollow)
 
 
     }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alvalix.talnenia.R
-import com.alvalix.talnenia.R.ViewIds
+import com.alvalix.talnenia.R.id as ViewIds
 import com.talnenia.connect.model.score.RespQuizList
 
 class QuizListAdapter (val context: Context, val list:List<RespQuizList>):RecyclerView.Adapter<QuizListAdapter.ViewHolder>(){

@@ -12,16 +12,16 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.alvalix.talnenia.R
-import com.alvalix.talnenia.R.ViewIds.btRequestOtp
-import com.alvalix.talnenia.R.ViewIds.btToolbarBack
-import com.alvalix.talnenia.R.ViewIds.etBatchCode
-import com.alvalix.talnenia.R.ViewIds.etCity
-import com.alvalix.talnenia.R.ViewIds.etEmail
-import com.alvalix.talnenia.R.ViewIds.etInstituteCode
-import com.alvalix.talnenia.R.ViewIds.etMno
-import com.alvalix.talnenia.R.ViewIds.etName
-import com.alvalix.talnenia.R.ViewIds.progress
-import com.alvalix.talnenia.R.ViewIds.tvToolbarHeading
+import com.alvalix.talnenia.R.id.btRequestOtp
+import com.alvalix.talnenia.R.id.btToolbarBack
+import com.alvalix.talnenia.R.id.etBatchCode
+import com.alvalix.talnenia.R.id.etCity
+import com.alvalix.talnenia.R.id.etEmail
+import com.alvalix.talnenia.R.id.etInstituteCode
+import com.alvalix.talnenia.R.id.etMno
+import com.alvalix.talnenia.R.id.etName
+import com.alvalix.talnenia.R.id.progress
+import com.alvalix.talnenia.R.id.tvToolbarHeading
 import com.google.android.material.textfield.TextInputEditText
 import java.util.regex.Pattern
 

@@ -21,4 +21,11 @@ data class ReqEvaluateAssignment(
 
     @SerializedName("evaluated")
 	var evaluated: Boolean? = null
-)
+) {
+	@JvmName("setSubmissionIdValue") fun setSubmissionId(submissionId: String?) { this.submissionId = submissionId }
+	@JvmName("setMarksValue") fun setMarks(marks: Int?) { this.marks = marks }
+	@JvmName("setNotesValue") fun setNotes(notes: String?) { this.notes = notes }
+	@JvmName("setRemarksValue") fun setRemarks(remarks: String?) { this.remarks = remarks }
+	@JvmName("setOrgIdValue") fun setOrgId(orgId: String?) { this.orgId = orgId }
+	@JvmName("setEvaluatedValue") fun setEvaluated(evaluated: Boolean?) { this.evaluated = evaluated }
+}

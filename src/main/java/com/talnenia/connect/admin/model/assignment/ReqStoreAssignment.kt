@@ -27,4 +27,13 @@ data class ReqStoreAssignment(
 
 	@field:SerializedName("marks")
 	var marks: Int? = null
-)
+) {
+	@JvmName("setAttachementsValue") fun setAttachements(attachements: List<AttachementsItem>?) { this.attachements = attachements }
+	@JvmName("setBatchesValue") fun setBatches(batches: List<String>?) { this.batches = batches }
+	@JvmName("setDescriptionValue") fun setDescription(description: String?) { this.description = description }
+	@JvmName("setStartDateValue") fun setStartDate(startDate: String?) { this.startDate = startDate }
+	@JvmName("setEndDateValue") fun setEndDate(endDate: String?) { this.endDate = endDate }
+	@JvmName("setTitleValue") fun setTitle(title: String?) { this.title = title }
+	@JvmName("setMarksValue") fun setMarks(marks: Int?) { this.marks = marks }
+	@JvmName("setOrgIdValue") fun setOrgId(orgId: String?) { this.orgId = orgId }
+}

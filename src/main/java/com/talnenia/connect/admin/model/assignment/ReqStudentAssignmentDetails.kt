@@ -12,4 +12,8 @@ data class ReqStudentAssignmentDetails(
 
 	@field:SerializedName("orgId")
 	var orgId: String? = null
-)
+) {
+	@JvmName("setStudentIdValue") fun setStudentId(studentId: String?) { this.studentId = studentId }
+	@JvmName("setSubmissionIdValue") fun setSubmissionId(submissionId: String?) { this.submissionId = submissionId }
+	@JvmName("setOrgIdValue") fun setOrgId(orgId: String?) { this.orgId = orgId }
+}

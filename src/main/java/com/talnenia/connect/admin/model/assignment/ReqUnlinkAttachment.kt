@@ -12,4 +12,8 @@ data class ReqUnlinkAttachment(
 
 	@field:SerializedName("orgId")
 	var orgId: String? = null
-)
+) {
+	@JvmName("setAssignmentIdValue") fun setAssignmentId(assignmentId: String?) { this.assignmentId = assignmentId }
+	@JvmName("setOrgIdValue") fun setOrgId(orgId: String?) { this.orgId = orgId }
+	@JvmName("setAttachementIdValue") fun setAttachementId(attachementId: String?) { this.attachementId = attachementId }
+}

@@ -65,7 +65,7 @@ data class RespUserProfileDetail(
         parcel.readInt().takeIf { it != 0 }?.let { parcel.readInt() }?.let { size ->
             ArrayList<OrganisationsItem?>(size).apply {
                 repeat(size) {
-                    add(parcel.readInt().takeIf { it != 0 }?.let { OrganisationsItem.CREATOR.createFromParcel(parcel) })
+                    add(parcel.readInt().takeIf { it != 0 }?.let { parcel.readParcelable<OrganisationsItem>(OrganisationsItem::class.java.classLoader) })
                 }
             }
         },
@@ -93,7 +93,7 @@ data class RespUserProfileDetail(
         organisations?.let { orgs ->
             parcel.writeInt(1); parcel.writeInt(orgs.size)
             orgs.forEach { org ->
-                org?.let { parcel.writeInt(1); it.writeToParcel(parcel, 0) } ?: parcel.writeInt(0)
+                org?.let { parcel.writeInt(1); parcel.writeParcelable(it, 0) } ?: parcel.writeInt(0)
             }
         } ?: parcel.writeInt(0)
         parcel.writeString(phone)

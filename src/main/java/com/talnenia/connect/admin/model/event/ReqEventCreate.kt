@@ -16,4 +16,8 @@ data class ReqEventCreate(
     var frequency: String? = null,
     var frequencyType: String? = null,
     var numberofEvents: String? = null
-)
+) {
+    var urgent: Boolean?
+        get() = isUrgent
+        @JvmName("setUrgentValue") set(value) { isUrgent = value }
+}

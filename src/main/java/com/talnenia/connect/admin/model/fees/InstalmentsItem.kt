@@ -28,4 +28,12 @@ data class InstalmentsItem(
         var instalmentCount: String? = null,
 
         var recurring: Boolean = false
-)
+) {
+        var studentPayable: Boolean
+                get() = isStudentPayable
+                @JvmName("setStudentPayableValue") set(value) { isStudentPayable = value }
+
+        var isRecurring: Boolean
+                get() = recurring
+                @JvmName("setRecurringValue") set(value) { recurring = value }
+}

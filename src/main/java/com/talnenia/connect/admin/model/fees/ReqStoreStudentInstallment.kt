@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 data class ReqStoreStudentInstallment(
     @SerializedName("studentId") var studentId: String? = null,
     @SerializedName("batchId") var batchId: String? = null,
-    @SerializedName("instalments") var instalments: List<InstalmentsItem>? = null,
+    @SerializedName("instalments") var instalments: List<InstalmentsItem?>? = null,
     @SerializedName("orgId") var orgId: String? = null,
 )

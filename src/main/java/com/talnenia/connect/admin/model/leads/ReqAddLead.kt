@@ -1,7 +1,7 @@
 package com.talnenia.connect.admin.model.leads
 
 data class ReqAddLead(
-    var LeadType: String? = "",
+    var leadType: String? = "",
     var contact: String? = "",
     var course : List<String>? = emptyList(),
     var name: String? = "",

@@ -44,8 +44,8 @@ class AdminChatPeopleAdapter (
     }
 
     class VieHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tvStudentLetter = itemView.findViewById<TextView>(R.ViewIds.tvStudentLetter)
-        val tvStudentTitle = itemView.findViewById<TextView>(R.ViewIds.tvStudentTitle)
-        val btnViewStudent = itemView.findViewById<MaterialButton>(R.ViewIds.btnViewStudent)
+        val tvStudentLetter = itemView.findViewById<TextView>(R.id.tvStudentLetter)
+        val tvStudentTitle = itemView.findViewById<TextView>(R.id.tvStudentTitle)
+        val btnViewStudent = itemView.findViewById<MaterialButton>(R.id.btnViewStudent)
     }
 }

@@ -48,7 +48,7 @@ class FilterFragmentViewModel(private val repoAdminDoubts: AdminDoubtsRepository
     }
 
     fun getChaptersInASubject(id: String) {
-        val map = HashMap<String, String?>()
+        val map = HashMap<String, String>()
         map["subjectId"] = id
         chapterDisposable = object : DisposableSingleObserver<List<FilterItem>>() {
             override fun onSuccess(t: List<FilterItem>) {

@@ -46,10 +46,10 @@ class QuizAnalysisActivity : AppCompatActivity() {
             }
         }
 
-        findViewById<TextView>(R.ViewIds.tvToolbarHeading).text = "Analysis"
+        findViewById<TextView>(R.id.tvToolbarHeading).text = "Analysis"
 
 
-        findViewById<LinearLayout>(R.ViewIds.btToolbarBack).setOnClickListener {
+        findViewById<LinearLayout>(R.id.btToolbarBack).setOnClickListener {
             super.onBackPressed()
         }
 
@@ -65,26 +65,26 @@ class QuizAnalysisActivity : AppCompatActivity() {
         }
 
 
-        findViewById<RelativeLayout>(R.ViewIds.rl_subjects).setOnClickListener
+        findViewById<RelativeLayout>(R.id.rl_subjects).setOnClickListener
         {
             val intent = Intent(this@QuizAnalysisActivity, SubjectAnalysis::class.java)
             startActivity(intent)
         }
 
-        findViewById<RelativeLayout>(R.ViewIds.rl_chapter).setOnClickListener
+        findViewById<RelativeLayout>(R.id.rl_chapter).setOnClickListener
         {
             val intent = Intent(this@QuizAnalysisActivity, ChapterAnalysisActivity::class.java)
             startActivity(intent)
         }
 
 
-        findViewById<RelativeLayout>(R.ViewIds.rl_comparison).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.rl_comparison).setOnClickListener {
             val intent = Intent(this@QuizAnalysisActivity, ComparisonActivity::class.java)
             startActivity(intent)
         }
 
 
-        findViewById<RelativeLayout>(R.ViewIds.btDetailedAnalysis).setOnClickListener
+        findViewById<RelativeLayout>(R.id.btDetailedAnalysis).setOnClickListener
         {
             utils.startNewActivity(
                 this@QuizAnalysisActivity, null,
@@ -140,33 +140,33 @@ class QuizAnalysisActivity : AppCompatActivity() {
         }
 
         if (isZero) {
-            findViewById<TextView>(R.ViewIds.tvTotalScore).text = total.toString()
+            findViewById<TextView>(R.id.tvTotalScore).text = total.toString()
         } else {
-            findViewById<TextView>(R.ViewIds.tvTotalScore).text = s2Int
+            findViewById<TextView>(R.id.tvTotalScore).text = s2Int
         }
 
-        findViewById<TextView>(R.ViewIds.tvCorrectQuestions).text = correct.toString()
-        findViewById<TextView>(R.ViewIds.tvWrongQuestion).text = wrong.toString()
+        findViewById<TextView>(R.id.tvCorrectQuestions).text = correct.toString()
+        findViewById<TextView>(R.id.tvWrongQuestion).text = wrong.toString()
         val total_ques = correct + wrong
         findViewById<TextView>(
-            R.ViewIds.tvQestionsAttempted
+            R.id.tvQestionsAttempted
         ).text = total_ques.toString()
         if (total_ques > 0)
             (correct.fDiv(total_ques) * 100).let { percentage ->
                 findViewById<TextView>(
-                    R.ViewIds.tvpercent
+                    R.id.tvpercent
                 ).text =
                     roundOffDecimal(percentage.toDouble()).toString() + "%"
                 findViewById<RoundedHorizontalProgressBar>(
-                    R.ViewIds.percentChart
+                    R.id.percentChart
                 ).setProgress(percentage.toInt())
             }
         else {
             findViewById<TextView>(
-                R.ViewIds.tvpercent
+                R.id.tvpercent
             ).text = "0" + "%"
             findViewById<RoundedHorizontalProgressBar>(
-                R.ViewIds.percentChart
+                R.id.percentChart
             ).setProgress(0)
         }
         val hours = time / 3600
@@ -175,12 +175,12 @@ class QuizAnalysisActivity : AppCompatActivity() {
         if (hours != 0) {
             val timeString = String.format("%02d hr %02d min %02d sec ", hours, minutes, seconds)
             findViewById<TextView>(
-                R.ViewIds.tvResponseTime
+                R.id.tvResponseTime
             ).text = timeString.toString()
         } else {
             val timeString = String.format("%02d min %02d sec ", minutes, seconds)
             findViewById<TextView>(
-                R.ViewIds.tvResponseTime
+                R.id.tvResponseTime
             ).text = timeString.toString()
         }
 

@@ -32,9 +32,9 @@ class SubjectAnalysis : AppCompatActivity() {
 
 
         makeCallToSubjectAnalysisApi()
-        findViewById<TextView>(R.ViewIds.tvToolbarHeading).text = "Subject Analysis"
+        findViewById<TextView>(R.id.tvToolbarHeading).text = "Subject Analysis"
 
-        findViewById<LinearLayout>(R.ViewIds.btToolbarBack).setOnClickListener {
+        findViewById<LinearLayout>(R.id.btToolbarBack).setOnClickListener {
             super.onBackPressed()
         }
 
@@ -65,8 +65,8 @@ class SubjectAnalysis : AppCompatActivity() {
     }
 
     fun setRv() {
-        findViewById<RecyclerView>(R.ViewIds.subj_rv).layoutManager =
+        findViewById<RecyclerView>(R.id.subj_rv).layoutManager =
             LinearLayoutManager(this@SubjectAnalysis, RecyclerView.VERTICAL, false)
-        findViewById<RecyclerView>(R.ViewIds.subj_rv).adapter = SubjectAnalysisAdapter(this,resplist)
+        findViewById<RecyclerView>(R.id.subj_rv).adapter = SubjectAnalysisAdapter(this,resplist)
     }
 }

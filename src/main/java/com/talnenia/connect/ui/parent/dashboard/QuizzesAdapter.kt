@@ -55,17 +55,17 @@ class QuizzesAdapter(
             utils: Utils,
             type: String
         ) {
-            val heading = containerView.findViewById<TextView>(R.ViewIds.tvHeading)
+            val heading = containerView.findViewById<TextView>(R.id.tvHeading)
             heading.text = repository.quizName
 
-            val date = containerView.findViewById<TextView>(R.ViewIds.tvDate)
+            val date = containerView.findViewById<TextView>(R.id.tvDate)
             date.text = "${repository.quizStarts} - ${repository.quizEnds}"
 
-            val duration = containerView.findViewById<TextView>(R.ViewIds.tvDuration)
+            val duration = containerView.findViewById<TextView>(R.id.tvDuration)
             duration.text = "${repository.quizDuration} mins, "
-            val givetest = containerView.findViewById<RelativeLayout>(R.ViewIds.cdGiveTest)
-            val viewattemps = containerView.findViewById<RelativeLayout>(R.ViewIds.cdViewAttempts)
-            val finishflag = containerView.findViewById<RelativeLayout>(R.ViewIds.imgFinishFlag)
+            val givetest = containerView.findViewById<RelativeLayout>(R.id.cdGiveTest)
+            val viewattemps = containerView.findViewById<RelativeLayout>(R.id.cdViewAttempts)
+            val finishflag = containerView.findViewById<RelativeLayout>(R.id.imgFinishFlag)
 
 
             when (type) {
@@ -74,11 +74,11 @@ class QuizzesAdapter(
                     viewattemps.visibility = View.VISIBLE
                     finishflag.visibility = View.GONE
 
-                    containerView.findViewById<RelativeLayout>(R.ViewIds.cdGiveTest).setOnClickListener {
+                    containerView.findViewById<RelativeLayout>(R.id.cdGiveTest).setOnClickListener {
                         onClick.invoke(repository)
                     }
 
-                    containerView.findViewById<RelativeLayout>(R.ViewIds.cdViewAttempts).setOnClickListener {
+                    containerView.findViewById<RelativeLayout>(R.id.cdViewAttempts).setOnClickListener {
                         val intent = Intent(context, ShowAttemptsActivity::class.java)
                         intent.putExtra("quiz_id", repository.id)
                         context.startActivity(intent)
@@ -100,7 +100,7 @@ class QuizzesAdapter(
                     viewattemps.visibility = View.GONE
                     finishflag.visibility = View.VISIBLE
 
-                    containerView.findViewById<CardView>(R.ViewIds.quiz_card)
+                    containerView.findViewById<CardView>(R.id.quiz_card)
                         .setOnClickListener {
                             val intent = Intent(context, ShowAttemptsActivity::class.java)
                             intent.putExtra("quiz_id", repository.id)

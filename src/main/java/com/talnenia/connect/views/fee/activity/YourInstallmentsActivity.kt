@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alvalix.talnenia.R
-import com.alvalix.talnenia.ViewIds
+import com.alvalix.talnenia.R.id as ViewIds
 import com.pixplicity.easyprefs.library.Prefs
 import com.talnenia.connect.admin.utility.EventListeners
 import com.talnenia.connect.admin.views.tutorpayment.activity.TutorPaymentActivity

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alvalix.talnenia.R
-import com.alvalix.talnenia.ViewIds
+import com.alvalix.talnenia.R.id as ViewIds
 import com.talnenia.connect.admin.utility.EventListeners
 import com.talnenia.connect.model.fees.RespStudentFees
 import com.talnenia.connect.utils.TimeUtility

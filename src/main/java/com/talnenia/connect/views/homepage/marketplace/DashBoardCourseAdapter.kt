@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.request.RequestOptions
 import com.alvalix.talnenia.R
-import com.alvalix.talnenia.R.ViewIds
+import com.alvalix.talnenia.R.id as ViewIds
 import com.talnenia.connect.model.marketplace.ProductData
 import com.talnenia.connect.utils.TextUtils
 import com.talnenia.connect.utils.featuremodule.ModuleNavigationHelper

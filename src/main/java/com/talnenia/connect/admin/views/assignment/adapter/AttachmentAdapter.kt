@@ -52,7 +52,7 @@ class AttachmentAdapter(
     }
 
     class VieHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tvPdfName = itemView.findViewById<TextView>(R.ViewIds.tvPdfName)
-        val imgAttDelete = itemView.findViewById<ImageView>(R.ViewIds.imgAttDelete)
+        val tvPdfName = itemView.findViewById<TextView>(R.id.tvPdfName)
+        val imgAttDelete = itemView.findViewById<ImageView>(R.id.imgAttDelete)
     }
 }

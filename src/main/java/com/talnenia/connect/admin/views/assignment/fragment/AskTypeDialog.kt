@@ -21,8 +21,8 @@ class AskTypeDialog {
         dialog.setContentView(R.layout.ask_try_dialog)
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.show()
-        val btImg = dialog.findViewById(R.ViewIds.btImg) as TextView
-        val btFile = dialog.findViewById(R.ViewIds.btFile) as TextView
+        val btImg = dialog.findViewById(R.id.btImg) as TextView
+        val btFile = dialog.findViewById(R.id.btFile) as TextView
 
         btImg.setOnClickListener {
             EventBus.getDefault().post(ImgEvent())

@@ -29,17 +29,17 @@ class CompletedAssignmentFragment(val respShowAssignment: RespShowAssignment) : 
 
     fun setRv() {
         if (respShowAssignment.completed!!.isEmpty()) {
-            view!!.findViewById<LinearLayout>(R.ViewIds.llNoOngoingAssignment).visibility =
+            view!!.findViewById<LinearLayout>(R.id.llNoOngoingAssignment).visibility =
                 View.VISIBLE
         } else {
-            view!!.findViewById<LinearLayout>(R.ViewIds.llNoOngoingAssignment).visibility =
+            view!!.findViewById<LinearLayout>(R.id.llNoOngoingAssignment).visibility =
                 View.GONE
 
         }
 
-        view!!.findViewById<RecyclerView>(R.ViewIds.rvAssignmentsList).layoutManager =
+        view!!.findViewById<RecyclerView>(R.id.rvAssignmentsList).layoutManager =
             LinearLayoutManager(context)
-        view!!.findViewById<RecyclerView>(R.ViewIds.rvAssignmentsList).adapter =
+        view!!.findViewById<RecyclerView>(R.id.rvAssignmentsList).adapter =
             context?.let {
                 AssignmentListAdapter(
                     it,

@@ -345,7 +345,7 @@ class AssignmentsViewModel(private val assignmentsRepository: AssignmentsReposit
     private val compositeDisposable = CompositeDisposable()
 
     fun disposeElements() {
-        if (!compositeDisposable?.isDisposed) {
+        if (!compositeDisposable.isDisposed) {
             compositeDisposable?.dispose()
         }
     }

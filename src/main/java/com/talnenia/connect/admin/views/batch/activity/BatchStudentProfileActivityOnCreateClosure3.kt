@@ -3,7 +3,7 @@ package com.talnenia.connect.admin.views.batch.activity
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.alvalix.talnenia.R.ViewIds
+import com.alvalix.talnenia.R.id as ViewIds
 import com.talnenia.connect.admin.utility.EventListeners
 import com.talnenia.connect.admin.views.batch.adapter.DeviceDetailsAdpater
 import com.talnenia.connect.devicelock.model.ResponseItem

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.alvalix.talnenia.R
-import com.alvalix.talnenia.R.ViewIds
+import com.alvalix.talnenia.R.id as ViewIds
 import java.util.Locale
 
 class BatchStudentStatsActivity : AppCompatActivity() {

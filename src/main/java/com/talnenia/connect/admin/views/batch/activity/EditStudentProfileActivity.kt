@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.alvalix.talnenia.R
-import com.alvalix.talnenia.R.ViewIds
+import com.alvalix.talnenia.R.id as ViewIds
 import com.pixplicity.easyprefs.library.Prefs
 import com.talnenia.connect.admin.model.batch.Extras
 import com.talnenia.connect.admin.model.batch.ReqUpdateProfile

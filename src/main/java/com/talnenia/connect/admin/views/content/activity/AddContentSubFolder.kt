@@ -23,9 +23,9 @@ class AddContentSubFolder : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_content_sub_folder)
-        val tvTitle = findViewById<View>(R.ViewIds.admin_toolbar).findViewById<TextView>(R.ViewIds.tvAdminToolbarHeading)
+        val tvTitle = findViewById<View>(R.id.admin_toolbar).findViewById<TextView>(R.id.tvAdminToolbarHeading)
         tvTitle.text = "Add Folder"
-        findViewById<View>(R.ViewIds.admin_toolbar).setOnClickListener {
+        findViewById<View>(R.id.admin_toolbar).setOnClickListener {
             super.onBackPressed()
         }
         // Retrieve data from intent
@@ -38,22 +38,22 @@ class AddContentSubFolder : AppCompatActivity() {
         }
 
         if(folderName.isNotBlank()) {
-            findViewById<TextInputEditText>(R.ViewIds.etFolderTitle).setText(folderName)
-            findViewById<MaterialButton>(R.ViewIds.btnCreateFolder).text = "Update Folder"
+            findViewById<TextInputEditText>(R.id.etFolderTitle).setText(folderName)
+            findViewById<MaterialButton>(R.id.btnCreateFolder).text = "Update Folder"
         }
 
-        val btnCreateFolder = findViewById<MaterialButton>(R.ViewIds.btnCreateFolder)
+        val btnCreateFolder = findViewById<MaterialButton>(R.id.btnCreateFolder)
         // The button text tells whether a folder is being created or renamed
         btnCreateFolder.setOnClickListener {
             val btnText = btnCreateFolder.text
 
             when {
                 btnText == "Create Folder" -> {
-                    if (findViewById<TextInputEditText>(R.ViewIds.etFolderTitle)?.text?.isNotBlank()!!) {
+                    if (findViewById<TextInputEditText>(R.id.etFolderTitle)?.text?.isNotBlank()!!) {
                         contentViewModel.addSubFolder(
                             folderID,
                             findViewById<TextInputEditText>(
-                                R.ViewIds.etFolderTitle
+                                R.id.etFolderTitle
                             ).text.toString()
                         )
                     } else {
@@ -66,10 +66,10 @@ class AddContentSubFolder : AppCompatActivity() {
                 }
 
                 btnText == "Update Folder" -> {
-                    if (findViewById<TextInputEditText>(R.ViewIds.etFolderTitle)?.text?.isNotBlank()!!) {
+                    if (findViewById<TextInputEditText>(R.id.etFolderTitle)?.text?.isNotBlank()!!) {
                         contentViewModel.editSubFolder(
                             folderID,
-                            findViewById<TextInputEditText>(R.ViewIds.etFolderTitle).text.toString()
+                            findViewById<TextInputEditText>(R.id.etFolderTitle).text.toString()
                         )
                     } else {
                         Toast.makeText(

@@ -39,10 +39,10 @@ class AdminEventsAdapter(
     }
 
     class VieHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val rlEvent = itemView.findViewById(R.ViewIds.rlEvent) as RelativeLayout
-        val tvView = itemView.findViewById(R.ViewIds.tvView) as TextView
-        val tvEvent = itemView.findViewById(R.ViewIds.tvEvent) as TextView
-        val tvDate = itemView.findViewById(R.ViewIds.tvDate) as TextView
+        val rlEvent = itemView.findViewById(R.id.rlEvent) as RelativeLayout
+        val tvView = itemView.findViewById(R.id.tvView) as TextView
+        val tvEvent = itemView.findViewById(R.id.tvEvent) as TextView
+        val tvDate = itemView.findViewById(R.id.tvDate) as TextView
     }
 
 

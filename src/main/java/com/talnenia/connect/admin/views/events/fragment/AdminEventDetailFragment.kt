@@ -35,23 +35,23 @@ class AdminEventDetailFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        this.view!!.findViewById<TextView>(R.ViewIds.tvEventName).text = detail.title
-        this.view!!.findViewById<TextView>(R.ViewIds.tvEventDuration).text =
+        this.view!!.findViewById<TextView>(R.id.tvEventName).text = detail.title
+        this.view!!.findViewById<TextView>(R.id.tvEventDuration).text =
             "From " + TimeUtility.getLocalFromUTC(detail.scheduleStart!!) + " To " + TimeUtility.getLocalFromUTC(detail.scheduleEnd!!)
-        this.view!!.findViewById<TextView>(R.ViewIds.tvEventDetail).text = detail.description
+        this.view!!.findViewById<TextView>(R.id.tvEventDetail).text = detail.description
         if(detail.descriptionLink?.forFaculty?.isNotBlank() == true){
-            this.view!!.findViewById<TextView>(R.ViewIds.tvFacultyJoinUrlHeader).visibility = View.VISIBLE
-            this.view!!.findViewById<TextView>(R.ViewIds.tvFacultyJoinUrl).visibility = View.VISIBLE
-            this.view!!.findViewById<TextView>(R.ViewIds.tvFacultyJoinUrl).text =detail?.descriptionLink?.forFaculty
+            this.view!!.findViewById<TextView>(R.id.tvFacultyJoinUrlHeader).visibility = View.VISIBLE
+            this.view!!.findViewById<TextView>(R.id.tvFacultyJoinUrl).visibility = View.VISIBLE
+            this.view!!.findViewById<TextView>(R.id.tvFacultyJoinUrl).text =detail?.descriptionLink?.forFaculty
         }
 
 
-        this.view!!.findViewById<TextView>(R.ViewIds.tvEventDelete).setOnClickListener {
+        this.view!!.findViewById<TextView>(R.id.tvEventDelete).setOnClickListener {
             eventsViewModel.deleteEvents(detail._id!!)
             mListener.click(1)
             dismiss()
         }
-        this.view!!.findViewById<ImageView>(R.ViewIds.imgClose).setOnClickListener {
+        this.view!!.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             dismiss()
         }
 

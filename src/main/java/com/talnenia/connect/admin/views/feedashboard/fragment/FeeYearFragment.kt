@@ -56,7 +56,7 @@ class FeeYearFragment : Fragment() {
 
         setupBarChart(getYearDummyData())
 
-        requireView().findViewById<TextView>(R.ViewIds.tvNotifyStudents).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tvNotifyStudents).setOnClickListener {
             callNotifyStudentsAPI()
         }
 
@@ -66,19 +66,19 @@ class FeeYearFragment : Fragment() {
         })
 
         feeDashboardViewModel.getFeeLoader().observe(viewLifecycleOwner, { isLoading ->
-            if (isLoading) ViewUtils.show(requireView().findViewById<ProgressBar>(R.ViewIds.pbTransactions))
-            else ViewUtils.hide(requireView().findViewById<ProgressBar>(R.ViewIds.pbTransactions))
+            if (isLoading) ViewUtils.show(requireView().findViewById<ProgressBar>(R.id.pbTransactions))
+            else ViewUtils.hide(requireView().findViewById<ProgressBar>(R.id.pbTransactions))
         })
 
         feeDashboardViewModel.fetchTotalRevenueResponse()
             .observe(viewLifecycleOwner, { totalRevenue ->
-                requireView().findViewById<TextView>(R.ViewIds.tvTotalRevenue).text =
+                requireView().findViewById<TextView>(R.id.tvTotalRevenue).text =
                     TextUtils.getIndianCurrencyFormat(totalRevenue.totalRevenue ?: 0.0)
             })
 
         feeDashboardViewModel.fetchPendingFeesResponse()
             .observe(viewLifecycleOwner, { pendingFees ->
-                requireView().findViewById<TextView>(R.ViewIds.tvPendingFees).text =
+                requireView().findViewById<TextView>(R.id.tvPendingFees).text =
                     TextUtils.getIndianCurrencyFormat(pendingFees.totalPendingFees ?: 0.0)
             })
 
@@ -97,12 +97,12 @@ class FeeYearFragment : Fragment() {
             val chartData = it.rangedData
             if (chartData != null) {
                 if (chartData.isEmpty()) {
-                    ViewUtils.hide(requireView().findViewById<TextView>(R.ViewIds.textView7))
-                    ViewUtils.hide(requireView().findViewById<LinearLayout>(R.ViewIds.llChart))
+                    ViewUtils.hide(requireView().findViewById<TextView>(R.id.textView7))
+                    ViewUtils.hide(requireView().findViewById<LinearLayout>(R.id.llChart))
                     setupBarChart(getYearDummyData())
                 } else {
-                    ViewUtils.show(requireView().findViewById<TextView>(R.ViewIds.textView7))
-                    ViewUtils.show(requireView().findViewById<LinearLayout>(R.ViewIds.llChart))
+                    ViewUtils.show(requireView().findViewById<TextView>(R.id.textView7))
+                    ViewUtils.show(requireView().findViewById<LinearLayout>(R.id.llChart))
                     setupBarChart(chartData)
                 }
             }
@@ -132,13 +132,13 @@ class FeeYearFragment : Fragment() {
     private fun setupRV(list: List<RespFetchFeeTransactions.LatestTransaction>) {
 
         if (list.isEmpty()) {
-            ViewUtils.show(requireView().findViewById<LinearLayout>(R.ViewIds.llNoItemError))
-            ViewUtils.hide(requireView().findViewById<RecyclerView>(R.ViewIds.rvRecentTransactions))
-            ViewUtils.hide(requireView().findViewById<MaterialButton>(R.ViewIds.btnViewAll))
+            ViewUtils.show(requireView().findViewById<LinearLayout>(R.id.llNoItemError))
+            ViewUtils.hide(requireView().findViewById<RecyclerView>(R.id.rvRecentTransactions))
+            ViewUtils.hide(requireView().findViewById<MaterialButton>(R.id.btnViewAll))
             return
         } else {
-            ViewUtils.show(requireView().findViewById<MaterialButton>(R.ViewIds.btnViewAll))
-            requireView().findViewById<MaterialButton>(R.ViewIds.btnViewAll).setOnClickListener {
+            ViewUtils.show(requireView().findViewById<MaterialButton>(R.id.btnViewAll))
+            requireView().findViewById<MaterialButton>(R.id.btnViewAll).setOnClickListener {
                 startActivity(
                     Intent(context, LatestTransactionListActivity::class.java).putExtra(
                         "date_range",
@@ -146,11 +146,11 @@ class FeeYearFragment : Fragment() {
                     )
                 )
             }
-            ViewUtils.hide(requireView().findViewById<LinearLayout>(R.ViewIds.llNoItemError))
-            ViewUtils.show(requireView().findViewById<RecyclerView>(R.ViewIds.rvRecentTransactions))
-            requireView().findViewById<RecyclerView>(R.ViewIds.rvRecentTransactions)
+            ViewUtils.hide(requireView().findViewById<LinearLayout>(R.id.llNoItemError))
+            ViewUtils.show(requireView().findViewById<RecyclerView>(R.id.rvRecentTransactions))
+            requireView().findViewById<RecyclerView>(R.id.rvRecentTransactions)
                 .setLayoutManager(LinearLayoutManager(context))
-            requireView().findViewById<RecyclerView>(R.ViewIds.rvRecentTransactions)
+            requireView().findViewById<RecyclerView>(R.id.rvRecentTransactions)
                 .setAdapter(
                     context?.let {
                         LatestTransactionsAdapter(
@@ -176,14 +176,14 @@ class FeeYearFragment : Fragment() {
     private fun setupBarChart(dataList: List<RespFetchFeeTransChart.RangedData>) {
 
         val chartRender = CustomBarChartRender(
-            requireView().findViewById<BarChart>(R.ViewIds.barChartFeeYear),
-            requireView().findViewById<BarChart>(R.ViewIds.barChartFeeYear).animator,
-            requireView().findViewById<BarChart>(R.ViewIds.barChartFeeYear).viewPortHandler
+            requireView().findViewById<BarChart>(R.id.barChartFeeYear),
+            requireView().findViewById<BarChart>(R.id.barChartFeeYear).animator,
+            requireView().findViewById<BarChart>(R.id.barChartFeeYear).viewPortHandler
         )
 
         chartRender.setRadius(8)
-        requireView().findViewById<BarChart>(R.ViewIds.barChartFeeYear).renderer = chartRender
-        requireView().findViewById<BarChart>(R.ViewIds.barChartFeeYear)
+        requireView().findViewById<BarChart>(R.id.barChartFeeYear).renderer = chartRender
+        requireView().findViewById<BarChart>(R.id.barChartFeeYear)
             .animateY(500, Easing.EaseInOutCubic)
 
         val xAxisLabels =
@@ -197,21 +197,21 @@ class FeeYearFragment : Fragment() {
         val data = BarData(dataset)
         data.setValueTextSize(12f)
 
-        requireView().findViewById<BarChart>(R.ViewIds.barChartFeeYear).data = data
-        requireView().findViewById<BarChart>(R.ViewIds.barChartFeeYear).description.isEnabled = false
+        requireView().findViewById<BarChart>(R.id.barChartFeeYear).data = data
+        requireView().findViewById<BarChart>(R.id.barChartFeeYear).description.isEnabled = false
 
-        requireView().findViewById<BarChart>(R.ViewIds.barChartFeeYear).isDragEnabled = true
-        requireView().findViewById<BarChart>(R.ViewIds.barChartFeeYear).setDrawBorders(false)
-        requireView().findViewById<BarChart>(R.ViewIds.barChartFeeYear).data.isHighlightEnabled = false
-        requireView().findViewById<BarChart>(R.ViewIds.barChartFeeYear).setPinchZoom(true)
-        requireView().findViewById<BarChart>(R.ViewIds.barChartFeeYear).setDrawGridBackground(false)
-        requireView().findViewById<BarChart>(R.ViewIds.barChartFeeYear).setDrawValueAboveBar(false)
-        requireView().findViewById<BarChart>(R.ViewIds.barChartFeeYear).setVisibleXRange(12f, 12f)
+        requireView().findViewById<BarChart>(R.id.barChartFeeYear).isDragEnabled = true
+        requireView().findViewById<BarChart>(R.id.barChartFeeYear).setDrawBorders(false)
+        requireView().findViewById<BarChart>(R.id.barChartFeeYear).data.isHighlightEnabled = false
+        requireView().findViewById<BarChart>(R.id.barChartFeeYear).setPinchZoom(true)
+        requireView().findViewById<BarChart>(R.id.barChartFeeYear).setDrawGridBackground(false)
+        requireView().findViewById<BarChart>(R.id.barChartFeeYear).setDrawValueAboveBar(false)
+        requireView().findViewById<BarChart>(R.id.barChartFeeYear).setVisibleXRange(12f, 12f)
 
-        requireView().findViewById<BarChart>(R.ViewIds.barChartFeeYear)
+        requireView().findViewById<BarChart>(R.id.barChartFeeYear)
             .setBorderColor(resources.getColor(R.color.border_color_chart))
 
-        val xAxis = requireView().findViewById<BarChart>(R.ViewIds.barChartFeeYear).xAxis
+        val xAxis = requireView().findViewById<BarChart>(R.id.barChartFeeYear).xAxis
         xAxis.valueFormatter = IndexAxisValueFormatter(xAxisLabels)
         xAxis.position = XAxis.XAxisPosition.BOTTOM
         xAxis.granularity = 1f
@@ -225,13 +225,13 @@ class FeeYearFragment : Fragment() {
         xAxis.gridColor = resources.getColor(R.color.revenue_bar_chart_color)
         xAxis.setDrawAxisLine(false)
 
-        for (dataSet in requireView().findViewById<BarChart>(R.ViewIds.barChartFeeYear).data.dataSets)
+        for (dataSet in requireView().findViewById<BarChart>(R.id.barChartFeeYear).data.dataSets)
             dataSet.setDrawValues(false);
 
-        requireView().findViewById<BarChart>(R.ViewIds.barChartFeeYear).axisRight.isEnabled =
+        requireView().findViewById<BarChart>(R.id.barChartFeeYear).axisRight.isEnabled =
             false;
 
-        val yAxis = requireView().findViewById<BarChart>(R.ViewIds.barChartFeeYear).axisLeft
+        val yAxis = requireView().findViewById<BarChart>(R.id.barChartFeeYear).axisLeft
         yAxis.isEnabled = true
         yAxis.gridColor = resources.getColor(R.color.border_color_chart)
         yAxis.setDrawGridLinesBehindData(true)
@@ -242,11 +242,11 @@ class FeeYearFragment : Fragment() {
         yAxis.setDrawAxisLine(false)
         yAxis.axisMinimum = 0f
 
-        requireView().findViewById<BarChart>(R.ViewIds.barChartFeeYear).legend.isEnabled = false
+        requireView().findViewById<BarChart>(R.id.barChartFeeYear).legend.isEnabled = false
 
         dataset.color = resources.getColor(R.color.mainblue)
 
-        requireView().findViewById<BarChart>(R.ViewIds.barChartFeeYear).invalidate()
+        requireView().findViewById<BarChart>(R.id.barChartFeeYear).invalidate()
     }
 
     private fun getYearDummyData(): ArrayList<RespFetchFeeTransChart.RangedData> {

@@ -37,13 +37,13 @@ class InstallmentActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_installment)
 
-        findViewById<TextView>(R.ViewIds.tvAdminToolbarHeading).text = "Installment"
-        findViewById<LinearLayout>(R.ViewIds.btAdminToolbarBack).setOnClickListener { super.onBackPressed() }
+        findViewById<TextView>(R.id.tvAdminToolbarHeading).text = "Installment"
+        findViewById<LinearLayout>(R.id.btAdminToolbarBack).setOnClickListener { super.onBackPressed() }
 
         studentId = intent.getStringExtra("student_id")!!
         batchId = intent.getStringExtra("batchID")!!
 
-        findViewById<ProgressBar>(R.ViewIds.pbInstallment).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.pbInstallment).visibility = View.VISIBLE
 
 
         adminFeesViewModel.accountApprovalSuccess().observe(this) {
@@ -81,14 +81,14 @@ class InstallmentActivity : AppCompatActivity() {
         }
 
 
-        findViewById<MaterialCardView>(R.ViewIds.cdCreateInstallment).setOnClickListener {
+        findViewById<MaterialCardView>(R.id.cdCreateInstallment).setOnClickListener {
 
             adminFeesViewModel.accountApproval()
 
         }
 
         adminFeesViewModel.installmentSuccess().observe(this){
-            findViewById<ProgressBar>(R.ViewIds.pbInstallment).visibility = View.GONE
+            findViewById<ProgressBar>(R.id.pbInstallment).visibility = View.GONE
             setRv(it)
         }
 
@@ -108,14 +108,14 @@ class InstallmentActivity : AppCompatActivity() {
     fun setRv( list : List<RespIndividualFees>){
 
         if (list.isEmpty()){
-            findViewById<LinearLayout>(R.ViewIds.llNoInstallment).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.llNoInstallment).visibility = View.VISIBLE
         }else{
-            findViewById<LinearLayout>(R.ViewIds.llNoInstallment).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.llNoInstallment).visibility = View.GONE
         }
 
-        findViewById<RecyclerView>(R.ViewIds.rvCreatedInstallments).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.rvCreatedInstallments).layoutManager = LinearLayoutManager(this)
 
-        findViewById<RecyclerView>(R.ViewIds.rvCreatedInstallments).adapter = InstallmentsAdapter(this,list,object : DualEventListeners{
+        findViewById<RecyclerView>(R.id.rvCreatedInstallments).adapter = InstallmentsAdapter(this,list,object : DualEventListeners{
             override fun click(pos: Int, flag: Int) {
 
                 // flag 1 deletes the installment, flag 2 opens it for editing

@@ -23,8 +23,8 @@ class InstallmentBatchActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_installment_batch)
 
-        findViewById<TextView>(R.ViewIds.tvAdminToolbarHeading).text = "Select Batch"
-        findViewById<LinearLayout>(R.ViewIds.btAdminToolbarBack).setOnClickListener {
+        findViewById<TextView>(R.id.tvAdminToolbarHeading).text = "Select Batch"
+        findViewById<LinearLayout>(R.id.btAdminToolbarBack).setOnClickListener {
             super.onBackPressed()
 
         }
@@ -49,15 +49,15 @@ class InstallmentBatchActivity : AppCompatActivity() {
 
     private fun setupRecyclerView(batches: List<RespBatchesInOrganisation.Batche>) {
 
-        findViewById<ProgressBar>(R.ViewIds.pbRegisteredBatches).visibility = View.GONE
+        findViewById<ProgressBar>(R.id.pbRegisteredBatches).visibility = View.GONE
         if (batches.isEmpty()) {
-            findViewById<RecyclerView>(R.ViewIds.rvBatchesRegistered).visibility = View.GONE
-            findViewById<LinearLayout>(R.ViewIds.llNoItemError).visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.rvBatchesRegistered).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.llNoItemError).visibility = View.VISIBLE
         } else {
             val adapter = BatchFeeAdapter(batches,  BatchType.REGISTERED)
-            findViewById<RecyclerView>(R.ViewIds.rvBatchesRegistered).adapter = adapter
-            findViewById<RecyclerView>(R.ViewIds.rvBatchesRegistered).visibility = View.VISIBLE
-            findViewById<LinearLayout>(R.ViewIds.llNoItemError).visibility = View.GONE
+            findViewById<RecyclerView>(R.id.rvBatchesRegistered).adapter = adapter
+            findViewById<RecyclerView>(R.id.rvBatchesRegistered).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.llNoItemError).visibility = View.GONE
         }
     }
 }

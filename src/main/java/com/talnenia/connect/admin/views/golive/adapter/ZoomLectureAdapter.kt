@@ -21,15 +21,15 @@ class ZoomLectureAdapter(val context: Context, val list: List<RespGoZoomMeeting>
 
     class VieHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     {
-        val imgDrop: ImageView = itemView.findViewById(R.ViewIds.imgDrop)
-        val llExapanded: LinearLayout = itemView.findViewById(R.ViewIds.llExapanded)
-        val cdLiveClass: CardView = itemView.findViewById(R.ViewIds.cdLiveClass)
-        val tvAmount: TextView = itemView.findViewById(R.ViewIds.tvAmount)
-        val tvPaymentDate: TextView = itemView.findViewById(R.ViewIds.tvPaymentDate)
-        val tvPaymentType: TextView = itemView.findViewById(R.ViewIds.tvPaymentType)
-        val tvReminderDate: TextView = itemView.findViewById(R.ViewIds.tvReminderDate)
-        val tvStart: TextView = itemView.findViewById(R.ViewIds.tvStart)
-        val tvDelete: TextView = itemView.findViewById(R.ViewIds.tvDelete)
+        val imgDrop: ImageView = itemView.findViewById(R.id.imgDrop)
+        val llExapanded: LinearLayout = itemView.findViewById(R.id.llExapanded)
+        val cdLiveClass: CardView = itemView.findViewById(R.id.cdLiveClass)
+        val tvAmount: TextView = itemView.findViewById(R.id.tvAmount)
+        val tvPaymentDate: TextView = itemView.findViewById(R.id.tvPaymentDate)
+        val tvPaymentType: TextView = itemView.findViewById(R.id.tvPaymentType)
+        val tvReminderDate: TextView = itemView.findViewById(R.id.tvReminderDate)
+        val tvStart: TextView = itemView.findViewById(R.id.tvStart)
+        val tvDelete: TextView = itemView.findViewById(R.id.tvDelete)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VieHolder {

@@ -23,16 +23,16 @@ class ZoomMeetingHistoryAdapter(val context: Context, val list: List<RespZoomMee
 
     class VieHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val imgDrop: ImageView = itemView.findViewById(R.ViewIds.imgDrop)
-        val llExapanded: LinearLayout = itemView.findViewById(R.ViewIds.llExapanded)
-        val cdLiveClass: CardView = itemView.findViewById(R.ViewIds.cdLiveClass)
-        val tvShowAttendance: TextView = itemView.findViewById(R.ViewIds.tvShowAttendance)
-        val tvMeetingName: TextView = itemView.findViewById(R.ViewIds.tvMeetingName)
-        val tvStartDate: TextView = itemView.findViewById(R.ViewIds.tvStartDate)
-        val tvEndsAt: TextView = itemView.findViewById(R.ViewIds.tvEndsAt)
-        val tvDescription: TextView = itemView.findViewById(R.ViewIds.tvDescription)
+        val imgDrop: ImageView = itemView.findViewById(R.id.imgDrop)
+        val llExapanded: LinearLayout = itemView.findViewById(R.id.llExapanded)
+        val cdLiveClass: CardView = itemView.findViewById(R.id.cdLiveClass)
+        val tvShowAttendance: TextView = itemView.findViewById(R.id.tvShowAttendance)
+        val tvMeetingName: TextView = itemView.findViewById(R.id.tvMeetingName)
+        val tvStartDate: TextView = itemView.findViewById(R.id.tvStartDate)
+        val tvEndsAt: TextView = itemView.findViewById(R.id.tvEndsAt)
+        val tvDescription: TextView = itemView.findViewById(R.id.tvDescription)
 
-        val tvBatches: TextView = itemView.findViewById(R.ViewIds.tvBatches)
+        val tvBatches: TextView = itemView.findViewById(R.id.tvBatches)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VieHolder {

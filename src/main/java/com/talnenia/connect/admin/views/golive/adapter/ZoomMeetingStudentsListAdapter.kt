@@ -33,9 +33,9 @@ class ZoomMeetingStudentsListAdapter(val context: Context, val list: List<RespSt
 
     class VieHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val tvStudentTitle: TextView = itemView.findViewById(R.ViewIds.tvStudentTitle)
-        val tvStudentLetter: TextView = itemView.findViewById(R.ViewIds.tvStudentLetter)
-        val btnViewStudent: MaterialButton = itemView.findViewById(R.ViewIds.btnViewStudent)
+        val tvStudentTitle: TextView = itemView.findViewById(R.id.tvStudentTitle)
+        val tvStudentLetter: TextView = itemView.findViewById(R.id.tvStudentLetter)
+        val btnViewStudent: MaterialButton = itemView.findViewById(R.id.btnViewStudent)
 
 
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.abdeveloper.library.MultiSelectDialog
 import com.abdeveloper.library.MultiSelectModel
 import com.alvalix.talnenia.R
-import com.alvalix.talnenia.R.ViewIds
+import com.alvalix.talnenia.R.id as ViewIds
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent

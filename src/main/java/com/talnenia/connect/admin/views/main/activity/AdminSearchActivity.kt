@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alvalix.talnenia.R
-import com.alvalix.talnenia.R.ViewIds
+import com.alvalix.talnenia.R.id as ViewIds
 import com.pixplicity.easyprefs.library.Prefs
 import com.talnenia.connect.admin.model.search.ReqStudentDetailByPh
 import com.talnenia.connect.admin.model.search.Students

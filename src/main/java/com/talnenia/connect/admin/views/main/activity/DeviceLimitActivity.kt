@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.lifecycle.Observer
 import com.alvalix.talnenia.R
-import com.alvalix.talnenia.R.ViewIds
+import com.alvalix.talnenia.R.id as ViewIds
 import com.talnenia.connect.devicelock.viewmodel.DeviceViewModel
 import com.talnenia.connect.utils.Utils
 import org.koin.android.ext.android.inject

@@ -40,7 +40,7 @@ class PurchaseAnalysisActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_purchase_analysis)
 
-        findViewById<CardView>(R.ViewIds.llFeeStat).setOnClickListener {
+        findViewById<CardView>(R.id.llFeeStat).setOnClickListener {
             routeManager.startRoute(this, null, FeeStatsActivity::class.java)
         }
 
@@ -49,10 +49,10 @@ class PurchaseAnalysisActivity : AppCompatActivity() {
     }
 
     private fun setupUI() {
-        val toolbar = findViewById<View>(R.ViewIds.admin_toolbar)
-        val toolbarTitle = toolbar.findViewById<TextView>(R.ViewIds.tvAdminToolbarHeading)
+        val toolbar = findViewById<View>(R.id.admin_toolbar)
+        val toolbarTitle = toolbar.findViewById<TextView>(R.id.tvAdminToolbarHeading)
         toolbarTitle.text = getString(R.string.revenue)
-        findViewById<View>(R.ViewIds.admin_toolbar).setOnClickListener {
+        findViewById<View>(R.id.admin_toolbar).setOnClickListener {
             super.onBackPressed()
         }
 
@@ -130,15 +130,15 @@ class PurchaseAnalysisActivity : AppCompatActivity() {
     }
 
     private fun setupViewPager() {
-        val viewPager = findViewById<ViewPager2>(R.ViewIds.viewPagerRevenue)
+        val viewPager = findViewById<ViewPager2>(R.id.viewPagerRevenue)
         val adapter = RevenueViewPagerAdapter(this, "revenue")
         viewPager.adapter = adapter
 
-        findViewById<ViewPager2>(R.ViewIds.viewPagerRevenue).offscreenPageLimit = 2
+        findViewById<ViewPager2>(R.id.viewPagerRevenue).offscreenPageLimit = 2
 
         TabLayoutMediator(
-            findViewById(R.ViewIds.tabLayoutRevenue),
-            findViewById(R.ViewIds.viewPagerRevenue)
+            findViewById(R.id.tabLayoutRevenue),
+            findViewById(R.id.viewPagerRevenue)
         ) { tab, position ->
             tab.text = tabTitles[position]
         }.attach()

@@ -28,10 +28,10 @@ class RevenueProductInfoActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_revenue_product_info)
 
-        findViewById<View>(R.ViewIds.admin_toolbar)
-            .findViewById<TextView>(R.ViewIds.tvAdminToolbarHeading).text = getString(R.string.product_summary)
+        findViewById<View>(R.id.admin_toolbar)
+            .findViewById<TextView>(R.id.tvAdminToolbarHeading).text = getString(R.string.product_summary)
 
-        findViewById<View>(R.ViewIds.admin_toolbar).setOnClickListener {
+        findViewById<View>(R.id.admin_toolbar).setOnClickListener {
             super.onBackPressed()
         }
 
@@ -49,24 +49,24 @@ class RevenueProductInfoActivity : AppCompatActivity() {
     }
 
     private fun setupViewPager() {
-        findViewById<ViewPager2>(R.ViewIds.viewPagerProductInfo).adapter =
+        findViewById<ViewPager2>(R.id.viewPagerProductInfo).adapter =
             ProductInfoPagerAdapter(
                 this,
                 productId
             )
         TabLayoutMediator(
-            findViewById(R.ViewIds.tabLayoutProductInfo),
-            findViewById(R.ViewIds.viewPagerProductInfo)
+            findViewById(R.id.tabLayoutProductInfo),
+            findViewById(R.id.viewPagerProductInfo)
         ) { tab, position ->
             tab.text = tabTitles[position]
         }.attach()
 
-        findViewById<ViewPager2>(R.ViewIds.viewPagerProductInfo).offscreenPageLimit = 4
-        findViewById<ViewPager2>(R.ViewIds.viewPagerProductInfo).registerOnPageChangeCallback(object: ViewPager2.OnPageChangeCallback() {
+        findViewById<ViewPager2>(R.id.viewPagerProductInfo).offscreenPageLimit = 4
+        findViewById<ViewPager2>(R.id.viewPagerProductInfo).registerOnPageChangeCallback(object: ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 if (shouldShow) {
-                    findViewById<TextView>(R.ViewIds.tvUnitsSold).text =
+                    findViewById<TextView>(R.id.tvUnitsSold).text =
                         countMap[tabTitles[position]].toString()
                 }
             }
@@ -75,14 +75,14 @@ class RevenueProductInfoActivity : AppCompatActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: RevenueProductInfoEvent) {
-        findViewById<TextView>(R.ViewIds.tvProdName).text = event.productName
+        findViewById<TextView>(R.id.tvProdName).text = event.productName
         shouldShow = true
         countMap[event.filter] = event.unitsSold
         if (event.filter == tabTitles[0]) {
-            findViewById<TextView>(R.ViewIds.tvUnitsSold).text =
+            findViewById<TextView>(R.id.tvUnitsSold).text =
                 countMap[tabTitles[0]].toString()
         } else if (event.filter == tabTitles[4] && event.isChanged) {
-            findViewById<TextView>(R.ViewIds.tvUnitsSold).text =
+            findViewById<TextView>(R.id.tvUnitsSold).text =
                 countMap[tabTitles[4]].toString()
         }
     }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.alvalix.talnenia.R
-import com.alvalix.talnenia.R.ViewIds
+import com.alvalix.talnenia.R.id as ViewIds
 import com.github.siyamed.shapeimageview.CircularImageView
 import com.squareup.picasso.Picasso
 import com.talnenia.connect.ui.parent.profile.ProfileViewModel

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.LinearLayout
 import androidx.lifecycle.Observer
-import com.alvalix.talnenia.R.ViewIds
+import com.alvalix.talnenia.R.id as ViewIds
 import com.google.android.material.button.MaterialButton
 import com.talnenia.connect.admin.model.main.RespFetchStudentTransactionHistory
 import com.talnenia.connect.admin.views.main.activity.TransactionsListActivity

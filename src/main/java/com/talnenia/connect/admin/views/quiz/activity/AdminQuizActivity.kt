@@ -26,15 +26,15 @@ class AdminQuizActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_admin_quiz)
-        findViewById<TextView>(R.ViewIds.tvAdminToolbarHeading).text = "Quizzes"
-        findViewById<LinearLayout>(R.ViewIds.btAdminToolbarBack).setOnClickListener { super.onBackPressed() }
+        findViewById<TextView>(R.id.tvAdminToolbarHeading).text = "Quizzes"
+        findViewById<LinearLayout>(R.id.btAdminToolbarBack).setOnClickListener { super.onBackPressed() }
 
-        findViewById<ProgressBar>(R.ViewIds.pbQuiz).visibility = View.GONE
+        findViewById<ProgressBar>(R.id.pbQuiz).visibility = View.GONE
 
         setQuizAdapter()
 
         adminQuizViewModel.quizListSuccess().observe(this) { _: RespFetchQuiz ->
-            findViewById<ProgressBar>(R.ViewIds.pbQuiz).visibility = View.GONE
+            findViewById<ProgressBar>(R.id.pbQuiz).visibility = View.GONE
         }
     }
 
@@ -44,10 +44,10 @@ class AdminQuizActivity : AppCompatActivity() {
 
     fun setQuizAdapter() {
         adminQuizPagerAdapter = AdminQuizPagerAdapter(this)
-        findViewById<ViewPager2>(R.ViewIds.quizViewPager).adapter = adminQuizPagerAdapter
+        findViewById<ViewPager2>(R.id.quizViewPager).adapter = adminQuizPagerAdapter
         TabLayoutMediator(
-            findViewById<TabLayout>(R.ViewIds.quizTab),
-            findViewById<ViewPager2>(R.ViewIds.quizViewPager)
+            findViewById<TabLayout>(R.id.quizTab),
+            findViewById<ViewPager2>(R.id.quizViewPager)
         ) { tab, position ->
             when (position) {
                 0 -> {
@@ -68,7 +68,7 @@ class AdminQuizActivity : AppCompatActivity() {
             }
         }.attach()
 
-        findViewById<ViewPager2>(R.ViewIds.quizViewPager).offscreenPageLimit = 4
+        findViewById<ViewPager2>(R.id.quizViewPager).offscreenPageLimit = 4
     }
 
     override fun onStart() {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alvalix.talnenia.R
-import com.alvalix.talnenia.R.ViewIds
+import com.alvalix.talnenia.R.id as ViewIds
 import com.talnenia.connect.admin.model.quiz.OngoingItem
 import com.talnenia.connect.admin.utility.EventListeners
 import com.talnenia.connect.admin.views.quiz.activity.QuizActionsActivity

@@ -30,8 +30,8 @@ class GalleryAdapter(val context: Context, val list: List<String>, val mListener
     }
 
     class VieHolder(itemView :View): RecyclerView.ViewHolder(itemView) {
-        val imgGallery: ImageView = itemView.findViewById(R.ViewIds.imgGallery)
-        val imgDelete: ImageView = itemView.findViewById(R.ViewIds.imgDelete)
+        val imgGallery: ImageView = itemView.findViewById(R.id.imgGallery)
+        val imgDelete: ImageView = itemView.findViewById(R.id.imgDelete)
     }
 
 }

@@ -46,7 +46,7 @@ class StoreFilterBottomSheetFilter() : RoundedBottomSheetDialogFragment(),  Admi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<TextView>(R.ViewIds.bt_storeFilterClearAll).setOnClickListener(object : View.OnClickListener{
+        view.findViewById<TextView>(R.id.bt_storeFilterClearAll).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 selectedPosition = -1
                 selectedTag = ""
@@ -54,7 +54,7 @@ class StoreFilterBottomSheetFilter() : RoundedBottomSheetDialogFragment(),  Admi
                 dismiss()
             }
         })
-        view.findViewById<TextView>(R.ViewIds.bt_storeFilterDone).setOnClickListener(object : View.OnClickListener{
+        view.findViewById<TextView>(R.id.bt_storeFilterDone).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 filterListener!!.applyFilter(selectedTag, selectedPosition)
                 dismiss()
@@ -65,11 +65,11 @@ class StoreFilterBottomSheetFilter() : RoundedBottomSheetDialogFragment(),  Admi
     }
 
     fun setTagList() {
-        layoutView.findViewById<RecyclerView>(R.ViewIds.rvStoreAllProductFilter).layoutManager =
+        layoutView.findViewById<RecyclerView>(R.id.rvStoreAllProductFilter).layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
         val filterGalleryAdapter = AdminStoreFilterAdapter(context!!, tagList!!,this, selectedPosition)
-        layoutView.findViewById<RecyclerView>(R.ViewIds.rvStoreAllProductFilter).adapter = filterGalleryAdapter
+        layoutView.findViewById<RecyclerView>(R.id.rvStoreAllProductFilter).adapter = filterGalleryAdapter
     }
 
     fun setFilterListener(listener: StoreFilterListener) {

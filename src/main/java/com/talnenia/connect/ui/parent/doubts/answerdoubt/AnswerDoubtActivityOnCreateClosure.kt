@@ -25,55 +25,55 @@ internal class AnswerDoubtActivityOnCreateClosure(private val activity: AnswerDo
         if (data != null) {
             if (data.data.image?.isNotEmpty()!!) {
                 activity.imageHelper.loadBannerImage(
-                    activity.findViewById(R.ViewIds.doubt_image),
+                    activity.findViewById(R.id.doubt_image),
                     data.data.image
                 )
             }
-            activity.findViewById<TextView>(R.ViewIds.doubt_title).text = data.data.title
-            activity.findViewById<TextView>(R.ViewIds.doubt_desc).text = data.data.description
-            activity.findViewById<RelativeTimeTextView>(R.ViewIds.timestamp)
+            activity.findViewById<TextView>(R.id.doubt_title).text = data.data.title
+            activity.findViewById<TextView>(R.id.doubt_desc).text = data.data.description
+            activity.findViewById<RelativeTimeTextView>(R.id.timestamp)
                 .setReferenceTime(TimeUtility.convertTimeToMillisec(data.data.created_at))
 
             if (data.data.image != null) {
                 if (data.data.image!!.isNotEmpty()) {
                     activity.imageHelper.loadDoubtImage(
-                        activity.findViewById(R.ViewIds.doubt_image),
+                        activity.findViewById(R.id.doubt_image),
                         data.data.image
                     )
-                    activity.findViewById<ImageView>(R.ViewIds.doubt_image).visibility = View.VISIBLE
+                    activity.findViewById<ImageView>(R.id.doubt_image).visibility = View.VISIBLE
                 }
             } else {
-                activity.findViewById<ImageView>(R.ViewIds.doubt_image).visibility = View.GONE
+                activity.findViewById<ImageView>(R.id.doubt_image).visibility = View.GONE
             }
-            activity.findViewById<ImageView>(R.ViewIds.doubt_image)
+            activity.findViewById<ImageView>(R.id.doubt_image)
                 .setOnClickListener(AnswerDoubtActivityOnCreateSpecialInlinedLetLambda1x1(data, this, data))
 
             if (data.data.askedBy.avatar != null) {
                 if (!data.data.askedBy.avatar.isNullOrBlank()) {
                     Picasso.get().load(data.data.askedBy.avatar)
-                        .into(activity.findViewById<AppCompatImageView>(R.ViewIds.userImage))
+                        .into(activity.findViewById<AppCompatImageView>(R.id.userImage))
                 } else {
                     // Blank avatar: show the default profile picture
                     Picasso.get()
                         .load("https://files.example/default-avatar.png")
-                        .into(activity.findViewById<AppCompatImageView>(R.ViewIds.userImage))
+                        .into(activity.findViewById<AppCompatImageView>(R.id.userImage))
                 }
             }
-            activity.findViewById<TextView>(R.ViewIds.userName).text = data.data.askedBy.name
+            activity.findViewById<TextView>(R.id.userName).text = data.data.askedBy.name
             if (data.data.solutions.size > 1)
-                activity.findViewById<RegularTextView>(R.ViewIds.count_answers).text =
+                activity.findViewById<RegularTextView>(R.id.count_answers).text =
                     "${data.data.solutions.size} Answers"
             else
-                activity.findViewById<RegularTextView>(R.ViewIds.count_answers).text =
+                activity.findViewById<RegularTextView>(R.id.count_answers).text =
                     "${data.data.solutions.size} Answer"
 
             activity.solutionAdapter =
                 SolutionAdapter(data.data.solutions.toMutableList(), activity.imageHelper, AnswerDoubtActivityOnCreateClosure1x1x3)
-            activity.findViewById<RecyclerView>(R.ViewIds.answers_recycler).layoutManager = LinearLayoutManager(
+            activity.findViewById<RecyclerView>(R.id.answers_recycler).layoutManager = LinearLayoutManager(
                 activity.applicationContext, RecyclerView.VERTICAL, false
             )
-            activity.findViewById<RecyclerView>(R.ViewIds.answers_recycler).adapter = activity.solutionAdapter
-            activity.findViewById<RippleView>(R.ViewIds.answer_doubt_ripple).visibility = View.VISIBLE
+            activity.findViewById<RecyclerView>(R.id.answers_recycler).adapter = activity.solutionAdapter
+            activity.findViewById<RippleView>(R.id.answer_doubt_ripple).visibility = View.VISIBLE
         }
     }
 }

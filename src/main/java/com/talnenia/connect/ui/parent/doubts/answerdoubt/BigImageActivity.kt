@@ -24,8 +24,8 @@ class BigImageActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_big_image)
-        findViewById<TextView>(R.ViewIds.tvToolbarHeading).text = ""
-        findViewById<LinearLayout>(R.ViewIds.btToolbarBack).setOnClickListener(
+        findViewById<TextView>(R.id.tvToolbarHeading).text = ""
+        findViewById<LinearLayout>(R.id.btToolbarBack).setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     super@BigImageActivity.onBackPressed()
@@ -34,10 +34,10 @@ class BigImageActivity : AppCompatActivity() {
         )
         url = intent.getStringExtra("imgurl")!!
         if (url.isNotEmpty()) {
-            Picasso.get().load(url).into(findViewById<ImageView>(R.ViewIds.imgPinch))
-            findViewById<ImageView>(R.ViewIds.imgPinch).imageMatrix = Matrix()
-            findViewById<ImageView>(R.ViewIds.imgPinch).invalidate()
-            findViewById<ImageView>(R.ViewIds.imgPinch).setOnTouchListener(ImageMatrixTouchHandler(this))
+            Picasso.get().load(url).into(findViewById<ImageView>(R.id.imgPinch))
+            findViewById<ImageView>(R.id.imgPinch).imageMatrix = Matrix()
+            findViewById<ImageView>(R.id.imgPinch).invalidate()
+            findViewById<ImageView>(R.id.imgPinch).setOnTouchListener(ImageMatrixTouchHandler(this))
         }
     }
 }

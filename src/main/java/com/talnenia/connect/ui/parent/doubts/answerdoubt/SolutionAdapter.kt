@@ -38,14 +38,14 @@ class SolutionAdapter(
         fun bindData(repository: Solution, imageHelper: ImageHelper) {
 
             if (repository.image != null)
-                imageHelper.loadBannerImage(containerView.findViewById(R.ViewIds.doubt_image), repository.image)
-            containerView.findViewById<RegularTextView>(R.ViewIds.doubt_desc).text = repository.solution
-            containerView.findViewById<TextView>(R.ViewIds.userName).text = repository.answeredBy.name
+                imageHelper.loadBannerImage(containerView.findViewById(R.id.doubt_image), repository.image)
+            containerView.findViewById<RegularTextView>(R.id.doubt_desc).text = repository.solution
+            containerView.findViewById<TextView>(R.id.userName).text = repository.answeredBy.name
 
             if (repository.answeredBy.avatar != null)
-                imageHelper.loadProfileImage(containerView.findViewById(R.ViewIds.userImage), repository.answeredBy.avatar)
+                imageHelper.loadProfileImage(containerView.findViewById(R.id.userImage), repository.answeredBy.avatar)
             else
-                imageHelper.loadProfileImage(containerView.findViewById(R.ViewIds.userImage),
+                imageHelper.loadProfileImage(containerView.findViewById(R.id.userImage),
                     "https://files.example/default-avatar.png")
             containerView.setOnClickListener { onClick.invoke(repository) }
         }

@@ -25,9 +25,9 @@ class ChallengeCreatorAdapter(
 
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val oponentName = itemView.findViewById<TextView>(R.ViewIds.componentName)
-        val ckBox = itemView.findViewById<CheckBox>(R.ViewIds.cBox)
-        val opponetImg = itemView.findViewById<CircleImageView>(R.ViewIds.imgOpponent)
+        val oponentName = itemView.findViewById<TextView>(R.id.componentName)
+        val ckBox = itemView.findViewById<CheckBox>(R.id.cBox)
+        val opponetImg = itemView.findViewById<CircleImageView>(R.id.imgOpponent)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

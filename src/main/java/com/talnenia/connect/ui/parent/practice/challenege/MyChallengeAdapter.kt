@@ -23,9 +23,9 @@ class MyChallengeAdapter(
 
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tvDecide = itemView.findViewById<TextView>(R.ViewIds.tvDecide)
-        val tvChallengeBy = itemView.findViewById<TextView>(R.ViewIds.tvChallengeby)
-        val imgPer = itemView.findViewById<CircleImageView>(R.ViewIds.imgPer)
+        val tvDecide = itemView.findViewById<TextView>(R.id.tvDecide)
+        val tvChallengeBy = itemView.findViewById<TextView>(R.id.tvChallengeby)
+        val imgPer = itemView.findViewById<CircleImageView>(R.id.imgPer)
 
     }
 

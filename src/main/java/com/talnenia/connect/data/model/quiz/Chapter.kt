@@ -1,0 +1,5 @@
+package com.talnenia.connect.data.model.quiz
+
+import java.io.Serializable
+
+class Chapter : Serializable

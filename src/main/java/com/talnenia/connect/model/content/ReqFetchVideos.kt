@@ -1,0 +1,5 @@
+package com.talnenia.connect.model.content
+
+import com.talnenia.connect.admin.model.content.ReqFetchVideoBatch
+
+typealias ReqFetchVideos = ReqFetchVideoBatch

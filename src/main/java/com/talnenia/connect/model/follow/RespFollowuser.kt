@@ -1,0 +1,5 @@
+package com.talnenia.connect.model.follow
+
+data class RespFollowuser(
+    val message: String? = null
+)

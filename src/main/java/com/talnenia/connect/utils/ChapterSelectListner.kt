@@ -1,0 +1,6 @@
+package com.talnenia.connect.utils
+
+interface ChapterSelectListner {
+
+    fun click(pos: Int)
+}

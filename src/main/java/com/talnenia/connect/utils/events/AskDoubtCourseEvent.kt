@@ -1,0 +1,10 @@
+package com.talnenia.connect.utils.events
+
+class AskDoubtCourseEvent {
+
+    var id = ""
+
+    constructor(id: String) {
+        this.id = id
+    }
+}

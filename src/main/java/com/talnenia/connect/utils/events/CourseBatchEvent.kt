@@ -1,0 +1,10 @@
+package com.talnenia.connect.utils.events
+
+class CourseBatchEvent {
+
+    var id = ""
+
+    constructor(id: String) {
+        this.id = id
+    }
+}

@@ -1,0 +1,10 @@
+package com.talnenia.connect.utils.events
+
+class FolderDeleteEvent {
+
+    var folderID = ""
+
+    constructor(folderID: String) {
+        this.folderID = folderID
+    }
+}

@@ -1,0 +1,214 @@
+// Stand-in for the app's REST backend, which can't be had here. It runs on loopback in this process
+// (okhttp3 mockwebserver), answers from the seed data in stubs/seed/*.json and keeps what the app sends, so a
+// later read shows it. The app reaches it through com.talnenia.connect.retrofit.ServerSetting (-Dtalnenia.server=stub).
+//
+// Each seed file holds "collections" (name -> list of records) and "routes" ("METHOD /path/{param}" -> rule).
+// A rule names an "op" on a "collection":
+//   find   - the records whose fields equal the request's values for the "match" keys          -> $items
+//   get    - the first of those; none: the rule's "missing" answer (status 404 by default)      -> $item
+//   add    - stores the request body (merged over "defaults"), with a new _id where it has none  -> $item
+//   update - merges the body into the records that match                                        -> $item
+//   remove - deletes the records that match                                                      -> $count
+//   answer - no data: just the answer
+// "match" maps a record field to where its value comes from: "body.x", "query.x", "path.x" or "user.x" (the
+// signed-in user: the record of "users" whose token the Authorization header carries). "answer" is any JSON in
+// which the strings "$items", "$item", "$count", "$body", "body.x", ... are replaced by their values; "status" sets
+// the HTTP code. A request with no route gets 404.
+package com.talnenia.stubserver
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
+import okhttp3.HttpUrl
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import java.net.InetAddress
+import java.util.UUID
+
+object StubServer {
+
+    private const val SEED_FILES = "seed/index.txt"
+
+    private val collections = HashMap<String, JsonArray>()
+    private val routes = ArrayList<Route>()
+    private var server: MockWebServer? = null
+
+    /** Every request the app made, oldest first: "METHOD /path" and its body. */
+    val requests = ArrayList<Pair<String, String>>()
+
+    private class Route(val method: String, val segments: List<String>, val rule: JsonObject)
+
+    /** Starts the server on loopback with the seed data, once; returns its address. */
+    @Synchronized
+    fun start(): HttpUrl {
+        server?.let { return it.url("/") }
+        reset()
+        val started = MockWebServer()
+        started.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = handle(request)
+        }
+        started.start(InetAddress.getByName("127.0.0.1"), 0)
+        server = started
+        return started.url("/")
+    }
+
+    /** Puts the seed data back, forgetting what the app sent. */
+    @Synchronized
+    fun reset() {
+        collections.clear()
+        routes.clear()
+        requests.clear()
+        val loader = StubServer::class.java.classLoader!!
+        val index = loader.getResource(SEED_FILES)?.readText() ?: ""
+        for (name in index.lines().map { it.trim() }.filter { it.isNotEmpty() }) {
+            val seed = JsonParser.parseString(loader.getResource("seed/$name")!!.readText()).asJsonObject
+            seed.getAsJsonObject("collections")?.entrySet()?.forEach { (key, value) ->
+                collections.getOrPut(key) { JsonArray() }.addAll(value.asJsonArray)
+            }
+            seed.getAsJsonObject("routes")?.entrySet()?.forEach { (key, value) ->
+                val (method, path) = key.split(" ", limit = 2)
+                routes.add(Route(method, segments(path), value.asJsonObject))
+            }
+        }
+    }
+
+    /** The records of a collection as they stand now. */
+    @Synchronized
+    fun collection(name: String): JsonArray = collections.getOrPut(name) { JsonArray() }
+
+    private fun segments(path: String) = path.trim('/').split('/').filter { it.isNotEmpty() }
+
+    @Synchronized
+    private fun handle(request: RecordedRequest): MockResponse {
+        val url = request.requestUrl!!
+        val body = request.body.readUtf8()
+        requests.add("${request.method} ${url.encodedPath}" to body)
+        val path = segments(url.encodedPath)
+        for (route in routes) {
+            if (route.method != request.method || route.segments.size != path.size) continue
+            val params = JsonObject()
+            val matches = route.segments.indices.all { i ->
+                val segment = route.segments[i]
+                if (segment.startsWith("{") && segment.endsWith("}")) {
+                    params.addProperty(segment.trim('{', '}'), path[i]); true
+                } else segment == path[i]
+            }
+            if (matches) return answer(route.rule, Request(request, url, body, params))
+        }
+        return MockResponse().setResponseCode(404).setBody("{\"status\":false,\"message\":\"no such endpoint\"}")
+    }
+
+    private class Request(raw: RecordedRequest, url: HttpUrl, body: String, val path: JsonObject) {
+        val body: JsonObject = runCatching { JsonParser.parseString(body).asJsonObject }.getOrElse { multipart(raw, body) }
+        val query = JsonObject().apply { url.queryParameterNames.forEach { addProperty(it, url.queryParameter(it)) } }
+        val user: JsonObject? = raw.getHeader("Authorization")?.let { auth ->
+            val token = auth.removePrefix("Bearer ").trim()
+            collection("users").map { it.asJsonObject }.firstOrNull { it.get("token")?.asString == token }
+        }
+
+        fun value(source: String): JsonElement? {
+            val (where, field) = source.split(".", limit = 2).let { it[0] to it.getOrNull(1) }
+            val from = when (where) {
+                "body" -> body
+                "query" -> query
+                "path" -> path
+                "user" -> user ?: return null
+                else -> return JsonPrimitive(source)
+            }
+            return if (field == null) from else lookup(from, field)
+        }
+    }
+
+    /** A multipart upload is kept as its parts' names, with a file part's name as its stored URL. */
+    private fun multipart(raw: RecordedRequest, body: String): JsonObject {
+        val result = JsonObject()
+        if (raw.getHeader("Content-Type")?.startsWith("multipart/") != true) return result
+        Regex("name=\"([^\"]+)\"(?:; filename=\"([^\"]*)\")?\\r?\\n(?:[^\\r\\n]+\\r?\\n)*\\r?\\n([^\\r\\n]*)")
+            .findAll(body).forEach { m ->
+                val (name, file, value) = m.destructured
+                result.addProperty(name, if (file.isNotEmpty()) "http://files.stub/$file" else value)
+            }
+        return result
+    }
+
+    private fun lookup(element: JsonElement, dotted: String): JsonElement? {
+        var current: JsonElement? = element
+        for (part in dotted.split('.')) {
+            current = (current as? JsonObject)?.get(part) ?: return null
+        }
+        return current
+    }
+
+    private fun answer(rule: JsonObject, request: Request): MockResponse {
+        val name = rule.get("collection")?.asString
+        val records = if (name != null) collection(name) else JsonArray()
+        val match = rule.getAsJsonObject("match") ?: JsonObject()
+        val wanted = match.entrySet().associate { (field, source) -> field to request.value(source.asString) }
+        fun matches(record: JsonElement) = wanted.all { (field, value) ->
+            value == null || value is JsonNull || same(lookup(record, field), value)
+        }
+        val found = records.filter { matches(it) }
+        val values = HashMap<String, JsonElement>()
+        var status = rule.get("status")?.asInt ?: 200
+        when (rule.get("op")?.asString ?: "answer") {
+            "find" -> values["\$items"] = JsonArray().apply { found.forEach { add(it) } }
+            "get" -> if (found.isEmpty()) {
+                val missing = rule.getAsJsonObject("missing")
+                status = missing?.get("status")?.asInt ?: 404
+                return respond(status, fill(missing?.get("answer") ?: JsonObject(), values, request))
+            } else values["\$item"] = found.first()
+            "add" -> {
+                val item = rule.getAsJsonObject("defaults")?.deepCopy() ?: JsonObject()
+                request.body.entrySet().forEach { (key, value) -> item.add(key, value) }
+                match.entrySet().forEach { (field, source) -> request.value(source.asString)?.let { item.add(field, it) } }
+                if (!item.has("_id")) item.addProperty("_id", UUID.randomUUID().toString().replace("-", "").take(24))
+                records.add(item)
+                values["\$item"] = item
+            }
+            "update" -> {
+                found.forEach { record -> request.body.entrySet().forEach { (key, value) -> record.asJsonObject.add(key, value) } }
+                values["\$item"] = found.firstOrNull() ?: JsonObject()
+                if (found.isEmpty()) status = rule.getAsJsonObject("missing")?.get("status")?.asInt ?: 404
+            }
+            "remove" -> {
+                found.forEach { records.remove(it) }
+                values["\$count"] = JsonPrimitive(found.size)
+            }
+        }
+        return respond(status, fill(rule.get("answer") ?: JsonObject(), values, request))
+    }
+
+    private fun same(a: JsonElement?, b: JsonElement): Boolean = when {
+        a == null -> false
+        a.isJsonPrimitive && b.isJsonPrimitive -> a.asString == b.asString
+        a.isJsonArray && b.isJsonPrimitive -> a.asJsonArray.any { same(it, b) }
+        else -> a == b
+    }
+
+    private fun fill(template: JsonElement, values: Map<String, JsonElement>, request: Request): JsonElement = when {
+        template.isJsonObject -> JsonObject().also { out ->
+            template.asJsonObject.entrySet().forEach { (key, value) -> out.add(key, fill(value, values, request)) }
+        }
+        template.isJsonArray -> JsonArray().also { out -> template.asJsonArray.forEach { out.add(fill(it, values, request)) } }
+        template.isJsonPrimitive && template.asJsonPrimitive.isString -> {
+            val text = template.asString
+            when {
+                text in values -> values.getValue(text)
+                text.startsWith("\$item.") -> values["\$item"]?.let { lookup(it, text.removePrefix("\$item.")) } ?: JsonNull.INSTANCE
+                text == "\$body" -> request.body
+                text.startsWith("\$") && text.contains('.') -> request.value(text.removePrefix("\$")) ?: JsonNull.INSTANCE
+                else -> template
+            }
+        }
+        else -> template
+    }
+
+    private fun respond(status: Int, body: JsonElement) =
+        MockResponse().setResponseCode(status).setHeader("Content-Type", "application/json").setBody(Gson().toJson(body))
+}
