@@ -67,7 +67,8 @@ object StubServer {
         val loader = StubServer::class.java.classLoader!!
         val index = loader.getResource(SEED_FILES)?.readText() ?: ""
         for (name in index.lines().map { it.trim() }.filter { it.isNotEmpty() }) {
-            val seed = JsonParser.parseString(loader.getResource("seed/$name")!!.readText()).asJsonObject
+            val file = loader.getResource("seed/$name") ?: continue
+            val seed = JsonParser.parseString(file.readText()).asJsonObject
             seed.getAsJsonObject("collections")?.entrySet()?.forEach { (key, value) ->
                 collections.getOrPut(key) { JsonArray() }.addAll(value.asJsonArray)
             }

@@ -1,6 +1,6 @@
 package com.talnenia.connect.utils
 
-interface ChapterSelectListner {
+fun interface ChapterSelectListner {
 
     fun click(pos: Int)
 }
