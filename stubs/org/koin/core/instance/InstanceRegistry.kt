@@ -10,11 +10,15 @@ import org.koin.error.NoBeanDefFoundException
 import kotlin.reflect.KClass
 
 class InstanceRequest(
-    val name: String = "",
+    name: String? = "",
     val clazz: KClass<*>,
     val scope: Scope? = null,
-    val parameters: Function0<*> = emptyParameterDefinition()
-)
+    parameters: Function0<*>? = emptyParameterDefinition()
+) {
+    // the decompiled inject closures pass a nullable name and parameter definition
+    val name: String = name ?: ""
+    val parameters: Function0<*> = parameters ?: emptyParameterDefinition()
+}
 
 class InstanceRegistry(private val context: KoinContext) {
     private val singles = HashMap<Pair<String, KClass<*>>, Any>()

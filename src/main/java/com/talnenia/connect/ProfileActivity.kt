@@ -49,7 +49,7 @@ class ProfileActivity : AppCompatActivity() {
     fun callFetchProfileApi() {
         val authToken: String
         val fetchProfile: ReqFetchProfile
-        fetchProfile = ReqFetchProfile(null, 1, null)
+        fetchProfile = ReqFetchProfile()
         authToken = "Bearer " + Prefs.getString("token", " ")
         fetchProfile.orgId = Prefs.getString("my_organization", "")
         val c: Call<RespFetchprofile> = userService.fetchProfileDetails(authToken, fetchProfile)

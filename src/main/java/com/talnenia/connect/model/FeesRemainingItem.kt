@@ -1,5 +1,5 @@
 package com.talnenia.connect.model
 
 data class FeesRemainingItem(
-        val due: Int? = null
+        val due: String? = null
 )

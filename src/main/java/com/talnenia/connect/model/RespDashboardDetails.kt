@@ -2,9 +2,9 @@ package com.talnenia.connect.model
 
 data class RespDashboardDetails(
 
-    var doubts: List<DoubtAsked?>,
+    var doubts: List<DoubtAsked>,
     var feesRemaining: List<FeesRemainingItem>,
-    val answers: List<DoubtsAnswered?>? = null,
+    val answers: List<DoubtsAnswered>? = null,
     var quizScores: List<QuizScoresItem>,
     val type: String? = null,
     val attendance: List<AttendanceItem?>? = null,

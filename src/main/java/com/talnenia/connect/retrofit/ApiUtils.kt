@@ -1,5 +1,7 @@
 package com.talnenia.connect.retrofit
 
+import android.os.Handler
+import android.os.Looper
 import com.alvalix.talnenia.BuildConfig
 import com.talnenia.connect.data.remote.MarketApiInterface
 import com.talnenia.connect.download.remote.DownloadApiInterface
@@ -19,8 +21,10 @@ object ApiUtils {
         OkHttpClient.Builder().addInterceptor(ServerSetting.interceptor).build()
     }
 
+    // Callbacks run on the main thread, as Retrofit does on a device (on a JVM host it can't tell it is Android)
     private fun retrofit(baseUrl: String): Retrofit = Retrofit.Builder()
         .client(client)
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .baseUrl(baseUrl)
         .addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -344,7 +344,6 @@ import com.talnenia.connect.model.zoom.RespZoomLecture
 import io.reactivex.Single
 
 import java.util.HashMap
-import java.util.List
 
 import retrofit2.Call
 import retrofit2.http.Body
@@ -934,13 +933,13 @@ interface UserService {
     fun fetchBatchDetails(
         @Header("Authorization") auth: String,
         @Body request: ReqContentDetails,
-    ): Call<List<RespContentDetails>>
+    ): Call<Any>
 
     @POST("liveLecture/fetch")
     fun fetchBatchWiseLiveClasses(
         @Header("Authorization") auth: String,
         @Body request: ReqBatchWiseLiveClasses,
-    ): Call<List<RespBatchWiseLiveClasses>>
+    ): Call<List<Any>>
 
     @POST("liveLecture/fetch/all")
     fun fetchAllLiveClasses(

@@ -196,8 +196,8 @@ class FileUploadHelper : RoundedBottomSheetDialogFragment()
     }
 
     interface FileUploadListener {
-        fun onFileUploadSuccess(url: String?, message: String?)
-        fun onFIleUploadFailure(message: String?)
+        fun onFileUploadSuccess(url: String, message: String)
+        fun onFIleUploadFailure(message: String)
     }
 
     interface FileUploadSelectorListener

@@ -45,6 +45,12 @@ object TextUtils {
         return NumberFormat.getCurrencyInstance(Locale("en", "IN")).format(value)
     }
 
+    @JvmName("getIndianCurrencyFormatOf")
+    fun Double.getIndianCurrencyFormat(): String = getIndianCurrencyFormat(this)
+
+    @JvmName("leftDrawableOf")
+    fun leftDrawable(textView: TextView, @DrawableRes id: Int = 0, size: Int) = textView.leftDrawable(id, size)
+
     fun TextView.leftDrawable(@DrawableRes id: Int = 0, size: Int) {
         val drawable = resources.getDrawable(id)?.apply {
             setBounds(
@@ -56,6 +62,9 @@ object TextUtils {
         }
         setCompoundDrawables(drawable, null, null, null)
     }
+
+    @JvmName("cleanHtmlOf")
+    fun String.cleanHtml(): String = cleanHtml(this)
 
     fun cleanHtml(src: String): String {
         var cleaned = src

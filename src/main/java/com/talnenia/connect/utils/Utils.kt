@@ -54,8 +54,8 @@ class Utils(private val context: Context, private val customToast: CustomToast?)
         context.startActivity(intent)
     }
 
-    fun showMessage(message: String) {
-        customToast!!.setCustomToast(message)
+    fun showMessage(description: String) {
+        customToast!!.setCustomToast(description)
     }
 
     var courseId: String

@@ -11,7 +11,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class MyContentActivityCallBatchWiseContentApiClosure(private val activity: MyContentActivity) :
+class MyContentActivityCallBatchWiseContentApiClosure(internal val activity: MyContentActivity) :
     Callback<List<RespBatchWiseContent>> {
     override fun onResponse(
         call: Call<List<RespBatchWiseContent>>,

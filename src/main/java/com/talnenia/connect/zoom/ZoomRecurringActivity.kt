@@ -45,11 +45,11 @@ class ZoomRecurringActivity : AppCompatActivity() {
         Log.i("TagCustom","ZoomRecurringActivityCreated")
         llMeetingProgress.playAnimation()
 
-        apiKey = intent.getStringExtra("apikey")
-        secretKey = intent.getStringExtra("secretkey")
-        meetingno = intent.getStringExtra("meetingno")
-        password = intent.getStringExtra("password")
-        zoomMeetingId = intent.getStringExtra("zoomMeetingId")
+        apiKey = intent.getStringExtra("apikey")!!
+        secretKey = intent.getStringExtra("secretkey")!!
+        meetingno = intent.getStringExtra("meetingno")!!
+        password = intent.getStringExtra("password")!!
+        zoomMeetingId = intent.getStringExtra("zoomMeetingId")!!
 
          postListner = object : ValueEventListener {
 

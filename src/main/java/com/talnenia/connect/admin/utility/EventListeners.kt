@@ -1,5 +1,5 @@
 package com.talnenia.connect.admin.utility
 
 abstract interface EventListeners {
-    fun click(pos:Int)
+    fun click(pos:Int) {}
 }

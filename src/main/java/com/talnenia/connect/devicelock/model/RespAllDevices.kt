@@ -8,4 +8,6 @@ data class RespAllDevices(
     @SerializedName("response") val response: List<ResponseItem>? = null,
     @SerializedName("name") val name: String? = null,
     @SerializedName("userId") val userId: String? = null,
-    @SerializedName("isExpanded") var isExpanded: Boolean? = false)
+    @SerializedName("isExpanded") var isExpanded: Boolean? = false) {
+    var expanded: Boolean? get() = isExpanded; @JvmName("setExpandedValue") set(value) { isExpanded = value }
+}

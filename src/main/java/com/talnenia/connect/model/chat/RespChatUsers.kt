@@ -10,5 +10,5 @@ data class RespChatUsers(
 
     val fcmToken: String? = null,
 
-    val organisations: List<Organisations?>? = null
+    val organisations: List<Organisations>? = null
 )

@@ -1,5 +1,5 @@
 package com.talnenia.connect.model.leave
 
 data class RespMyLeave(
-	val response: List<ResponseItem?>? = null,
+	val response: List<ResponseItem>? = null,
 	val name: String? = null)

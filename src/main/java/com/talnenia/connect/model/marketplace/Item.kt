@@ -15,4 +15,6 @@ data class Item(
     val progress: Double?,
     val title: String?,
     val type: String?
-)
+) {
+    @JvmName("idOf") fun get_id(): String? = _id
+}

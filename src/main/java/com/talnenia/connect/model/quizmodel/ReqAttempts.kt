@@ -2,6 +2,8 @@ package com.talnenia.connect.model.quizmodel
 
 data class ReqAttempts (
 
-    var quizId: String? = null
+    var quizId: String? = null,
+    var page: Int? = null,
+    var limit: Int? = null
 
 )

@@ -1,5 +1,6 @@
 package com.talnenia.connect.ui.login
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -13,10 +14,11 @@ import com.pixplicity.easyprefs.library.Prefs
 import com.talnenia.connect.data.model.analysis.Roles
 import com.talnenia.connect.data.model.analysis.UserResponse
 import com.talnenia.connect.data.model.user.Organisation
+import com.talnenia.connect.ui.organisation.SelectOrganisation
 import com.talnenia.connect.utils.Utils
 import org.koin.android.ext.android.inject
 
-/** Password sign-in (a 4-character password is taken as an OTP by the server call), opened on logout and after registering. */
+/** Password sign-in (a 4-character password is taken as an OTP by the server call), opened on logout and after registering; then the institute choice. */
 class LoginActivity : AppCompatActivity() {
 
     private val loginViewModel by inject<LoginViewModel>()
@@ -45,6 +47,9 @@ class LoginActivity : AppCompatActivity() {
             progress.visibility = View.GONE
             saveSession(it)
             utils.showMessage("Welcome ")
+            val intent = Intent(this, SelectOrganisation::class.java)
+            intent.putExtra("Mno", phone.text.toString())
+            startActivity(intent)
             finish()
         })
         loginViewModel.userError().observe(this, Observer<String> {

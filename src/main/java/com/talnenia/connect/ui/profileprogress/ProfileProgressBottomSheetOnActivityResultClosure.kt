@@ -8,6 +8,7 @@ import io.reactivex.observers.DisposableObserver
 import java.io.File
 import java.util.UUID
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import pl.aprilapps.easyphotopicker.DefaultCallback
@@ -26,7 +27,7 @@ class ProfileProgressBottomSheetOnActivityResultClosure(private val sheet: Profi
                 override fun onNext(compressedFile: File) {
                     val file: File? = sheet.saveBitmapToFile(compressedFile)
                     val requestBody =
-                        RequestBody.create(MediaType.parse("image/*"), file)
+                        RequestBody.create("image/*".toMediaTypeOrNull(), file!!)
                     val body1: MultipartBody.Part = MultipartBody.Part.createFormData(
                         "file",
                         UUID.randomUUID().toString() + ".jpg",

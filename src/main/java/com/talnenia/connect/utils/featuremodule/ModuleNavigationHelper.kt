@@ -30,7 +30,7 @@ class ModuleNavigationHelper {
             val intent = Intent().apply {
                 if (activityName.isNotEmpty()) {
                     component = ComponentName(
-                        "com.contemper.connect",
+                        context.packageName,
                         activityName
                     )
                 } else {
@@ -59,7 +59,7 @@ class ModuleNavigationHelper {
             val intent = Intent().apply {
                 if (activityName.isNotEmpty()) {
                     component = ComponentName(
-                        "com.contemper.connect",
+                        context.packageName,
                         activityName
                     )
                 } else {

@@ -44,7 +44,7 @@ class ChatPeopleListActivity : AppCompatActivity() {
         val reqChatUsers = ReqChatUsers()
         reqChatUsers.orgId = Prefs.getString("my_organization", "")
         userService.fetchUserListInOrg(token, reqChatUsers)
-            .enqueue(object : Callback<List<RespChatUsers>> {
+            .enqueue(object : UserListCallback(this@ChatPeopleListActivity) {
                 override fun onResponse(call: Call<List<RespChatUsers>>, response: Response<List<RespChatUsers>>) {
                     val responseCode = response.code()
                     when (responseCode) {
@@ -97,7 +97,7 @@ class ChatPeopleListActivity : AppCompatActivity() {
         loading.visibility = View.GONE
     }
 
-    fun setDialogBox(content: String, button_one: String, button_two: String, pos: Int, b: List<String>) {
+    fun setDialogBox(content: String, button_one: String, button_two: String, pos: Int, b: List<String?>) {
         tap = false
         val builder = AlertDialog.Builder(this)
         builder.setMessage(content)
@@ -140,7 +140,7 @@ class ChatPeopleListActivity : AppCompatActivity() {
         alert.show()
     }
 
-    fun setUnBlockDialogBox(content: String, button_one: String, button_two: String, pos: Int, data: List<String>) {
+    fun setUnBlockDialogBox(content: String, button_one: String, button_two: String, pos: Int, data: List<String?>) {
         tap = false
         val builder = AlertDialog.Builder(this)
         builder.setMessage(content)
@@ -148,7 +148,7 @@ class ChatPeopleListActivity : AppCompatActivity() {
             .setPositiveButton(button_one, DialogInterface.OnClickListener { dialog, id ->
                 val users = HashMap<String, Any>()
                 val blockedList = ArrayList<String>()
-                blockedList.addAll(data)
+                blockedList.addAll(data.filterNotNull())
                 blockedList.remove(respChatUsers[pos]._id)
                 if (!Prefs.getString("userImage", "").isNullOrBlank())
                     users.put("avatar", Prefs.getString("userImage", ""))

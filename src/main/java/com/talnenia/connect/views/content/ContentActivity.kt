@@ -81,8 +81,8 @@ class ContentActivity : AppCompatActivity() {
         reqBody.userId = Prefs.getString("user_id", "")
 
         val auth = "Bearer " + Prefs.getString("token", " ")
-        userService.fetchBatchByOrgId(auth, reqBody).enqueue(object : Callback<List<RespUserBatches?>?> {
-            override fun onFailure(call: Call<List<RespUserBatches?>?>, t: Throwable) {
+        userService.fetchBatchByOrgId(auth, reqBody).enqueue(object : Callback<List<RespUserBatches>> {
+            override fun onFailure(call: Call<List<RespUserBatches>>, t: Throwable) {
                 try {
                     Toast.makeText(this@ContentActivity,
                         "Your internet connection seems lost or weak.Please check.", Toast.LENGTH_SHORT).show()
@@ -91,7 +91,7 @@ class ContentActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onResponse(call: Call<List<RespUserBatches?>?>, response: Response<List<RespUserBatches?>?>) {
+            override fun onResponse(call: Call<List<RespUserBatches>>, response: Response<List<RespUserBatches>>) {
                 if (response.code() == 200) {
                     val tempBatchList: ArrayList<Batche> = ArrayList()
                     val listBatches = response.body()!!

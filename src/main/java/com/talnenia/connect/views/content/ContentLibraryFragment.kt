@@ -21,6 +21,7 @@ import com.talnenia.connect.model.batch.ReqUserBatches
 import com.talnenia.connect.model.batch.RespUserBatches
 import com.talnenia.connect.model.content.ReqBatchWiseContent
 import com.talnenia.connect.model.content.ReqContentDetails
+import com.talnenia.connect.model.subscription.coursepackage.RespCoursePackage
 import com.talnenia.connect.retrofit.ApiUtils
 import com.talnenia.connect.retrofit.UserService
 import com.talnenia.connect.ui.parent.dashboard.QuizViewModel
@@ -157,7 +158,7 @@ class ContentLibraryFragment : Fragment() {
 
     fun callQuizPackageApi(courseId: String) {
         val token = "Bearer " + Prefs.getString("token", " ")
-        val courses = AtomicReference<MutableList<Batche>?>(ArrayList())
+        val courses = AtomicReference<List<RespCoursePackage>?>(null)
         var reqCoursePackage=ReqCoursePackage()
         reqCoursePackage.courseId=courseId
         userService.getCoursePackage(token,reqCoursePackage).enqueue(ContentLibraryFragmentCallQuizPackageApiClosure(courses))

@@ -52,6 +52,10 @@ class FullScreenVideoActivity : AppCompatActivity() {
     var videoId = ""
     var fullscreenButton: ImageView? = null
     var isYtbPlaying = false
+    @set:JvmName("setYtbPlayingValue")
+    var ytbPlaying: Boolean
+        get() = isYtbPlaying
+        set(value) { isYtbPlaying = value }
     val key = "videoLibrary"
     val cryptLib = CryptLib()
     var selectedIndex = 2

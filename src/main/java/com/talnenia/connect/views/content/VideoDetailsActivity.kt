@@ -64,6 +64,10 @@ class VideoDetailsActivity : AppCompatActivity() {
     lateinit var pbPlayer: ProgressBar
     var cid = ""
     var isYtbPlaying = false
+    @set:JvmName("setYtbPlayingValue")
+    var ytbPlaying: Boolean
+        get() = isYtbPlaying
+        set(value) { isYtbPlaying = value }
     var url = ""
     var selectedIndex = 2
     val key = "videoLibrary"
@@ -83,7 +87,7 @@ class VideoDetailsActivity : AppCompatActivity() {
         setContentView(R.layout.activity_video_details)
         pbPlayer = findViewById(R.id.pbPlayer)
 
-        cid = intent.getStringExtra("cid")
+        cid = intent.getStringExtra("cid")!!
         mExoPlayerView = exoPlayer
         fullscreenButton  = mExoPlayerView!!.findViewById(R.id.exo_fullscreen_icon)
         fullscreenButton!!.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_fullscreen_expand))

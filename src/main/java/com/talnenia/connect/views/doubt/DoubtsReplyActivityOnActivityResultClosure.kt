@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.talnenia.connect.views.doubt
 
 import android.graphics.BitmapFactory
@@ -30,7 +32,7 @@ class DoubtsReplyActivityOnActivityResultClosure(private val activity: DoubtsRep
 
                     val file = activity.saveBitmapToFile(compressedFile)
 
-                    val requestBody = RequestBody.create(MediaType.parse("image/*"), file)
+                    val requestBody = RequestBody.create(MediaType.parse("image/*"), file!!)
                     val uploadFile = MultipartBody.Part.createFormData(
                         "file", "${UUID.randomUUID()}.jpg",
                         requestBody

@@ -10,6 +10,8 @@ import com.talnenia.connect.data.model.analysis.Chapters
 import com.talnenia.connect.data.model.user.Batche
 
 class FilterDoubtsBottomSheetOnViewCreatedClosure4(private val bottomSheet: FilterDoubtsBottomSheet) : Observer<List<Chapters>> {
+    internal val sheet: FilterDoubtsBottomSheet get() = bottomSheet
+
     override fun onChanged(chapters: List<Chapters>?) {
 
         bottomSheet.chapterList.clear()

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.talnenia.connect.views.doubt
 
 import android.graphics.BitmapFactory
@@ -27,7 +29,7 @@ class ImageCompressObserver internal constructor(private val callback: NewAskDou
 
         val imageFile = callback.fragment.saveBitmapToFile(compressedFile)
 
-        val requestBody = RequestBody.create(MediaType.parse("image/*"), imageFile)
+        val requestBody = RequestBody.create(MediaType.parse("image/*"), imageFile!!)
         val partBody =
                 MultipartBody.Part.createFormData(
                         "file",

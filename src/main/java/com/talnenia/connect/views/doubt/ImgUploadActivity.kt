@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.talnenia.connect.views.doubt
 
 import android.app.Activity

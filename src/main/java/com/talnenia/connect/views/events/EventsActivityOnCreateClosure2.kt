@@ -15,6 +15,7 @@ internal class EventsActivityOnCreateClosure2(
     val previous: ImageButton,
     val next: ImageButton
 ) : Observer<List<RespEvents>> {
+    val activity: EventsActivity get() = eventsActivity
 
     override fun onChanged(resp: List<RespEvents>?) {
         if (resp != null) {

@@ -2,6 +2,7 @@ package com.talnenia.connect.views.follow
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView

@@ -13,7 +13,7 @@ class HomepageActivityCallStudentPaymentDetailClosure internal constructor(priva
         if (response.isSuccessful) {
             if (response.body()!!.isNotEmpty()) {
                 if (TimeUtility.dateComparison(response.body()!!.get(0).reminderDate!!) && !TimeUtility.dateComparison(response.body()!!.get(0).paymentDate!!)) {
-                    val currentDeviceTime = TimeUtility.currentDeviceTime
+                    val currentDeviceTime = TimeUtility.getCurrentDeviceTime()
                     val paymentDate = response.body()!!.get(0).paymentDate!!
                     val dayCount = TimeUtility.getDates(currentDeviceTime, paymentDate).size
                     if (!activity.isShowing) {
@@ -27,7 +27,7 @@ class HomepageActivityCallStudentPaymentDetailClosure internal constructor(priva
                         dialog.isCancelable = false
                     }
                 } else if (TimeUtility.dateComparison(response.body()!!.get(0).paymentDate!!)) {
-                    val currentDeviceTime1 = TimeUtility.currentDeviceTime
+                    val currentDeviceTime1 = TimeUtility.getCurrentDeviceTime()
                     val paymentDate1 = response.body()!!.get(0).paymentDate!!
                     val dayCount1 = TimeUtility.getDates(currentDeviceTime1, paymentDate1).size
                     if (!activity.isShowing) {

@@ -13,7 +13,7 @@ import com.talnenia.connect.model.leave.RespMyLeave
 
 class MyLeaveAdapter(
     val context: Context,
-    val list: MutableList<RespMyLeave>
+    val list: List<RespMyLeave>
 ):RecyclerView.Adapter<MyLeaveAdapter.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(

@@ -61,12 +61,12 @@ class MyLeaveRequestActivity : AppCompatActivity() {
         leaveMyRequest.userId = Prefs.getString("user_id", "")
         leaveMyRequest.orgId = Prefs.getString("my_organization", "")
 
-        userService.fetchMyLeaveRequest(bearerToken,leaveMyRequest).enqueue(object :Callback<Any>{
-            override fun onFailure(call: Call<Any>, t: Throwable) {
+        userService.fetchMyLeaveRequest(bearerToken,leaveMyRequest).enqueue(object :Callback<List<RespMyLeave>>{
+            override fun onFailure(call: Call<List<RespMyLeave>>, t: Throwable) {
 
             }
 
-            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            override fun onResponse(call: Call<List<RespMyLeave>>, response: Response<List<RespMyLeave>>) {
 
                 if(response.code()==200){
                     pbLeave.visibility = View.GONE

@@ -34,7 +34,7 @@ class ZoomLecturesCallback(private val activity: LiveClassesListActivity) : Call
             activity.findViewById<RecyclerView>(R.id.rvLiveClasses).adapter = response.body()!!
                     .response?.let {
                         FullLiveClassesAdapter(activity,
-                                it, ChapterSelectListner { _, _ -> })
+                                it, ZoomLectureChapterSelectListener(activity, respZoomLecture))
                     }
         }
     }

@@ -59,7 +59,7 @@ class ProductListActivity : AppCompatActivity() {
     fun callRecomendedProd(){
         val token = "Bearer " + Prefs.getString("token", " ")
 
-        val reqRecomendedProd = ReqRecomendedProd(null, 1, null)
+        val reqRecomendedProd = ReqRecomendedProd()
         reqRecomendedProd.orgId = Prefs.getString("my_organization","")
 
         userService.fetchRecomendedProducts(token,reqRecomendedProd).enqueue(object : Callback<RespRecomendedProd>{
@@ -101,7 +101,7 @@ class ProductListActivity : AppCompatActivity() {
 
     fun callFetchCart(){
         val token = "Bearer " + Prefs.getString("token", " ")
-        val reqFetchCart = ReqFetchCart(null, 1, null)
+        val reqFetchCart = ReqFetchCart()
         reqFetchCart.orgId = Prefs.getString("my_organization","")
 
         userService.fetchCart(token,reqFetchCart).enqueue(object : Callback<List<RespFetchCart>>{

@@ -38,7 +38,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment);

@@ -33,7 +33,7 @@ class MyStatisticsActivity : AppCompatActivity() {
         callFetchProfileApi()
     }
     fun callFetchProfileApi(){
-        val personalData = ReqFetchProfile(null,1,null)
+        val personalData = ReqFetchProfile()
         personalData.orgId = Prefs.getString("my_organization","")
         val userToken = "Bearer "+Prefs.getString("token"," ")
         userService.fetchProfileDetails(userToken, personalData).enqueue(object : Callback<RespFetchprofile> {

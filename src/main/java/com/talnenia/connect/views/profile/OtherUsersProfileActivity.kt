@@ -34,7 +34,7 @@ class OtherUsersProfileActivity : AppCompatActivity() {
 
     fun getOtherUsers(){
         val userToken = "Bearer "+Prefs.getString("token"," ")
-        val reqFollow = ReqOtherUser(null,null,3,null)
+        val reqFollow = ReqOtherUser()
         reqFollow.orgId = Prefs.getString("my_organization","")
         reqFollow.userId = uid
         userService.fetchOtherUserData(userToken,reqFollow).enqueue(object : Callback<RespOtherUser>{

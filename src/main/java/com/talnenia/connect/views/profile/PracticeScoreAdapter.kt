@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alvalix.talnenia.R
 import com.talnenia.connect.model.practice.RespPrcaticeScore
 
-class PracticeScoreAdapter(val context: Context, val list: MutableList<RespPrcaticeScore>): RecyclerView.Adapter<PracticeScoreAdapter.ViewHolder>() {
+class PracticeScoreAdapter(val context: Context, val list: List<RespPrcaticeScore>): RecyclerView.Adapter<PracticeScoreAdapter.ViewHolder>() {
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val qName = itemView.findViewById<TextView>(R.id.tvQName)

@@ -43,15 +43,15 @@ class PracticeScoreFragment : Fragment() {
 
     fun callFetchPracticeScore() {
         val apiToken = "Bearer " + Prefs.getString("token", " ")
-        val reqPracticeScore = ReqPracticeScore(null, 1, null)
+        val reqPracticeScore = ReqPracticeScore()
         reqPracticeScore.orgId = Prefs.getString("my_organization", "")
         userService.fetchPracticeScore(apiToken, reqPracticeScore)
-            .enqueue(object : Callback<Any> {
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+            .enqueue(object : Callback<List<RespPracticeScoreList>> {
+                override fun onFailure(call: Call<List<RespPracticeScoreList>>, t: Throwable) {
                     Log.i("failed", "failed")
                 }
 
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                override fun onResponse(call: Call<List<RespPracticeScoreList>>, response: Response<List<RespPracticeScoreList>>) {
                     if (response.code() == 200) {
                         val practicePb:ProgressBar = requireView().findViewById(ViewIds.pb_PracticeScore)
                         practicePb.visibility = View.GONE

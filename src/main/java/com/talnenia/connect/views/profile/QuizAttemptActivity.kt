@@ -36,16 +36,16 @@ class QuizAttemptActivity : AppCompatActivity() {
     }
     fun callQuizDetailApi() {
         val apiToken = "Bearer " + Prefs.getString("token", " ")
-       val quizDetailRequest = ReqQuizScoreList(null,null,3,null)
+       val quizDetailRequest = ReqQuizScoreList()
         quizDetailRequest.orgId = Prefs.getString("my_organization","")
         quizDetailRequest.quizId = quizid
 
-        userService.getQuizDetailsList(apiToken,quizDetailRequest).enqueue(object : Callback<Any> {
-            override fun onFailure(call: Call<Any>, t: Throwable) {
+        userService.getQuizDetailsList(apiToken,quizDetailRequest).enqueue(object : Callback<List<RespScoreList>> {
+            override fun onFailure(call: Call<List<RespScoreList>>, t: Throwable) {
                 findViewById<ProgressBar>(ViewIds.pbQuizScoreList).visibility = View.GONE
             }
 
-            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            override fun onResponse(call: Call<List<RespScoreList>>, response: Response<List<RespScoreList>>) {
                 if (response.code() == 200) {
                     val quizScore_List = response.body() as List<RespScoreList>?
                     findViewById<RecyclerView>(ViewIds.rvQuizScoreList).layoutManager=androidx.recyclerview.widget.LinearLayoutManager(this@QuizAttemptActivity,

@@ -15,6 +15,7 @@ import com.alvalix.talnenia.R
 import com.alvalix.talnenia.R.id as ViewIds
 import com.pixplicity.easyprefs.library.Prefs
 import com.talnenia.connect.model.score.ReqQuizList
+import com.talnenia.connect.model.score.RespQuizList
 import com.talnenia.connect.retrofit.ApiUtils
 import com.talnenia.connect.retrofit.UserService
 import retrofit2.Call
@@ -54,14 +55,14 @@ class QuizListFragment : Fragment() {
 
     fun callQuizListApi() {
         val apiToken = "Bearer " + Prefs.getString("token", " ")
-        val quizlistRequest = ReqQuizList(null, 1, null)
+        val quizlistRequest = ReqQuizList()
         quizlistRequest.orgId = Prefs.getString("my_organization", "")
-        userService.getQuizList(apiToken, quizlistRequest).enqueue(object : Callback<Any> {
-            override fun onFailure(call: Call<Any>, t: Throwable) {
+        userService.getQuizList(apiToken, quizlistRequest).enqueue(object : Callback<List<RespQuizList>> {
+            override fun onFailure(call: Call<List<RespQuizList>>, t: Throwable) {
                 Log.i("failed", "failed")
             }
 
-            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            override fun onResponse(call: Call<List<RespQuizList>>, response: Response<List<RespQuizList>>) {
                 if (response.code() == 200) {
                     val quizList_List = response.body() as List<RespQuizList>?
                     rvQuizList.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(

@@ -50,14 +50,23 @@ class MainQuizActivity : AppCompatActivity() {
     var quizData = arrayListOf<DataItem>()
     companion object {
         lateinit var activity: MainQuizActivity
-        val instance: MainQuizActivity  get() = activity
-        lateinit var answerMap: MutableMap<String, AnswersType>
-        var is2021 = false
-        var queId: String = ""
-        var queType: String = ""
-        var availability = true
-        var qod_start_tym = System.currentTimeMillis()
-        var qIdList = arrayListOf<String>()
+        val instance: MainQuizActivity  @JvmName("instanceOf") get() = activity
+        @JvmField var answerMap: MutableMap<String?, AnswersType> = hashMapOf()
+        @JvmField var is2021 = false
+        @JvmField var queId: String = ""
+        @JvmField var queType: String = ""
+        @JvmField var availability = true
+        @JvmField var qod_start_tym = System.currentTimeMillis()
+        @JvmField var qIdList = arrayListOf<String>()
+        // Java-style accessors the question fragments call
+        fun getInstance(): MainQuizActivity = activity
+        fun is2021() = is2021
+        fun getAnswerMap() = answerMap
+        fun getAvailability() = availability
+        fun getQIdList() = qIdList
+        fun getQod_start_tym() = qod_start_tym
+        fun setQueId(id: String) { queId = id }
+        fun setQueType(type: String) { queType = type }
         var phyNumeralsList = arrayListOf<String>()
         var chemNumeralsList = arrayListOf<String>()
         var mathsNumeralsList = arrayListOf<String>()

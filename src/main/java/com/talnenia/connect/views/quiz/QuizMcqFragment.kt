@@ -22,6 +22,7 @@ import com.talnenia.connect.model.quiz.ReqStoreQuizAnswer
 import com.talnenia.connect.model.quiz.RespFinishQuiz
 import com.talnenia.connect.model.quiz.RespStoreQuizAnswer
 import com.talnenia.connect.retrofit.ApiUtils
+import com.talnenia.connect.retrofit.ServerSetting
 import com.talnenia.connect.retrofit.UserService
 import com.talnenia.connect.ui.parent.analysis.QuizAnalysisActivity
 import com.talnenia.connect.ui.parent.instructions.quiz.QuizFetchViewModel
@@ -90,7 +91,7 @@ class QuizMcqFragment : Fragment() {
        queNo = arguments!!.getInt("QUENO")
         ansList = ArrayList()
         retrofit = Retrofit.Builder()
-            .baseUrl("https://dev.quizapp.example/")
+            .baseUrl(ServerSetting.url("https://dev.quizapp.example/"))
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()

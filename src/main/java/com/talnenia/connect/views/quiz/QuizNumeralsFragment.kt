@@ -27,6 +27,7 @@ import com.talnenia.connect.model.quiz.ReqStoreQuizAnswer
 import com.talnenia.connect.model.quiz.RespFinishQuiz
 import com.talnenia.connect.model.quiz.RespStoreQuizAnswer
 import com.talnenia.connect.retrofit.ApiUtils
+import com.talnenia.connect.retrofit.ServerSetting
 import com.talnenia.connect.retrofit.UserService
 import com.talnenia.connect.ui.parent.analysis.QuizAnalysisActivity
 import com.talnenia.connect.ui.parent.instructions.quiz.QuizFetchViewModel
@@ -116,7 +117,7 @@ class QuizNumeralsFragment : Fragment() {
         ansList = ArrayList()
 
         retrofit = Retrofit.Builder()
-            .baseUrl("https://dev.quizserver.example/")
+            .baseUrl(ServerSetting.url("https://dev.quizserver.example/"))
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()

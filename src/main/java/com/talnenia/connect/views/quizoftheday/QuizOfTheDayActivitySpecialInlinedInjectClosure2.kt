@@ -4,6 +4,7 @@ import android.content.ComponentCallbacks
 import com.talnenia.connect.utils.Utils
 import org.koin.android.ext.android.getKoin
 import org.koin.core.instance.InstanceRequest
+import org.koin.core.parameter.emptyParameterDefinition
 import org.koin.core.scope.Scope
 
 /**
@@ -16,7 +17,7 @@ class QuizOfTheDayActivitySpecialInlinedInjectClosure2(
     private val parameters: (() -> Any?)?
 ) : () -> Utils {
 
-    override fun invoke() = receiver.getKoin().instanceRegistry
-        .resolve(InstanceRequest(name, Utils::class, scope, parameters))
+    override fun invoke(): Utils = receiver.getKoin().instanceRegistry
+        .resolve(InstanceRequest(name ?: "", Utils::class, scope, parameters ?: emptyParameterDefinition()))
 
 }

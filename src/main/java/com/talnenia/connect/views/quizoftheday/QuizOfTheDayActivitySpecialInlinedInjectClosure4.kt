@@ -4,6 +4,7 @@ import android.content.ComponentCallbacks
 import com.talnenia.connect.ui.parent.practice.viewmodel.DashBoardViewModel
 import org.koin.android.ext.android.getKoin
 import org.koin.core.instance.InstanceRequest
+import org.koin.core.parameter.emptyParameterDefinition
 import org.koin.core.scope.Scope
 
 class QuizOfTheDayActivitySpecialInlinedInjectClosure4(
@@ -13,7 +14,7 @@ class QuizOfTheDayActivitySpecialInlinedInjectClosure4(
     private val parameters: (() -> Any?)?
 ) : () -> DashBoardViewModel {
 
-    override fun invoke() = receiver.getKoin().instanceRegistry
-        .resolve(InstanceRequest(name, DashBoardViewModel::class, scope, parameters))
+    override fun invoke(): DashBoardViewModel = receiver.getKoin().instanceRegistry
+        .resolve(InstanceRequest(name ?: "", DashBoardViewModel::class, scope, parameters ?: emptyParameterDefinition()))
 
 }

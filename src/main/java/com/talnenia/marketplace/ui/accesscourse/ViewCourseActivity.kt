@@ -887,6 +887,7 @@ class ViewCourseActivity : AppCompatActivity() {
     }
 
     var isYtbPlaying = false
+    @set:JvmName("ytbPlaying") var ytbPlaying: Boolean by this::isYtbPlaying
 
     internal var isContentLoaded = false
     private fun setTheme() {

@@ -5,9 +5,9 @@ import android.widget.ImageView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.talnenia.connect.model.marketplace.RespMyCourse
-import com.talnenia.marketplace.R.Id
+import com.talnenia.marketplace.R.id as Id
 
-internal class MyPurchasedCoursesActivitySetupListClosure constructor(private val activity: MyPurchasedCoursesActivity) :
+internal class MyPurchasedCoursesActivitySetupListClosure constructor(internal val activity: MyPurchasedCoursesActivity) :
     Observer<RespMyCourse> {
     override fun onChanged(course: RespMyCourse) {
         if (course.data == null) {

@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class RespFetchStudentAssignment(
-    var completed: List<Completed?>? = emptyList(),
-    var ongoing: List<Ongoing?>? = emptyList(),
-    var upcoming: List<Upcoming?>? = emptyList()
+    var completed: List<Completed>? = emptyList(),
+    var ongoing: List<Ongoing>? = emptyList(),
+    var upcoming: List<Upcoming>? = emptyList()
 ) {
     data class Completed(
         var assignmentId: String? = "",

@@ -6,9 +6,9 @@ import java.io.Serializable
 data class RespShowAssignment(
 
 	@field:SerializedName("ongoing")
-	val ongoing: List<OngoingItem?>? = null,
+	val ongoing: MutableList<OngoingItem>? = null,
 	@field:SerializedName("completed")
-	val completed: List<OngoingItem?>? = null,
+	val completed: MutableList<OngoingItem>? = null,
 	@field:SerializedName("upcoming")
-	val upcoming: List<OngoingItem?>? = null
+	val upcoming: MutableList<OngoingItem>? = null
 ):Serializable

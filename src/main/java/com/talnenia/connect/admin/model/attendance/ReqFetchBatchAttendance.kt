@@ -1,7 +1,9 @@
 package com.talnenia.connect.admin.model.attendance
 
+import com.google.gson.annotations.SerializedName
+
 data class ReqFetchBatchAttendance(
-    var batchId: String? = "",
+    @SerializedName("batchId") var batch_id: String? = "",
     var endDate: String? = "",
     var startDate: String? = ""
 )

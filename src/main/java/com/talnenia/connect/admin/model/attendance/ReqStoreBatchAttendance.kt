@@ -1,5 +1,7 @@
 package com.talnenia.connect.admin.model.attendance
 
+import com.google.gson.annotations.SerializedName
+
 data class ReqStoreBatchAttendance(
     var batchId: String? = "",
     var date: String? = "",
@@ -9,7 +11,7 @@ data class ReqStoreBatchAttendance(
 ) {
     data class UserDetail(
         var name: String? = "",
-        var present: Boolean? = false,
+        @SerializedName("present") var isPresent: Boolean? = false,
         var userId: String? = ""
     )
 }

@@ -1,7 +1,9 @@
 package com.talnenia.connect.admin.model.batch
 
+import com.google.gson.annotations.SerializedName
+
 data class ReqCloneBatch(
-    var batchId: String?= "",
+    @SerializedName("batchId") var _id: String?= "",
     var name: String?= "",
-    var orgId: String?= "",
+    @SerializedName("orgId") var partnerId: String?= "",
 )

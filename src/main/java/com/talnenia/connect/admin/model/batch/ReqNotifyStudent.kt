@@ -1,7 +1,9 @@
 package com.talnenia.connect.admin.model.batch
 
+import com.google.gson.annotations.SerializedName
+
 data class ReqNotifyStudent(
-    var body: String?= "",
-    var orgId: String?= "",
-    var studentId: String?= "",
+    @SerializedName("body") var content: String?= "",
+    @SerializedName("orgId") var organizationId: String?= "",
+    @SerializedName("studentId") var user: String?= "",
 )

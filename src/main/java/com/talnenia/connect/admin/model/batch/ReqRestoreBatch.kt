@@ -1,5 +1,5 @@
 package com.talnenia.connect.admin.model.batch
 
 data class ReqRestoreBatch(
-    var batchId: MutableList<String?>?= null,
+    var batchId: List<String?>?= null,
 )

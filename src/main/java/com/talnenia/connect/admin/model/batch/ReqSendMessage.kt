@@ -1,7 +1,9 @@
 package com.talnenia.connect.admin.model.batch
 
+import com.google.gson.annotations.SerializedName
+
 data class ReqSendMessage(
-    var message: String?= "",
-    var mobiles: List<String?>?= emptyList(),
-    var orgId: String?= "",
+    @SerializedName("message") var content: String?= "",
+    @SerializedName("mobiles") var phoneNo: List<String?>?= emptyList(),
+    @SerializedName("orgId") var organizationId: String?= "",
 )

@@ -7,6 +7,6 @@ data class ReqUpdateProfile(
     @SerializedName("name") val name: String? = null,
     @SerializedName("rollNumber") val rollNumber: String? = null,
     @SerializedName("extras") val extras: Extras? = null,
-    @SerializedName("targetUserId") val targetUserId: String? = null,
-    @SerializedName("orgId") val orgId: String? = null
+    @SerializedName("targetUserId") val id: String? = null,
+    @SerializedName("orgId") val organisationId: String? = null
 )

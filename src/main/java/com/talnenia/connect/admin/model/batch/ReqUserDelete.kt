@@ -1,6 +1,8 @@
 package com.talnenia.connect.admin.model.batch
 
+import com.google.gson.annotations.SerializedName
+
 data class ReqUserDelete(
     var userId: List<String>? = null,
-    var orgId: String? = null
+    @SerializedName("orgId") var organizationId: String? = null
 )

@@ -1,8 +1,10 @@
 package com.talnenia.connect.admin.model.content
 
+import com.google.gson.annotations.SerializedName
+
 data class ReqCreateVideoClass(
-    var about:String="",
+    @SerializedName("about") var description:String="",
     var batches: List<String> = emptyList(),
     var name:String="",
-    var orgId:String=""
+    @SerializedName("orgId") var organisation:String=""
 )

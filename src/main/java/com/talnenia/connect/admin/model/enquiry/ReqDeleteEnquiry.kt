@@ -1,5 +1,5 @@
 package com.talnenia.connect.admin.model.enquiry
 
 data class ReqDeleteEnquiry(
-    var enquires: List<String>? = emptyList()
+    var enquires: List<String?>? = emptyList()
 )

@@ -1,5 +1,7 @@
 package com.talnenia.connect.admin.model.enquiry
 
+import com.google.gson.annotations.SerializedName
+
 data class ReqFetchOrgCourses(
-    var orgId: String? = null
+    @SerializedName("orgId") var myOrganisation: String? = null
 )

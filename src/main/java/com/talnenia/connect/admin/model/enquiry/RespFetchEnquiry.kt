@@ -33,6 +33,7 @@ data class RespFetchEnquiry(
             var school: String? = "",
             var state: String? = ""
     ) : Parcelable {
+        val className: String? get() = `class`
 
         @Parcelize
         data class Course(

@@ -4,11 +4,11 @@ import com.google.gson.annotations.SerializedName
 
 data class ReqUpdateLead(
     @SerializedName("leadType")
-    var LeadType: String? = "",
+    var leadType: String? = "",
     var contact: String? = "",
-    var course: List<String>? = emptyList(),
-    var leadId: String? = "",
-    var orgId: String? = "",
+    @SerializedName("course") var courses: List<String>? = emptyList(),
+    @SerializedName("leadId") var leadID: String? = "",
+    @SerializedName("orgId") var organisation: String? = "",
     var name: String? = "",
     var description: String? = ""
 )

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 
 data class RespFetchLeads(
     @SerializedName("leadType")
-    var LeadType: String? = "",
+    var leadType: String? = "",
     var __v: Int? = 0,
     var _id: String? = "",
     var contact: String? = "",
@@ -36,7 +36,7 @@ data class RespFetchLeads(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(LeadType)
+        parcel.writeString(leadType)
         val v = __v
         if (v != null) {
             parcel.writeInt(1)

@@ -13,7 +13,7 @@ data class RespUpdateLead(
 	data class UpdatedLead(
 
 		@field:SerializedName("leadType")
-		var LeadType: String? = "",
+		var leadType: String? = "",
 
 		var __v: Int? = 0,
 
@@ -21,7 +21,7 @@ data class RespUpdateLead(
 
 		var contact: String? = "",
 
-		var course: List<String?>? = emptyList(),
+		var course: List<String>? = emptyList(),
 
 		var created_at: String? = "",
 

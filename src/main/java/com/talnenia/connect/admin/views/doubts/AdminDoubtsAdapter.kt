@@ -64,7 +64,7 @@ class AdminDoubtsAdapter(val context: Context, val doubtList: MutableList<DoubtD
             Picasso.get()
                 .load("https://cdn.example/1553536502721.png")
                 .into(holder.profileImage)
-        holder.postedTime.referenceTime = TimeUtility.convertTimeToMillisec(data.created_at)
+        holder.postedTime.setReferenceTime(TimeUtility.convertTimeToMillisec(data.created_at))
         holder.questionText.text = data.description
         holder.questionViews.text = data.visits.toString() + " Views"
         holder.replyCount.text = data.totalSolution.toString() + " Answered"

@@ -43,7 +43,7 @@ import java.util.UUID
 
 import kotlinx.android.synthetic.main.activity_answer_doubt.*
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -58,8 +58,8 @@ class AnswerDoubtActivity : AppCompatActivity(), FileUploadHelper.FileUploadList
     private val answerDoubtViewModel: AdminAnswerViewModel by inject()
     private val alertDialogHelper by inject<AlertDialogHelper>()
     private val utils by inject<Utils>()
-    private val compositeDisposable = CompositeDisposable()
-    private val imageHelper by inject<ImageHelper>()
+    internal val compositeDisposable = CompositeDisposable()
+    internal val imageHelper by inject<ImageHelper>()
     internal var isUploading = false
     private var imgUrl = ""
 
@@ -300,7 +300,7 @@ class AnswerDoubtActivity : AppCompatActivity(), FileUploadHelper.FileUploadList
                     bt_upload_doubt_answer_image.setImageBitmap(bitmap)
                     val minimize = saveBitmapToFile(file)
                     val c =
-                        RequestBody.create(MediaType.parse("image/*"), minimize)
+                        RequestBody.create("image/*".toMediaTypeOrNull(), minimize!!)
                     val body = MultipartBody.Part.createFormData("file", "${UUID.randomUUID()}.jpg", c)
                     this.body = body
 
@@ -309,8 +309,8 @@ class AnswerDoubtActivity : AppCompatActivity(), FileUploadHelper.FileUploadList
                     uploadBody = UploadBody(
                         body = this.body,
                         fileName = "image.png",
-                        uploadType = 1,
-                        filePath = minimize!!.absolutePath
+                        fileType = 1,
+                        imageDrawable = minimize!!.absolutePath
                     )
 
                 } catch (e: IOException) {

@@ -7,7 +7,7 @@ import com.talnenia.connect.utils.UploadBody
 import io.reactivex.observers.DisposableObserver
 import java.io.File
 import java.util.UUID
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import pl.aprilapps.easyphotopicker.DefaultCallback
@@ -29,7 +29,7 @@ class AnswerDoubtActivityOnActivityResultClosure(
 
                     val file = activity.saveBitmapToFile(compressedFile)
                     val requestFile: RequestBody =
-                        RequestBody.create(MediaType.parse("image/*"), file)
+                        RequestBody.create("image/*".toMediaTypeOrNull(), file!!)
                     activity.body = MultipartBody.Part.createFormData(
                         "file",
                         UUID.randomUUID().toString() + ".jpg",

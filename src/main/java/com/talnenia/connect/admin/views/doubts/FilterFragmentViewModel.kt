@@ -24,6 +24,7 @@ class FilterFragmentViewModel(private val repoAdminDoubts: AdminDoubtsRepository
     var chapterList : MutableLiveData<List<FilterItem>> = MutableLiveData()
     var errorMessageLiveData: MutableLiveData<String> = MutableLiveData()
 
+    @get:JvmName("allSubjectsValue") val allSubjects get() = getAllSubjects()
     fun getAllSubjects(): MutableLiveData<List<FilterItem>> {
         subjectListObserver = object : DisposableSingleObserver<List<FilterItem>>() {
             override fun onSuccess(t: List<FilterItem>) {

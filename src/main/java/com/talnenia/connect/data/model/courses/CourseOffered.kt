@@ -5,9 +5,12 @@ import java.io.Serializable
 
 data class CourseOffered(
     @SerializedName("_id")
+    @get:JvmName("idValue")
     val id: String = "",
     @SerializedName("name")
     val name: String = "",
     @SerializedName("logo")
     val logo: String = ""
-) : Serializable
+) : Serializable {
+    fun getId() = id
+}

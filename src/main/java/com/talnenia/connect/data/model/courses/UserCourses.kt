@@ -6,6 +6,7 @@ data class UserCourses(
     @SerializedName("_id")
     val id: String = "",
     @SerializedName("courseOffered")
+    @get:JvmName("courseOfferedValue")
     var courseOffered: List<CourseOffered> = listOf(),
     @SerializedName("location")
     val location: Location = Location(),
@@ -15,4 +16,6 @@ data class UserCourses(
     val name: String = "",
     @SerializedName("prefix")
     val prefix: String = ""
-)
+) {
+    fun getCourseOffered() = courseOffered
+}

@@ -8,5 +8,8 @@ data class ContentVideos(
     @SerializedName("name")
     val name: String = "",
     @SerializedName("videos")
+    @get:JvmName("videosValue")
     val videos: List<Videos> = listOf()
-)
+) {
+    fun getVideos() = videos
+}

@@ -4,7 +4,9 @@ import com.google.gson.annotations.SerializedName
 
 data class UserAttendance(
         @SerializedName("attendance")
-        val attendance: List<Attendance> = listOf(),
+        private val attendance: List<Attendance> = listOf(),
         @SerializedName("userId")
         val userId: String = ""
-)
+) {
+    fun getAttendance(): List<Attendance> = attendance
+}

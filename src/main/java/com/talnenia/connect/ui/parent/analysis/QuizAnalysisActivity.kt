@@ -65,14 +65,12 @@ class QuizAnalysisActivity : AppCompatActivity() {
         }
 
 
-        findViewById<RelativeLayout>(R.id.rl_subjects).setOnClickListener
-        {
+        findViewById<RelativeLayout>(R.id.rl_subjects).setOnClickListener {
             val intent = Intent(this@QuizAnalysisActivity, SubjectAnalysis::class.java)
             startActivity(intent)
         }
 
-        findViewById<RelativeLayout>(R.id.rl_chapter).setOnClickListener
-        {
+        findViewById<RelativeLayout>(R.id.rl_chapter).setOnClickListener {
             val intent = Intent(this@QuizAnalysisActivity, ChapterAnalysisActivity::class.java)
             startActivity(intent)
         }
@@ -84,8 +82,7 @@ class QuizAnalysisActivity : AppCompatActivity() {
         }
 
 
-        findViewById<RelativeLayout>(R.id.btDetailedAnalysis).setOnClickListener
-        {
+        findViewById<RelativeLayout>(R.id.btDetailedAnalysis).setOnClickListener {
             utils.startNewActivity(
                 this@QuizAnalysisActivity, null,
                 com.talnenia.connect.ui.parent.analysis.DetailedAnalysisActivity::class.java
@@ -112,7 +109,7 @@ class QuizAnalysisActivity : AppCompatActivity() {
 
     }
 
-    private fun setData(it: MutableList<com.talnenia.connect.data.model.analysis.SubjectAnalysis>) {
+    private fun setData(it: List<com.talnenia.connect.data.model.analysis.SubjectAnalysis>) {
         var total = 0.0F
         var correct = 0;
         var wrong = 0

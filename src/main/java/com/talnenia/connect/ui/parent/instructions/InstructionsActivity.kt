@@ -132,7 +132,7 @@ class InstructionsActivity : AppCompatActivity() {
         }
 
         quizFetchViewModel.quizResult().observe(this, Observer {
-            time = it.quiz.duration
+            time = it.quiz.duration.toLong()
             findViewById<TextView>(R.id.duration_text).text = "${it.quiz.duration} Minutes"
         })
 

@@ -79,6 +79,10 @@ class CoursesFragment : Fragment() {
 
     }
 
+    @get:JvmName("cardViewFromValue")
+    val cardViewFrom: Observable<CardView>
+        get() = getCardViewFrom()
+
     fun getCardViewFrom(): Observable<CardView> =
         Observable.create { emitter: ObservableEmitter<CardView> ->
             val cardView = requireView().findViewById<CardView>(R.id.cardViewMy)

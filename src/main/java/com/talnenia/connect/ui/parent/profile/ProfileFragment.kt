@@ -123,7 +123,7 @@ class ProfileFragment : Fragment() {
 
     private fun setUpRecyclerView(id: String) {
 
-        val hashMap: MutableMap<String, String?> = HashMap()
+        val hashMap = HashMap<String, String>()
         hashMap["orgId"] = id
 
         profileViewModel.getSubjectsForUser(hashMap)

@@ -6,6 +6,7 @@ import java.io.File
 import java.util.UUID
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -13,7 +14,7 @@ class UploadObserver(val callback: EditProfileActivityOnActivityResultClosure) :
 
     override fun onNext(compressedFile: File) {
         val file = callback.activity.saveBitmapToFile(compressedFile)
-        val requestFile = RequestBody.create(MediaType.parse("image/*"), file)
+        val requestFile = RequestBody.create("image/*".toMediaTypeOrNull(), file!!)
         val body = MultipartBody.Part.createFormData("file", UUID.randomUUID().toString() + ".jpg", requestFile)
         callback.activity.uploadFileToServer(body)
     }

@@ -52,6 +52,7 @@ import java.io.InputStream
 import kotlinx.android.synthetic.main.activity_assignment_detail.*
 import kotlinx.android.synthetic.main.activity_assignment_detail.view.*
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import org.koin.android.ext.android.inject
@@ -571,7 +572,7 @@ class AssignmentDetailActivity : AppCompatActivity(), FileUploadHelper.FileUploa
 
                             val requestFile =
                                 RequestBody.create(
-                                    MediaType.parse("*/*"),
+                                    "*/*".toMediaTypeOrNull(),
                                     file
                                 )
                             val body =
@@ -676,7 +677,7 @@ class AssignmentDetailActivity : AppCompatActivity(), FileUploadHelper.FileUploa
         name = fileName ?: "ChosenFile"
 
         val requestFile =
-            RequestBody.create(MediaType.parse("*/*"), file)
+            RequestBody.create("*/*".toMediaTypeOrNull(), file)
         val body = MultipartBody.Part.createFormData(
             "file",
             "${name}.${
@@ -702,7 +703,7 @@ class AssignmentDetailActivity : AppCompatActivity(), FileUploadHelper.FileUploa
 
     private fun showUploadUI(
         body: MultipartBody.Part,
-        name: String?
+        name: String
     ) {
         val uploadBody = UploadBody(body, name, 2)
         val helper = FileUploadHelper.newInstance(uploadBody, 11)

@@ -55,10 +55,10 @@ class YourInstallmentsActivity : AppCompatActivity() {
         val req = ReqStudentFees()
         req.orgId = Prefs.getString("my_organization", "")
         userService.fetchStudentFeesDetails(token, req)
-            .enqueue(object : Callback<List<RespStudentFees?>?> {
+            .enqueue(object : Callback<List<RespStudentFees>> {
                 override fun onResponse(
-                    call: Call<List<RespStudentFees?>?>,
-                    response: Response<List<RespStudentFees?>?>
+                    call: Call<List<RespStudentFees>>,
+                    response: Response<List<RespStudentFees>>
                 ) {
                     var oldList = response.body()!!
                     // keep only the installments that are still unpaid
@@ -95,7 +95,7 @@ class YourInstallmentsActivity : AppCompatActivity() {
                             })
                 }
 
-                override fun onFailure(call: Call<List<RespStudentFees?>?>, t: Throwable) {
+                override fun onFailure(call: Call<List<RespStudentFees>>, t: Throwable) {
                     Log.i("kdah", "fgkrjghhf")
                     findViewById<LinearLayout>(ViewIds.llNofee).visibility = View.VISIBLE
                 }

@@ -122,7 +122,7 @@ class MarketplaceFragment : Fragment() {
         }
     }
 
-    fun setProductsRv(productList : List<ProductData?>) {
+    fun setProductsRv(productList : List<ProductData>) {
         if (productList.isEmpty()){
             requireView().findViewById<LinearLayout>(R.id.llEmptyCourses).visibility = View.VISIBLE
             requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container).stopShimmer()
@@ -144,7 +144,7 @@ class MarketplaceFragment : Fragment() {
         requireView().findViewById<NestedScrollView>(R.id.layoutMarketStore).visibility = View.VISIBLE
     }
 
-    fun setOthersViewingCourse(productList : List<ProductData?>) {
+    fun setOthersViewingCourse(productList : List<ProductData>) {
         rootView!!.findViewById<RecyclerView>(R.id.rvPublicProductsStudentViewing).layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         rootView!!.findViewById<RecyclerView>(R.id.rvPublicProductsStudentViewing).adapter =
             DashBoardCourseAdapter(
@@ -183,7 +183,7 @@ class MarketplaceFragment : Fragment() {
                                             })
                         }
                     }
-                    val adapterData = promoAdapter is CardSliderAdapter
+                    val adapterData = promoAdapter is CardSliderAdapter<*>
                 }
 
                 override fun onFailure(call: Call<RespPublicStoreProducts?>, t: Throwable) {

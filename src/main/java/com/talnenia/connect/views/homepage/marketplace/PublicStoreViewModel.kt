@@ -27,6 +27,9 @@ class PublicStoreViewModel(val marketPlaceRepo: MarketPlaceRepository) : ViewMod
     val similarProductsLiveData = MutableLiveData<List<ProductData>>()
     val similarFetchErrorLiveData = MutableLiveData<String>()
 
+    @JvmName("allProductsLiveDataOf") fun getAllProductsLiveData() = allProductsLiveData
+    @JvmName("productFetchErrorLiveDataOf") fun getProductFetchErrorLiveData() = productFetchErrorLiveData
+
     fun getAllProducts(lastItemId: String){
         val orgId = Prefs.getString("my_organization","")
         allProductObserver = object : DisposableSingleObserver<RespMarketPlaceProducts>() {

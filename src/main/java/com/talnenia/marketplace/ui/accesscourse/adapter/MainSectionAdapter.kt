@@ -45,7 +45,7 @@ class MainSectionAdapter(
         val section = sectionList[position]
         holder.sectionName.text = "Section "+(position+1)
         if(isPurchased){
-            holder.progressSection.setProgress(50f)
+            holder.progressSection.progress = 50f
             holder.progressText.text = "40% Completed"
             holder.progressSection.visibility = View.INVISIBLE
             holder.progressText.visibility = View.GONE

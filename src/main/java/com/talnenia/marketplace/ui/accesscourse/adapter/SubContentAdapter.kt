@@ -22,8 +22,10 @@ class SubContentAdapter(
 ) : RecyclerView.Adapter<SubContentAdapter.ChildViewHolder>() {
 
 
-    var selectedPos = -1
-    var defaultPreviewEnabled = false
+    private var selectedPos = -1
+    private var defaultPreviewEnabled = false
+    fun setSelectedPos(pos: Int) { selectedPos = pos }
+    fun setDefaultPreviewEnabled(enabled: Boolean) { defaultPreviewEnabled = enabled }
     var startingContentPos = 0
     var isPlaying = false
 

@@ -38,6 +38,9 @@ class CartViewModel(val marketPlaceRepository: MarketPlaceRepository) : ViewMode
     val commitCartLiveData = MutableLiveData<RespCommitCart>()
     val commitCartError = MutableLiveData<String>()
 
+    /** Reading it fetches the cart again (as getCart()). */
+    @get:JvmName("fetchCart") val cart: Unit get() = getCart()
+
     fun getCart()
     {
         cartListObserver = object : DisposableSingleObserver<RespCart>() {

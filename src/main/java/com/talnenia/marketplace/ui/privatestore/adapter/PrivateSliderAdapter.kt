@@ -12,7 +12,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.smarteist.autoimageslider.SliderViewAdapter
 import com.talnenia.connect.ui.parent.doubts.answerdoubt.BigImageActivity
 import com.talnenia.marketplace.R
-import com.talnenia.marketplace.R.Id
+import com.talnenia.marketplace.R.id as Id
 
 class PrivateSliderAdapter(var context: Context, var list: List<String>?) :
     SliderViewAdapter<PrivateSliderAdapter.SliderAdapterVH>() {

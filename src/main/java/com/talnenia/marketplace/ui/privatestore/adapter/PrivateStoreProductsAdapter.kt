@@ -20,7 +20,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.talnenia.connect.model.marketplace.ProductData
 import com.talnenia.connect.utils.TextUtils
 import com.talnenia.marketplace.R
-import com.talnenia.marketplace.R.Id
+import com.talnenia.marketplace.R.id as Id
 import com.talnenia.marketplace.ui.privatestore.view.PrivateStoreDetailsActivity
 import com.talnenia.marketplace.ui.privatestore.view.WebinarDetailsActivity
 import java.io.Serializable

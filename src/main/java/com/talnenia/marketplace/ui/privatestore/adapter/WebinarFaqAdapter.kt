@@ -17,7 +17,7 @@ import com.talnenia.connect.model.marketplace.RespWebinarDetails
 import com.talnenia.marketplace.R
 
 class WebinarFaqAdapter(
-    private val list: MutableList<RespWebinarDetails.Data.Extras.Faq>,
+    private val list: List<RespWebinarDetails.Data.Extras.Faq>,
     private val mContext: Context
 ) : RecyclerView.Adapter<WebinarFaqAdapter.FaqVH>() {
 

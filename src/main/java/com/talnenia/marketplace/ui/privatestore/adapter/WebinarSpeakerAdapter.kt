@@ -17,7 +17,7 @@ import com.talnenia.marketplace.R
 import de.hdodenhof.circleimageview.CircleImageView
 
 class WebinarSpeakerAdapter(
-    private val list: MutableList<RespWebinarDetails.Data.Extras.Speaker>,
+    private val list: List<RespWebinarDetails.Data.Extras.Speaker>,
        private val mContext: Context
 ) :
     RecyclerView.Adapter<WebinarSpeakerAdapter.SpeakerVH>() {

@@ -229,7 +229,7 @@ class PrivateStoreAllProductsActivity : AppCompatActivity() {
         fetchCategories()
     }
 
-    fun setProductsRv(products: List<ProductData?>?) {
+    fun setProductsRv(products: List<ProductData>?) {
         val linearLayoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rvAllPublicProducts).layoutManager = linearLayoutManager
         findViewById<RecyclerView>(R.id.rvAllPublicProducts).addItemDecoration(

@@ -167,7 +167,7 @@ class PrivateStoreLandingActivity : AppCompatActivity() {
         SplitCompat.install(this)
     }
     fun fetchOrgFromPkg() {
-        val body = ReqOrgId(null, 1, null)
+        val body = ReqOrgId()
         body.size = ""
         userService.fetchOrgFromPkg(applicationContext.packageName, body)
             .enqueue(object : Callback<RespOrgId> {

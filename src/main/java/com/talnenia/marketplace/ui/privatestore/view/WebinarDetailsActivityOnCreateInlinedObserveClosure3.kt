@@ -23,11 +23,11 @@ import com.talnenia.marketplace.ui.privatestore.adapter.WebinarSpeakerAdapter
 
 import java.util.Locale
 
-class WebinarDetailsActivityOnCreateInlinedObserveClosure3<T>(
+class WebinarDetailsActivityOnCreateInlinedObserveClosure3(
         val activity: WebinarDetailsActivity
-) : Observer<T> {
+) : Observer<RespWebinarDetails> {
 
-    override fun onChanged(response: T?) {
+    override fun onChanged(response: RespWebinarDetails?) {
         response as RespWebinarDetails
         response.data?.let { data ->
             activity.webinarDetails = data

@@ -46,11 +46,11 @@ class PublicStoreViewModel(val marketPlaceRepo: MarketPlaceRepository) : ViewMod
     val getReviewLiveData = MutableLiveData<RespReview>()
     val getReviewErrorLiveData = MutableLiveData<String>()
 
-    fun getProductError(): LiveData<String> {
+    val productError: LiveData<String> get() {
         return errorData
     }
 
-    fun getProductLoader(): LiveData<Boolean> {
+    val productLoader: LiveData<Boolean> get() {
         return loader
     }
 

@@ -97,11 +97,11 @@ class PublicStoreAllProductsActivity : AppCompatActivity() {
         findViewById<View>(MarketplaceR.id.toolbar_store).findViewById<LinearLayout>(MarketplaceR.id.llSearchBarToolbar).visibility = View.VISIBLE
         findViewById<View>(MarketplaceR.id.toolbar_store).findViewById<ImageView>(MarketplaceR.id.imgToolbarSearch).setOnClickListener {
             if (!isSearchEnabled) {
-                findViewById<View>(MarketplaceR.id.toolbar_my_courses).findViewById<LinearLayout>(MarketplaceR.id.btMarketToolbarBack).visibility =
+                findViewById<View>(MarketplaceR.id.toolbar_store).findViewById<LinearLayout>(MarketplaceR.id.btMarketToolbarBack).visibility =
                     View.GONE
-                findViewById<View>(MarketplaceR.id.toolbar_my_courses).findViewById<EditText>(MarketplaceR.id.etAdminToolBarSearch).visibility =
+                findViewById<View>(MarketplaceR.id.toolbar_store).findViewById<EditText>(MarketplaceR.id.etAdminToolBarSearch).visibility =
                     View.VISIBLE
-                findViewById<View>(MarketplaceR.id.toolbar_my_courses).findViewById<ImageView>(MarketplaceR.id.imgToolbarSearch).setImageDrawable(
+                findViewById<View>(MarketplaceR.id.toolbar_store).findViewById<ImageView>(MarketplaceR.id.imgToolbarSearch).setImageDrawable(
                     ContextCompat.getDrawable(this, R.drawable.ic_close)
 
 

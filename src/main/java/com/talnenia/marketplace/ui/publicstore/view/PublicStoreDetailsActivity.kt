@@ -57,6 +57,7 @@ class PublicStoreDetailsActivity : AppCompatActivity() {
         btBack.setOnClickListener {
             super.onBackPressed()
         }
+        (intent.getSerializableExtra("productdetail") as? ProductsItem)?.let { productDetail = it }
         fetchProducts()
         val tvProdName = findViewById<TextView>(R.id.tvProdName)
         tvProdName.text = productDetail.title

@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.core.parameter.emptyParameterDefinition
 
-@Suppress("UNCHECKED_CAST")
+@Suppress("UNCHECKED_CAST", "DEPRECATION_ERROR")
 class CreateAssignmentActivity : AppCompatActivity(){
     private val assignmentsViewModel: AssignmentsViewModel by lazy(
         CreateAssignmentActivitySpecialInlinedInjectClosure(this, "", null, emptyParameterDefinition())
@@ -76,6 +76,8 @@ class CreateAssignmentActivity : AppCompatActivity(){
 
     var start: String = ""
     var end: String = ""
+    @JvmName("setStartValue") fun setStart(start: String) { this.start = start }
+    @JvmName("setEndValue") fun setEnd(end: String) { this.end = end }
 
     var b_id: String = ""
     var q_id: String = ""

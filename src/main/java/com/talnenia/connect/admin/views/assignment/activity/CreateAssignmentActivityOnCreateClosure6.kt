@@ -14,12 +14,12 @@ internal class CreateAssignmentActivityOnCreateClosure6(private val activity: Cr
             bottomSheetFragment.apply {
                 setFileSelectorListener(object : FileUploadHelper.FileUploadSelectorListener {
                     override fun onImageSelected() {
-                        activity.pickImage()
+                        this@CreateAssignmentActivityOnCreateClosure6.activity.pickImage()
                         bottomSheetFragment.dismiss()
                     }
 
                     override fun onFileSelected() {
-                        activity.pickFile()
+                        this@CreateAssignmentActivityOnCreateClosure6.activity.pickFile()
                         bottomSheetFragment.dismiss()
                     }
 

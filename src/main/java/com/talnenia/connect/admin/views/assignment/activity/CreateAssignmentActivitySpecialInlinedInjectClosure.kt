@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 
 class CreateAssignmentActivitySpecialInlinedInjectClosure(
     private val componentCallbacks: ComponentCallbacks, private val name: String, private val scope: Scope?, private val parameters: ParameterDefinition
-) : Function0<AssignmentsViewModel?> {
+) : Function0<AssignmentsViewModel> {
     override operator fun invoke(): AssignmentsViewModel {
         return componentCallbacks.getKoin().instanceRegistry
             .resolve(

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 
 class CreateAssignmentActivitySpecialInlinedInjectClosure2(
     private val componentCallbacks: ComponentCallbacks, private val name: String, private val scope: Scope?, private val parameters: ParameterDefinition
-) : Function0<BatchViewModel?> {
+) : Function0<BatchViewModel> {
     override operator fun invoke(): BatchViewModel {
         return componentCallbacks.getKoin().instanceRegistry
             .resolve(

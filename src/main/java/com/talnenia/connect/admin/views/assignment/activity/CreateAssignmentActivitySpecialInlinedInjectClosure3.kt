@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 
 class CreateAssignmentActivitySpecialInlinedInjectClosure3(
     private val componentCallbacks: ComponentCallbacks, private val name: String, private val scope: Scope?, private val parameters: ParameterDefinition
-) : Function0<ProfileViewModel?> {
+) : Function0<ProfileViewModel> {
     override operator fun invoke(): ProfileViewModel {
         return componentCallbacks.getKoin().instanceRegistry
             .resolve(

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 
 class CreateAssignmentActivitySpecialInlinedInjectClosure4(
     private val componentCallbacks: ComponentCallbacks, private val name: String, private val scope: Scope?, private val parameters: ParameterDefinition
-) : Function0<DoubtsRepository?> {
+) : Function0<DoubtsRepository> {
     override operator fun invoke(): DoubtsRepository {
         return componentCallbacks.getKoin().instanceRegistry
             .resolve(InstanceRequest(name, DoubtsRepository::class, scope, parameters))

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 
 class CreateAssignmentActivitySpecialInlinedInjectClosure5(
     private val componentCallbacks: ComponentCallbacks, private val name: String, private val scope: Scope?, private val parameters: ParameterDefinition
-) : Function0<Utils?> {
+) : Function0<Utils> {
     override operator fun invoke(): Utils {
         return componentCallbacks.getKoin().instanceRegistry
             .resolve(InstanceRequest(name, Utils::class, scope, parameters))

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 
 class CreateAssignmentActivitySpecialInlinedInjectClosure6(
     private val componentCallbacks: ComponentCallbacks, private val name: String, private val scope: Scope?, private val parameters: ParameterDefinition
-) : Function0<AlertDialogHelper?> {
+) : Function0<AlertDialogHelper> {
     override operator fun invoke(): AlertDialogHelper {
         return componentCallbacks.getKoin().instanceRegistry
             .resolve(

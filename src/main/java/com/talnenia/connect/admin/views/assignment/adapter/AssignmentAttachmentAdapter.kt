@@ -14,7 +14,7 @@ import com.talnenia.connect.utils.TimeUtility
 class AssignmentAttachmentAdapter (
 
         val context: Context,
-        val list: MutableList<AttachementsItem>,
+        val list: List<AttachementsItem>,
         val mListener: EventListeners
 
 ) : RecyclerView.Adapter <AssignmentAttachmentAdapter.VieHolder>(){

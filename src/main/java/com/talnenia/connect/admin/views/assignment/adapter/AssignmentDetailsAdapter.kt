@@ -17,7 +17,7 @@ import com.talnenia.connect.utils.TimeUtility
 class AssignmentDetailsAdapter
 (
         val context: Context,
-        val list: MutableList<RespAssignmentDetails>,
+        val list: List<RespAssignmentDetails>,
         val mListener: EventListeners
 
 ) : RecyclerView.Adapter<AssignmentDetailsAdapter.VieHolder>() {

@@ -293,7 +293,7 @@ class AttendanceMarkActivity : AppCompatActivity() {
         })
     }
 
-    private fun setupStoreRecyclerView(list: List<RespStudentsInBatch.User?>) {
+    private fun setupStoreRecyclerView(list: List<RespStudentsInBatch.User>) {
         if (list.isEmpty()) {
             findViewById<LinearLayout>(ViewIds.llNoItemError).visibility = View.VISIBLE
             findViewById<RecyclerView>(ViewIds.rvStudentsList).visibility = View.GONE

@@ -15,7 +15,7 @@ import com.talnenia.connect.utils.TextUtils
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.checkbox.MaterialCheckBox
 
-class AttendanceUpdateAdapter(private val userList: List<RespFetchBatchAttendance.UserDetail>,
+class AttendanceUpdateAdapter(private val userList: List<RespFetchBatchAttendance.UserDetail?>,
                               private val context: Context)
     : RecyclerView.Adapter<AttendanceUpdateAdapter.StudentVH>(){
     inner class StudentVH(itemView: View) : RecyclerView.ViewHolder(itemView) {

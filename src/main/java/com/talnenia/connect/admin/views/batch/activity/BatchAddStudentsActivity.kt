@@ -20,6 +20,7 @@ import com.wafflecopter.multicontactpicker.MultiContactPicker
 import com.talnenia.connect.admin.model.batch.ReqAddStudent
 import com.talnenia.connect.admin.model.batch.RespAddStudent
 import com.talnenia.connect.admin.views.batch.viewmodel.BatchViewModel
+import com.talnenia.connect.retrofit.ServerSetting
 import com.talnenia.connect.utils.Utils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -52,7 +53,7 @@ class BatchAddStudentsActivity : AppCompatActivity() {
         batchID = intent.getStringExtra("batchID") ?: ""
         batchName = intent.getStringExtra("course_batch_name") ?: ""
         setupUI()
-        retrofit = Retrofit.Builder().baseUrl("https://dev.batchapp.example/")
+        retrofit = Retrofit.Builder().baseUrl(ServerSetting.url("https://dev.batchapp.example/"))
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()
     }

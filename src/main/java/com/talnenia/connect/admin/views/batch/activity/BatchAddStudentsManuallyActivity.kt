@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.talnenia.connect.admin.views.batch.activity
 
 import android.Manifest

@@ -47,7 +47,7 @@ class BatchManageActivity : AppCompatActivity() {
     private val orgID = Prefs.getString("my_organization", "")
     private var studentsList = ArrayList<RespStudentsInBatch.User?>()
     private var filteredList = ArrayList<RespStudentsInBatch.User?>()
-    val courseList = ArrayList<CourseOfferedItem?>()
+    val courseList = ArrayList<CourseOfferedItem>()
     private val batchViewModel: BatchViewModel by inject()
     private val utils: Utils by inject()
 

@@ -16,7 +16,7 @@ import com.talnenia.connect.admin.views.batch.activity.BatchStudentProfileActivi
 import com.talnenia.connect.utils.TextUtils
 
 class StudentsAdapter(
-    private val studentsList: List<RespStudentsInBatch.User>,
+    private val studentsList: List<RespStudentsInBatch.User?>,
     private val context: Context,
     val batchId: String
 ) : RecyclerView.Adapter<StudentsAdapter.StudentVH>() {
@@ -67,7 +67,7 @@ class StudentsAdapter(
     }
 
     override fun onBindViewHolder(holder: StudentVH, position: Int) {
-        holder.bindData(studentsList[position], position)
+        holder.bindData(studentsList[position]!!, position)
     }
 
     override fun getItemCount(): Int {

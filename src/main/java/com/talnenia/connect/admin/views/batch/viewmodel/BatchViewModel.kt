@@ -118,10 +118,12 @@ class BatchViewModel(
     private lateinit var respNotifyStudentDisposable: DisposableSingleObserver<RespNotifyStudent>
     private lateinit var facultyBatchListDisposable: DisposableSingleObserver<List<RespFacultyBatches>>
 
+    @get:JvmName("facultyBatchesValue") val facultyBatches get() = getFacultyBatches()
     fun getFacultyBatches(): LiveData<List<RespFacultyBatches>> {
         return facultyBatchList
     }
 
+    @get:JvmName("orgBatchesValue") val orgBatches get() = getOrgBatches()
     fun getOrgBatches(): LiveData<RespOrgBatches> {
         return respOrgBatches
     }
@@ -130,14 +132,17 @@ class BatchViewModel(
         return respUpdateStudentProfile
     }
 
+    @get:JvmName("batchesInOrganisationValue") val batchesInOrganisation get() = getBatchesInOrganisation()
     fun getBatchesInOrganisation(): LiveData<RespBatchesInOrganisation> {
         return respBatchesInOrganisation
     }
 
+    @get:JvmName("linkedCoursesInOrganisationValue") val linkedCoursesInOrganisation get() = getLinkedCoursesInOrganisation()
     fun getLinkedCoursesInOrganisation(): LiveData<RespFetchOrgCourses> {
         return respLinkedCourses
     }
 
+    @get:JvmName("addBatchResponseValue") val addBatchResponse get() = getAddBatchResponse()
     fun getAddBatchResponse(): LiveData<RespAddBatch> {
         return respAddBatch
     }
@@ -150,14 +155,17 @@ class BatchViewModel(
         return respStudentsInBatch
     }
 
+    @get:JvmName("announcementResponseValue") val announcementResponse get() = getAnnouncementResponse()
     fun getAnnouncementResponse(): LiveData<RespEventCreate> {
         return respAnnouncement
     }
 
+    @get:JvmName("deleteBatchResponseValue") val deleteBatchResponse get() = getDeleteBatchResponse()
     fun getDeleteBatchResponse(): LiveData<RespDeleteBatch> {
         return respDeleteBatch
     }
 
+    @get:JvmName("addStudentResponseValue") val addStudentResponse get() = getAddStudentResponse()
     fun getAddStudentResponse(): LiveData<RespAddStudent> {
         return respAddStudent
     }

@@ -15,7 +15,7 @@ internal class AdminContentActivityOnCreateClosure3(val contentActivity: AdminCo
             if (batches.isNotEmpty()) {
                 contentActivity.batchList = batches.map {
                     items.add(it.name ?: "")
-                    BatchesItem(batchName = it.name, _id = it.id)
+                    BatchesItem(name = it.name, _id = it.id)
                 } as ArrayList<BatchesItem>
                 contentActivity.batchList?.let { batchList ->
                     batchList[0]._id?.let {

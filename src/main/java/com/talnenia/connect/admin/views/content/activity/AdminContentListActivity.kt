@@ -46,7 +46,7 @@ import com.talnenia.connect.utils.events.FileUploadEvent
 import com.talnenia.connect.utils.events.FolderDeleteEvent
 import com.talnenia.connect.utils.events.ImgEvent
 import com.talnenia.connect.utils.events.LectureEditEvent
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import org.greenrobot.eventbus.EventBus
@@ -297,7 +297,7 @@ class AdminContentListActivity : AppCompatActivity() {
                     type = getMimeType(file.toString())
                     size = getSize(file.length())
                     name = AttachmentManager.getFileName(this, documentUri)
-                    val requestBody: RequestBody = RequestBody.create(MediaType.parse("*/*"), file)
+                    val requestBody: RequestBody = RequestBody.create("*/*".toMediaTypeOrNull(), file)
                     fileUploadBody = MultipartBody.Part.createFormData(
                         "file",
                         "$name.${getMimeType(file.toString())}", requestBody
@@ -320,7 +320,7 @@ class AdminContentListActivity : AppCompatActivity() {
                 type = getMimeType(file.toString())
                 size = getSize(file.length())
                 name = file.name
-                val requestBody: RequestBody = RequestBody.create(MediaType.parse("*/*"), file)
+                val requestBody: RequestBody = RequestBody.create("*/*".toMediaTypeOrNull(), file)
                 fileUploadBody = MultipartBody.Part.createFormData(
                     "file",
                     "$name.${getMimeType(file.toString())}", requestBody

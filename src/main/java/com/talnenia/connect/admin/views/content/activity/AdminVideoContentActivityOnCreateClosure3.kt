@@ -7,7 +7,7 @@ import com.alvalix.talnenia.R
 import com.talnenia.connect.admin.model.attendance.BatchesItem
 import com.talnenia.connect.model.RespFacultyBatches
 
-internal class AdminVideoContentActivityOnCreateClosure3(private val activity: AdminVideoContentActivity): Observer<List<RespFacultyBatches>>{
+internal class AdminVideoContentActivityOnCreateClosure3(internal val activity: AdminVideoContentActivity): Observer<List<RespFacultyBatches>>{
     override fun onChanged(list: List<RespFacultyBatches>?) {
         list?.let { batches ->
             val batchNames = ArrayList<String>()

@@ -230,7 +230,7 @@ class CreateAdminEventActivity : AppCompatActivity() {
             findViewById<RecyclerView>(R.id.rvBatchTags).adapter = BatchesTagAdapter(
                 nameList as ArrayList<String>,
                 this,
-                object : EventListeners() {
+                object : EventListeners {
                     override fun click(pos: Int) {
                         selectedBatchId.removeAt(pos)
                     }

@@ -26,7 +26,7 @@ internal class CreateAdminEventActivityShowDateTimeDialogOneDateSetListenerClosu
                 dateTimeIn.text = dateTimeFormat.format(calendar.time)
                 val jsonDtFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
 
-                activity.setStart( jsonDtFormat.format(calendar.time))
+                activity.start = jsonDtFormat.format(calendar.time)
             }
         }
 

@@ -22,7 +22,7 @@ internal class CreateAdminEventActivityShowDateTimeDialogTwoDateSetListenerClosu
                 dateTimeIn.text = dateTimeFormat.format(calendar.time)
                 val jsonDtFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
 
-                activity.setEnd( jsonDtFormat.format(calendar.time))
+                activity.end = jsonDtFormat.format(calendar.time)
             }
         }
 

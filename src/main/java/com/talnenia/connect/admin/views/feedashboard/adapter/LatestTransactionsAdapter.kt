@@ -15,7 +15,7 @@ import com.talnenia.connect.utils.TextUtils
 import com.talnenia.connect.utils.TimeUtility
 
 class LatestTransactionsAdapter(private val mContext: Context,
-                                private val list: List<RespFetchFeeTransactions.LatestTransaction>?
+                                private val list: List<RespFetchFeeTransactions.LatestTransaction?>?
                                 , private val mListener: EventListeners)
     : RecyclerView.Adapter<LatestTransactionsAdapter.FeeVH>() {
 

@@ -61,11 +61,11 @@ class FeeYearFragment : Fragment() {
         }
 
         //Fee Observers
-        feeDashboardViewModel.getFeeError().observe(viewLifecycleOwner, { error ->
+        feeDashboardViewModel.feeError.observe(viewLifecycleOwner, { error ->
             utils.showError(error)
         })
 
-        feeDashboardViewModel.getFeeLoader().observe(viewLifecycleOwner, { isLoading ->
+        feeDashboardViewModel.feeLoader.observe(viewLifecycleOwner, { isLoading ->
             if (isLoading) ViewUtils.show(requireView().findViewById<ProgressBar>(R.id.pbTransactions))
             else ViewUtils.hide(requireView().findViewById<ProgressBar>(R.id.pbTransactions))
         })

@@ -174,7 +174,7 @@ class AdminFeesViewModel(private val feesRepository : FeesRepository) : ViewMode
         compositeDisposable.add(updateStudentFeesDisposableObserver)
     }
 
-    fun storeStudentFees(amt: Double, desc: String, paymentType: String, paymentDateDate: String, reminderDate: String,  batchId:String, studentId:String, isStudentPayable: Boolean, isRecurring: Boolean, frequency: String, frequencyType: String, installmentCount: String) {
+    fun storeStudentFees(finalFees: Double, paymentMode: String, descrption: String, collectionDate: String, schedule: String, batchID: String, std_id: String, internetCharges: Boolean, isRecurring: Boolean, frequency: String?, recurType: String?, noOfTimes: String?) {
         storeStudentFeesDisposableObserver = object : DisposableSingleObserver<RespStoreStudentInstallment>() {
             override fun onSuccess(t: RespStoreStudentInstallment) {
                 storeStudentFees.postValue(t)
@@ -187,21 +187,21 @@ class AdminFeesViewModel(private val feesRepository : FeesRepository) : ViewMode
             }
         }
         val installment = ReqStoreStudentInstallment().apply {
-            this.batchId=batchId
-            this.studentId=studentId
+            this.batchId=batchID
+            this.studentId=std_id
             orgId=Prefs.getString("my_organization","")
         }
         val item= InstalmentsItem().apply {
-            this.amount = amt
-            this.description = desc
-            this.paymentDate = paymentDateDate
-            this.reminderDate = reminderDate
-            this.paymentType = paymentType
-            this.studentPayable = isStudentPayable
+            this.amount = finalFees
+            this.description = descrption
+            this.paymentDate = collectionDate
+            this.reminderDate = schedule
+            this.paymentType = paymentMode
+            this.studentPayable = internetCharges
             this.isRecurring = isRecurring
             this.frequency = frequency
-            this.frequencyType = frequencyType
-            this.instalmentCount = installmentCount
+            this.frequencyType = recurType
+            this.instalmentCount = noOfTimes
         }
         val list = arrayListOf<InstalmentsItem?>().apply { add(item) }
         installment.instalments=list

@@ -125,7 +125,7 @@ class FeeStatsActivity : AppCompatActivity() {
         val organisationId = Prefs.getString("my_organization", "")
         val reqAllStudentFee =
             ReqAllStudentFee(
-                organisationId = organisationId, batchId = batchId,
+                orgId = organisationId, batchId = batchId,
                 startDate = startDate, endDate = endDate
             )
         feeStatViewModel.getFeesData(reqAllStudentFee = reqAllStudentFee)
@@ -222,9 +222,9 @@ class FeeStatsActivity : AppCompatActivity() {
                         if (it.status) {
                             paidList.add(
                                 PaymentStatusData(
-                                    studentId = studentId,
-                                    studentName = studentName,
-                                    paidAt = it.paymentDate, amount = it.amount, isPaid = true
+                                    userId = studentId,
+                                    userName = studentName,
+                                    paymentDate = it.paymentDate, amount = it.amount, status = true
                                 )
                             )
                             totalPaidAmount += it.amount
@@ -232,9 +232,9 @@ class FeeStatsActivity : AppCompatActivity() {
                         } else {
                             pendingList.add(
                                 PaymentStatusData(
-                                    studentId = studentId,
-                                    studentName = studentName,
-                                    paidAt = it.paymentDate, amount = it.amount, isPaid = false
+                                    userId = studentId,
+                                    userName = studentName,
+                                    paymentDate = it.paymentDate, amount = it.amount, status = false
                                 )
                             )
                             totalPayableAmount += it.amount

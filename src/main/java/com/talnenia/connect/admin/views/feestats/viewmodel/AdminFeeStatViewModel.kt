@@ -37,7 +37,7 @@ class AdminFeeStatViewModel(val batchRepository: AdminBatchRepository,
         batchRepository.getAllBatchesInOrganisation(req).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(batchListObserver)
     }
 
-    fun getFeesData(body: ReqAllStudentFee) {
+    fun getFeesData(reqAllStudentFee: ReqAllStudentFee) {
         feesDataObserver = object : DisposableSingleObserver<RespAllStudentFees>() {
             override fun onSuccess(t: RespAllStudentFees) {
                feesListLiveData.postValue(t)
@@ -47,7 +47,7 @@ class AdminFeeStatViewModel(val batchRepository: AdminBatchRepository,
                 messageLiveData.postValue(e.localizedMessage)
             }
         }
-        feesApi.getAllStudentFees(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(feesDataObserver)
+        feesApi.getAllStudentFees(reqAllStudentFee).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(feesDataObserver)
     }
 
 }

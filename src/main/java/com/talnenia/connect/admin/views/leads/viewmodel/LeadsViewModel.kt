@@ -21,9 +21,9 @@ import io.reactivex.schedulers.Schedulers
 
 class LeadsViewModel(private val adminLeadsRepository: AdminLeadsRepository) : ViewModel() {
 
-    private val leadsError = MutableLiveData<String>()
+    internal val leadsError = MutableLiveData<String>()
     private val leadsLoader = MutableLiveData<Boolean>()
-    private val addLeadError = MutableLiveData<String>()
+    internal val addLeadError = MutableLiveData<String>()
     private val addLeadsLoader = MutableLiveData<Boolean>()
 
     private lateinit var respFetchLeadsDisposable: DisposableSingleObserver<List<RespFetchLeads>>

@@ -7,7 +7,7 @@ import com.talnenia.connect.admin.utility.EventListeners
 import com.talnenia.connect.admin.views.tutorpayment.fragment.TutorPaymentDialog
 import com.talnenia.connect.utils.TimeUtility
 
-internal class AdminHomePageActivityOnCreateClosure16(private val activity: AdminHomePageActivity) : Observer<List<RespTutorPayment>> {
+internal class AdminHomePageActivityOnCreateClosure16(private val activity: AdminHomePageActivity) : Observer<List<RespTutorPayment>?> {
     override fun onChanged(tutorPaymentList: List<RespTutorPayment>?) {
         if (tutorPaymentList?.isNotEmpty()!!) {
             //This function is called to check if payment reminder or payment overdue cases are there
@@ -16,7 +16,7 @@ internal class AdminHomePageActivityOnCreateClosure16(private val activity: Admi
             ) {
                 //payment reminder is showing
                 val dueDate: Int =
-                    TimeUtility.getDates(TimeUtility.currentDeviceTime, tutorPaymentList[0].paymentDate!!).size
+                    TimeUtility.getDates(TimeUtility.getCurrentDeviceTime(), tutorPaymentList[0].paymentDate!!).size
                 if (!activity.isShowing) {
                     activity.isShowing = true
                     val dialog = TutorPaymentDialog(
@@ -42,7 +42,7 @@ internal class AdminHomePageActivityOnCreateClosure16(private val activity: Admi
             } else if (TimeUtility.Companion.dateComparison(tutorPaymentList[0].paymentDate!!)) {
                 // payment due is showing
                 val dueDate: Int =
-                    TimeUtility.getDates(TimeUtility.currentDeviceTime, tutorPaymentList[0].paymentDate!!).size
+                    TimeUtility.getDates(TimeUtility.getCurrentDeviceTime(), tutorPaymentList[0].paymentDate!!).size
                 if (!activity.isShowing) {
                     activity.isShowing = true
                     val dialog = TutorPaymentDialog(

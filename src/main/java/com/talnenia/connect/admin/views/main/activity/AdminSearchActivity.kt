@@ -96,12 +96,12 @@ class AdminSearchActivity : AppCompatActivity() {
         val req_dt = ReqStudentDetailByPh()
         req_dt.orgId = Prefs.getString("my_organization","")
         val token = "Bearer "+Prefs.getString("token"," ")
-        userService.fetchStudentDetailByPh(token,ph,req_dt).enqueue(object : retrofit2.Callback<Any>{
-            override fun onFailure(call: Call<Any>, t: Throwable) {
+        userService.fetchStudentDetailByPh(token,ph,req_dt).enqueue(object : retrofit2.Callback<List<Students>>{
+            override fun onFailure(call: Call<List<Students>>, t: Throwable) {
                 Log.i("jhxcbjb","s,cna,")
             }
 
-            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            override fun onResponse(call: Call<List<Students>>, response: Response<List<Students>>) {
                 if(response.code() == 200){
                     val responseStudents = response.body() as List<Students>?
                     findViewById<RecyclerView>(ViewIds.rvViewStudents).layoutManager = LinearLayoutManager(this@AdminSearchActivity,LinearLayoutManager.VERTICAL,false)
@@ -114,12 +114,12 @@ class AdminSearchActivity : AppCompatActivity() {
         val req_dt = ReqStudentDetailByPh()
         req_dt.orgId = Prefs.getString("my_organization","")
         val token = "Bearer "+Prefs.getString("token"," ")
-        userService.fetchStudentDetailByName(token,name,req_dt).enqueue(object : retrofit2.Callback<Any>{
-            override fun onFailure(call: Call<Any>, t: Throwable) {
+        userService.fetchStudentDetailByName(token,name,req_dt).enqueue(object : retrofit2.Callback<List<Students>>{
+            override fun onFailure(call: Call<List<Students>>, t: Throwable) {
                 Log.i("jhxcbjb","s,cna,")
             }
 
-            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            override fun onResponse(call: Call<List<Students>>, response: Response<List<Students>>) {
                 if(response.code() == 200){
                     val responseStudents = response.body() as List<Students>?
                     findViewById<RecyclerView>(ViewIds.rvViewStudents).layoutManager = LinearLayoutManager(this@AdminSearchActivity,LinearLayoutManager.VERTICAL,false)
@@ -132,14 +132,15 @@ class AdminSearchActivity : AppCompatActivity() {
         val req_dt = ReqStudentDetailByPh()
         req_dt.orgId = Prefs.getString("my_organization","")
         val token = "Bearer "+Prefs.getString("token"," ")
-        userService.fetchStudentDetailByRoll(token,roll,req_dt).enqueue(object : retrofit2.Callback<Any>{
-            override fun onFailure(call: Call<Any>, t: Throwable) {
+        userService.fetchStudentDetailByRoll(token,roll,req_dt).enqueue(object : retrofit2.Callback<List<Students>>{
+            override fun onFailure(call: Call<List<Students>>, t: Throwable) {
                 Log.i("jhxcbjb","s,cna,")
             }
 
-            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            override fun onResponse(call: Call<List<Students>>, response: Response<List<Students>>) {
                 if(response.code() == 200){
                     findViewById<RecyclerView>(ViewIds.rvViewStudents).layoutManager = LinearLayoutManager(this@AdminSearchActivity,LinearLayoutManager.VERTICAL,false)
+                    findViewById<RecyclerView>(ViewIds.rvViewStudents).adapter = AdminSearchAdapter(this@AdminSearchActivity,response.body()!!)
 
                 }
             }

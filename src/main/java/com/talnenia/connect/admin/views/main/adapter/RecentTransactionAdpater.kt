@@ -16,7 +16,7 @@ import com.talnenia.connect.utils.TimeUtility
 
 class RecentTransactionAdpater (
     var context: Context,
-    var list: List<RespFetchStudentTransactionHistory.StudentHistory>?,
+    var list: List<RespFetchStudentTransactionHistory.StudentHistory?>?,
     val mListener: EventListeners
 ) : RecyclerView.Adapter<RecentTransactionAdpater.VieHolder>() {
 

@@ -72,7 +72,7 @@ class AdminChatFragment : Fragment() {
 
 
         userService.fetchUserListInOrg(token, reqChatUsers!!)
-            .enqueue(object : Callback<List<RespChatUsers>> {
+            .enqueue(object : UserListCallback(this@AdminChatFragment) {
                 override fun onResponse(
                     call: Call<List<RespChatUsers>>,
                     response: Response<List<RespChatUsers>>

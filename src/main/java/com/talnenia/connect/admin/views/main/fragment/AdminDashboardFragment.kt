@@ -24,6 +24,7 @@ import com.google.android.material.card.MaterialCardView
 import com.pixplicity.easyprefs.library.Prefs
 import com.timqi.sectorprogressview.ColorfulRingProgressView
 import com.talnenia.connect.admin.model.main.ReqCarousel
+import com.talnenia.connect.admin.model.main.RespCarousel
 import com.talnenia.connect.admin.utility.EventListeners
 import com.talnenia.connect.admin.views.assignment.activity.AssignmentActivity
 import com.talnenia.connect.admin.views.attendance.activity.AdminAttendanceActivity
@@ -158,8 +159,8 @@ class AdminDashboardFragment : Fragment() {
         reqCarousel.orgId = Prefs.getString("my_organization", "")
         reqCarousel.role = 2
 
-        userService.getAppCarousel(auth, reqCarousel).enqueue(object : Callback<List<Any?>?> {
-            override fun onResponse(call: Call<List<Any?>?>, response: Response<List<Any?>?>) {
+        userService.getAppCarousel(auth, reqCarousel).enqueue(object : Callback<List<RespCarousel>> {
+            override fun onResponse(call: Call<List<RespCarousel>>, response: Response<List<RespCarousel>>) {
                 if (response.isSuccessful) {
                     var list=response.body()
                     promoAdapter = context?.let {
@@ -181,7 +182,7 @@ class AdminDashboardFragment : Fragment() {
                 }
             }
 
-            override fun onFailure(call: Call<List<Any?>?>, t: Throwable) {
+            override fun onFailure(call: Call<List<RespCarousel>>, t: Throwable) {
             }
         })
 

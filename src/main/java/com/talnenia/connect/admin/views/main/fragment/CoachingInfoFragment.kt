@@ -38,7 +38,7 @@ class CoachingInfoFragment : Fragment() {
     }
 
     fun callMyInstituteApi() {
-        val respMyInstituteDetail = ReqMyInstituteDetail(null, 1, null)
+        val respMyInstituteDetail = ReqMyInstituteDetail(null)
         respMyInstituteDetail.orgId = Prefs.getString("my_organization", "")
         val token = "Bearer " + Prefs.getString("token", " ")
         userService.getMyInstituteData(token, respMyInstituteDetail).enqueue(object :

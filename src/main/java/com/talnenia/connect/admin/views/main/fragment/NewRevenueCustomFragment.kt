@@ -81,14 +81,14 @@ class NewRevenueCustomFragment : Fragment() {
 
         revenueViewModel.revenueMetricsResponse()
             .observe(viewLifecycleOwner) {
-                requireView().tvTotalRevenue.text = TextUtils.getIndianCurrencyFormat(it.getTotal()?.toDouble() ?: 0.0).split('.')[0]
+                requireView().tvTotalRevenue.text = TextUtils.getIndianCurrencyFormat(it.total?.toDouble() ?: 0.0).split('.')[0]
 
                 // Update metrics
-                requireView().tvProductSold.text = it.getProducts_sold().toString()
-                requireView().tvNumCartItems.text = it.getPending_count().toString()
+                requireView().tvProductSold.text = it.products_sold.toString()
+                requireView().tvNumCartItems.text = it.pending_count.toString()
 
                 // Percent change
-                val change = (it.getPercent_change() ?: 0.0)
+                val change = (it.percent_change ?: 0.0)
                 if (change >= 0) {
                     requireView().tvRevenueCompare.setTextColor(
                         ContextCompat.getColor(
@@ -124,7 +124,7 @@ class NewRevenueCustomFragment : Fragment() {
         revenueViewModel.revenueTopResponse()
             .observe(viewLifecycleOwner) {
                 val list: List<RespRevenueTop.Transaction> =
-                    it.getTransactions() ?: emptyList()
+                    it.transactions ?: emptyList()
                 setupTransactionsRV(list)
             }
 
@@ -171,7 +171,7 @@ class NewRevenueCustomFragment : Fragment() {
                             Intent(requireContext(), RevenueProductInfoActivity::class.java)
                         revenueProductInfoActivity.putExtra(
                             "productid",
-                            sublist[pos].get_id()?.getItem_id()
+                            sublist[pos]._id?.item_id
                         )
                         startActivity(revenueProductInfoActivity)
                     }

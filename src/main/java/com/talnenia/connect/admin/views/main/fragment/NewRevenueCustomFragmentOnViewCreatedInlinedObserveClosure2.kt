@@ -6,7 +6,7 @@ import com.google.android.material.button.MaterialButton
 import com.talnenia.connect.admin.model.revenue.RespRevenueProducts
 import com.talnenia.connect.utils.ViewUtils
 
-class NewRevenueCustomFragmentOnViewCreatedInlinedObserveClosure2<T>(private val fragment: NewRevenueCustomFragment) :
+class NewRevenueCustomFragmentOnViewCreatedInlinedObserveClosure2<T>(val fragment: NewRevenueCustomFragment) :
     Observer<T> {
     override fun onChanged(value: T) {
         var products = (value as RespRevenueProducts).inventory

@@ -6,7 +6,7 @@ import com.talnenia.connect.admin.model.revenue.RespRevenueProducts
 import com.talnenia.connect.admin.views.main.activity.RevenueProductInfoListActivity
 
 class NewRevenueCustomFragmentOnViewCreatedInlinedObserveLambda2x1(
-    private val productList: MutableList<RespRevenueProducts.Inventory>,
+    private val productList: List<RespRevenueProducts.Inventory>,
     private val outer: NewRevenueCustomFragmentOnViewCreatedInlinedObserveClosure2<*>,
 ) : View.OnClickListener {
 

@@ -109,25 +109,25 @@ class NewRevenueWeekFragment : Fragment() {
         })
 
         //ERRORS
-        revenueViewModel.revenueError.observe(viewLifecycleOwner, {
+        revenueViewModel.getRevenueError().observe(viewLifecycleOwner, {
             utils.showError("Cannot fetch metrics")
         })
 
-        revenueViewModel.productError.observe(viewLifecycleOwner, {
+        revenueViewModel.getProductError().observe(viewLifecycleOwner, {
             utils.showError("Cannot fetch products")
         })
 
-        revenueViewModel.transactionError.observe(viewLifecycleOwner, {
+        revenueViewModel.getTransactionError().observe(viewLifecycleOwner, {
             utils.showError("Cannot fetch transactions")
         })
 
         // LOADER
-        revenueViewModel.productLoader.observe(viewLifecycleOwner, { isLoading ->
+        revenueViewModel.getProductLoader().observe(viewLifecycleOwner, { isLoading ->
             requireView().findViewById<ProgressBar>(R.id.pbSales).visibility =
                 if (isLoading) View.VISIBLE else View.GONE
         })
 
-        revenueViewModel.transactionLoader.observe(viewLifecycleOwner, { isLoading ->
+        revenueViewModel.getTransactionLoader().observe(viewLifecycleOwner, { isLoading ->
             requireView().findViewById<ProgressBar>(R.id.pbTransactions).visibility =
                 if (isLoading) View.VISIBLE else View.GONE
         })

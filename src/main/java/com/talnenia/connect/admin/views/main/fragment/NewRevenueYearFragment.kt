@@ -200,7 +200,7 @@ class NewRevenueYearFragment : Fragment() {
             requireView().findViewById<RecyclerView>(R.id.rvProductSales)
                 .adapter = RevenueProductSalesAdapter(
                 list, requireContext(),
-                object : EventListeners() {
+                object : EventListeners {
                     override fun click(pos: Int) {
                         val intent = Intent(
                             requireContext(),
@@ -229,7 +229,7 @@ class NewRevenueYearFragment : Fragment() {
                 RevenueTransactionAdapter(
                     requireContext(),
                     list,
-                    object : EventListeners() {
+                    object : EventListeners {
                         override fun click(pos: Int) {
                             TransactionDetailsFragment(list[pos], pos).apply {
                                 show(

@@ -107,7 +107,7 @@ class RevenueMonthFragment(val type :String): Fragment() {
             }
         }
 
-        mainViewModel.getProductPurchaseHistoryLoader().observe(this) { isVisible ->
+        mainViewModel.productPurchaseHistoryLoader.observe(this) { isVisible ->
             requireView().findViewById<ProgressBar>(R.id.pbTransactions).visibility =  if (isVisible) View.VISIBLE else View.GONE
         }
 

@@ -104,11 +104,11 @@ class RevenueProductInfoCustomFragment(val productId: String): Fragment() {
 
 
 
-        revenueViewModel.productInfoLoader.observe(viewLifecycleOwner, {
+        revenueViewModel.getProductInfoLoader().observe(viewLifecycleOwner, {
             requireView().pbTransactions.visibility = if (it) View.VISIBLE else View.GONE
         })
 
-        revenueViewModel.productInfoError.observe(viewLifecycleOwner, {
+        revenueViewModel.getProductInfoError().observe(viewLifecycleOwner, {
             utils.showError(it)
 
             ViewUtils.show(requireView().llNoItemError)

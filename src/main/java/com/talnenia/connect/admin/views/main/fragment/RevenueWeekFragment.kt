@@ -226,7 +226,7 @@ class RevenueWeekFragment(type: String) : Fragment() {
             }
         }
 
-        mainViewModel.getProductPurchaseHistoryLoader().observe(viewLifecycleOwner) {
+        mainViewModel.productPurchaseHistoryLoader.observe(viewLifecycleOwner) {
             requireView().pbTransactions.visibility = if (it) View.VISIBLE else View.GONE
         }
 

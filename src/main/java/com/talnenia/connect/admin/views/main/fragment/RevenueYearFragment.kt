@@ -93,7 +93,7 @@ class RevenueYearFragment(val type: String) : Fragment() {
                 }
             }
         })
-        mainViewModel.getProductPurchaseHistoryLoader().observe(viewLifecycleOwner, {
+        mainViewModel.productPurchaseHistoryLoader.observe(viewLifecycleOwner, {
             view.findViewById<ProgressBar>(R.id.pbTransactions).visibility =
                 if (it) View.VISIBLE else View.GONE
         })

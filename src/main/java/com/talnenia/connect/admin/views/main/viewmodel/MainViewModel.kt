@@ -58,7 +58,7 @@ class MainViewModel constructor(private val mainRepository: MainRepository) : Vi
 
     /**--------------------------Csm Details----------------------------**/
 
-    private var csmDetailsSuccess = MutableLiveData<RespCsmDetails?>()
+    private var csmDetailsSuccess = MutableLiveData<RespCsmDetails>()
     private var csmDetailsError = MutableLiveData<String>()
     private var csmDetailsLoader = MutableLiveData<Boolean>()
     private lateinit var csmDetailsDisposableObserver: DisposableSingleObserver<RespCsmDetails>
@@ -82,7 +82,7 @@ class MainViewModel constructor(private val mainRepository: MainRepository) : Vi
     private var respDateWiseRevenue = MutableLiveData<RespDateWiseRevenue?>()
     private var respFetchProductPurchaseTotals = MutableLiveData<RespFetchProductPurchaseTotals?>()
     private var respFetchStudentTransactionHistory =
-        MutableLiveData<RespFetchStudentTransactionHistory?>()
+        MutableLiveData<RespFetchStudentTransactionHistory>()
 
     private var totalRevenueSuccess = MutableLiveData<RespFetchTotalRevenue?>()
     private var totalRevenueError = MutableLiveData<String>()
@@ -90,9 +90,9 @@ class MainViewModel constructor(private val mainRepository: MainRepository) : Vi
     private var revenueFromStudentError = MutableLiveData<String>()
     private var pendingStudentsFeesSuccess = MutableLiveData<RespPendingStudentsFees?>()
     private var pendingStudentsFeesError = MutableLiveData<String>()
-    private var chartWiseRevenueSuccess = MutableLiveData<RespChartWiseRevenue?>()
+    private var chartWiseRevenueSuccess = MutableLiveData<RespChartWiseRevenue>()
     private var chartWiseRevenueError = MutableLiveData<String>()
-    private var studentFeesTransactionSuccess = MutableLiveData<RespStudentFeesTransaction?>()
+    private var studentFeesTransactionSuccess = MutableLiveData<RespStudentFeesTransaction>()
     private var studentFeesTransactionError = MutableLiveData<String>()
 
 
@@ -117,7 +117,7 @@ class MainViewModel constructor(private val mainRepository: MainRepository) : Vi
         return totalRevenueError
     }
 
-    fun studentFeesTransactionSuccess(): LiveData<RespStudentFeesTransaction?> {
+    fun studentFeesTransactionSuccess(): LiveData<RespStudentFeesTransaction> {
         return studentFeesTransactionSuccess
     }
 
@@ -133,7 +133,7 @@ class MainViewModel constructor(private val mainRepository: MainRepository) : Vi
         return pendingStudentsFeesError
     }
 
-    fun chartWiseRevenueSuccess(): LiveData<RespChartWiseRevenue?> {
+    fun chartWiseRevenueSuccess(): LiveData<RespChartWiseRevenue> {
         return chartWiseRevenueSuccess
     }
 
@@ -149,7 +149,7 @@ class MainViewModel constructor(private val mainRepository: MainRepository) : Vi
         return revenueFromStudentError
     }
 
-    fun csmDetailsSuccess(): LiveData<RespCsmDetails?> {
+    fun csmDetailsSuccess(): LiveData<RespCsmDetails> {
         return csmDetailsSuccess
     }
 
@@ -177,7 +177,7 @@ class MainViewModel constructor(private val mainRepository: MainRepository) : Vi
         return respFetchProductPurchaseTotals
     }
 
-    fun fetchStudentTransactionHistoryResponse(): LiveData<RespFetchStudentTransactionHistory?> {
+    fun fetchStudentTransactionHistoryResponse(): LiveData<RespFetchStudentTransactionHistory> {
         return respFetchStudentTransactionHistory
     }
 

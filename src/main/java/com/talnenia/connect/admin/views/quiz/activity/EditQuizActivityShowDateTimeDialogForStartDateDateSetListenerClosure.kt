@@ -33,7 +33,7 @@ internal class EditQuizActivityShowDateTimeDialogForStartDateDateSetListenerClos
                 val startDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
                 startDateFormat.timeZone = TimeZone.getTimeZone("UTC")
                 val format = startDateFormat.format(calendar.time)
-                activity.setStart(format)
+                activity.start = format
             }
         }
         TimePickerDialog(activity, myTimeListener, calendar.get(Calendar.HOUR_OF_DAY),calendar.get(Calendar.MINUTE), false).show()

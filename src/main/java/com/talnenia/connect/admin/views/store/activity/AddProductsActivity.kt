@@ -77,6 +77,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -103,7 +104,7 @@ class AddProductsActivity : AppCompatActivity() {
     var categoryAdapter: ArrayAdapter<String>? = null
 
     private var imageUrl = ""
-    private val imageHelper: ImageHelper by inject()
+    val imageHelper: ImageHelper by inject()
     val compositeDisposable = CompositeDisposable()
     var uploading = false
 
@@ -157,7 +158,7 @@ class AddProductsActivity : AppCompatActivity() {
             adminFeesViewModel.accountApproval()
         }
 
-        BatchCreateActivity.setRemoveCourseInterface(object :
+        BatchCreateActivity.removeCourseInterface = (object :
             BatchCreateActivity.RemoveCourseInterface {
 
             override fun onRemove(courseOfferedItem: CourseOfferedItem) {
@@ -473,7 +474,7 @@ class AddProductsActivity : AppCompatActivity() {
                     MediaStore.Images.Media.getBitmap(contentResolver, resultUri)
                     val originalFile = saveBitmapToFile(File(resultUri.path!!))
                     val requestFile: RequestBody = RequestBody.create(
-                        MediaType.parse("image/*"),
+                        "image/*".toMediaTypeOrNull(),
                         originalFile!!
                     )
 
@@ -554,7 +555,7 @@ class AddProductsActivity : AppCompatActivity() {
         }
     }
 
-    fun uploadFileToServer(body: MultipartBody.Part?) {
+    fun uploadFileToServer(body: MultipartBody.Part) {
         uploadFileDisposable = object : DisposableSingleObserver<UploadResponse>() {
             override fun onSuccess(t: UploadResponse) {
                 Log.i("jcsn", t.message)

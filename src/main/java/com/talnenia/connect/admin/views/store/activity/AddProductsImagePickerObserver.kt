@@ -5,6 +5,7 @@ import io.reactivex.observers.DisposableObserver
 import java.io.File
 import java.util.UUID
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -22,7 +23,7 @@ class AddProductsImagePickerObserver(
         BitmapFactory.decodeFile(compressedFile.absolutePath)
         val bmpFile = callback.activity.saveBitmapToFile(compressedFile)
         val requestBody =
-            RequestBody.create(MediaType.parse("image/*"), bmpFile)
+            RequestBody.create("image/*".toMediaTypeOrNull(), bmpFile!!)
 
         val fileToUpload = MultipartBody.Part.createFormData(
             "file",

@@ -114,8 +114,8 @@ class AllProductsActivity : AppCompatActivity(),
 
     fun callAdminStoreApi() {
         val bearerToken: String = "Bearer ${Prefs.getString("token", " ")}"
-        val reqAdminProducts = ReqAdminProducts(null, 1, null)
-        reqAdminProducts.setOrgId(Prefs.getString("my_organization", ""))
+        val reqAdminProducts = ReqAdminProducts()
+        reqAdminProducts.orgId = Prefs.getString("my_organization", "")
 
         val allProducts = userService.getAdminStore(bearerToken, reqAdminProducts)
         allProducts.enqueue(object : Callback<RespAdminProducts> {
@@ -126,17 +126,17 @@ class AllProductsActivity : AppCompatActivity(),
             override fun onResponse(call: Call<RespAdminProducts>, response: Response<RespAdminProducts>) {
                 if (response.isSuccessful) {
                     val responseBody = response.body()
-                    getTagsFromProduct(responseBody!!.getProduct()!!.getJsonMemberPublic() as List<JsonMemberPrivateItem>)
+                    getTagsFromProduct(responseBody!!.product!!.jsonMemberPublic as List<JsonMemberPrivateItem>)
                     if (storeType == STORE_TYPE_TALNENIA) {
                         storeAdapter = AdminPopularProductAdapter(
                             this@AllProductsActivity,
-                            responseBody.getProduct()!!.getJsonMemberPublic() as List<JsonMemberPrivateItem>, this@AllProductsActivity
+                            responseBody.product!!.jsonMemberPublic as List<JsonMemberPrivateItem>, this@AllProductsActivity
                         )
                     }
                     if (storeType == STORE_TYPE_ALL_COURSE) {
                         storeAdapter = AdminPopularProductAdapter(
                             this@AllProductsActivity,
-                            responseBody.getProduct()!!.getJsonMemberPrivate() as List<JsonMemberPrivateItem>,
+                            responseBody.product!!.jsonMemberPrivate as List<JsonMemberPrivateItem>,
                             this@AllProductsActivity
                         )
                     }
@@ -150,7 +150,7 @@ class AllProductsActivity : AppCompatActivity(),
     fun getTagsFromProduct(productsList: List<JsonMemberPrivateItem>) {
         tagList = ArrayList()
         for (product: JsonMemberPrivateItem in productsList) {
-            val categoryTag = product.getProductCategory()!!.getName()
+            val categoryTag = product.productCategory!!.name
             if (!tagList.contains(categoryTag)) {
                 tagList.add(categoryTag.toString())
             }

@@ -63,6 +63,7 @@ import java.io.IOException
 import java.util.UUID
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -302,7 +303,7 @@ class EditAdminProductActivity : AppCompatActivity() {
                     val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, resultUri)
                     val file = saveBitmapToFile(File(resultUri.path!!))
 
-                    val reqFile = RequestBody.create(MediaType.parse("image/*"), file)
+                    val reqFile = RequestBody.create("image/*".toMediaTypeOrNull(), file!!)
 
                     val body =
                         MultipartBody.Part.createFormData("file", UUID.randomUUID().toString() + ".jpg", reqFile)

@@ -5,6 +5,7 @@ import io.reactivex.observers.DisposableObserver
 import java.io.File
 import java.util.UUID
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import pl.aprilapps.easyphotopicker.DefaultCallback
@@ -25,7 +26,7 @@ class EditAdminProductActivityOnActivityResultClosure(
                 override fun onNext(compressedFile: File) {
                     BitmapFactory.decodeFile(compressedFile.absolutePath)
                     val file = activity.saveBitmapToFile(compressedFile)
-                    val requestFile = RequestBody.create(MediaType.parse("image/*"), file)
+                    val requestFile = RequestBody.create("image/*".toMediaTypeOrNull(), file!!)
                     val fileName = UUID.randomUUID().toString() + ".jpg"
                     val body = MultipartBody.Part.createFormData("file", fileName, requestFile)
                     activity.uploadFileToServer(body)

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.talnenia.connect.ui.parent.doubts.answerdoubt
 
 import android.content.Intent

@@ -20,7 +20,7 @@ import com.talnenia.connect.utils.TimeUtility
 /**
  * Fills the answer screen of [AnswerDoubtActivity] with the loaded doubt and its solutions.
  */
-internal class AnswerDoubtActivityOnCreateClosure(private val activity: AnswerDoubtActivity) : Observer<ParticularDoubt> {
+internal class AnswerDoubtActivityOnCreateClosure(val activity: AnswerDoubtActivity) : Observer<ParticularDoubt> {
     override fun onChanged(data: ParticularDoubt?) {
         if (data != null) {
             if (data.data.image?.isNotEmpty()!!) {

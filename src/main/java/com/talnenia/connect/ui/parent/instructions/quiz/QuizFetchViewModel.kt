@@ -51,7 +51,8 @@ class QuizFetchViewModel(
     private lateinit var attemptIdObservable: DisposableSingleObserver<AttemptId>
     private lateinit var responseObservable: DisposableSingleObserver<SuccessResponse>
 
-    private val quizPreviewLiveData : MutableLiveData<QuizPreview> = MutableLiveData()
+    @get:JvmName("quizPreviewLiveDataValue")
+    val quizPreviewLiveData : MutableLiveData<QuizPreview> = MutableLiveData()
     private val quizPreviewErrorLive : MutableLiveData<String> = MutableLiveData()
     private lateinit var quizPreviewObserver: DisposableSingleObserver<QuizPreview>
 
@@ -70,6 +71,8 @@ class QuizFetchViewModel(
     fun getSubtopicAnalysisData(): LiveData<List<SubtopicAnalysis>> {
         return subtopicAnalysis
     }
+    @get:JvmName("subtopicAnalysisDataValue")
+    val subtopicAnalysisData: LiveData<List<SubtopicAnalysis>> get() = subtopicAnalysis
 
 
     fun chapterAnalysisData(): LiveData<List<ChapterAnalysis>> {

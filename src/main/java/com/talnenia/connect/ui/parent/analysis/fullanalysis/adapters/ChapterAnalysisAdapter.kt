@@ -11,7 +11,7 @@ import java.text.DecimalFormat
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_chapter_analysis_recycler.view.*
 
-class ChapterAnalysisAdapter(private val quesList: List<EachChapter>, private val onClick: (EachChapter) -> Unit): RecyclerView.Adapter<ChapterAnalysisAdapter.ViewHolder>() {
+class ChapterAnalysisAdapter(private val quesList: List<EachChapter>, private val onSubjectClick: (EachChapter) -> Unit): RecyclerView.Adapter<ChapterAnalysisAdapter.ViewHolder>() {
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val repository = quesList[position]
@@ -24,7 +24,7 @@ class ChapterAnalysisAdapter(private val quesList: List<EachChapter>, private va
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChapterAnalysisAdapter.ViewHolder {
         val layout = R.layout.item_chapter_analysis_recycler
         val inflatedView = LayoutInflater.from(parent.context).inflate(layout, parent, false)
-        return ViewHolder(inflatedView, onClick)
+        return ViewHolder(inflatedView, onSubjectClick)
     }
 
     class ViewHolder(override val containerView: View, private val onClick: (EachChapter) -> Unit): RecyclerView.ViewHolder(containerView), LayoutContainer {

@@ -1,0 +1,26 @@
+package com.talnenia.connect.admin.views.feedback.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.alvalix.talnenia.R
+import com.google.android.material.button.MaterialButton
+import com.talnenia.connect.admin.views.feedback.activity.AdminFeedbackActivity
+
+/** The last page of the admin's feedback: thanks, and the button that submits the answers. */
+class FeedbackFragmentEnd : Fragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_feedback_end, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        requireView().findViewById<MaterialButton>(R.id.btnSubmitFeedback).setOnClickListener {
+            AdminFeedbackActivity.adminFeedbackInterface.onFinishFeedback()
+        }
+    }
+}

@@ -1,0 +1,61 @@
+// Stand-in for com.anychart.core.SeriesBase (AnyChart Android, not served here): a series: its data mapping, name,
+// fill, stroke, hovered look and y scale.
+package com.anychart.core;
+
+import com.anychart.data.Mapping;
+import com.anychart.graphics.vector.SolidFill;
+import com.anychart.scales.ScalesBase;
+
+public abstract class SeriesBase {
+
+    private final Mapping mapping;
+    private final StateSettings hovered = new StateSettings();
+    private String name;
+    private SolidFill fill;
+    private String stroke;
+    private ScalesBase yScale;
+
+    protected SeriesBase(Mapping mapping) {
+        this.mapping = mapping;
+    }
+
+    public Mapping getMapping() {
+        return mapping;
+    }
+
+    public void name(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void fill(SolidFill fill) {
+        this.fill = fill;
+    }
+
+    public SolidFill getFill() {
+        return fill;
+    }
+
+    public void stroke(String stroke) {
+        this.stroke = stroke;
+    }
+
+    public String getStroke() {
+        return stroke;
+    }
+
+    public StateSettings hovered() {
+        return hovered;
+    }
+
+    public void yScale(ScalesBase scale) {
+        this.yScale = scale;
+    }
+
+    public ScalesBase getYScale() {
+        return yScale;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for com.anychart.enums.TooltipDisplayMode (AnyChart Android, not served here): how tooltips of several series show.
+package com.anychart.enums;
+
+public enum TooltipDisplayMode {
+    SEPARATED, SINGLE, UNION
+}

@@ -1,0 +1,28 @@
+// Stand-in for com.github.mikephil.charting.data.BarLineScatterCandleBubbleDataSet (MPAndroidChart, not served
+// here): a data set drawn on x/y axes, with its highlight colour.
+package com.github.mikephil.charting.data;
+
+import android.graphics.Color;
+
+import com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet;
+
+import java.util.List;
+
+public abstract class BarLineScatterCandleBubbleDataSet<T extends Entry> extends DataSet<T>
+        implements IBarLineScatterCandleBubbleDataSet<T> {
+
+    protected int mHighLightColor = Color.rgb(255, 187, 115);
+
+    public BarLineScatterCandleBubbleDataSet(List<T> values, String label) {
+        super(values, label);
+    }
+
+    public void setHighLightColor(int color) {
+        mHighLightColor = color;
+    }
+
+    @Override
+    public int getHighLightColor() {
+        return mHighLightColor;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.YouTubePlayerListener
+// (android-youtube-player, not served here): what a YouTubePlayer tells its listeners.
+package com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners;
+
+public interface YouTubePlayerListener {
+
+    void onReady();
+
+    /** state: one of PlayerConstants.PlayerState. */
+    void onStateChange(int state);
+
+    void onVideoId(String videoId);
+}

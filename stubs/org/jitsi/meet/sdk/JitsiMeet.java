@@ -1,0 +1,19 @@
+// Stand-in for org.jitsi.meet.sdk.JitsiMeet (Jitsi Meet Android SDK, not served here): keeps the default
+// conference options (getDefaultConferenceOptions() reads them back; null until set).
+package org.jitsi.meet.sdk;
+
+public final class JitsiMeet {
+
+    private static volatile JitsiMeetConferenceOptions defaultConferenceOptions;
+
+    private JitsiMeet() {
+    }
+
+    public static JitsiMeetConferenceOptions getDefaultConferenceOptions() {
+        return defaultConferenceOptions;
+    }
+
+    public static void setDefaultConferenceOptions(JitsiMeetConferenceOptions options) {
+        defaultConferenceOptions = options;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for org.jitsi.meet.sdk.JitsiMeetViewListener (Jitsi Meet Android SDK, not served here): conference
+// events of a JitsiMeetView. data holds "url" (the server URL and room).
+package org.jitsi.meet.sdk;
+
+import java.util.Map;
+
+public interface JitsiMeetViewListener {
+
+    void onConferenceJoined(Map<String, Object> data);
+
+    void onConferenceTerminated(Map<String, Object> data);
+
+    void onConferenceWillJoin(Map<String, Object> data);
+}
