@@ -1,0 +1,240 @@
+package com.talnenia.connect;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.abdeveloper.library.MultiSelectDialog;
+import com.alvalix.talnenia.R;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.pixplicity.easyprefs.library.Prefs;
+import com.talnenia.connect.admin.views.assignment.activity.CreateAssignmentActivity;
+import com.talnenia.connect.admin.views.attendance.activity.AttendanceMarkActivity;
+import com.talnenia.connect.admin.views.attendance.adapter.AttendanceStoreAdapter;
+import com.talnenia.connect.admin.views.attendance.adapter.AttendanceUpdateAdapter;
+import com.talnenia.connect.admin.views.batch.activity.BatchAddStudentsManuallyActivity;
+import com.talnenia.connect.admin.views.batch.activity.BatchStudentProfileActivity;
+import com.talnenia.connect.admin.views.main.activity.AdminSearchActivity;
+import com.talnenia.connect.admin.views.main.fragment.AdminBatchFragment;
+import com.talnenia.stubserver.StubServer;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdminBatchJobsTest {
+
+    @Before
+    public void signInAsAdmin() {
+        Prefs.putBoolean("loggedIn", true);
+        Prefs.putString("token", "token-admin");
+        Prefs.putString("user_id", "adm1");
+        Prefs.putString("my_organization", "org1");
+        Prefs.putInt("user_role", 2);
+    }
+
+    /** Job 1: the Batches tab lists the institute's registered batches from the server, the deleted batch left out. */
+    @Test
+    public void batchesTabListsRegisteredBatches() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AdminBatchFragment fragment = new AdminBatchFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Screens.waitFor("the registered batches", () -> {
+            RecyclerView list = host.findViewById(R.id.rvBatchesRegistered);
+            return list != null && list.getAdapter() != null;
+        });
+        RecyclerView list = host.findViewById(R.id.rvBatchesRegistered);
+        assertEquals(kept("batches", "orgId", "org1", "deletedAt", null), list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("Class 10 Science",
+                ((TextView) list.getChildAt(0).findViewById(R.id.tvBatchTitle)).getText().toString());
+    }
+
+    /** Job 2: a student added by hand to batch1 is registered on the server; a blank name is refused first. */
+    @Test
+    public void studentAddedManuallyIsRegistered() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BatchAddStudentsManuallyActivity.class)
+                .putExtra("batchID", "batch1");
+        BatchAddStudentsManuallyActivity screen =
+                Robolectric.buildActivity(BatchAddStudentsManuallyActivity.class, intent).setup().get();
+        TextInputEditText name = screen.findViewById(R.id.etStudentName);
+        TextInputEditText phone = screen.findViewById(R.id.etStudentPhone);
+        phone.setText("9000000077");
+        screen.findViewById(R.id.btnAddStudent).performClick();
+        assertEquals("Enter student name", name.getError().toString());
+        int usersBefore = StubServer.INSTANCE.collection("users").size();
+
+        name.setText("Meera Joshi");
+        screen.findViewById(R.id.btnAddStudent).performClick();
+        Screens.waitFor("the student to be added", screen::isFinishing);
+        assertEquals(usersBefore + 1, StubServer.INSTANCE.collection("users").size());
+        JsonObject added = StubServer.INSTANCE.collection("users").get(usersBefore).getAsJsonObject();
+        assertEquals("Meera Joshi", added.get("name").getAsString());
+        assertEquals("9000000077", added.get("phone").getAsString());
+        assertEquals("batch1", added.get("batchId").getAsString());
+        assertEquals("Student added successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 3: a student's profile shows the server's record and devices; deactivating one removes it there. */
+    @Test
+    public void studentProfileShowsDetailsAndRemovesADevice() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BatchStudentProfileActivity.class)
+                .putExtra("student_id", "stu1").putExtra("student_name", "Asha Verma")
+                .putExtra("student_phone", "9000000001").putExtra("batchID", "batch1");
+        BatchStudentProfileActivity screen =
+                Robolectric.buildActivity(BatchStudentProfileActivity.class, intent).setup().get();
+        TextView name = screen.findViewById(R.id.tvStudentName);
+        Screens.waitFor("the profile", () -> "Asha Verma".equals(name.getText().toString()));
+        assertEquals("9000000001", ((TextView) screen.findViewById(R.id.tvStudentMobile)).getText().toString());
+        assertEquals("asha@mail.example", ((TextView) screen.findViewById(R.id.tvStudentEmail)).getText().toString());
+        RecyclerView devices = screen.findViewById(R.id.rvDevices);
+        int devicesKept = kept("devices", "studentId", "stu1", null, null);
+        Screens.waitFor("the devices", () -> devices.getAdapter() != null && devices.getAdapter().getItemCount() == devicesKept);
+        devices.measure(0, 0);
+        devices.layout(0, 0, 1000, 2000);
+        assertEquals("Pixel 7", ((TextView) devices.getChildAt(0).findViewById(R.id.tvDeviceName)).getText().toString());
+        devices.getChildAt(0).findViewById(R.id.tvDeactivate).performClick();
+        Screens.waitFor("the device to go", () -> devices.getAdapter().getItemCount() == devicesKept - 1);
+        assertEquals("Device removed", ShadowToast.getTextOfLatestToast());
+        assertEquals(devicesKept - 1, kept("devices", "studentId", "stu1", null, null));
+    }
+
+    /** Job 4: searching by mobile number finds the student and her batch; "View" opens her profile. */
+    @Test
+    public void searchByMobileFindsTheStudent() {
+        AdminSearchActivity screen = Robolectric.buildActivity(AdminSearchActivity.class).setup().get();
+        Spinner type = screen.findViewById(R.id.spSearchType);
+        type.setSelection(1, false);
+        type.measure(0, 0);
+        type.layout(0, 0, 1000, 100);
+        Screens.waitFor("the search type", () -> "Search by Mobile No.".equals(screen.getSearchType()));
+        EditText query = screen.findViewById(R.id.etSearchStudent);
+        query.setText("9000000001");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = screen.findViewById(R.id.rvViewStudents);
+        Screens.waitFor("the results", () -> results.getAdapter() != null);
+        assertEquals(1, results.getAdapter().getItemCount());
+        results.measure(0, 0);
+        results.layout(0, 0, 1000, 2000);
+        assertEquals("Asha Verma", ((TextView) results.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Class 10 Science", ((TextView) results.getChildAt(0).findViewById(R.id.tvStatus)).getText().toString());
+        results.getChildAt(0).findViewById(R.id.tvView).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BatchStudentProfileActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("stu1", next.getStringExtra("student_id"));
+        assertEquals("batch1", next.getStringExtra("batchID"));
+    }
+
+    /** Job 5: a batch with no attendance for today lists its students; marking one present stores the day's sheet. */
+    @Test
+    public void attendanceMarkedForABatchIsStored() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttendanceMarkActivity.class)
+                .putExtra("batchID", "batch1").putExtra("batch_name", "Class 10 Science");
+        AttendanceMarkActivity screen = Robolectric.buildActivity(AttendanceMarkActivity.class, intent).setup().get();
+        RecyclerView students = screen.findViewById(R.id.rvStudentsList);
+        Screens.waitFor("the students", () -> students.getAdapter() instanceof AttendanceStoreAdapter);
+        assertEquals(kept("batchMembers", "batchId", "batch1", null, null), students.getAdapter().getItemCount());
+        students.measure(0, 0);
+        students.layout(0, 0, 1000, 2000);
+        assertEquals("Asha Verma", ((TextView) students.getChildAt(0).findViewById(R.id.tvStudentTitle)).getText().toString());
+        students.getChildAt(0).findViewById(R.id.cbMarkAttendance).performClick();
+        screen.findViewById(R.id.btnMarkAttendance).performClick();
+        Screens.waitFor("the marked sheet", () -> students.getAdapter() instanceof AttendanceUpdateAdapter);
+
+        assertEquals(1, kept("attendance", "batchId", "batch1", "date", screen.getAttendanceDate()));
+        JsonObject sheet = null;
+        for (int i = 0; i < StubServer.INSTANCE.collection("attendance").size(); i++) {
+            sheet = StubServer.INSTANCE.collection("attendance").get(i).getAsJsonObject();
+        }
+        assertEquals("batch1", sheet.get("batchId").getAsString());
+        assertEquals(screen.getAttendanceDate(), sheet.get("date").getAsString());
+        JsonArray marks = sheet.getAsJsonArray("userDetails");
+        assertEquals(students.getAdapter().getItemCount(), marks.size());
+        for (int i = 0; i < marks.size(); i++) {
+            JsonObject mark = marks.get(i).getAsJsonObject();
+            assertEquals("stu1".equals(mark.get("userId").getAsString()), mark.get("present").getAsBoolean());
+        }
+        assertEquals(marks.size(), students.getAdapter().getItemCount());
+    }
+
+    /** Job 6: homework set for a batch chosen from the server's list, with a start and an end, is stored. */
+    @Test
+    public void homeworkCreatedForABatchIsStored() {
+        CreateAssignmentActivity screen = Robolectric.buildActivity(CreateAssignmentActivity.class).setup().get();
+        int batchesKept = kept("batches", "orgId", "org1", null, null);
+        Screens.waitFor("the batches", () -> screen.getBatchList().size() == batchesKept);
+        int assignmentsBefore = StubServer.INSTANCE.collection("assignments").size();
+        ((EditText) screen.findViewById(R.id.tvHwTitle)).setText("Motion worksheet");
+        ((EditText) screen.findViewById(R.id.tvHwDesc)).setText("Solve questions 1 to 10");
+        ((EditText) screen.findViewById(R.id.etMarks)).setText("20");
+
+        screen.findViewById(R.id.clSelectBatch).performClick();
+        Screens.waitFor("the batch list", () -> screen.getSupportFragmentManager().findFragmentByTag("HomeWorkCreate") != null);
+        MultiSelectDialog chooser = (MultiSelectDialog) screen.getSupportFragmentManager().findFragmentByTag("HomeWorkCreate");
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) chooser.getDialog();
+        ListView rows = dialog.getListView();
+        assertEquals("Class 10 Science", chooser.getItems().get(0).getName());
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitFor("the chosen batch", () -> screen.getSelectedBatchId().size() == 1);
+
+        screen.findViewById(R.id.tvStartDate).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.tvEndDate).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        screen.findViewById(R.id.tvCreateAssignment).performClick();
+        Screens.waitFor("the homework to be stored", screen::isFinishing);
+        JsonArray kept = StubServer.INSTANCE.collection("assignments");
+        assertEquals(assignmentsBefore + 1, kept.size());
+        JsonObject homework = kept.get(assignmentsBefore).getAsJsonObject();
+        assertEquals("Motion worksheet", homework.get("title").getAsString());
+        assertEquals("batch1", homework.getAsJsonArray("batches").get(0).getAsString());
+        assertEquals(20, homework.get("marks").getAsInt());
+        assertEquals(screen.getStart(), homework.get("startDate").getAsString());
+        assertEquals("Homework successfully created", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** How many records of a collection the server holds now with these field values (null: field absent or null). */
+    private static int kept(String collection, String field, String value, String field2, String value2) {
+        int count = 0;
+        for (com.google.gson.JsonElement record : StubServer.INSTANCE.collection(collection)) {
+            if (has(record.getAsJsonObject(), field, value) && (field2 == null || has(record.getAsJsonObject(), field2, value2))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static boolean has(JsonObject record, String field, String value) {
+        com.google.gson.JsonElement found = record.get(field);
+        if (value == null) {
+            return found == null || found.isJsonNull();
+        }
+        return found != null && !found.isJsonNull() && value.equals(found.getAsString());
+    }
+}

@@ -1,0 +1,164 @@
+package com.talnenia.connect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.alvalix.talnenia.R;
+import com.google.gson.JsonObject;
+import com.pixplicity.easyprefs.library.Prefs;
+import com.squareup.picasso.PicassoProvider;
+import com.talnenia.connect.ui.parent.announcements.AnnouncementActivity;
+import com.talnenia.connect.ui.parent.doubts.askdoubts.AskDoubtActivity;
+import com.talnenia.connect.views.doubt.BrowseDoubtsFragment;
+import com.talnenia.connect.views.doubt.DoubtsReplyActivity;
+import com.talnenia.stubserver.StubServer;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class DoubtsJobsTest {
+
+    @Before
+    public void signInStudent() {
+        StubServer.INSTANCE.reset(); // each test starts from the seed data
+        Prefs.putString("token", "token-student");
+        Prefs.putString("user_id", "stu1");
+        Prefs.putString("my_organization", "org1");
+        Prefs.putInt("user_role", 1);
+        Prefs.putBoolean("loggedIn", true);
+        Prefs.putString("current_batch_id", "batch1");
+        // The merged manifest of the real app registers Picasso's provider; the rows load avatars through it.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    private static AppCompatActivity host() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        return controller.setup().get();
+    }
+
+    private static int count(String collection) {
+        return StubServer.INSTANCE.collection(collection).size();
+    }
+
+    /** Job 1: the doubts tab's button opens AskDoubtActivity; the subject and chapter come from the server, and the doubt is kept. */
+    @Test
+    public void askingADoubtKeepsItWithItsSubjectAndChapter() {
+        AskDoubtActivity ask = Robolectric.buildActivity(AskDoubtActivity.class, new Intent()).setup().get();
+        Spinner subjects = ask.findViewById(R.id.spSubject);
+        Spinner chapters = ask.findViewById(R.id.spChapter);
+        Screens.waitFor("the subjects", () -> subjects.getAdapter() != null && subjects.getAdapter().getCount() == 3);
+        assertEquals("Physics", subjects.getAdapter().getItem(0));
+        Screens.waitFor("the chapters of Physics", () -> chapters.getAdapter() != null
+                && "Motion".equals(chapters.getAdapter().getItem(0)));
+        subjects.setSelection(1);
+        Screens.waitFor("the chapters of Chemistry", () -> chapters.getAdapter().getCount() == 1
+                && "Atoms and Molecules".equals(chapters.getAdapter().getItem(0)));
+        int before = count("doubts");
+        ((EditText) ask.findViewById(R.id.etDoubtTitle)).setText("Valency");
+        ((EditText) ask.findViewById(R.id.etDoubtDescription)).setText("What is the valency of carbon?");
+        ((Button) ask.findViewById(R.id.btSubmitDoubt)).performClick();
+        Screens.waitFor("the doubt posted", ask::isFinishing);
+        assertEquals(before + 1, count("doubts"));
+        JsonObject kept = StubServer.INSTANCE.collection("doubts").get(before).getAsJsonObject();
+        assertEquals("What is the valency of carbon?", kept.get("description").getAsString());
+        assertEquals("sub2", kept.get("subject").getAsString());
+        assertEquals("ch2", kept.get("chapter").getAsString());
+        assertEquals("stu1", kept.get("userId").getAsString());
+    }
+
+    /** Job 1, a mistake the screen checks: an empty description is refused and nothing is sent. */
+    @Test
+    public void anEmptyDoubtIsRefused() {
+        AskDoubtActivity ask = Robolectric.buildActivity(AskDoubtActivity.class, new Intent()).setup().get();
+        Spinner chapters = ask.findViewById(R.id.spChapter);
+        Screens.waitFor("the chapters", () -> chapters.getAdapter() != null && chapters.getAdapter().getCount() > 0);
+        int before = count("doubts");
+        ((Button) ask.findViewById(R.id.btSubmitDoubt)).performClick();
+        Screens.waitFor("the check", () -> true);
+        EditText description = ask.findViewById(R.id.etDoubtDescription);
+        assertEquals("Description cannot be empty", description.getError().toString());
+        assertEquals(before, count("doubts"));
+        assertTrue(!ask.isFinishing());
+    }
+
+    /** Job 2: Browse lists all doubts; the filter sheet's subject and "Answered" leave only the answered Physics doubt. */
+    @Test
+    public void browsingThenFilteringByAnsweredPhysicsDoubts() {
+        AppCompatActivity activity = host();
+        BrowseDoubtsFragment fragment = new BrowseDoubtsFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView doubts = activity.findViewById(R.id.rvBrowseDoubts);
+        Screens.waitFor("all doubts", () -> doubts.getAdapter() != null && doubts.getAdapter().getItemCount() == 2);
+
+        activity.findViewById(R.id.btFilter).performClick();
+        Screens.waitFor("the filter sheet", () -> activity.getSupportFragmentManager().findFragmentByTag("doubts filter") != null);
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("doubts filter");
+        RecyclerView subjects = sheet.requireView().findViewById(R.id.rvSub);
+        Screens.waitFor("the subject chips", () -> subjects.getChildCount() == 3);
+        TextView physics = subjects.getChildAt(0).findViewById(R.id.tvText);
+        assertEquals("Physics", physics.getText().toString());
+        physics.performClick();
+        RecyclerView questions = sheet.requireView().findViewById(R.id.rvQuestions);
+        Screens.waitFor("the question chips", () -> questions.getChildCount() == 3);
+        questions.getChildAt(1).findViewById(R.id.tvText).performClick();
+        sheet.requireView().findViewById(R.id.btDone).performClick();
+
+        Screens.waitFor("the filtered doubts", () -> doubts.getAdapter().getItemCount() == 1);
+        Screens.waitFor("the row", () -> doubts.getChildCount() == 1);
+        View row = doubts.getChildAt(0);
+        assertEquals("Physics", ((TextView) row.findViewById(R.id.tvSubject)).getText().toString());
+        assertEquals("1 answered", ((TextView) row.findViewById(R.id.tvReplyCount)).getText().toString());
+    }
+
+    /** Job 3: a doubt row opens DoubtsReplyActivity with its answers; a reply is kept for that doubt. */
+    @Test
+    public void readingTheAnswersAndReplying() {
+        Intent intent = new Intent();
+        intent.putExtra("VENUE_NAME", "d1");
+        DoubtsReplyActivity reply = Robolectric.buildActivity(DoubtsReplyActivity.class, intent).setup().get();
+        RecyclerView replies = reply.findViewById(R.id.rvReplies);
+        Screens.waitFor("the answers", () -> replies.getAdapter() != null && replies.getChildCount() == 1);
+        assertEquals("Asha Verma", ((TextView) reply.findViewById(R.id.tvAskedBy)).getText().toString());
+        assertEquals("1 Answer", ((TextView) reply.findViewById(R.id.tvReplyCountHeader)).getText().toString());
+        assertEquals("Because no net force acts on the body.",
+                ((TextView) replies.getChildAt(0).findViewById(R.id.tvReplyDesc)).getText().toString());
+
+        ((EditText) reply.findViewById(R.id.etReply)).setText("Newton's first law says so.");
+        reply.findViewById(R.id.btSendReply).performClick();
+        Screens.waitFor("the reply kept", () -> count("solutions") == 1);
+        JsonObject kept = StubServer.INSTANCE.collection("solutions").get(0).getAsJsonObject();
+        assertEquals("d1", kept.get("doubtId").getAsString());
+        assertEquals("Newton's first law says so.", kept.get("solution").getAsString());
+        assertEquals("stu1", kept.get("userId").getAsString());
+        Screens.waitFor("the box cleared", () -> ((EditText) reply.findViewById(R.id.etReply)).getText().length() == 0);
+    }
+
+    /** Job 4: the announcements of the student's batch, the priority one first. */
+    @Test
+    public void announcementsOfTheBatchPriorityFirst() {
+        AnnouncementActivity screen = Robolectric.buildActivity(AnnouncementActivity.class, new Intent()).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rvAnnouncement);
+        Screens.waitFor("the announcements", () -> list.getAdapter() != null && list.getChildCount() == 2);
+        assertEquals("Institute closed on Friday",
+                ((TextView) list.getChildAt(0).findViewById(R.id.tvAnnouncementContent)).getText().toString());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tvAnnouncementPriority).getVisibility());
+        assertEquals("Physics test on Monday at 10 am",
+                ((TextView) list.getChildAt(1).findViewById(R.id.tvAnnouncementContent)).getText().toString());
+        assertNotNull(list.getAdapter());
+    }
+}

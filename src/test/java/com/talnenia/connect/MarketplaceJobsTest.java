@@ -1,0 +1,148 @@
+package com.talnenia.connect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.pixplicity.easyprefs.library.Prefs;
+import com.squareup.picasso.PicassoProvider;
+import com.talnenia.marketplace.ui.accesscourse.ViewCourseActivity;
+import com.talnenia.marketplace.ui.jitsi.MeetingActivity;
+import com.talnenia.marketplace.ui.cart.StorePaymentActivity;
+import com.talnenia.marketplace.ui.mycourses.MyPurchasedCoursesActivity;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.Arrays;
+import org.jitsi.meet.sdk.JitsiMeetView;
+import android.view.ViewGroup;
+import com.talnenia.marketplace.ui.privatestore.view.PrivateStoreDetailsActivity;
+import com.talnenia.marketplace.ui.privatestore.view.PrivateStoreLandingActivity;
+import org.robolectric.shadows.ShadowToast;
+import com.talnenia.stubserver.StubServer;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MarketplaceJobsTest {
+
+    @Before
+    public void signInStudent() {
+        StubServer.INSTANCE.reset();
+        Prefs.putString("token", "token-student");
+        Prefs.putString("user_id", "stu1");
+        Prefs.putString("my_organization", "org1");
+        Prefs.putInt("user_role", 1);
+        Prefs.putBoolean("loggedIn", true);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    private static String rowTitle(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 2000, 1000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return ((TextView) holder.itemView.findViewById(com.alvalix.talnenia.R.id.tvRecentlyPurchasedCourseName)).getText().toString();
+    }
+
+    /** Job 1: the store's landing page finds the institute by package name, then lists its packages and the pinned one. */
+    @Test
+    public void storeLandingListsTheInstitutesPackagesAndPinnedOne() {
+        PrivateStoreLandingActivity store = Robolectric.buildActivity(PrivateStoreLandingActivity.class, new Intent()).setup().get();
+        RecyclerView trending = store.findViewById(com.talnenia.marketplace.R.id.rvPublicProductsTrending);
+        RecyclerView forYou = store.findViewById(com.talnenia.marketplace.R.id.rvPublicProductsForYou);
+        Screens.waitFor("the packages", () -> trending.getAdapter() != null && trending.getAdapter().getItemCount() == 2);
+        assertEquals("Physics Crash Course", rowTitle(trending, 0));
+        // fetchOrgFromPkg found the institute by the app's package name and asked for its pinned products.
+        Screens.waitFor("the pinned packages asked for", () -> StubServer.INSTANCE.getRequests().stream()
+                .anyMatch(r -> r.getFirst().startsWith("GET /mkt/v1/packages/pin")));
+        // "For you" is filled by both answers (the app sets it from the packages too), so it shows the store's rows.
+        Screens.waitFor("the 'for you' row", () -> forYou.getAdapter() != null && forYou.getAdapter().getItemCount() > 0);
+        assertEquals("Chemistry Notes", rowTitle(forYou, forYou.getAdapter().getItemCount() - 1));
+    }
+
+    /** Job 2: a row of the store opens the product's details with its id: title, tag, reviews and similar products come from the server. */
+    @Test
+    public void productDetailsShowThePackageItsReviewsAndSimilarProducts() {
+        Intent intent = new Intent().putExtra("course id", "pkg1");
+        PrivateStoreDetailsActivity details = Robolectric.buildActivity(PrivateStoreDetailsActivity.class, intent).setup().get();
+        TextView name = details.findViewById(com.talnenia.marketplace.R.id.tvProdName);
+        Screens.waitFor("the package", () -> "Physics Crash Course".equals(name.getText().toString()));
+        assertEquals("PHYSICS", ((TextView) details.findViewById(com.talnenia.marketplace.R.id.tvTag)).getText().toString());
+        TextView basedOn = details.findViewById(com.talnenia.marketplace.R.id.tvRatingBasedOn);
+        Screens.waitFor("the reviews", () -> "Based on 1 ratings".equals(basedOn.getText().toString()));
+        RecyclerView similar = details.findViewById(com.talnenia.marketplace.R.id.rvSimilarProd);
+        Screens.waitFor("the similar products", () -> similar.getAdapter() != null && similar.getAdapter().getItemCount() == 2);
+    }
+
+    /** Job 2, a harmless mistake: an id the store doesn't know shows the server's error instead of the details. */
+    @Test
+    public void anUnknownPackageShowsAnError() {
+        Intent intent = new Intent().putExtra("course id", "nope");
+        Robolectric.buildActivity(PrivateStoreDetailsActivity.class, intent).setup().get();
+        Screens.waitFor("the error toast", () -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().contains("404"));
+    }
+
+    /** Job 3: the dashboard's "resume course" opens the course player with the course id: its title and sections come from the server. */
+    @Test
+    public void coursePlayerListsThePurchasedCoursesSections() {
+        Intent intent = new Intent().putExtra("course id", "pkg1").putExtra("orgName", "");
+        ViewCourseActivity player = Robolectric.buildActivity(ViewCourseActivity.class, intent).setup().get();
+        TextView name = player.findViewById(com.talnenia.marketplace.R.id.tvViewCourseName);
+        Screens.waitFor("the course content", () -> "Physics Crash Course".equals(name.getText().toString()));
+        RecyclerView sections = player.findViewById(com.talnenia.marketplace.R.id.rv_marketplace_viewCourse);
+        assertEquals(2, sections.getAdapter().getItemCount());
+    }
+
+    /** Job 4: a hosted live class opens the meeting with its meeting id: the (stand-in) meeting view joins that room and the student waits. */
+    @Test
+    public void hostedLiveClassJoinsItsMeetingRoom() {
+        Prefs.putString("userName", "Asha Verma");
+        Intent intent = new Intent().putExtra("meetingId", "physics-live-1");
+        MeetingActivity meeting = Robolectric.buildActivity(MeetingActivity.class, intent).setup().get();
+        ViewGroup content = meeting.findViewById(android.R.id.content);
+        JitsiMeetView view = (JitsiMeetView) content.getChildAt(0);
+        assertEquals("physics-live-1", view.getOptions().getRoom());
+        assertEquals("Asha Verma", view.getOptions().getUserInfo().getDisplayName());
+        assertEquals("Waiting to start Live!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 5: "Buy" on a free product opens the payment screen: cart emptied, product added, checkout answers a free order, which is committed without Razorpay. */
+    @Test
+    public void buyingAFreeProductCommitsTheCartWithoutPayment() {
+        Intent intent = new Intent().putExtra("ProductName", "Chemistry Notes")
+                .putStringArrayListExtra("productid", new ArrayList<>(Arrays.asList("pkg2")));
+        StorePaymentActivity payment = Robolectric.buildActivity(StorePaymentActivity.class, intent).setup().get();
+        View success = payment.findViewById(com.talnenia.marketplace.R.id.ll_paymentSuccess);
+        Screens.waitFor("the order committed", () -> success.getVisibility() == View.VISIBLE);
+        JsonObject added = StubServer.INSTANCE.collection("mktCarts").get(0).getAsJsonObject();
+        assertEquals("pkg2", added.getAsJsonArray("items").get(0).getAsString());
+        JsonObject order = StubServer.INSTANCE.collection("mktOrders").get(0).getAsJsonObject();
+        assertEquals("cart-stu1", order.get("cartId").getAsString());
+        assertEquals("free_order", order.get("razorpay_order_id").getAsString());
+    }
+
+    /** Job 6: "Start learning" opens the purchased courses: only the signed-in student's course, with its progress, from the server. */
+    @Test
+    public void purchasedCoursesListTheStudentsOwnCourseWithProgress() {
+        MyPurchasedCoursesActivity mine = Robolectric.buildActivity(MyPurchasedCoursesActivity.class, new Intent()).setup().get();
+        RecyclerView list = mine.findViewById(com.talnenia.marketplace.R.id.rv_store_my_courses);
+        Screens.waitFor("the purchased courses", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Physics Crash Course",
+                ((TextView) row.findViewById(com.talnenia.marketplace.R.id.tvMyCourseCourseName)).getText().toString());
+        assertEquals("40 % Completed",
+                ((TextView) row.findViewById(com.talnenia.marketplace.R.id.tvMyCourseProgressValue)).getText().toString());
+        assertEquals("Tap to resume",
+                ((TextView) row.findViewById(com.talnenia.marketplace.R.id.tvMyCourseCourseResumeText)).getText().toString());
+    }
+}

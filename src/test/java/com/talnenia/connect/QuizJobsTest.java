@@ -1,0 +1,191 @@
+package com.talnenia.connect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.alvalix.talnenia.R;
+import com.pixplicity.easyprefs.library.Prefs;
+import android.content.Intent;
+import android.widget.CheckBox;
+import com.google.gson.JsonObject;
+import com.talnenia.stubserver.StubServer;
+import com.talnenia.connect.ui.parent.instructions.InstructionsActivity;
+import com.talnenia.connect.views.dailydoze.ConceptOfDayActivity;
+import com.talnenia.connect.views.dailydoze.DailyDozeCourseActivity;
+import com.talnenia.connect.views.quizoftheday.QuizOfTheDayActivity;
+import com.talnenia.connect.ui.parent.quiz.ShowAttemptsActivity;
+import com.talnenia.connect.ui.parent.analysis.QuizAnalysisActivity;
+import com.talnenia.connect.views.quiz.MainQuizActivity;
+import com.talnenia.connect.views.quiz.QuizNewFragment;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Arrays;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import org.robolectric.shadows.ShadowActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuizJobsTest {
+
+    @Before
+    public void signInStudent() {
+        StubServer.INSTANCE.reset();
+        Prefs.putString("token", "token-student");
+        Prefs.putString("user_id", "stu1");
+        Prefs.putString("my_organization", "org1");
+        Prefs.putInt("user_role", 1);
+        Prefs.putBoolean("loggedIn", true);
+    }
+
+    private static AppCompatActivity host() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        return controller.setup().get();
+    }
+
+    /** Job 1: the quiz tab fetches the student's batches, picks the first, and lists that batch's ongoing quizzes. */
+    @Test
+    public void quizTabListsTheOngoingQuizzesOfTheFirstBatch() {
+        AppCompatActivity activity = host();
+        QuizNewFragment fragment = new QuizNewFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Screens.waitFor("the quiz tabs", () -> fragment.quizViewPager.getAdapter() != null);
+        assertEquals("batch1", Prefs.getString("current_batch_id", ""));
+        assertEquals(3, fragment.quizTabLayout.getTabCount());
+        RecyclerView[] list = new RecyclerView[1];
+        Screens.waitFor("the ongoing quizzes", () -> {
+            list[0] = activity.findViewById(R.id.quiz_recycler);
+            return list[0] != null && list[0].getAdapter() != null && list[0].getChildCount() > 0;
+        });
+        assertEquals(1, list[0].getAdapter().getItemCount());
+        View row = list[0].getChildAt(0);
+        assertEquals("Motion Weekly Test", ((TextView) row.findViewById(R.id.tvHeading)).getText().toString());
+        assertEquals("30 mins, ", ((TextView) row.findViewById(R.id.tvDuration)).getText().toString());
+    }
+
+    private static boolean asked(String endpoint) {
+        return StubServer.INSTANCE.getRequests().stream().anyMatch(r -> r.getFirst().equals(endpoint));
+    }
+
+    /** Job 2: the instructions refuse to start until the terms are ticked; then an attempt is begun and kept, the
+     *  quiz's questions are shown one by one, and the chosen option is stored for the attempt. */
+    @Test
+    public void takingAQuizBeginsAnAttemptAndStoresTheChosenOption() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), InstructionsActivity.class);
+        intent.putStringArrayListExtra("quiz_ins", new ArrayList<>(Arrays.asList("Each question carries 4 marks", "No negative marking")));
+        intent.putExtra("quiz_id", "quiz1");
+        intent.putExtra("quiz_name", "Motion Weekly Test");
+        intent.putStringArrayListExtra("subject_list", new ArrayList<>());
+        intent.putExtra("duration", 30L);
+        intent.putExtra("jee_pattern_limit", new HashMap<String, Object>());
+        intent.putExtra("is2021", false);
+        InstructionsActivity instructions = Robolectric.buildActivity(InstructionsActivity.class, intent).setup().get();
+        assertEquals("Motion Weekly Test", ((TextView) instructions.findViewById(R.id.tvTestHeading)).getText().toString());
+        assertEquals("30 Minutes", ((TextView) instructions.findViewById(R.id.duration_text)).getText().toString());
+
+        // the terms not ticked: nothing is asked of the server
+        instructions.findViewById(R.id.takeExamRipple).performClick();
+        Screens.waitFor("a moment", () -> true);
+        assertFalse(asked("POST /attempt/quiz/student/v2"));
+
+        ((CheckBox) instructions.findViewById(R.id.cb)).setChecked(true);
+        instructions.findViewById(R.id.takeExamRipple).performClick();
+        ShadowActivity shadow = shadowOf(instructions);
+        Screens.waitFor("the quiz screen", () -> shadow.peekNextStartedActivity() != null);
+        Intent next = shadow.getNextStartedActivity();
+        assertEquals(MainQuizActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, StubServer.INSTANCE.collection("attempts").size());
+        JsonObject attempt = StubServer.INSTANCE.collection("attempts").get(1).getAsJsonObject();
+        assertEquals("quiz1", attempt.get("quizId").getAsString());
+        assertEquals("stu1", attempt.get("userId").getAsString());
+        assertEquals(attempt.get("_id").getAsString(), Prefs.getString("attempt_id", ""));
+
+        MainQuizActivity quiz = Robolectric.buildActivity(MainQuizActivity.class, next).setup().get();
+        Screens.waitFor("the first question", () -> {
+            TextView no = quiz.findViewById(R.id.tvQno);
+            return no != null && "1".equals(no.getText().toString());
+        });
+        assertEquals("SCQ", ((TextView) quiz.findViewById(R.id.tvType)).getText().toString());
+        assertEquals("Next", ((TextView) quiz.findViewById(R.id.tvQueNext)).getText().toString());
+        quiz.findViewById(R.id.option1_web).performClick();
+        quiz.findViewById(R.id.que_next).performClick();
+        Screens.waitFor("the answer kept", () -> StubServer.INSTANCE.collection("responses").size() > 0);
+        JsonObject response = StubServer.INSTANCE.collection("responses").get(0).getAsJsonObject();
+        assertEquals("q1", response.get("questionId").getAsString());
+        assertEquals("q1o1", response.getAsJsonArray("options").get(0).getAsString());
+        assertEquals(attempt.get("_id").getAsString(), response.get("attemptId").getAsString());
+        Screens.waitFor("the second question", () -> "2".equals(((TextView) quiz.findViewById(R.id.tvQno)).getText().toString()));
+        assertEquals("Finish", ((TextView) quiz.findViewById(R.id.tvQueNext)).getText().toString());
+    }
+
+    /** Job 3: a quiz's attempts are listed; opening one shows its score summed over the subjects' analysis. */
+    @Test
+    public void anAttemptOpensItsScoreAnalysis() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ShowAttemptsActivity.class);
+        intent.putExtra("quiz_id", "quiz1");
+        ShowAttemptsActivity attempts = Robolectric.buildActivity(ShowAttemptsActivity.class, intent).setup().get();
+        RecyclerView list = attempts.findViewById(R.id.rv_show_attempts);
+        Screens.waitFor("the attempts", () -> list.getAdapter() != null && list.getChildCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("1", ((TextView) list.getChildAt(0).findViewById(R.id.tvSeqNo)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.tvShowAnalysis).performClick();
+        Intent next = shadowOf(attempts).getNextStartedActivity();
+        assertEquals(QuizAnalysisActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("att1", Prefs.getString("attempt_id", ""));
+
+        QuizAnalysisActivity analysis = Robolectric.buildActivity(QuizAnalysisActivity.class, next).setup().get();
+        TextView score = analysis.findViewById(R.id.tvTotalScore);
+        Screens.waitFor("the score", () -> "12".equals(score.getText().toString()));
+        assertEquals("3", ((TextView) analysis.findViewById(R.id.tvCorrectQuestions)).getText().toString());
+        assertEquals("1", ((TextView) analysis.findViewById(R.id.tvWrongQuestion)).getText().toString());
+        assertEquals("4", ((TextView) analysis.findViewById(R.id.tvQestionsAttempted)).getText().toString());
+        assertEquals("75.0%", ((TextView) analysis.findViewById(R.id.tvpercent)).getText().toString());
+        assertEquals("02 min 35 sec ", ((TextView) analysis.findViewById(R.id.tvResponseTime)).getText().toString());
+    }
+
+    /** Job 4: the daily dose lists the institute's courses; a course opens its days of activity, and the concept
+     *  of the day shows the course's concept and keeps that it was seen. */
+    @Test
+    public void dailyDoseShowsTheDaysAndTheConceptOfTheDay() {
+        DailyDozeCourseActivity courses = Robolectric.buildActivity(DailyDozeCourseActivity.class).setup().get();
+        RecyclerView courseList = courses.findViewById(R.id.rvDailyDozeCourse);
+        Screens.waitFor("the courses", () -> courseList.getAdapter() != null && courseList.getChildCount() > 0);
+        assertEquals(2, courseList.getAdapter().getItemCount());
+        assertEquals("Science Foundation", ((TextView) courseList.getChildAt(0).findViewById(R.id.course_name)).getText().toString());
+        courseList.getChildAt(0).findViewById(R.id.rl_courses).performClick();
+        Intent next = shadowOf(courses).getNextStartedActivity();
+        assertEquals(QuizOfTheDayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("course1", next.getStringExtra("qodcourse"));
+
+        QuizOfTheDayActivity day = Robolectric.buildActivity(QuizOfTheDayActivity.class, next).setup().get();
+        RecyclerView dates = day.findViewById(R.id.rvDate);
+        Screens.waitFor("the days", () -> dates.getAdapter() != null);
+        assertEquals(2, dates.getAdapter().getItemCount());
+        day.findViewById(R.id.card_three).performClick();
+        Intent concept = shadowOf(day).getNextStartedActivity();
+        assertEquals(ConceptOfDayActivity.class.getName(), concept.getComponent().getClassName());
+
+        ConceptOfDayActivity conceptScreen = Robolectric.buildActivity(ConceptOfDayActivity.class, concept).setup().get();
+        TextView theory = conceptScreen.findViewById(R.id.tvTheory);
+        Screens.waitFor("the concept", () -> "A force changes the state of rest or motion of a body.".equals(theory.getText().toString()));
+        assertEquals("F = m a", ((TextView) conceptScreen.findViewById(R.id.tvNote)).getText().toString());
+        RecyclerView examples = conceptScreen.findViewById(R.id.rv_concept);
+        assertEquals(1, examples.getAdapter().getItemCount());
+        Screens.waitFor("the activity kept", () -> StubServer.INSTANCE.collection("dailyDoses").size() > 0);
+        JsonObject kept = StubServer.INSTANCE.collection("dailyDoses").get(0).getAsJsonObject();
+        assertEquals(3, kept.get("dailyDoseType").getAsInt());
+        assertEquals("course1", kept.get("courseId").getAsString());
+        assertEquals("stu1", kept.get("userId").getAsString());
+    }
+}

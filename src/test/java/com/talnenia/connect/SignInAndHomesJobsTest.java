@@ -1,0 +1,269 @@
+package com.talnenia.connect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.alvalix.talnenia.R;
+import com.github.islamkhsh.CardSliderViewPager;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.orhanobut.hawk.Hawk;
+import com.pixplicity.easyprefs.library.Prefs;
+import com.squareup.picasso.PicassoProvider;
+import com.talnenia.connect.admin.views.main.activity.AdminHomePageActivity;
+import com.talnenia.connect.firebase.MyFirebaseMessagingService;
+import com.talnenia.connect.ui.login.OtpLoginActivity;
+import com.talnenia.connect.ui.organisation.SelectOrganisation;
+import com.talnenia.connect.views.events.EventDetailsActivity;
+import com.talnenia.connect.views.homepage.HomepageActivity;
+import com.talnenia.connect.views.selfonboarding.OrgBatchesActivity;
+import com.talnenia.connect.views.selfonboarding.RegisterUserDetailsActivity;
+import com.talnenia.connect.views.selfonboarding.RegisterUserOtpActivity;
+import com.talnenia.stubserver.StubServer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import kotlin.Pair;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInAndHomesJobsTest {
+
+    @Before
+    public void putTheSeedBack() {
+        StubServer.INSTANCE.reset();
+        // the provider Picasso's own manifest registers in the merged app
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** What the splash leaves for the sign-in screen: the package's institutes, the welcome already shown. */
+    private static void afterTheSplash() {
+        // a phone has an Android ID (Robolectric's has none)
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        Prefs.putBoolean("NotShownWelcomeActivity", true);
+        Prefs.putString("my_organization", "org1");
+        Hawk.put("allorgforpackage", new ArrayList<>(Arrays.asList("org1")));
+    }
+
+    private static boolean sent(String request) {
+        for (Pair<String, String> r : StubServer.INSTANCE.getRequests()) {
+            if (r.getFirst().equals(request)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static OtpLoginActivity askForOtp(String phone) {
+        OtpLoginActivity login = Robolectric.buildActivity(OtpLoginActivity.class).setup().get();
+        Screens.waitFor("the institute of this package", () -> login.getOrgId().equals("org1"));
+        ((EditText) login.findViewById(R.id.phone_number_otp)).setText(phone);
+        login.findViewById(R.id.getOtp).performClick();
+        Screens.waitFor("the OTP field", () -> login.findViewById(R.id.otp_view).getVisibility() == View.VISIBLE);
+        return login;
+    }
+
+    /** Job 2: a student asks for an OTP, types it, is signed in, and the one institute opens the student home. */
+    @Test
+    public void studentSignsInWithOtpAndReachesTheStudentHome() {
+        afterTheSplash();
+        OtpLoginActivity login = askForOtp("9000000001");
+        assertEquals("9000000001", StubServer.INSTANCE.collection("otpRequests").get(0).getAsJsonObject().get("mobile").getAsString());
+        ShadowActivity loginShadow = shadowOf(login);
+        ((EditText) login.findViewById(R.id.otp_view)).setText("1234");
+        Screens.waitFor("the institution choice", () -> loginShadow.peekNextStartedActivity() != null);
+        assertTrue(sent("POST /mkt/v1/pre-check"));
+        assertEquals("token-student", Prefs.getString("token", ""));
+        assertEquals("stu1", Prefs.getString("user_id", ""));
+        assertEquals("Asha Verma", Prefs.getString("userName", ""));
+        Intent choice = loginShadow.getNextStartedActivity();
+        assertEquals(SelectOrganisation.class.getName(), choice.getComponent().getClassName());
+        assertEquals("9000000001", choice.getStringExtra("Mno"));
+
+        SelectOrganisation select = Robolectric.buildActivity(SelectOrganisation.class, choice).setup().get();
+        ShadowActivity selectShadow = shadowOf(select);
+        Screens.waitFor("the student home", () -> selectShadow.peekNextStartedActivity() != null);
+        assertEquals(HomepageActivity.class.getName(), selectShadow.getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Sample Academy", Prefs.getString("orgname", ""));
+        com.google.gson.JsonObject device = null;
+        for (com.google.gson.JsonElement kept : StubServer.INSTANCE.collection("devices")) {
+            if (kept.getAsJsonObject().has("apiKey")) device = kept.getAsJsonObject();
+        }
+        assertEquals("a1b2c3d4e5f60718", device.get("apiKey").getAsString());
+        assertEquals("stu1", device.get("userId").getAsString());
+        assertTrue(Prefs.getBoolean("QUIZVISIBLITY", false));
+        assertEquals(false, Prefs.getBoolean("DOUBTSVISIBLITY", true));
+        assertTrue(Prefs.getBoolean("loggedIn", false));
+    }
+
+    /** Job 2, a mistake: a wrong OTP is refused by the server and the screen says so, staying on the sign-in. */
+    @Test
+    public void wrongOtpIsRefused() {
+        afterTheSplash();
+        OtpLoginActivity login = askForOtp("9000000001");
+        ((EditText) login.findViewById(R.id.otp_view)).setText("9999");
+        Screens.waitFor("the refusal", () -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+                && ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.my_custom_toast)).getText().toString().equals("Incorrect OTP"));
+        assertEquals(null, shadowOf(login).peekNextStartedActivity());
+        assertEquals("", Prefs.getString("token", ""));
+    }
+
+    /** Job 3: an unknown number is sent to registration: it picks a batch of the institute, gives its details, confirms the OTP and is registered. */
+    @Test
+    public void newStudentRegistersInABatch() {
+        afterTheSplash();
+        OtpLoginActivity login = askForOtp("9000000055");
+        ShadowActivity loginShadow = shadowOf(login);
+        ((EditText) login.findViewById(R.id.otp_view)).setText("0000");
+        Screens.waitFor("the registration", () -> loginShadow.peekNextStartedActivity() != null);
+        Intent toBatches = loginShadow.getNextStartedActivity();
+        assertEquals(OrgBatchesActivity.class.getName(), toBatches.getComponent().getClassName());
+
+        OrgBatchesActivity batches = Robolectric.buildActivity(OrgBatchesActivity.class, toBatches).setup().get();
+        RecyclerView list = batches.findViewById(R.id.rvOrgBatch);
+        Screens.waitFor("the institute's batches", () -> list.getAdapter() != null && list.getChildCount() == 2);
+        assertEquals("Class 10 Science", ((TextView) list.getChildAt(0).findViewById(R.id.tvBatchName)).getText().toString());
+        assertEquals("Class 12 Maths", ((TextView) list.getChildAt(1).findViewById(R.id.tvBatchName)).getText().toString());
+        list.getChildAt(1).findViewById(R.id.cdBatches).performClick();
+        assertEquals("batch2", Prefs.getString("register_batch", ""));
+        Intent toDetails = shadowOf(batches).getNextStartedActivity();
+        assertEquals(RegisterUserDetailsActivity.class.getName(), toDetails.getComponent().getClassName());
+
+        RegisterUserDetailsActivity details = Robolectric.buildActivity(RegisterUserDetailsActivity.class, toDetails).setup().get();
+        ((EditText) details.findViewById(R.id.etName)).setText("Meera Joshi");
+        ((EditText) details.findViewById(R.id.etMno)).setText("9000000055");
+        ((EditText) details.findViewById(R.id.etEmail)).setText("meera@mail.example");
+        ((EditText) details.findViewById(R.id.etCity)).setText("Nashik");
+        details.findViewById(R.id.btRequestOtp).performClick();
+        Intent toOtp = shadowOf(details).getNextStartedActivity();
+        assertEquals(RegisterUserOtpActivity.class.getName(), toOtp.getComponent().getClassName());
+
+        RegisterUserOtpActivity otp = Robolectric.buildActivity(RegisterUserOtpActivity.class, toOtp).setup().get();
+        Screens.waitFor("the OTP to be sent", () -> StubServer.INSTANCE.collection("otpRequests").size() == 2);
+        ((EditText) otp.findViewById(R.id.otp_view_register)).setText("5678");
+        TextView answer = otp.findViewById(R.id.tvResponse);
+        Screens.waitFor("the registration answer", () -> otp.findViewById(R.id.rlResponse).getVisibility() == View.VISIBLE);
+        assertEquals("Registration successful. You can sign in once the institute approves.", answer.getText().toString());
+        JsonObject kept = null;
+        for (JsonElement user : StubServer.INSTANCE.collection("users")) {
+            if (user.getAsJsonObject().get("phone").getAsString().equals("9000000055")) {
+                kept = user.getAsJsonObject();
+            }
+        }
+        assertEquals("Meera Joshi", kept.get("name").getAsString());
+        assertEquals("batch2", kept.get("batchId").getAsString());
+        assertEquals("org1", kept.get("orgId").getAsString());
+        assertEquals("Nashik", kept.get("city").getAsString());
+    }
+
+    /** What the sign-in and the institution choice leave for the student home. */
+    private static void signedInStudent() {
+        Prefs.putBoolean("NotShownWelcomeActivity", true);
+        Prefs.putBoolean("loggedIn", true);
+        Prefs.putString("token", "token-student");
+        Prefs.putString("user_id", "stu1");
+        Prefs.putString("userName", "Asha Verma");
+        Prefs.putString("my_organization", "org1");
+        Prefs.putString("orgname", "Sample Academy");
+        Prefs.putString("current_batch_id", "");
+        Prefs.putInt("user_role", 1);
+        Prefs.putBoolean("QUIZVISIBLITY", true);
+        Prefs.putBoolean("PRACTICEVISIBLITY", true);
+        Prefs.putBoolean("DOUBTSVISIBLITY", false);
+        Prefs.putBoolean("storevisiblity", true);
+    }
+
+    /** Job 4: the student home shows the tabs its rights allow, the profile in the drawer, and passes the subscription check. */
+    @Test
+    public void studentHomeShowsTabsProfileAndPassesTheSubscriptionCheck() {
+        signedInStudent();
+        HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        TextView drawerName = home.findViewById(R.id.tvStudentNameDrawer);
+        Screens.waitFor("the profile", () -> drawerName.getText().toString().equals("Asha Verma"));
+        Screens.waitFor("the subscription check", () -> sent("POST /orgSubscription/payment/validity"));
+        long answered = System.currentTimeMillis() + 1000;
+        Screens.waitFor("the answer to be handled", () -> System.currentTimeMillis() > answered);
+        assertEquals("Dashboard", ((TextView) home.findViewById(R.id.tvOne)).getText().toString());
+        assertEquals(4, ((ViewPager) home.findViewById(R.id.vp)).getAdapter().getCount());
+        assertEquals(null, home.getSupportFragmentManager().findFragmentByTag("Rating fragment"));
+    }
+
+    /** Job 5: the tutor home shows the tutor and institute, the setup progress and the institute's banners for tutors. */
+    @Test
+    public void adminHomeShowsTutorProgressAndBanners() {
+        Prefs.putBoolean("NotShownWelcomeActivity", true);
+        Prefs.putBoolean("loggedIn", true);
+        Prefs.putBoolean("admin_logged_in", true);
+        Prefs.putString("token", "token-admin");
+        Prefs.putString("user_id", "adm1");
+        Prefs.putString("userName", "Ravi Kumar");
+        Prefs.putString("my_organization", "org1");
+        Prefs.putString("orgname", "Sample Academy");
+        Prefs.putInt("user_role", 2);
+        AdminHomePageActivity home = Robolectric.buildActivity(AdminHomePageActivity.class).setup().get();
+        TextView tutor = home.findViewById(R.id.tvTutorName);
+        Screens.waitFor("the profile", () -> tutor.getText().toString().equals("Ravi Kumar"));
+        assertEquals("Sample Academy", ((TextView) home.findViewById(R.id.tvInstName)).getText().toString());
+        TextView progress = home.findViewById(R.id.tvProgress);
+        Screens.waitFor("the setup progress", () -> progress.getText().toString().equals("66 %"));
+        CardSliderViewPager banners = home.findViewById(R.id.viewPager);
+        Screens.waitFor("the banners", () -> banners.getAdapter() != null);
+        assertEquals(2, banners.getAdapter().getItemCount());
+        assertTrue(sent("POST /tutorFees/pending/payments"));
+        assertEquals(null, home.getSupportFragmentManager().findFragmentByTag("Payment fragment"));
+    }
+
+    /** Job 6: the new device token is kept by the server; an event push for this institute opens the event it names. */
+    @Test
+    public void eventPushOpensTheEventAndTheTokenIsKept() {
+        signedInStudent();
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onNewToken("fcm-token-abc");
+        JsonObject student = StubServer.INSTANCE.collection("users").get(0).getAsJsonObject();
+        Screens.waitFor("the token to be kept", () -> student.has("fcmToken"));
+        assertEquals("fcm-token-abc", student.get("fcmToken").getAsString());
+
+        Bundle push = new Bundle();
+        push.putString("from", "/topics/org1");
+        push.putString("title", "Science fair");
+        push.putString("message", "Bring your projects on Friday");
+        push.putString("field7", "event");
+        push.putString("field2", "Science fair");
+        push.putString("field3", "Projects of classes 9 and 10");
+        push.putString("field4", "https://meet.example/fair");
+        push.putString("field8", "org1");
+        push.putString("field9", service.getPackageName());
+        service.onMessageReceived(new RemoteMessage(push));
+
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("Bring your projects on Friday", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent[] opened = shadowOf(shown.get(0).contentIntent).getSavedIntents();
+        Intent event = opened[opened.length - 1];
+        assertEquals(EventDetailsActivity.class.getName(), event.getComponent().getClassName());
+        EventDetailsActivity details = Robolectric.buildActivity(EventDetailsActivity.class, event).setup().get();
+        assertEquals("Science fair", ((TextView) details.findViewById(R.id.tvEventTitle)).getText().toString());
+        assertEquals("Projects of classes 9 and 10", ((TextView) details.findViewById(R.id.tvEventDesc)).getText().toString());
+    }
+}

@@ -1,0 +1,157 @@
+package com.talnenia.connect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.alvalix.talnenia.R;
+import com.google.gson.JsonObject;
+import com.pixplicity.easyprefs.library.Prefs;
+import com.squareup.picasso.PicassoProvider;
+import com.talnenia.connect.views.chat.ChatPeopleListActivity;
+import com.talnenia.connect.ProfileActivity;
+import com.talnenia.connect.views.complain.ComplainActivity;
+import com.talnenia.connect.views.profile.MyInstituteActivity;
+import org.robolectric.Shadows;
+import com.talnenia.connect.views.follow.FindFollowers;
+import com.talnenia.connect.views.notification.NotificationsListActivity;
+import com.talnenia.stubserver.StubServer;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StudentScreensJobsTest {
+
+    @Before
+    public void signInStudent() {
+        StubServer.INSTANCE.reset();
+        Prefs.putString("token", "token-student");
+        Prefs.putString("user_id", "stu1");
+        Prefs.putString("my_organization", "org1");
+        Prefs.putInt("user_role", 1);
+        Prefs.putBoolean("loggedIn", true);
+        Prefs.putString("current_batch_id", "batch1");
+        Prefs.putString("userName", "Asha Verma");
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** The texts of the view with this id in every bound row of the list. */
+    private static List<String> rowTexts(RecyclerView list, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 20000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(id);
+            texts.add(t.getText().toString());
+        }
+        return texts;
+    }
+
+    /** Job 1: the chat list shows the institute's people from the server, leaving out the signed-in student. */
+    @Test
+    public void chatListShowsThePeopleOfTheInstituteButNotMe() {
+        ChatPeopleListActivity chat = Robolectric.buildActivity(ChatPeopleListActivity.class, new Intent()).setup().get();
+        RecyclerView list = chat.findViewById(R.id.rvChatPeopleList);
+        Screens.waitFor("the people of org1", () -> list.getAdapter() != null);
+        List<String> names = rowTexts(list, R.id.tvChatUserName);
+        assertTrue(names.toString(), names.contains("Meera Shah"));
+        assertTrue(names.toString(), names.contains("Ravi Kumar"));
+        assertTrue(names.toString(), !names.contains("Asha Verma"));
+    }
+
+    /** Job 2: a search of fewer than 3 letters asks nothing; a full name finds the student, and Follow keeps a request. */
+    @Test
+    public void searchingAndFollowingSomeoneKeepsTheRequest() {
+        FindFollowers find = Robolectric.buildActivity(FindFollowers.class, new Intent()).setup().get();
+        EditText search = find.findViewById(R.id.etSearchFriends);
+        RecyclerView list = find.findViewById(R.id.rvFriendsList);
+        int asked = StubServer.INSTANCE.getRequests().size();
+        search.setText("Me");
+        find.findViewById(R.id.tvSearch).performClick();
+        Screens.waitFor("nothing", () -> true);
+        assertEquals(asked, StubServer.INSTANCE.getRequests().size());
+        assertEquals(null, list.getAdapter());
+
+        search.setText("Meera Shah");
+        find.findViewById(R.id.tvSearch).performClick();
+        Screens.waitFor("the search results", () -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals("Meera Shah", rowTexts(list, R.id.componentName).get(0));
+        TextView follow = list.getChildAt(0).findViewById(R.id.tvFollow);
+        assertEquals("Follow", follow.getText().toString());
+        follow.performClick();
+        Screens.waitFor("the follow request", () -> StubServer.INSTANCE.collection("follows").size() == 1);
+        JsonObject kept = StubServer.INSTANCE.collection("follows").get(0).getAsJsonObject();
+        assertEquals("stu2", kept.get("to").getAsString());
+        assertEquals("org1", kept.get("orgId").getAsString());
+        assertEquals("Requested", follow.getText().toString());
+    }
+
+    /** Job 3: the notifications screen lists the student's notifications of the institute. */
+    @Test
+    public void notificationsListShowsMyNotifications() {
+        NotificationsListActivity screen = Robolectric.buildActivity(NotificationsListActivity.class, new Intent()).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rvNotifications);
+        Screens.waitFor("the notifications", () -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+        List<String> titles = rowTexts(list, R.id.tvTitle);
+        assertEquals("Fee reminder", titles.get(0));
+        assertEquals("A Physics quiz is live now", rowTexts(list, R.id.tvDesc).get(1));
+    }
+
+    /** Job 4: the profile screen shows the student's name and counts the server keeps for her. */
+    @Test
+    public void profileShowsMyCounts() {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, new Intent()).setup().get();
+        TextView name = profile.findViewById(R.id.tvName);
+        Screens.waitFor("the profile", () -> "Asha Verma".equals(name.getText().toString()));
+        assertEquals("4", ((TextView) profile.findViewById(R.id.tvFollowersCount)).getText().toString());
+        assertEquals("3", ((TextView) profile.findViewById(R.id.tvFollowingCount)).getText().toString());
+        assertEquals("2", ((TextView) profile.findViewById(R.id.tvDoubtsAsked)).getText().toString());
+        assertEquals("48", ((TextView) profile.findViewById(R.id.tvPracticeQuestions)).getText().toString());
+        assertEquals("2", ((TextView) profile.findViewById(R.id.tvCourseCount)).getText().toString());
+    }
+
+    /** Job 5: My Institute (from the statistics tab) shows the institute's contacts from the server; Call dials its number. */
+    @Test
+    public void myInstituteShowsContactsAndDials() {
+        MyInstituteActivity institute = Robolectric.buildActivity(MyInstituteActivity.class, new Intent()).setup().get();
+        TextView name = institute.findViewById(R.id.tvInstituteName);
+        Screens.waitFor("the institute", () -> "Sample Academy".equals(name.getText().toString()));
+        assertEquals("020-4000-1000", ((TextView) institute.findViewById(R.id.tvPhNumber)).getText().toString());
+        assertEquals("office@sampleacademy.example", ((TextView) institute.findViewById(R.id.tvInstMail)).getText().toString());
+        assertEquals("12 FC Road, Pune", ((TextView) institute.findViewById(R.id.tvInstAddress)).getText().toString());
+        institute.findViewById(R.id.cdCall).performClick();
+        Intent dial = Shadows.shadowOf(institute).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:020-4000-1000", dial.getData().toString());
+    }
+
+    /** Job 6: a fee complaint, written and sent without anonymity, is kept by the server with its text. */
+    @Test
+    public void feeComplaintIsKept() {
+        ComplainActivity complain = Robolectric.buildActivity(ComplainActivity.class, new Intent()).setup().get();
+        complain.findViewById(R.id.btFees).performClick();
+        ((EditText) complain.findViewById(R.id.et_enter_message)).setText("The fee receipt for November is missing");
+        complain.findViewById(R.id.btUpload).performClick();
+        complain.findViewById(R.id.btNo).performClick();
+        Screens.waitFor("the complaint", () -> StubServer.INSTANCE.collection("complaints").size() == 1);
+        JsonObject kept = StubServer.INSTANCE.collection("complaints").get(0).getAsJsonObject();
+        assertEquals("The fee receipt for November is missing", kept.get("body").getAsString());
+        assertEquals(false, kept.get("anonymus").getAsBoolean());
+        assertEquals("org1", kept.get("orgId").getAsString());
+        assertEquals("stu1", kept.get("userId").getAsString());
+        RecyclerView chat = complain.findViewById(R.id.rvComplain);
+        assertEquals(5, chat.getAdapter().getItemCount());
+    }
+}
