@@ -11,7 +11,7 @@ import com.talnenia.connect.data.model.quiz.QuizUserResponse
 interface ApplicationDao {
 
     @Query("SELECT * FROM quiz_user_response WHERE qid = :queId")
-    fun getQuestionStatusById(queId: String): QuizUserResponse
+    fun getQuestionStatusById(queId: String): QuizUserResponse?
 
     @Query("SELECT status FROM quiz_user_response WHERE qid = :queId limit 1")
     fun queStatus(queId: String): Int

@@ -83,9 +83,9 @@ class Database_Impl : Database() {
     }
 
     override val applicationDao: ApplicationDao = object : ApplicationDao {
-        override fun getQuestionStatusById(queId: String): QuizUserResponse =
+        override fun getQuestionStatusById(queId: String): QuizUserResponse? =
             db().query("SELECT * FROM quiz_user_response WHERE qid = ?", arrayOf(queId)).use { c ->
-                if (!c.moveToFirst()) throw IllegalStateException("No answer stored for question $queId")
+                if (!c.moveToFirst()) return@use null
                 QuizUserResponse(c.text("qid"), c.text("passage_id"), c.text("optionValue"), c.text("optionId"),
                     c.getInt(c.getColumnIndexOrThrow("status")))
             }

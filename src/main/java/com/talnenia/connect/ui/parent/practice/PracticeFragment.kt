@@ -98,6 +98,7 @@ class PracticeFragment : Fragment() {
 
         dashBoardViewModel.courseBatchResult.observe(this, Observer<RespBatchWiseCourse> {
             pb.visibility = View.GONE
+            it.courseOffered?.firstOrNull()?.id?.let { courseId -> dashBoardViewModel.getSubjectList(courseId) }
         })
 
         dashBoardViewModel.courseBatchError.observe(this, Observer {

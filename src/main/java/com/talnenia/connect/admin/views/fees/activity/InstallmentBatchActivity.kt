@@ -37,7 +37,7 @@ class InstallmentBatchActivity : AppCompatActivity() {
                 // only batches that have not been deleted
                 val filtered = arrayListOf<RespBatchesInOrganisation.Batche>()
                 for (i in batches.indices){
-                    if (batches[i].deletedAt == null){
+                    if (batches[i].deletedAt.isNullOrBlank()){
                         filtered.add(batches[i])
                     }
                 }

@@ -1,0 +1,234 @@
+package com.talnenia.connect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.alvalix.talnenia.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pixplicity.easyprefs.library.Prefs;
+import com.squareup.picasso.PicassoProvider;
+import com.talnenia.connect.admin.views.content.activity.AddContentFolderActivity;
+import com.talnenia.connect.admin.views.content.activity.AdminContentActivity;
+import com.talnenia.connect.admin.views.content.activity.AdminVideoContentActivity;
+import com.talnenia.connect.admin.views.content.activity.VideoSectionListActivity;
+import com.talnenia.connect.admin.views.content.fragment.ContentEditFragment;
+import com.talnenia.connect.admin.views.doubts.AdminDoubtsActivity;
+import com.talnenia.connect.admin.views.doubts.AnswerDoubtActivity;
+import com.talnenia.connect.admin.views.quiz.activity.AdminQuizActivity;
+import com.talnenia.stubserver.StubServer;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdminContentJobsTest {
+
+    @Before
+    public void signInAsAdmin() {
+        StubServer.INSTANCE.reset(); // each test starts from the seed data
+        // what SelectOrganisation keeps for an admin (role 2) of Sample Academy
+        Prefs.putBoolean("loggedIn", true);
+        Prefs.putBoolean("admin_logged_in", true);
+        Prefs.putString("token", "token-admin");
+        Prefs.putString("user_id", "adm1");
+        Prefs.putString("my_organization", "org1");
+        Prefs.putString("orgname", "Sample Academy");
+        Prefs.putString("current_batch_id", "");
+        Prefs.putInt("user_role", 2);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    private static int count(String collection) {
+        return StubServer.INSTANCE.collection(collection).size();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static DialogFragment sheet(AppCompatActivity activity, String tag) {
+        Screens.waitFor("the sheet " + tag, () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The row of a list whose text view {@code id} shows {@code shown}, or null (rows of other seed files may be there too). */
+    private static View row(RecyclerView list, int id, String shown) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shown.equals(text(list.getChildAt(i), id))) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Picks a batch in a screen's batch spinner once the batches have come; the deleted batch is not offered. */
+    private static void pick(Spinner batches, String name) {
+        Screens.waitFor("the batches", () -> batches.getAdapter() != null && batches.getAdapter().getCount() > 1);
+        for (int i = 0; i < batches.getAdapter().getCount(); i++) {
+            assertTrue(!"Class 11 Biology".equals(batches.getAdapter().getItem(i)));
+            if (name.equals(batches.getAdapter().getItem(i))) {
+                batches.setSelection(i);
+            }
+        }
+        assertEquals(name, batches.getSelectedItem());
+    }
+
+    /** Job 1: the content library lists the folders of the picked batch; a folder deleted from its options is gone. */
+    @Test
+    public void contentLibraryListsFoldersByBatchAndDeletesOne() {
+        AdminContentActivity screen = Robolectric.buildActivity(AdminContentActivity.class, new Intent()).setup().get();
+        Spinner batches = screen.findViewById(R.id.spContentBatches);
+        RecyclerView folders = screen.findViewById(R.id.rvContentFolders);
+        pick(batches, "Class 12 Maths");
+        Screens.waitFor("the folders of Class 12 Maths", () -> folders.getChildCount() == 2
+                && row(folders, R.id.tvFolderName, "Calculus Practice") != null);
+        View calculus = row(folders, R.id.tvFolderName, "Calculus Practice");
+        assertEquals("3 files", text(calculus, R.id.tvFolderFiles));
+        assertEquals("Class 12 Maths", text(calculus, R.id.tvFolderBatches));
+
+        calculus.findViewById(R.id.ivFolderOptions).performClick();
+        sheet(screen, "Action Content").requireView().findViewById(R.id.tvDeleteAction).performClick();
+        sheet(screen, "Content Delete").requireView().findViewById(R.id.btnDelete).performClick();
+        Screens.waitFor("the folder gone", () -> folders.getChildCount() == 1);
+        assertEquals("Algebra Revision", text(folders.getChildAt(0), R.id.tvFolderName));
+        assertTrue(StubServer.INSTANCE.collection("contentFolders").toString().indexOf("Calculus Practice") < 0);
+    }
+
+    /** Job 1, a mistake the screen checks: a folder without a name is refused; named, it is kept for the picked batch. */
+    @Test
+    public void aFolderNeedsANameThenIsKeptForItsBatch() {
+        Intent intent = new Intent().putExtra("mode", "add");
+        AddContentFolderActivity add = Robolectric.buildActivity(AddContentFolderActivity.class, intent).setup().get();
+        add.findViewById(R.id.btnCreateFolder).performClick();
+        EditText title = add.findViewById(R.id.etFolderTitle);
+        assertEquals("Enter name", title.getError().toString());
+        Screens.waitFor("the batches", () -> StubServer.INSTANCE.getRequests().size() == 1);
+        assertEquals("POST /organisation/batches", StubServer.INSTANCE.getRequests().get(0).getFirst());
+
+        title.setText("Motion Formula Sheets");
+        add.findViewById(R.id.clSelectBatch).performClick();
+        DialogFragment picker = sheet(add, "AddContentFolderActivityTAG");
+        AlertDialog dialog = (AlertDialog) picker.getDialog();
+        Screens.waitFor("the batch list", () -> dialog.getListView().getChildCount() > 0);
+        assertEquals("Class 10 Science", ((TextView) dialog.getListView().getChildAt(0)).getText().toString());
+        dialog.getListView().performItemClick(dialog.getListView().getChildAt(0), 0, 0);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        add.findViewById(R.id.btnCreateFolder).performClick();
+        Screens.waitFor("the folder kept", add::isFinishing);
+        JsonObject kept = null;
+        for (JsonElement folder : StubServer.INSTANCE.collection("contentFolders")) {
+            if ("Motion Formula Sheets".equals(folder.getAsJsonObject().get("name").getAsString())) {
+                kept = folder.getAsJsonObject();
+            }
+        }
+        assertNotNull(kept);
+        assertEquals("org1", kept.get("orgId").getAsString());
+        assertEquals("batch1", kept.getAsJsonArray("batches").get(0).getAsString());
+    }
+
+    /** Job 2: a video class of the batch opens its sections; a section renamed from its options shows its new name. */
+    @Test
+    public void videoClassOpensItsSectionsAndOneIsRenamed() {
+        AdminVideoContentActivity classes = Robolectric.buildActivity(AdminVideoContentActivity.class, new Intent()).setup().get();
+        Spinner batches = classes.findViewById(R.id.spVideoContentBatches);
+        RecyclerView classList = classes.findViewById(R.id.rvVideoClasses);
+        pick(batches, "Class 12 Maths");
+        Screens.waitFor("the classes of Class 12 Maths", () -> row(classList, R.id.tvClassName, "Calculus in Video") != null);
+        View row = row(classList, R.id.tvClassName, "Calculus in Video");
+        assertEquals("2 sections · 3 lectures", text(row, R.id.tvClassCounts));
+        row.performClick();
+        Intent opened = shadowOf(classes).getNextStartedActivity();
+        assertEquals(VideoSectionListActivity.class.getName(), opened.getComponent().getClassName());
+
+        VideoSectionListActivity sections = Robolectric.buildActivity(VideoSectionListActivity.class, opened).setup().get();
+        RecyclerView sectionList = sections.findViewById(R.id.rvVideoContentSections);
+        Screens.waitFor("the sections", () -> sectionList.getVisibility() == View.VISIBLE && sectionList.getChildCount() == 2);
+        assertEquals("Limits", text(sectionList.getChildAt(0), R.id.tvSectionName));
+        assertEquals("2 lectures", text(sectionList.getChildAt(0), R.id.tvSectionLectures));
+        assertEquals("1 lecture", text(sectionList.getChildAt(1), R.id.tvSectionLectures));
+
+        sectionList.getChildAt(0).findViewById(R.id.ivSectionOptions).performClick();
+        sheet(sections, "Action Content").requireView().findViewById(R.id.tvEditAction).performClick();
+        Screens.waitFor("the rename sheet", () -> sections.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof ContentEditFragment && f.getView() != null));
+        Fragment edit = sections.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ContentEditFragment).findFirst().get();
+        ((EditText) edit.requireView().findViewById(R.id.etNewName)).setText("Limits of Functions");
+        edit.requireView().findViewById(R.id.btnSaveChanges).performClick();
+        Screens.waitFor("the renamed section", () -> sectionList.getChildCount() == 2
+                && "Limits of Functions".equals(text(sectionList.getChildAt(0), R.id.tvSectionName)));
+    }
+
+    /** Job 3: the quiz tabs list the institute's quizzes by state; an upcoming quiz is deleted after confirming. */
+    @Test
+    public void quizzesByStateAndAnUpcomingOneDeleted() {
+        AdminQuizActivity screen = Robolectric.buildActivity(AdminQuizActivity.class, new Intent()).setup().get();
+        Screens.waitFor("the tabs", () -> screen.getSupportFragmentManager().findFragmentByTag("f1") != null);
+        Fragment ongoing = screen.getSupportFragmentManager().findFragmentByTag("f0");
+        Fragment upcoming = screen.getSupportFragmentManager().findFragmentByTag("f1");
+        RecyclerView ongoingList = ongoing.requireView().findViewById(R.id.rvQuiz);
+        RecyclerView upcomingList = upcoming.requireView().findViewById(R.id.rvQuiz);
+        Screens.waitFor("the ongoing quiz", () -> ongoingList.getChildCount() == 1);
+        assertEquals("Motion Weekly Test", text(ongoingList.getChildAt(0), R.id.tvQuizTitle));
+        Screens.waitFor("the upcoming quizzes", () -> upcomingList.getChildCount() == 2);
+        assertEquals("Atoms Unit Test", text(upcomingList.getChildAt(0), R.id.tvQuizTitle));
+        assertEquals("Delete", text(upcomingList.getChildAt(0), R.id.btnViewQuiz));
+
+        upcomingList.getChildAt(0).findViewById(R.id.btnViewQuiz).performClick();
+        sheet(screen, "Delete Batch").requireView().findViewById(R.id.btnDelete).performClick();
+        Screens.waitFor("the quiz deleted", () -> count("orgQuizzes") == 2);
+        Screens.waitFor("the message", () -> "Quiz deleted".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(StubServer.INSTANCE.getRequests().stream().anyMatch(r -> r.getFirst().equals("POST /quiz/delete")
+                && r.getSecond().contains("\"quizId\":\"qz2\"")));
+    }
+
+    /** Job 4: the admin's doubts list opens a doubt to answer; an empty answer is refused, a written one is kept. */
+    @Test
+    public void answeringADoubtFromTheInstituteList() {
+        AdminDoubtsActivity doubts = Robolectric.buildActivity(AdminDoubtsActivity.class, new Intent()).setup().get();
+        RecyclerView list = doubts.findViewById(R.id.rvAdminDoubts);
+        String question = "How many atoms are in one mole of helium?";
+        Screens.waitFor("the doubts", () -> row(list, R.id.tvQueAskedTwo, question) != null);
+        assertTrue(row(list, R.id.tvQueAskedTwo, "Why is velocity constant in uniform motion?") != null);
+        View doubt = row(list, R.id.tvQueAskedTwo, question);
+        assertEquals("0 Answered", text(doubt, R.id.tvReplyCount));
+        doubt.findViewById(R.id.tv_bt_answer).performClick();
+        Intent opened = shadowOf(doubts).getNextStartedActivity();
+        assertEquals(AnswerDoubtActivity.class.getName(), opened.getComponent().getClassName());
+
+        AnswerDoubtActivity answer = Robolectric.buildActivity(AnswerDoubtActivity.class, opened).setup().get();
+        Screens.waitFor("the doubt", () -> text(answer.getWindow().getDecorView(), R.id.tvQstnDoubtDetails).startsWith("How many"));
+        assertEquals("Asha Verma", text(answer.getWindow().getDecorView(), R.id.tvUsernameDoubtDetails));
+        assertEquals("No Answers", text(answer.getWindow().getDecorView(), R.id.tvAnswerStatus));
+
+        answer.findViewById(R.id.bt_send_doubt_message).performClick();
+        assertEquals("Answers is empty!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count("solutions"));
+
+        ((EditText) answer.findViewById(R.id.tv_doubt_answer)).setText("One mole holds 6.022 x 10^23 atoms.");
+        answer.findViewById(R.id.bt_send_doubt_message).performClick();
+        Screens.waitFor("the answer kept", () -> count("solutions") == 1);
+        JsonObject kept = StubServer.INSTANCE.collection("solutions").get(0).getAsJsonObject();
+        assertEquals("d2", kept.get("doubtId").getAsString());
+        assertEquals("One mole holds 6.022 x 10^23 atoms.", kept.get("solution").getAsString());
+        assertEquals("adm1", kept.get("userId").getAsString());
+        Screens.waitFor("the box cleared", () -> ((EditText) answer.findViewById(R.id.tv_doubt_answer)).getText().length() == 0);
+    }
+}

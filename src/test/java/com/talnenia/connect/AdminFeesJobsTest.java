@@ -1,0 +1,280 @@
+package com.talnenia.connect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.abdeveloper.library.MultiSelectDialog;
+import com.alvalix.talnenia.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pixplicity.easyprefs.library.Prefs;
+import com.razorpay.Checkout;
+import com.squareup.picasso.PicassoProvider;
+import com.talnenia.connect.admin.views.feedashboard.activity.FeeDashboardActivity;
+import com.talnenia.connect.admin.views.feedashboard.fragment.FeeMonthFragment;
+import com.talnenia.connect.admin.views.fees.activity.CreateBatchInstallmentActivity;
+import com.talnenia.connect.admin.views.fees.activity.InstallmentBatchActivity;
+import com.talnenia.connect.admin.views.main.activity.PurchaseAnalysisActivity;
+import com.talnenia.connect.admin.views.main.activity.TransactionsListActivity;
+import com.talnenia.connect.admin.views.main.fragment.AdminStoreFragment;
+import com.talnenia.connect.admin.views.main.fragment.NewRevenueDayFragment;
+import com.talnenia.connect.admin.views.store.activity.RecommendedProductDetailsActivity;
+import com.talnenia.connect.admin.views.store.activity.RecommendedProductsActivity;
+import com.talnenia.connect.admin.views.tutorpayment.activity.TutorPaymentActivity;
+import com.talnenia.stubserver.StubServer;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdminFeesJobsTest {
+
+    @Before
+    public void signInAsAdmin() {
+        StubServer.INSTANCE.reset();
+        Checkout.reset();
+        // what sign-in and SelectOrganisation leave for an admin of org1 (core.json: adm1 / token-admin)
+        Prefs.putBoolean("loggedIn", true);
+        Prefs.putBoolean("admin_logged_in", true);
+        Prefs.putString("token", "token-admin");
+        Prefs.putString("user_id", "adm1");
+        Prefs.putString("my_organization", "org1");
+        Prefs.putString("orgname", "Sample Academy");
+        Prefs.putString("current_batch_id", "");
+        Prefs.putInt("user_role", 2);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** Job 1: Fees picks a batch from the server's list; its instalment is stored once the bank account is valid and approved. */
+    @Test
+    public void batchInstalmentIsStoredBehindTheBankChecks() {
+        InstallmentBatchActivity pick = Robolectric.buildActivity(InstallmentBatchActivity.class).setup().get();
+        RecyclerView batches = pick.findViewById(R.id.rvBatchesRegistered);
+        Screens.waitFor("the batches", () -> batches.getAdapter() != null);
+        assertEquals(kept("batches", "orgId", "org1", "deletedAt", null), batches.getAdapter().getItemCount());
+        layout(batches);
+        assertEquals("Class 10 Science", text(batches.getChildAt(0), R.id.tvBatchTitle));
+        batches.getChildAt(0).findViewById(R.id.cdBatchLayout).performClick();
+        Intent next = shadowOf(pick).getNextStartedActivity();
+        assertEquals("batch1", next.getStringExtra("batchID"));
+
+        CreateBatchInstallmentActivity form = Robolectric.buildActivity(CreateBatchInstallmentActivity.class, next).setup().get();
+        ((EditText) form.findViewById(R.id.etAmount)).setText("3000");
+        ((EditText) form.findViewById(R.id.etDesc)).setText("January tuition");
+        pickToday(form.findViewById(R.id.tvBatchStartDate));
+        pickToday(form.findViewById(R.id.tvBatchEndDate));
+        form.findViewById(R.id.tvAdd).performClick();
+        Screens.waitFor("the instalment stored", form::isFinishing);
+
+        JsonArray fees = StubServer.INSTANCE.collection("batchFees");
+        assertEquals(1, fees.size());
+        JsonObject fee = fees.get(0).getAsJsonObject();
+        assertEquals("batch1", fee.get("batchId").getAsString());
+        assertEquals("org1", fee.get("orgId").getAsString());
+        assertEquals(3000, fee.get("amount").getAsInt());
+        assertEquals("January tuition", fee.get("description").getAsString());
+        assertEquals(form.getStartDate(), fee.get("paymentDate").getAsString());
+        assertEquals("Batch installment created", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 1, checks: an empty amount is refused; an institute with no bank account gets the payment-info sheet only. */
+    @Test
+    public void emptyAmountRefusedAndNoBankAccountStopsTheForm() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateBatchInstallmentActivity.class)
+                .putExtra("batchID", "batch1");
+        CreateBatchInstallmentActivity form = Robolectric.buildActivity(CreateBatchInstallmentActivity.class, intent).setup().get();
+        EditText amount = form.findViewById(R.id.etAmount);
+        ((EditText) form.findViewById(R.id.etDesc)).setText("January tuition");
+        form.findViewById(R.id.tvAdd).performClick();
+        Screens.waitFor("the check", () -> amount.getError() != null);
+        assertEquals("Mandatory", amount.getError().toString());
+        assertNull(form.getSupportFragmentManager().findFragmentByTag("Payment fragment"));
+
+        Prefs.putString("my_organization", "org2"); // an institute that has added no bank account
+        CreateBatchInstallmentActivity other = Robolectric.buildActivity(CreateBatchInstallmentActivity.class, intent).setup().get();
+        Screens.waitFor("the payment-info sheet",
+                () -> other.getSupportFragmentManager().findFragmentByTag("Payment fragment") != null);
+        assertEquals(0, StubServer.INSTANCE.collection("batchFees").size());
+    }
+
+    /** Job 2: the fee dashboard's Month tab shows this month's totals and transactions; a row opens its details. */
+    @Test
+    public void feeDashboardMonthShowsTotalsAndTransactions() {
+        FeeDashboardActivity screen = Robolectric.buildActivity(FeeDashboardActivity.class).setup().get();
+        Screens.waitFor("the Month tab", () -> screen.getSupportFragmentManager().findFragmentByTag("f0") != null);
+        Fragment month = screen.getSupportFragmentManager().findFragmentByTag("f0");
+        assertEquals(FeeMonthFragment.class, month.getClass());
+        View view = month.requireView();
+        RecyclerView rows = view.findViewById(R.id.rvRecentTransactions);
+        Screens.waitFor("the transactions", () -> rows.getAdapter() != null);
+        Screens.waitFor("the totals", () -> text(view, R.id.tvPendingFees).contains("2,500"));
+        assertEquals("₹7,500.00", text(view, R.id.tvTotalRevenue));
+        assertEquals("₹2,500.00", text(view, R.id.tvPendingFees));
+        assertEquals(2, rows.getAdapter().getItemCount());
+        layout(rows);
+        assertEquals("Asha Verma", text(rows.getChildAt(0), R.id.tvStudentName));
+
+        rows.getChildAt(1).findViewById(R.id.clTransaction).performClick();
+        Screens.waitFor("the details", () -> screen.getSupportFragmentManager().findFragmentByTag("Transaction Details") != null);
+        DialogFragment details = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Transaction Details");
+        Screens.waitFor("the details view", () -> details.getView() != null);
+        assertEquals("Rohan Mehta", text(details.requireView(), R.id.tvStudentName));
+        assertEquals("₹5,000.00", text(details.requireView(), R.id.tvTransactionAmount));
+
+        view.findViewById(R.id.tvNotifyStudents).performClick();
+        Screens.waitFor("the reminder", () -> kept("feeReminders", "dateRange", "thisMonth", "orgId", "org1") == 1);
+    }
+
+    /** Job 3: Revenue's Day tab shows the day's metrics and sales; "View all" lists transactions whose details show the product. */
+    @Test
+    public void revenueDayAndItsTransactions() {
+        PurchaseAnalysisActivity screen = Robolectric.buildActivity(PurchaseAnalysisActivity.class).setup().get();
+        Screens.waitFor("the Day tab", () -> screen.getSupportFragmentManager().findFragmentByTag("f0") != null);
+        Fragment day = screen.getSupportFragmentManager().findFragmentByTag("f0");
+        assertEquals(NewRevenueDayFragment.class, day.getClass());
+        View view = day.requireView();
+        Screens.waitFor("the metrics", () -> "+50%".equals(text(view, R.id.tvRevenueCompare)));
+        assertEquals("₹1,499", text(view, R.id.tvTotalRevenue));
+        assertEquals("1", text(view, R.id.tvProductSold));
+        RecyclerView sales = view.findViewById(R.id.rvProductSales);
+        Screens.waitFor("the sales", () -> sales.getAdapter() != null);
+        layout(sales);
+        assertEquals("Class 10 Science Crash Course", text(sales.getChildAt(0), R.id.tvProdName));
+        assertEquals("1 units sold", text(sales.getChildAt(0), R.id.tvProdSold));
+
+        view.findViewById(R.id.btnViewAll).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TransactionsListActivity.class.getName(), next.getComponent().getClassName());
+        TransactionsListActivity list = Robolectric.buildActivity(TransactionsListActivity.class, next).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rvTransactions);
+        Screens.waitFor("the transactions", () -> rows.getAdapter() != null);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        layout(rows);
+        rows.getChildAt(1).performClick();
+        Screens.waitFor("the details", () -> list.getSupportFragmentManager().findFragmentByTag("Transaction details") != null);
+        DialogFragment details = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("Transaction details");
+        Screens.waitFor("the details view", () -> details.getView() != null);
+        assertEquals("Rohan Mehta", text(details.requireView(), R.id.tvStudentName));
+        assertEquals("Class 10 Science Crash Course", text(details.requireView(), R.id.tvProductName));
+    }
+
+    /** Job 4: the Store tab shows the platform's and the tutor's products; a product recommended to a batch is kept. */
+    @Test
+    public void storeTabListsProductsAndRecommendsOneToABatch() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AdminStoreFragment store = new AdminStoreFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, store).commitNow();
+        RecyclerView mine = host.findViewById(R.id.rvMyStore);
+        RecyclerView platform = host.findViewById(R.id.rvTalneniaStore);
+        Screens.waitFor("the products", () -> mine.getAdapter() != null && platform.getAdapter() != null);
+        assertEquals(2, mine.getAdapter().getItemCount());
+        assertEquals(1, platform.getAdapter().getItemCount());
+        layout(mine);
+        layout(platform);
+        assertEquals("Class 10 Science Crash Course", text(mine.getChildAt(0), R.id.tvProductTitle));
+        assertEquals("NEET Biology Question Bank", text(platform.getChildAt(0), R.id.tvProductTitle));
+
+        host.findViewById(R.id.bt_selectToRecommend).performClick();
+        layout(mine);
+        mine.getChildAt(0).performClick();
+        assertEquals("1", ((TextView) host.findViewById(R.id.tv_admin_store_product_count)).getText().toString());
+        Screens.waitFor("the batches", () -> store.getBatchList().size() > 0);
+        host.findViewById(R.id.cv_recommend_courses).performClick();
+        Screens.waitFor("the batch list", () -> host.getSupportFragmentManager().findFragmentByTag("HomeWorkCreate") != null);
+        MultiSelectDialog chooser = (MultiSelectDialog) host.getSupportFragmentManager().findFragmentByTag("HomeWorkCreate");
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) chooser.getDialog();
+        ListView choices = dialog.getListView();
+        assertEquals("Class 10 Science", chooser.getItems().get(0).getName());
+        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Screens.waitFor("the recommendation", () -> StubServer.INSTANCE.collection("productRecommendations").size() == 1);
+        JsonObject kept = StubServer.INSTANCE.collection("productRecommendations").get(0).getAsJsonObject();
+        assertEquals("prod1", kept.getAsJsonArray("products").get(0).getAsString());
+        assertEquals("batch1", kept.getAsJsonArray("batches").get(0).getAsString());
+        assertEquals("org1", kept.get("orgId").getAsString());
+        Screens.waitFor("the toast", () -> "Recommended successfully to Students".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Job 5: a platform product is bought: the order is initiated, Razorpay opened with its id, and the payment recorded. */
+    @Test
+    public void platformProductIsBoughtThroughRazorpay() {
+        RecommendedProductsActivity shop = Robolectric.buildActivity(RecommendedProductsActivity.class).setup().get();
+        RecyclerView rows = shop.findViewById(R.id.rvRecommended);
+        Screens.waitFor("the products", () -> rows.getAdapter() != null);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        layout(rows);
+        assertEquals("Live Classes Add-on", text(rows.getChildAt(0), R.id.tvProdName));
+        rows.getChildAt(0).performClick();
+        Intent next = shadowOf(shop).getNextStartedActivity();
+
+        RecommendedProductDetailsActivity details = Robolectric.buildActivity(RecommendedProductDetailsActivity.class, next).setup().get();
+        assertEquals("Rs 4999.0/-", text(details.getWindow().getDecorView(), R.id.tvProdPrice));
+        details.findViewById(R.id.tvBuyNow).performClick();
+        Screens.waitFor("the payment screen", () -> shadowOf(details).peekNextStartedActivity() != null);
+        JsonObject order = StubServer.INSTANCE.collection("adminStoreOrders").get(0).getAsJsonObject();
+        assertEquals("plat1", order.get("productId").getAsString());
+        Intent pay = shadowOf(details).getNextStartedActivity();
+        assertEquals("adminstore", pay.getStringExtra("type"));
+
+        TutorPaymentActivity payment = Robolectric.buildActivity(TutorPaymentActivity.class, pay).setup().get();
+        assertEquals(1, Checkout.getOpenCount());
+        assertEquals("order_adminstore_0001", Checkout.getLastOpenedOptions().optString("order_id"));
+        Checkout.reportPaymentSuccess("pay_0001", "sig_0001");
+        Screens.waitFor("the payment recorded", () -> "Payment Success".equals(text(payment.getWindow().getDecorView(), R.id.textView)));
+        assertEquals(View.VISIBLE, payment.findViewById(R.id.cdSuccess).getVisibility());
+        assertEquals("pay_0001", order.get("razorpay_payment_id").getAsString());
+    }
+
+    private static void pickToday(View dateField) {
+        dateField.performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** How many records of a collection the server holds now with these field values (null: field absent or null). */
+    private static int kept(String collection, String field, String value, String field2, String value2) {
+        int count = 0;
+        for (JsonElement record : StubServer.INSTANCE.collection(collection)) {
+            if (has(record.getAsJsonObject(), field, value) && (field2 == null || has(record.getAsJsonObject(), field2, value2))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static boolean has(JsonObject record, String field, String value) {
+        JsonElement found = record.get(field);
+        if (value == null) {
+            return found == null || found.isJsonNull();
+        }
+        return found != null && !found.isJsonNull() && value.equals(found.getAsString());
+    }
+}

@@ -1,0 +1,192 @@
+package com.talnenia.connect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.alvalix.talnenia.R;
+import com.google.gson.JsonObject;
+import com.jaedongchicken.ytplayer.YoutubePlayerView;
+import com.pixplicity.easyprefs.library.Prefs;
+import com.squareup.picasso.PicassoProvider;
+import com.talnenia.connect.views.MyContentFilesActivity;
+import com.talnenia.connect.views.ViewPdfActivity;
+import com.talnenia.connect.views.content.ContentActivity;
+import com.talnenia.connect.views.content.FullScreenVideoActivity;
+import com.talnenia.connect.views.content.VideoDetailsActivity;
+import com.talnenia.connect.views.liveclasses.LiveClassesListActivity;
+import com.talnenia.connect.zoom.ZoomCallActivity;
+import com.talnenia.stubserver.StubServer;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import us.zoom.sdk.ZoomSDK;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContentJobsTest {
+
+    @Before
+    public void signInStudent() {
+        StubServer.INSTANCE.reset(); // each test starts from the seed data
+        Prefs.putString("token", "token-student");
+        Prefs.putString("user_id", "stu1");
+        Prefs.putString("my_organization", "org1");
+        Prefs.putInt("user_role", 1);
+        Prefs.putBoolean("loggedIn", true);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static Intent started(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    private static boolean requested(String what) {
+        synchronized (StubServer.INSTANCE) {
+            return StubServer.INSTANCE.getRequests().stream().anyMatch(r -> r.getFirst().equals(what));
+        }
+    }
+
+    /** Job 1: the dashboard's "show all" opens ContentActivity: the batch's video courses and content folders. */
+    @Test
+    public void browsingTheBatchsVideoAndContentLibraries() {
+        ContentActivity content = Robolectric.buildActivity(ContentActivity.class, new Intent()).setup().get();
+        RecyclerView videos = content.findViewById(R.id.rvVideoLib);
+        RecyclerView folders = content.findViewById(R.id.rvContentList);
+        Screens.waitFor("the video courses", () -> videos.getAdapter() != null && videos.getChildCount() == 2);
+        Screens.waitFor("the folders", () -> folders.getAdapter() != null && folders.getChildCount() == 2);
+        assertEquals("batch1", Prefs.getString("current_batch_id", ""));
+        View course = videos.getChildAt(0);
+        assertEquals("Motion and Force", text(course, R.id.videoName));
+        assertEquals("2 Sections", text(course, R.id.tvSection));
+        assertEquals("3 Lectures", text(course, R.id.tvLecture));
+        assertEquals("Atoms Made Simple", text(videos.getChildAt(1), R.id.videoName));
+        assertEquals("Physics Notes", text(folders.getChildAt(0), R.id.componentName));
+        assertEquals("(3)", text(folders.getChildAt(0), R.id.compDesc));
+
+        course.findViewById(R.id.courses_layout).performClick();
+        Intent video = started(content);
+        assertEquals(VideoDetailsActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("vc1", video.getStringExtra("cid"));
+        folders.getChildAt(0).findViewById(R.id.cdMainLay).performClick();
+        Intent folder = started(content);
+        assertEquals(MyContentFilesActivity.class.getName(), folder.getComponent().getClassName());
+        assertEquals("fold1", folder.getStringExtra("folderid"));
+    }
+
+    /** Job 2: a folder lists its files and sub-folder; a PDF opens in ViewPdfActivity, fetched from the file host. */
+    @Test
+    public void openingAFolderAndReadingItsPdf() throws Exception {
+        MockWebServer fileHost = new MockWebServer(); // the institute's file storage, apart from the API server
+        String pdf = "%PDF-1.4\n1 0 obj <</Type /Catalog /Pages 2 0 R>> endobj\n"
+                + "2 0 obj <</Type /Pages /Kids [3 0 R 4 0 R] /Count 2>> endobj\n"
+                + "3 0 obj <</Type /Page /Parent 2 0 R>> endobj\n4 0 obj <</Type /Page /Parent 2 0 R>> endobj\n%%EOF\n";
+        fileHost.enqueue(new MockResponse().setHeader("Content-Type", "application/pdf").setBody(new Buffer().writeUtf8(pdf)));
+        fileHost.start();
+        JsonObject notes = StubServer.INSTANCE.collection("folderContents").get(0).getAsJsonObject()
+                .getAsJsonArray("files").get(0).getAsJsonObject();
+        notes.addProperty("url", fileHost.url("/org1/motion-notes.pdf").toString());
+
+        MyContentFilesActivity files = Robolectric.buildActivity(MyContentFilesActivity.class,
+                new Intent().putExtra("folderid", "fold1")).setup().get();
+        RecyclerView list = files.findViewById(R.id.rvFiles);
+        Screens.waitFor("the files", () -> list.getAdapter() != null && list.getChildCount() == 3);
+        View pdfRow = list.getChildAt(0);
+        assertEquals("Motion notes", text(pdfRow, R.id.componentName));
+        assertEquals(View.VISIBLE, pdfRow.findViewById(R.id.viewLabel).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.viewLabel).getVisibility()); // an image: download only
+        assertEquals("Previous year papers\n(1)", text(list.getChildAt(2), R.id.componentName));
+
+        pdfRow.findViewById(R.id.viewLabel).performClick();
+        Intent open = started(files);
+        assertEquals(ViewPdfActivity.class.getName(), open.getComponent().getClassName());
+        ViewPdfActivity viewer = Robolectric.buildActivity(ViewPdfActivity.class, open).setup().get();
+        assertEquals("Motion notes", text(viewer.getWindow().getDecorView(), R.id.textvToolbarHeading));
+        assertTrue(viewer.getRemotePDFViewPager().awaitDownload(10000));
+        Screens.waitFor("the pages", () -> "2".equals(text(viewer.getWindow().getDecorView(), R.id.tvPageCount)));
+        assertEquals(View.INVISIBLE, viewer.findViewById(R.id.pdfProgress).getVisibility());
+        assertEquals("/org1/motion-notes.pdf", fileHost.takeRequest().getPath());
+        fileHost.shutdown();
+    }
+
+    /** Job 3: a video course opens VideoDetailsActivity: its sections, the first lecture's URL decrypted and played, the visit logged; full screen plays it too. */
+    @Test
+    public void watchingTheFirstLectureThenFullScreen() {
+        VideoDetailsActivity details = Robolectric.buildActivity(VideoDetailsActivity.class,
+                new Intent().putExtra("cid", "vc1")).setup().get();
+        // SecurityUtils' root check stays: where the host has an "su" binary it closes the screen on resume; the lecture
+        // has been fetched and played by then all the same.
+        RecyclerView sections = details.findViewById(R.id.rvVideoTitleList);
+        YoutubePlayerView player = details.findViewById(R.id.youtubePlayerView);
+        Screens.waitFor("the sections", () -> sections.getAdapter() != null && sections.getChildCount() > 0);
+        assertEquals(2, sections.getAdapter().getItemCount());
+        assertEquals("Kinematics", text(sections.getChildAt(0), R.id.tvHeading));
+        assertEquals("Distance is a scalar, displacement a vector.", text(details.getWindow().getDecorView(), R.id.tvDesc));
+        Screens.waitFor("the lecture playing", () -> "Kp3ZKXo3Lk8".equals(player.getVideoId())
+                && player.getPlayerState() == YoutubePlayerView.STATE.PLAYING);
+        assertTrue(details.isYtbPlaying());
+        assertTrue(requested("GET /get_video_info")); // the extractor asked through the server setting, found no stream
+        JsonObject visit = StubServer.INSTANCE.collection("lectureVisits").get(0).getAsJsonObject();
+        assertEquals("lec1", visit.get("lectureId").getAsString());
+        assertEquals("org1", visit.get("orgId").getAsString());
+        assertEquals("stu1", visit.get("userId").getAsString());
+
+        details.findViewById(R.id.imgFullScreen).performClick();
+        Intent full = started(details);
+        assertEquals(FullScreenVideoActivity.class.getName(), full.getComponent().getClassName());
+        FullScreenVideoActivity screen = Robolectric.buildActivity(FullScreenVideoActivity.class, full).setup().get();
+        YoutubePlayerView fullPlayer = screen.findViewById(R.id.youtubePlayerViewFull);
+        Screens.waitFor("full screen playing", () -> "Kp3ZKXo3Lk8".equals(fullPlayer.getVideoId())
+                && fullPlayer.getPlayerState() == YoutubePlayerView.STATE.PLAYING);
+    }
+
+    /** Job 4: the home's Live tile lists the batch's lectures; a lecture starting later can't be joined, one on now joins with the decrypted keys. */
+    @Test
+    public void joiningALiveLectureButNotOneComingLater() {
+        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1);
+        LiveClassesListActivity live = Robolectric.buildActivity(LiveClassesListActivity.class, new Intent()).setup().get();
+        RecyclerView lectures = live.findViewById(R.id.rvLiveClasses);
+        Screens.waitFor("the lectures", () -> lectures.getAdapter() != null && lectures.getChildCount() == 2);
+        View now = lectures.getChildAt(0);
+        View later = lectures.getChildAt(1);
+        assertEquals("Kinematics doubt class", text(now, R.id.tvLname));
+        assertEquals("Join Now", text(now, R.id.tvStream));
+        assertEquals("Coming Soon", text(later, R.id.tvStream));
+
+        later.findViewById(R.id.tvStream).performClick(); // too early: nothing asked, nothing opened
+        assertFalse(requested("POST /zoom/fetch/mobile"));
+        assertNull(started(live));
+
+        now.findViewById(R.id.tvStream).performClick();
+        Screens.waitFor("the meeting screen", () -> shadowOf(live).peekNextStartedActivity() != null);
+        Intent call = started(live);
+        assertEquals(ZoomCallActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("zk-api-7Hq2Lp9X", call.getStringExtra("apikey"));
+        assertEquals("zk-secret-R4tW8nB1", call.getStringExtra("secretkey"));
+        assertEquals("81234567890", call.getStringExtra("meetingno"));
+        assertEquals("phy123", call.getStringExtra("password"));
+        assertEquals("zm1", call.getStringExtra("zoomMeetingId"));
+
+        ZoomCallActivity zoom = Robolectric.buildActivity(ZoomCallActivity.class, call).setup().get();
+        Screens.waitFor("in the meeting", () -> "You are in the live lecture".equals(zoom.getTvStatus().getText().toString()));
+        assertEquals("zk-api-7Hq2Lp9X", ZoomSDK.getInstance().getAppKey());
+        assertEquals("81234567890", ZoomSDK.getInstance().getMeetingService().getCurrentMeetingNumber());
+    }
+}
