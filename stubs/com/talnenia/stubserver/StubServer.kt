@@ -11,7 +11,8 @@
 //   remove - deletes the records that match                                                      -> $count
 //   answer - no data: just the answer
 // "match" maps a record field to where its value comes from: "body.x", "query.x", "path.x" or "user.x" (the
-// signed-in user: the record of "users" whose token the Authorization header carries). "answer" is any JSON in
+// signed-in user: the record of "users" whose token the Authorization header carries). A request value that is a
+// list (a repeated query parameter, a JSON array) matches a field equal to any of its items. "answer" is any JSON in
 // which the strings "$items", "$item", "$count", "$body", "body.x", ... are replaced by their values; "status" sets
 // the HTTP code. A request with no route gets 404.
 package com.talnenia.stubserver
@@ -107,7 +108,8 @@ object StubServer {
 
     private class Request(raw: RecordedRequest, url: HttpUrl, body: String, val path: JsonObject) {
         val body: JsonObject = runCatching { JsonParser.parseString(body).asJsonObject }.getOrElse { multipart(raw, body) }
-        val query = JsonObject().apply { url.queryParameterNames.forEach { addProperty(it, url.queryParameter(it)) } }
+        val query = JsonObject().apply { url.queryParameterNames.forEach { name -> url.queryParameterValues(name).let { values ->
+            if (values.size > 1) add(name, JsonArray().apply { values.forEach { add(it) } }) else addProperty(name, values.first()) } } }
         val user: JsonObject? = raw.getHeader("Authorization")?.let { auth ->
             val token = auth.removePrefix("Bearer ").trim()
             collection("users").map { it.asJsonObject }.firstOrNull { it.get("token")?.asString == token }
@@ -189,6 +191,7 @@ object StubServer {
         a == null -> false
         a.isJsonPrimitive && b.isJsonPrimitive -> a.asString == b.asString
         a.isJsonArray && b.isJsonPrimitive -> a.asJsonArray.any { same(it, b) }
+        a.isJsonPrimitive && b.isJsonArray -> b.asJsonArray.any { same(a, it) }
         else -> a == b
     }
 

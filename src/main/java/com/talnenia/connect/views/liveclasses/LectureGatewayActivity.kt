@@ -30,9 +30,9 @@ class LectureGatewayActivity : AppCompatActivity(), PaymentResultWithDataListene
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_lecture_gateway)
 
-        orderid = intent.getStringExtra("razorpayOrderId")
+        orderid = intent.getStringExtra("order_id")
         courseFee = intent.getIntExtra("Cost", 0)
-        tutorFeeId = intent.getStringExtra("tutorFeeId")
+        tutorFeeId = intent.getStringExtra("lId")
 
         startPayment()
 

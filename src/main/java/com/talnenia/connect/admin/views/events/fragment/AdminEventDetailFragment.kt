@@ -11,6 +11,7 @@ import com.alvalix.talnenia.R
 import com.deishelon.roundedbottomsheet.RoundedBottomSheetDialogFragment
 import com.talnenia.connect.admin.model.event.RespViewEvents
 import com.talnenia.connect.admin.utility.EventListeners
+import com.talnenia.connect.admin.views.events.activity.AdminEventsActivity
 import com.talnenia.connect.admin.views.events.viewmodel.EventsViewModel
 import com.talnenia.connect.utils.TimeUtility
 
@@ -21,7 +22,7 @@ class AdminEventDetailFragment(
     val mListener: EventListeners
 ) : RoundedBottomSheetDialogFragment() {
 
-    private val eventsViewModel: EventsViewModel by inject()
+    private val eventsViewModel: EventsViewModel get() = (requireActivity() as AdminEventsActivity).eventsViewModel
 
 
     override fun onCreateView(

@@ -1,0 +1,249 @@
+package com.talnenia.connect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.alvalix.talnenia.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.pixplicity.easyprefs.library.Prefs;
+import com.razorpay.Checkout;
+import com.squareup.picasso.PicassoProvider;
+import com.talnenia.connect.admin.views.main.activity.AdminHomePageActivity;
+import com.talnenia.connect.admin.views.tutorpayment.activity.TutorPaymentActivity;
+import com.talnenia.connect.model.liveclasses.ReqCheckLiveLecture;
+import com.talnenia.connect.model.liveclasses.RespCheckLiveLecture;
+import com.talnenia.connect.retrofit.ApiUtils;
+import com.talnenia.connect.views.fee.activity.PaymentHistoryActivity;
+import com.talnenia.connect.views.fee.activity.YourInstallmentsActivity;
+import com.talnenia.connect.views.homepage.HomepageActivity;
+import com.talnenia.connect.views.liveclasses.LectureGatewayActivity;
+import com.talnenia.connect.views.liveclasses.LecturePaymentActivity;
+import com.talnenia.connect.views.marketplace.MarketPaymentActivity;
+import com.talnenia.connect.views.marketplace.MarketPlaceActivity;
+import com.talnenia.connect.views.marketplace.ProductDetailsActivity;
+import com.talnenia.connect.views.marketplace.StoreCartActivity;
+import com.talnenia.connect.views.payment.NewPaymentActivity;
+import com.talnenia.connect.views.payment.PaymentActivity;
+import com.talnenia.connect.views.payment.PaymentSubscriptionActivity;
+import com.talnenia.stubserver.StubServer;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaymentsJobsTest {
+
+    @Before
+    public void signInStudent() throws Exception {
+        StubServer.INSTANCE.start(); // started first: its first start puts the seed back, which would undo a test's input
+        StubServer.INSTANCE.reset();
+        Checkout.reset();
+        Prefs.putBoolean("NotShownWelcomeActivity", true);
+        Prefs.putBoolean("loggedIn", true);
+        Prefs.putString("token", "token-student");
+        Prefs.putString("user_id", "stu1");
+        Prefs.putString("userName", "Asha Verma");
+        Prefs.putString("my_organization", "org1");
+        Prefs.putString("orgname", "Sample Academy");
+        Prefs.putString("current_batch_id", "");
+        Prefs.putInt("user_role", 1);
+        Prefs.putBoolean("QUIZVISIBLITY", true);
+        Prefs.putBoolean("PRACTICEVISIBLITY", true);
+        Prefs.putBoolean("storevisiblity", true);
+        Prefs.putDouble("charges", 2.0); // the splash keeps the institute's config.productPrice here
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** The activity a screen started last, built and set up with the intent it was started with. */
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent[] started = new Intent[1];
+        Screens.waitFor(screen.getSimpleName(), () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started[0]).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static JsonObject last(String collection) {
+        JsonArray records = StubServer.INSTANCE.collection(collection);
+        return records.size() == 0 ? null : records.get(records.size() - 1).getAsJsonObject();
+    }
+
+    private static void paySuccessfully(Activity screen, String paymentId) {
+        Screens.waitFor("the checkout", () -> Checkout.getLastOpenedActivity() == screen);
+        Checkout.reportPaymentSuccess(paymentId, "sig_" + paymentId);
+        Screens.waitFor("the payment confirmed", () -> "Payment Success".equals(text(screen, R.id.textView)));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cdSuccess).getVisibility());
+    }
+
+    private static RecyclerView rows(Activity activity, int id, int count) {
+        RecyclerView list = activity.findViewById(id);
+        Screens.waitFor("the rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count
+                && list.getChildCount() == count);
+        return list;
+    }
+
+    /** Job 1: with the institute's subscription expired on the server the home shows the check, which can't be
+     *  dismissed; a package is bought through Razorpay and the server keeps the payment. */
+    @Test
+    public void expiredSubscriptionBlocksTheHomeUntilAPackageIsPaid() throws Exception {
+        StubServer.INSTANCE.collection("organisations").get(0).getAsJsonObject().addProperty("paymentValid", false);
+        HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        Screens.waitFor("the subscription check", () -> home.getSupportFragmentManager().findFragmentByTag("Rating fragment") != null);
+        DialogFragment check = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("Rating fragment");
+        assertFalse(check.isCancelable());
+        check.requireView().findViewById(R.id.btPay).performClick();
+
+        PaymentSubscriptionActivity packages = next(home, PaymentSubscriptionActivity.class);
+        RecyclerView list = rows(packages, R.id.rvSubPkg, 2);
+        assertEquals("Yearly", ((TextView) list.getChildAt(1).findViewById(R.id.pkgTitle)).getText().toString());
+        assertEquals("17999 /-", ((TextView) list.getChildAt(1).findViewById(R.id.pkgAmount)).getText().toString());
+        list.getChildAt(1).findViewById(R.id.pkgBuy).performClick();
+
+        NewPaymentActivity payment = next(packages, NewPaymentActivity.class);
+        JSONObject options = Checkout.getLastOpenedOptions();
+        assertEquals("order_sub_y1", options.getString("order_id"));
+        assertEquals(1799900, options.getInt("amount"));
+        paySuccessfully(payment, "pay_sub_1");
+        assertEquals("order_sub_y1", last("orgSubscriptionPayments").get("razorpay_order_id").getAsString());
+        assertEquals("org1", last("orgSubscriptionPayments").get("orgId").getAsString());
+    }
+
+    /** Job 2: Fees lists the unpaid instalment only; paying it goes through Razorpay and the server keeps the
+     *  payment for that instalment; the payment history lists the paid one. */
+    @Test
+    public void payingAFeeInstalment() {
+        YourInstallmentsActivity fees = Robolectric.buildActivity(YourInstallmentsActivity.class, new Intent()).setup().get();
+        RecyclerView list = rows(fees, R.id.rvYourInstallments, 1);
+        View row = list.getChildAt(0);
+        assertEquals("Rs 2500.0/-", ((TextView) row.findViewById(R.id.tvAmount)).getText().toString());
+        assertEquals("December tuition", ((TextView) row.findViewById(R.id.tvDesc)).getText().toString());
+        row.findViewById(R.id.llPayNow).performClick();
+
+        TutorPaymentActivity payment = next(fees, TutorPaymentActivity.class);
+        assertEquals("Transaction initiated", ShadowToast.getTextOfLatestToast());
+        assertEquals("order_fee_sf2", Checkout.getLastOpenedOptions().optString("order_id"));
+        paySuccessfully(payment, "pay_fee_sf2");
+        JsonObject kept = last("studentFeePayments");
+        assertEquals("sf2", kept.get("studentFeeId").getAsString());
+        assertEquals("pay_fee_sf2", kept.get("razorpay_payment_id").getAsString());
+
+        PaymentHistoryActivity history = Robolectric.buildActivity(PaymentHistoryActivity.class).setup().get();
+        rows(history, R.id.rvPaymentHistory, 1);
+        assertEquals(View.GONE, history.findViewById(R.id.llNoPayments).getVisibility());
+    }
+
+    /** Job 3: the tutor home shows the fee reminder from the server's dates; paying it goes through Razorpay. */
+    @Test
+    public void tutorPaysTheSubscriptionFromTheReminder() {
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        long day = 24L * 60 * 60 * 1000;
+        JsonObject due = new JsonObject();
+        due.addProperty("_id", "tfee1");
+        due.addProperty("orgId", "org1");
+        due.addProperty("amount", 2499.0);
+        due.addProperty("reminderDate", utc.format(new Date(System.currentTimeMillis() - 2 * day)));
+        due.addProperty("paymentDate", utc.format(new Date(System.currentTimeMillis() + 5 * day)));
+        due.addProperty("orderId", "order_tutor_1");
+        StubServer.INSTANCE.collection("tutorPayments").add(due);
+        Prefs.putBoolean("admin_logged_in", true);
+        Prefs.putString("token", "token-admin");
+        Prefs.putString("user_id", "adm1");
+        Prefs.putString("userName", "Ravi Kumar");
+        Prefs.putInt("user_role", 2);
+
+        AdminHomePageActivity home = Robolectric.buildActivity(AdminHomePageActivity.class).setup().get();
+        Screens.waitFor("the reminder", () -> home.getSupportFragmentManager().findFragmentByTag("Payment fragment") != null);
+        DialogFragment reminder = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("Payment fragment");
+        TextView pay = reminder.requireView().findViewById(R.id.tvPayNow);
+        assertEquals("Pay ₹2499.0", pay.getText().toString());
+        pay.performClick();
+
+        TutorPaymentActivity payment = next(home, TutorPaymentActivity.class);
+        assertEquals("order_tutor_1", Checkout.getLastOpenedOptions().optString("order_id"));
+        paySuccessfully(payment, "pay_tutor_1");
+        assertEquals("tfee1", last("tutorFeePayments").get("tutorFeeId").getAsString());
+    }
+
+    /** Job 4: the store lists the institute's products; a course shows its price with the surcharge, goes to the
+     *  cart, and the cart is checked out through Razorpay. */
+    @Test
+    public void buyingFromTheStore() {
+        MarketPlaceActivity store = Robolectric.buildActivity(MarketPlaceActivity.class, new Intent()).setup().get();
+        rows(store, R.id.rvRecomended, 1);
+        RecyclerView courses = rows(store, R.id.rvOrgProds, 1);
+        assertEquals("Science crash course", ((TextView) courses.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        courses.getChildAt(0).findViewById(R.id.rlProd).performClick();
+
+        ProductDetailsActivity details = next(store, ProductDetailsActivity.class);
+        Screens.waitFor("the product", () -> "Science crash course".equals(text(details, R.id.tvTitle)));
+        assertEquals("Rs 1020.0 /-", text(details, R.id.tvProdSellingPrice));
+        assertEquals("Rs 20.0 /-", text(details, R.id.tvInternetCharges));
+        assertEquals("Rs 1000.0/-", text(details, R.id.tvProductActualPrice));
+        details.findViewById(R.id.llAddCart).performClick();
+        Screens.waitFor("the cart request", () -> last("storeCartAdds") != null);
+        assertEquals("prod2", last("storeCartAdds").getAsJsonArray("products").get(0).getAsString());
+        Screens.waitFor("the answer", () -> "Product added to cart".equals(ShadowToast.getTextOfLatestToast()));
+        details.findViewById(R.id.rlCart).performClick();
+
+        StoreCartActivity cart = next(details, StoreCartActivity.class);
+        RecyclerView items = rows(cart, R.id.rvCartItems, 1);
+        assertEquals("Physics formula book", ((TextView) items.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Rs 299.0/-", text(cart, R.id.tvTotalAmt));
+        cart.findViewById(R.id.llCheckout).performClick();
+
+        MarketPaymentActivity payment = next(cart, MarketPaymentActivity.class);
+        assertEquals("order_cart_1", Checkout.getLastOpenedOptions().optString("order_id"));
+        assertEquals(29900, Checkout.getLastOpenedOptions().optInt("amount"));
+        paySuccessfully(payment, "pay_cart_1");
+        assertEquals("cart1", last("storeOrders").get("cartId").getAsString());
+    }
+
+    /** Job 5, a mistake the screens check: a live lecture's payment (as the server answers it) cancelled in the
+     *  checkout shows the failure card; so does the older payment screen. */
+    @Test
+    public void cancellingALecturePaymentShowsTheFailure() throws Exception {
+        ReqCheckLiveLecture ask = new ReqCheckLiveLecture();
+        ask.setLiveId("live1");
+        RespCheckLiveLecture lecture = ApiUtils.INSTANCE.getUserService().checkLeacturePayment("Bearer token-student", ask).execute().body();
+        Intent intent = new Intent()
+                .putExtra("lecture_detail", lecture)
+                .putExtra("lName", "Electricity revision")
+                .putExtra("lBy", "Ravi Kumar")
+                .putExtra("lId", "live1")
+                .putExtra("channel_name", "org1-live1");
+        LecturePaymentActivity lecturePay = Robolectric.buildActivity(LecturePaymentActivity.class, intent).setup().get();
+        assertEquals("199 /-", text(lecturePay, R.id.tvAmount));
+        lecturePay.findViewById(R.id.tvPay).performClick();
+
+        LectureGatewayActivity gateway = next(lecturePay, LectureGatewayActivity.class);
+        assertEquals("order_live_1", Checkout.getLastOpenedOptions().optString("order_id"));
+        Checkout.reportPaymentError(0, "Payment cancelled by user");
+        assertEquals(View.VISIBLE, gateway.findViewById(R.id.cdFailed).getVisibility());
+        assertEquals(View.GONE, gateway.findViewById(R.id.cdSuccess).getVisibility());
+
+        PaymentActivity older = Robolectric.buildActivity(PaymentActivity.class,
+                new Intent().putExtra("razorpayOrderId", "order_live_1").putExtra("type", "lecture")).setup().get();
+        Checkout.reportPaymentError(0, "Payment cancelled by user");
+        assertEquals("Payment Failure", text(older, R.id.textView));
+        assertEquals(View.VISIBLE, older.findViewById(R.id.cdFailed).getVisibility());
+    }
+}
