@@ -15,6 +15,11 @@
 // list (a repeated query parameter, a JSON array) matches a field equal to any of its items. "answer" is any JSON in
 // which the strings "$items", "$item", "$count", "$body", "body.x", ... are replaced by their values; "status" sets
 // the HTTP code. A request with no route gets 404.
+// An "add" rule may also have "join": fields (dotted when nested) whose id values, one or a list, it replaces by the
+// records of the named collection with those _ids ({"batches": "batches"}), so the record has the shape the reads
+// answer; and "each": a list field of the body, each item of which it stores as its own record with the body's other
+// fields (an item that is no object is kept under the list's name), "body.x" in "match" then reading that record.
+// An add answers the records it stored as $items (the first: $item); "$body" stays the body as sent.
 package com.talnenia.stubserver
 
 import com.google.gson.Gson
@@ -115,7 +120,7 @@ object StubServer {
             collection("users").map { it.asJsonObject }.firstOrNull { it.get("token")?.asString == token }
         }
 
-        fun value(source: String): JsonElement? {
+        fun value(source: String, body: JsonObject = this.body): JsonElement? {
             val (where, field) = source.split(".", limit = 2).let { it[0] to it.getOrNull(1) }
             val from = when (where) {
                 "body" -> body
@@ -167,12 +172,23 @@ object StubServer {
                 return respond(status, fill(missing?.get("answer") ?: JsonObject(), values, request))
             } else values["\$item"] = found.first()
             "add" -> {
-                val item = rule.getAsJsonObject("defaults")?.deepCopy() ?: JsonObject()
-                request.body.entrySet().forEach { (key, value) -> item.add(key, value) }
-                match.entrySet().forEach { (field, source) -> request.value(source.asString)?.let { item.add(field, it) } }
-                if (!item.has("_id")) item.addProperty("_id", UUID.randomUUID().toString().replace("-", "").take(24))
-                records.add(item)
-                values["\$item"] = item
+                val body = request.body.deepCopy()
+                rule.getAsJsonObject("join")?.entrySet()?.forEach { (field, other) -> join(body, field, collection(other.asString)) }
+                val each = rule.get("each")?.asString
+                val parts = if (each == null) listOf(body) else (body.remove(each) as? JsonArray ?: JsonArray()).map { one ->
+                    body.deepCopy().apply { if (one is JsonObject) one.entrySet().forEach { (key, value) -> add(key, value) } else add(each, one) }
+                }
+                val added = JsonArray()
+                parts.forEach { part ->
+                    val item = rule.getAsJsonObject("defaults")?.deepCopy() ?: JsonObject()
+                    part.entrySet().forEach { (key, value) -> item.add(key, value) }
+                    match.entrySet().forEach { (field, source) -> request.value(source.asString, part)?.let { item.add(field, it) } }
+                    if (!item.has("_id")) item.addProperty("_id", UUID.randomUUID().toString().replace("-", "").take(24))
+                    records.add(item)
+                    added.add(item)
+                }
+                values["\$items"] = added
+                values["\$item"] = added.firstOrNull() ?: JsonObject()
             }
             "update" -> {
                 found.forEach { record -> request.body.entrySet().forEach { (key, value) -> record.asJsonObject.add(key, value) } }
@@ -185,6 +201,15 @@ object StubServer {
             }
         }
         return respond(status, fill(rule.get("answer") ?: JsonObject(), values, request))
+    }
+
+    /** Replaces the id values (one or a list) of a dotted field of [target] by the records of [other] with those _ids. */
+    private fun join(target: JsonObject, dotted: String, other: JsonArray) {
+        val parent = (if ('.' in dotted) lookup(target, dotted.substringBeforeLast('.')) else target) as? JsonObject ?: return
+        val field = dotted.substringAfterLast('.')
+        val value = parent.get(field) ?: return
+        fun record(id: JsonElement) = other.firstOrNull { same(lookup(it, "_id"), id) }?.deepCopy() ?: id
+        parent.add(field, if (value.isJsonArray) JsonArray().apply { value.asJsonArray.forEach { add(record(it)) } } else record(value))
     }
 
     private fun same(a: JsonElement?, b: JsonElement): Boolean = when {

@@ -161,20 +161,23 @@ public class AdminOtherJobsTest {
         live.findViewById(R.id.clSelectBatch).performClick();
         choose(live, "TAG", "Class 10 Science");
         live.findViewById(R.id.btCreateLecture).performClick();
-        Screens.waitFor("the class scheduled", () -> StubServer.INSTANCE.collection("scheduledmeetings").size() == 1);
-        JsonObject scheduled = last("scheduledmeetings");
+        Screens.waitFor("the class scheduled", () -> StubServer.INSTANCE.collection("zoommeetings").size() == 2);
+        JsonObject scheduled = last("zoommeetings");
         assertEquals("live2@sampleacademy.example", scheduled.get("email").getAsString());
-        assertEquals("batch1", scheduled.getAsJsonArray("batches").get(0).getAsString());
+        assertEquals("Class 10 Science", scheduled.getAsJsonArray("batches").get(0).getAsJsonObject().get("name").getAsString());
         assertEquals("org1", scheduled.get("orgId").getAsString());
         Screens.waitFor("the server's answer", () -> "Live class scheduled".equals(toast()));
 
-        View running = list(live, R.id.rvLecture, 1).getChildAt(0);
+        RecyclerView lectures = list(live, R.id.rvLecture, 2);
+        assertEquals("live2@sampleacademy.example", text(lectures.getChildAt(1), R.id.tvPaymentType));
+        View running = lectures.getChildAt(0);
         assertEquals("live1@sampleacademy.example", text(running, R.id.tvPaymentType));
         running.findViewById(R.id.tvStart).performClick();
         Intent browser = shadowOf(live).getNextStartedActivity();
         assertEquals("https://zoom.example/s/81234567890?zak=tok1", browser.getDataString());
-        Screens.waitFor("the licence marked in use", () -> last("zoommeetings").has("active"));
-        assertTrue(last("zoommeetings").get("active").getAsBoolean());
+        JsonObject zm1 = StubServer.INSTANCE.collection("zoommeetings").get(0).getAsJsonObject();
+        Screens.waitFor("the licence marked in use", () -> zm1.has("active"));
+        assertTrue(zm1.get("active").getAsBoolean());
 
         live.findViewById(R.id.cdBuyLicense).performClick();
         DialogFragment email = shown(live, "License Purchase");
@@ -247,12 +250,13 @@ public class AdminOtherJobsTest {
         DialogFragment many = shown(leads, "AddMultipleLeadsFragment");
         assertEquals("Selected 2 contacts", text(many.requireView(), R.id.tvSelectedContacts));
         many.requireView().findViewById(R.id.btnAddLead).performClick();
-        Screens.waitFor("the contacts added", () -> StubServer.INSTANCE.collection("leaduploads").size() == 1);
-        assertEquals("[9000000025, 9000000026]", java.util.stream.StreamSupport.stream(last("leaduploads")
-                .getAsJsonArray("leadArray").spliterator(), false).map(l -> l.getAsJsonObject().get("contact").getAsString())
+        Screens.waitFor("the contacts added", () -> StubServer.INSTANCE.collection("leads").size() == 6);
+        assertEquals("[9000000025, 9000000026]", java.util.stream.StreamSupport.stream(StubServer.INSTANCE.collection("leads")
+                .spliterator(), false).skip(4).map(l -> l.getAsJsonObject().get("contact").getAsString())
                 .sorted().collect(java.util.stream.Collectors.toList()).toString());
+        assertEquals("Potential Lead", text(list(leads, R.id.rvLeads, 6).getChildAt(5), R.id.tvViewCount));
 
-        list(leads, R.id.rvLeads, 4).getChildAt(0).findViewById(R.id.btnViewStudent).performClick();
+        list(leads, R.id.rvLeads, 6).getChildAt(0).findViewById(R.id.btnViewStudent).performClick();
         LeadDetailsActivity details = start(LeadDetailsActivity.class, next(leads, LeadDetailsActivity.class));
         assertEquals("Kiran Patil", ((TextView) details.findViewById(R.id.tvLeadName)).getText().toString());
         TextView courses = details.findViewById(R.id.tvLeadCourses);
@@ -299,10 +303,11 @@ public class AdminOtherJobsTest {
         fillEnquiry(add, "9000000034");
         add.findViewById(R.id.btnSaveEnquiry).performClick();
         Screens.waitFor("the enquiry kept", add::isFinishing);
-        JsonObject kept = last("newenquiries");
+        JsonObject kept = last("enquiries");
         assertEquals("Nikhil Rane", kept.getAsJsonObject("details").get("name").getAsString());
-        assertEquals("course2", kept.getAsJsonObject("details").get("course").getAsString());
+        assertEquals("course2", kept.getAsJsonObject("details").getAsJsonObject("course").get("_id").getAsString());
         assertEquals("org1", kept.get("orgId").getAsString());
+        assertEquals("Nikhil Rane", text(list(start(EnquiryListActivity.class, new Intent()), R.id.rvEnquiry, 2).getChildAt(1), R.id.tvStudentName));
     }
 
     /** Job 3, a mistake the form checks: a 9-digit phone number is refused and nothing is sent. */
@@ -315,7 +320,7 @@ public class AdminOtherJobsTest {
         assertEquals("Enter a 10 digit mobile number",
                 ((EditText) add.findViewById(R.id.etEnquiryPhone)).getError().toString());
         assertNull(((EditText) add.findViewById(R.id.etEnquiryName)).getError());
-        assertEquals(0, StubServer.INSTANCE.collection("newenquiries").size());
+        assertEquals(2, StubServer.INSTANCE.collection("enquiries").size());
         assertFalse(add.isFinishing());
     }
 
@@ -356,11 +361,12 @@ public class AdminOtherJobsTest {
         choose(create, "HomeWorkCreate", "Class 12 Maths");
         create.findViewById(R.id.tvCreateEvent).performClick();
         Screens.waitFor("the event created", create::isFinishing);
-        JsonObject made = last("createdevents");
+        JsonObject made = last("events");
         assertEquals("Annual day", made.get("title").getAsString());
-        assertEquals("batch2", made.getAsJsonArray("batches").get(0).getAsString());
+        assertEquals("batch2", made.getAsJsonArray("batches").get(0).getAsJsonObject().get("_id").getAsString());
         assertEquals(create.getStart(), made.get("scheduleStart").getAsString());
         assertEquals("Event created", ShadowToast.getTextOfLatestToast());
+        assertEquals("Annual day", text(list(start(AdminEventsActivity.class, new Intent()), R.id.rvEvent, 2).getChildAt(1), R.id.tvEvent));
     }
 
     /** Job 5: the admin's feedback, page by page from the start page to the end page, is posted. */

@@ -199,20 +199,21 @@ public class PaymentsJobsTest {
         assertEquals("Rs 20.0 /-", text(details, R.id.tvInternetCharges));
         assertEquals("Rs 1000.0/-", text(details, R.id.tvProductActualPrice));
         details.findViewById(R.id.llAddCart).performClick();
-        Screens.waitFor("the cart request", () -> last("storeCartAdds") != null);
-        assertEquals("prod2", last("storeCartAdds").getAsJsonArray("products").get(0).getAsString());
+        Screens.waitFor("the cart request", () -> StubServer.INSTANCE.collection("storeCartItems").size() == 2);
+        assertEquals("prod2", last("storeCartItems").get("_id").getAsString());
         Screens.waitFor("the answer", () -> "Product added to cart".equals(ShadowToast.getTextOfLatestToast()));
         details.findViewById(R.id.rlCart).performClick();
 
         StoreCartActivity cart = next(details, StoreCartActivity.class);
-        RecyclerView items = rows(cart, R.id.rvCartItems, 1);
+        RecyclerView items = rows(cart, R.id.rvCartItems, 2);
         assertEquals("Physics formula book", ((TextView) items.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
-        assertEquals("Rs 299.0/-", text(cart, R.id.tvTotalAmt));
+        assertEquals("Science crash course", ((TextView) items.getChildAt(1).findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Rs 1319.0/-", text(cart, R.id.tvTotalAmt));
         cart.findViewById(R.id.llCheckout).performClick();
 
         MarketPaymentActivity payment = next(cart, MarketPaymentActivity.class);
         assertEquals("order_cart_1", Checkout.getLastOpenedOptions().optString("order_id"));
-        assertEquals(29900, Checkout.getLastOpenedOptions().optInt("amount"));
+        assertEquals(131900, Checkout.getLastOpenedOptions().optInt("amount"));
         paySuccessfully(payment, "pay_cart_1");
         assertEquals("cart1", last("storeOrders").get("cartId").getAsString());
     }
