@@ -12,10 +12,11 @@
 //   answer - no data: just the answer
 // "match" maps a record field to where its value comes from: "body.x", "query.x", "path.x" or "user.x" (the
 // signed-in user: the record of "users" whose token the Authorization header carries). A request value that is a
-// list (a repeated query parameter, a JSON array) matches a field equal to any of its items. "answer" is any JSON in
+// list (a repeated query parameter, a JSON array) matches a field equal to any of its items; a record in a field
+// matches by its "_id". "answer" is any JSON in
 // which the strings "$items", "$item", "$count", "$body", "body.x", ... are replaced by their values; "status" sets
 // the HTTP code. A request with no route gets 404.
-// An "add" rule may also have "join": fields (dotted when nested) whose id values, one or a list, it replaces by the
+// An "add" or "update" rule may also have "join": fields (dotted when nested) whose id values, one or a list, it replaces by the
 // records of the named collection with those _ids ({"batches": "batches"}), so the record has the shape the reads
 // answer; and "each": a list field of the body, each item of which it stores as its own record with the body's other
 // fields (an item that is no object is kept under the list's name), "body.x" in "match" then reading that record.
@@ -164,6 +165,8 @@ object StubServer {
         val found = records.filter { matches(it) }
         val values = HashMap<String, JsonElement>()
         var status = rule.get("status")?.asInt ?: 200
+        val body = request.body.deepCopy()
+        rule.getAsJsonObject("join")?.entrySet()?.forEach { (field, other) -> join(body, field, collection(other.asString)) }
         when (rule.get("op")?.asString ?: "answer") {
             "find" -> values["\$items"] = JsonArray().apply { found.forEach { add(it) } }
             "get" -> if (found.isEmpty()) {
@@ -172,8 +175,6 @@ object StubServer {
                 return respond(status, fill(missing?.get("answer") ?: JsonObject(), values, request))
             } else values["\$item"] = found.first()
             "add" -> {
-                val body = request.body.deepCopy()
-                rule.getAsJsonObject("join")?.entrySet()?.forEach { (field, other) -> join(body, field, collection(other.asString)) }
                 val each = rule.get("each")?.asString
                 val parts = if (each == null) listOf(body) else (body.remove(each) as? JsonArray ?: JsonArray()).map { one ->
                     body.deepCopy().apply { if (one is JsonObject) one.entrySet().forEach { (key, value) -> add(key, value) } else add(each, one) }
@@ -191,7 +192,7 @@ object StubServer {
                 values["\$item"] = added.firstOrNull() ?: JsonObject()
             }
             "update" -> {
-                found.forEach { record -> request.body.entrySet().forEach { (key, value) -> record.asJsonObject.add(key, value) } }
+                found.forEach { record -> body.entrySet().forEach { (key, value) -> record.asJsonObject.add(key, value) } }
                 values["\$item"] = found.firstOrNull() ?: JsonObject()
                 if (found.isEmpty()) status = rule.getAsJsonObject("missing")?.get("status")?.asInt ?: 404
             }
@@ -217,6 +218,7 @@ object StubServer {
         a.isJsonPrimitive && b.isJsonPrimitive -> a.asString == b.asString
         a.isJsonArray && b.isJsonPrimitive -> a.asJsonArray.any { same(it, b) }
         a.isJsonPrimitive && b.isJsonArray -> b.asJsonArray.any { same(a, it) }
+        a.isJsonObject && b.isJsonPrimitive -> same(a.asJsonObject.get("_id"), b)
         else -> a == b
     }
 

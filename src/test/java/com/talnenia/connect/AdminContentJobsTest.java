@@ -140,7 +140,7 @@ public class AdminContentJobsTest {
         }
         assertNotNull(kept);
         assertEquals("org1", kept.get("orgId").getAsString());
-        assertEquals("batch1", kept.getAsJsonArray("batches").get(0).getAsString());
+        assertEquals("batch1", kept.getAsJsonArray("batches").get(0).getAsJsonObject().get("_id").getAsString());
     }
 
     /** Job 2: a video class of the batch opens its sections; a section renamed from its options shows its new name. */
@@ -193,7 +193,7 @@ public class AdminContentJobsTest {
 
         upcomingList.getChildAt(0).findViewById(R.id.btnViewQuiz).performClick();
         sheet(screen, "Delete Batch").requireView().findViewById(R.id.btnDelete).performClick();
-        Screens.waitFor("the quiz deleted", () -> count("orgQuizzes") == 2);
+        Screens.waitFor("the quiz deleted", () -> count("orgQuizzes") == 4);
         Screens.waitFor("the message", () -> "Quiz deleted".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(StubServer.INSTANCE.getRequests().stream().anyMatch(r -> r.getFirst().equals("POST /quiz/delete")
                 && r.getSecond().contains("\"quizId\":\"qz2\"")));

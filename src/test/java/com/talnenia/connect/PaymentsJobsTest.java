@@ -164,6 +164,9 @@ public class PaymentsJobsTest {
         due.addProperty("paymentDate", utc.format(new Date(System.currentTimeMillis() + 5 * day)));
         due.addProperty("orderId", "order_tutor_1");
         StubServer.INSTANCE.collection("tutorPayments").add(due);
+        JsonObject feedbackGiven = new JsonObject(); // else the home first asks for the admin's feedback
+        feedbackGiven.addProperty("userId", "adm1");
+        StubServer.INSTANCE.collection("adminfeedback").add(feedbackGiven);
         Prefs.putBoolean("admin_logged_in", true);
         Prefs.putString("token", "token-admin");
         Prefs.putString("user_id", "adm1");

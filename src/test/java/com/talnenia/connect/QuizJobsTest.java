@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alvalix.talnenia.R;
 import com.pixplicity.easyprefs.library.Prefs;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
 import com.google.gson.JsonObject;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +129,14 @@ public class QuizJobsTest {
         assertEquals(attempt.get("_id").getAsString(), response.get("attemptId").getAsString());
         Screens.waitFor("the second question", () -> "2".equals(((TextView) quiz.findViewById(R.id.tvQno)).getText().toString()));
         assertEquals("Finish", ((TextView) quiz.findViewById(R.id.tvQueNext)).getText().toString());
+
+        // Finish, confirmed ("Yes"; "FINISH" where the app's ping finds no internet): the attempt is finished and the score opens
+        quiz.findViewById(R.id.que_next).performClick();
+        int finish = MainQuizActivity.availability ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE;
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(finish).performClick();
+        Screens.waitFor("the score", () -> shadowOf(quiz).peekNextStartedActivity() != null);
+        assertEquals(QuizAnalysisActivity.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(asked("POST /attempt/finish/v2"));
     }
 
     /** Job 3: a quiz's attempts are listed; opening one shows its score summed over the subjects' analysis. */

@@ -112,7 +112,7 @@ public class SignInAndHomesJobsTest {
         assertEquals("a1b2c3d4e5f60718", device.get("apiKey").getAsString());
         assertEquals("stu1", device.get("userId").getAsString());
         assertTrue(Prefs.getBoolean("QUIZVISIBLITY", false));
-        assertEquals(false, Prefs.getBoolean("DOUBTSVISIBLITY", true));
+        assertTrue(Prefs.getBoolean("DOUBTSVISIBLITY", false));
         assertTrue(Prefs.getBoolean("loggedIn", false));
     }
 

@@ -26,6 +26,7 @@ import com.talnenia.connect.retrofit.ApiUtils
 import com.talnenia.connect.retrofit.UserService
 import com.talnenia.connect.utils.FragmentGenerator
 import com.talnenia.connect.utils.Utils
+import com.talnenia.connect.utils.events.FinishEvent
 import com.talnenia.connect.utils.events.NextQueEvent
 import com.talnenia.connect.utils.events.PreviousQueEvent
 import com.talnenia.connect.views.flagquestion.FlagQuestionDialog
@@ -332,6 +333,7 @@ class MainQuizActivity : AppCompatActivity() {
         fragment.setContentView(R.layout.dialog_quiz_submit)
         fragment.findViewById<View>(R.id.dialog_timeout_quiz_btn_submit).setOnClickListener {
             fragment.dismiss()
+            EventBus.getDefault().post(FinishEvent())
         }
         fragment.setCancelable(false)
         if (!isFinishing) {
@@ -357,8 +359,8 @@ class MainQuizActivity : AppCompatActivity() {
         val alertDialog = AlertDialog.Builder(this,R.style.AlertDialog)
             .setMessage(content)
             .setCancelable(false)
-            .setPositiveButton(button_one) { dialog, _ -> dialog.dismiss() }
-            .setNegativeButton(button_two) { dialog, _ -> dialog.dismiss() }
+            .setPositiveButton(button_one) { dialog, _ -> dialog.dismiss(); if (button_one == "Yes") EventBus.getDefault().post(FinishEvent()) }
+            .setNegativeButton(button_two) { dialog, _ -> dialog.dismiss(); if (button_two == "FINISH") EventBus.getDefault().post(FinishEvent()) }
         val alertDlg = alertDialog.create()
         alertDlg.show()
     }

@@ -1,6 +1,7 @@
 package com.talnenia.connect.ui.parent.analysis
 
 import android.content.Context
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -45,7 +46,7 @@ class ChapterAnalysisHeadingAdapter(
                 context, resplist[position].chapters!!,
                 object : ChapterSelectListner {
                     override fun click(pos: Int) {
-
+                        context.startActivity(Intent(context, ChapterDetailAnalysis::class.java))
                     }
                 }
 

@@ -259,7 +259,8 @@ class AdminHomePageActivity : BaseActivity() {
 
         mainViewModel.tutorFeesSuccess().observe(this, AdminHomePageActivityOnCreateClosure16(this))
 
-        feedbackViewModel.checkAdminFeedbackResponse().observe(this, AdminHomePageActivityOnCreateClosure17)
+        feedbackViewModel.checkAdminFeedbackResponse().observe(this, AdminHomePageActivityOnCreateClosure17(this))
+        feedbackViewModel.checkAdminFeedback()
 
         setupFirebaseRC()
     }
