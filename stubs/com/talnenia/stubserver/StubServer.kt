@@ -15,7 +15,8 @@
 // list (a repeated query parameter, a JSON array) matches a field equal to any of its items; a record in a field
 // matches by its "_id". "answer" is any JSON in
 // which the strings "$items", "$item", "$count", "$body", "body.x", ... are replaced by their values; "status" sets
-// the HTTP code. A request with no route gets 404.
+// the HTTP code. A request with no route gets 404; one whose rule says "signedIn": true and whose token names no
+// user gets 403.
 // An "add" or "update" rule may also have "join": fields (dotted when nested) whose id values, one or a list, it replaces by the
 // records of the named collection with those _ids ({"batches": "batches"}), so the record has the shape the reads
 // answer; and "each": a list field of the body, each item of which it stores as its own record with the body's other
@@ -155,6 +156,7 @@ object StubServer {
     }
 
     private fun answer(rule: JsonObject, request: Request): MockResponse {
+        if (rule.get("signedIn")?.asBoolean == true && request.user == null) return respond(403, JsonObject().apply { addProperty("message", "Session expired") })
         val name = rule.get("collection")?.asString
         val records = if (name != null) collection(name) else JsonArray()
         val match = rule.getAsJsonObject("match") ?: JsonObject()

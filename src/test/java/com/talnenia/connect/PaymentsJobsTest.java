@@ -2,6 +2,7 @@ package com.talnenia.connect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import com.talnenia.connect.admin.views.tutorpayment.activity.TutorPaymentActivi
 import com.talnenia.connect.model.liveclasses.ReqCheckLiveLecture;
 import com.talnenia.connect.model.liveclasses.RespCheckLiveLecture;
 import com.talnenia.connect.retrofit.ApiUtils;
+import com.talnenia.connect.ui.login.LoginActivity;
 import com.talnenia.connect.views.fee.activity.PaymentHistoryActivity;
 import com.talnenia.connect.views.fee.activity.YourInstallmentsActivity;
 import com.talnenia.connect.views.homepage.HomepageActivity;
@@ -124,6 +126,18 @@ public class PaymentsJobsTest {
         paySuccessfully(payment, "pay_sub_1");
         assertEquals("order_sub_y1", last("orgSubscriptionPayments").get("razorpay_order_id").getAsString());
         assertEquals("org1", last("orgSubscriptionPayments").get("orgId").getAsString());
+    }
+
+    /** Job 1, the other refusal: a token the server no longer knows gets 403; the token is expired and the user logged out. */
+    @Test
+    public void anUnknownSessionIsLoggedOut() {
+        Prefs.putString("token", "token-revoked");
+        HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        Screens.waitFor("the sign-in", () -> shadowOf(home).peekNextStartedActivity() != null
+                && LoginActivity.class.getName().equals(shadowOf(home).peekNextStartedActivity().getComponent().getClassName()));
+        assertTrue(StubServer.INSTANCE.getRequests().stream().anyMatch(r -> r.getFirst().equals("POST /user-api-key/disble/token")));
+        assertFalse(Prefs.getBoolean("loggedIn", false));
+        assertTrue(home.isFinishing());
     }
 
     /** Job 2: Fees lists the unpaid instalment only; paying it goes through Razorpay and the server keeps the
