@@ -81,6 +81,10 @@ public class AdminContentJobsTest {
     /** Picks a batch in a screen's batch spinner once the batches have come; the deleted batch is not offered. */
     private static void pick(Spinner batches, String name) {
         Screens.waitFor("the batches", () -> batches.getAdapter() != null && batches.getAdapter().getCount() > 1);
+        // the screen first asks for the first batch's list: its answer lands before another batch is picked
+        Screens.waitFor("the first batch's list", () -> StubServer.INSTANCE.getRequests().stream().anyMatch(r -> r.getFirst().endsWith("/fetch/batch")));
+        long settled = System.currentTimeMillis() + 500;
+        Screens.waitFor("its answer", () -> System.currentTimeMillis() > settled);
         for (int i = 0; i < batches.getAdapter().getCount(); i++) {
             assertTrue(!"Class 11 Biology".equals(batches.getAdapter().getItem(i)));
             if (name.equals(batches.getAdapter().getItem(i))) {
