@@ -6,7 +6,7 @@
 // A rule names an "op" on a "collection":
 //   find   - the records whose fields equal the request's values for the "match" keys          -> $items
 //   get    - the first of those; none: the rule's "missing" answer (status 404 by default)      -> $item
-//   add    - stores the request body (merged over "defaults"), with a new _id where it has none  -> $item
+//   add    - stores the request body (merged over "defaults"), with a new _id and created_at where it has none -> $item
 //   update - merges the body into the records that match                                        -> $item
 //   remove - deletes the records that match                                                      -> $count
 //   answer - no data: just the answer
@@ -22,6 +22,18 @@
 // answer; and "each": a list field of the body, each item of which it stores as its own record with the body's other
 // fields (an item that is no object is kept under the list's name), "body.x" in "match" then reading that record.
 // An add answers the records it stored as $items (the first: $item); "$body" stays the body as sent.
+// A "match" source may start with "~" (the field contains the value, in any case), or be {"min": source, "max": source}
+// (a range; either end may be missing). A find or get with a missing request value leaves that field unfiltered; an
+// update or remove with one matches nothing, and a rule that reads "user.x" without a signed-in user answers 403.
+// Dates the app sends are kept in the server's one format (ISO, milliseconds, "Z"), and matched in it.
+// "with" adds fields to each record a rule answers, worked out on a copy when it is read: a string names another field
+// of the record (dotted); {"value": x} is x; {"same": [a, b]} is whether two of them are equal; {"from": collection,
+// "where": {their field: our field, or a request source}} is the records of that collection that match, and with
+// "first": true the first of them, "pick": field that field of the first, "count": true their number, "sum": field the
+// sum of that field, "with" shaping each; {"if": a, "then": b, "else": c} is b where a is set (not false, 0, "" or []).
+// A find or get matches the records as shaped, so a "match" may name a field that "with" works out.
+// A seed file's "shapes" (collection -> "with") shape every answer of that collection's rules, before a rule's own "with".
+// "sort" orders $items by a field ("-field": latest first).
 package com.talnenia.stubserver
 
 import com.google.gson.Gson
@@ -45,6 +57,7 @@ object StubServer {
 
     private val collections = HashMap<String, JsonArray>()
     private val routes = ArrayList<Route>()
+    private val shapes = HashMap<String, JsonObject>()
     private var server: MockWebServer? = null
 
     /** Every request the app made, oldest first: "METHOD /path" and its body. */
@@ -71,6 +84,7 @@ object StubServer {
     fun reset() {
         collections.clear()
         routes.clear()
+        shapes.clear()
         requests.clear()
         val loader = StubServer::class.java.classLoader!!
         val index = loader.getResource(SEED_FILES)?.readText() ?: ""
@@ -80,6 +94,7 @@ object StubServer {
             seed.getAsJsonObject("collections")?.entrySet()?.forEach { (key, value) ->
                 collections.getOrPut(key) { JsonArray() }.addAll(value.asJsonArray)
             }
+            seed.getAsJsonObject("shapes")?.entrySet()?.forEach { (key, value) -> shapes[key] = value.asJsonObject }
             seed.getAsJsonObject("routes")?.entrySet()?.forEach { (key, value) ->
                 val (method, path) = key.split(" ", limit = 2)
                 routes.add(Route(method, segments(path), value.asJsonObject))
@@ -160,16 +175,35 @@ object StubServer {
         val name = rule.get("collection")?.asString
         val records = if (name != null) collection(name) else JsonArray()
         val match = rule.getAsJsonObject("match") ?: JsonObject()
-        val wanted = match.entrySet().associate { (field, source) -> field to request.value(source.asString) }
-        fun matches(record: JsonElement) = wanted.all { (field, value) ->
-            value == null || value is JsonNull || same(lookup(record, field), value)
+        val op = rule.get("op")?.asString ?: "answer"
+        if (request.user == null && match.entrySet().any { (_, source) -> source.toString().contains("user.") }) {
+            return respond(403, JsonObject().apply { addProperty("message", "Session expired") })
         }
-        val found = records.filter { matches(it) }
+        fun matches(record: JsonElement) = match.entrySet().all { (field, source) ->
+            val value = lookup(record, field)
+            if (source.isJsonObject) {
+                val min = source.asJsonObject.get("min")?.let { request.value(it.asString) }
+                val max = source.asJsonObject.get("max")?.let { request.value(it.asString) }
+                return@all value != null && (min == null || compare(value, min) >= 0) && (max == null || compare(value, max) <= 0)
+            }
+            val text = source.asString
+            val wanted = request.value(text.removePrefix("~"))
+            when {
+                wanted == null || wanted is JsonNull -> op != "update" && op != "remove"
+                text.startsWith("~") -> value != null && value.isJsonPrimitive && wanted.isJsonPrimitive
+                    && value.asString.contains(wanted.asString, ignoreCase = true)
+                else -> same(value, wanted)
+            }
+        }
+        val with = listOfNotNull(shapes[name], rule.getAsJsonObject("with")).takeIf { it.isNotEmpty() }
+            ?.fold(JsonObject()) { all, one -> all.apply { one.entrySet().forEach { (key, value) -> add(key, value) } } }
+        val reads = op == "find" || op == "get"
+        val found = (if (reads && with != null) records.map { shape(it.asJsonObject, with, request) } else records).filter { matches(it) }
         val values = HashMap<String, JsonElement>()
         var status = rule.get("status")?.asInt ?: 200
-        val body = request.body.deepCopy()
+        val body = dated(request.body.deepCopy()) as JsonObject
         rule.getAsJsonObject("join")?.entrySet()?.forEach { (field, other) -> join(body, field, collection(other.asString)) }
-        when (rule.get("op")?.asString ?: "answer") {
+        when (op) {
             "find" -> values["\$items"] = JsonArray().apply { found.forEach { add(it) } }
             "get" -> if (found.isEmpty()) {
                 val missing = rule.getAsJsonObject("missing")
@@ -187,6 +221,7 @@ object StubServer {
                     part.entrySet().forEach { (key, value) -> item.add(key, value) }
                     match.entrySet().forEach { (field, source) -> request.value(source.asString, part)?.let { item.add(field, it) } }
                     if (!item.has("_id")) item.addProperty("_id", UUID.randomUUID().toString().replace("-", "").take(24))
+                    if (!item.has("created_at")) item.addProperty("created_at", date(java.time.Instant.now().toString()))
                     records.add(item)
                     added.add(item)
                 }
@@ -203,8 +238,83 @@ object StubServer {
                 values["\$count"] = JsonPrimitive(found.size)
             }
         }
+        values["\$items"]?.let { items ->
+            val shaped = items.asJsonArray.map { if (!reads && with != null && it.isJsonObject) shape(it.asJsonObject, with, request) else it }
+            val sort = rule.get("sort")?.asString
+            val sorted = if (sort == null) shaped else shaped.sortedWith { a, b ->
+                compare(lookup(a, sort.removePrefix("-")) ?: JsonNull.INSTANCE, lookup(b, sort.removePrefix("-")) ?: JsonNull.INSTANCE)
+                    .let { if (sort.startsWith("-")) -it else it }
+            }
+            values["\$items"] = JsonArray().apply { sorted.forEach { add(it) } }
+        }
+        values["\$item"]?.let { item -> if (!reads && with != null && item.isJsonObject) values["\$item"] = shape(item.asJsonObject, with, request) }
         return respond(status, fill(rule.get("answer") ?: JsonObject(), values, request))
     }
+
+    /** A copy of [record] with the fields of a "with" rule worked out (see the top of this file). */
+    private fun shape(record: JsonObject, with: JsonObject, request: Request): JsonObject {
+        val copy = record.deepCopy()
+        with.entrySet().forEach { (field, spec) -> compute(copy, spec, request)?.let { copy.add(field, it) } }
+        return copy
+    }
+
+    private fun compute(record: JsonObject, spec: JsonElement, request: Request): JsonElement? {
+        if (spec.isJsonPrimitive) return lookup(record, spec.asString)
+        val rule = spec.asJsonObject
+        rule.get("value")?.let { return it }
+        rule.get("if")?.let { test ->
+            val value = compute(record, test, request)
+            val yes = value != null && value !is JsonNull && !(value.isJsonPrimitive && value.asString in setOf("false", "0", "0.0", ""))
+                && !(value.isJsonArray && value.asJsonArray.size() == 0)
+            return rule.get(if (yes) "then" else "else")?.let { compute(record, it, request) }
+        }
+        rule.getAsJsonArray("same")?.let { pair ->
+            val (a, b) = pair.map { compute(record, it, request) }
+            return JsonPrimitive(a != null && b != null && same(a, b))
+        }
+        val where = rule.getAsJsonObject("where") ?: JsonObject()
+        val found = collection(rule.get("from").asString).filter { other ->
+            where.entrySet().all { (theirs, ours) ->
+                val source = ours.asString
+                val value = if (source.substringBefore('.') in setOf("body", "query", "path", "user")) request.value(source) else lookup(record, source)
+                value != null && value !is JsonNull && same(lookup(other, theirs), value)
+            }
+        }.map { other -> rule.getAsJsonObject("with")?.let { shape(other.asJsonObject, it, request) } ?: other }
+        return when {
+            rule.get("count")?.asBoolean == true -> JsonPrimitive(found.size)
+            rule.has("sum") -> JsonPrimitive(found.sumOf { lookup(it, rule.get("sum").asString)?.asDouble ?: 0.0 })
+            rule.has("pick") -> found.firstOrNull()?.let { lookup(it, rule.get("pick").asString) }
+            rule.get("first")?.asBoolean == true -> found.firstOrNull()
+            else -> JsonArray().apply { found.forEach { add(it) } }
+        }
+    }
+
+    private val DATE = Regex("""(\d{4}-\d{2}-\d{2})(?:[ T](\d{2}:\d{2})(:\d{2})?(?:\.(\d{1,9}))?)?(Z|[+-]\d{2}:?\d{2})?""")
+
+    /** The date strings of [element] in the server's one format: ISO in UTC with milliseconds and "Z". */
+    private fun dated(element: JsonElement): JsonElement = when {
+        element.isJsonObject -> JsonObject().also { out -> element.asJsonObject.entrySet().forEach { (key, value) -> out.add(key, dated(value)) } }
+        element.isJsonArray -> JsonArray().also { out -> element.asJsonArray.forEach { out.add(dated(it)) } }
+        element.isJsonPrimitive && element.asJsonPrimitive.isString && DATE.matches(element.asString) -> JsonPrimitive(date(element.asString))
+        else -> element
+    }
+
+    private fun date(text: String): String {
+        val (day, time, seconds, fraction, zone) = DATE.matchEntire(text)!!.destructured
+        val local = "${day}T${time.ifEmpty { "00:00" }}${seconds.ifEmpty { ":00" }}.${fraction.padEnd(3, '0').take(3)}"
+        if (zone.isEmpty() || zone == "Z") return local + "Z"
+        return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(java.time.OffsetDateTime
+            .parse(local + zone.replace(Regex("(\\d{2})(\\d{2})$"), "$1:$2")).withOffsetSameInstant(java.time.ZoneOffset.UTC))
+    }
+
+    /** Orders two values: dates and other strings as text, numbers as numbers. */
+    private fun compare(a: JsonElement, b: JsonElement): Int = when {
+        a is JsonNull || b is JsonNull -> (if (a is JsonNull) 0 else 1) - (if (b is JsonNull) 0 else 1)
+        a.isJsonPrimitive && a.asJsonPrimitive.isNumber && b.isJsonPrimitive && b.asJsonPrimitive.isNumber -> a.asDouble.compareTo(b.asDouble)
+        else -> text(a).compareTo(text(b))
+    }
+
+    private fun text(value: JsonElement) = if (value.isJsonPrimitive) value.asString.let { if (DATE.matches(it)) date(it) else it } else value.toString()
 
     /** Replaces the id values (one or a list) of a dotted field of [target] by the records of [other] with those _ids. */
     private fun join(target: JsonObject, dotted: String, other: JsonArray) {
@@ -217,7 +327,7 @@ object StubServer {
 
     private fun same(a: JsonElement?, b: JsonElement): Boolean = when {
         a == null -> false
-        a.isJsonPrimitive && b.isJsonPrimitive -> a.asString == b.asString
+        a.isJsonPrimitive && b.isJsonPrimitive -> a.asString == b.asString || text(a) == text(b)
         a.isJsonArray && b.isJsonPrimitive -> a.asJsonArray.any { same(it, b) }
         a.isJsonPrimitive && b.isJsonArray -> b.asJsonArray.any { same(a, it) }
         a.isJsonObject && b.isJsonPrimitive -> same(a.asJsonObject.get("_id"), b)

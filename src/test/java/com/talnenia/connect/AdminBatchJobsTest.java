@@ -159,13 +159,13 @@ public class AdminBatchJobsTest {
         screen.findViewById(R.id.btnMarkAttendance).performClick();
         Screens.waitFor("the marked sheet", () -> students.getAdapter() instanceof AttendanceUpdateAdapter);
 
-        assertEquals(1, kept("attendance", "batchId", "batch1", "date", screen.getAttendanceDate()));
+        assertEquals(1, kept("attendance", "batchId", "batch1", "date", screen.getAttendanceDate() + "T00:00:00.000Z"));
         JsonObject sheet = null;
         for (int i = 0; i < StubServer.INSTANCE.collection("attendance").size(); i++) {
             sheet = StubServer.INSTANCE.collection("attendance").get(i).getAsJsonObject();
         }
         assertEquals("batch1", sheet.get("batchId").getAsString());
-        assertEquals(screen.getAttendanceDate(), sheet.get("date").getAsString());
+        assertEquals(screen.getAttendanceDate() + "T00:00:00.000Z", sheet.get("date").getAsString());
         JsonArray marks = sheet.getAsJsonArray("userDetails");
         assertEquals(students.getAdapter().getItemCount(), marks.size());
         for (int i = 0; i < marks.size(); i++) {
@@ -215,7 +215,7 @@ public class AdminBatchJobsTest {
         assertEquals("Motion worksheet", homework.get("title").getAsString());
         assertEquals("batch1", homework.getAsJsonArray("batches").get(0).getAsString());
         assertEquals(20, homework.get("marks").getAsInt());
-        assertEquals(screen.getStart(), homework.get("startDate").getAsString());
+        assertEquals(screen.getStart() + ".000Z", homework.get("startDate").getAsString());
         assertEquals("Homework successfully created", ShadowToast.getTextOfLatestToast());
     }
 

@@ -224,12 +224,12 @@ public class AdminContentJobsTest {
 
         answer.findViewById(R.id.bt_send_doubt_message).performClick();
         assertEquals("Answers is empty!", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, count("solutions"));
+        assertEquals(1, count("solutions"));
 
         ((EditText) answer.findViewById(R.id.tv_doubt_answer)).setText("One mole holds 6.022 x 10^23 atoms.");
         answer.findViewById(R.id.bt_send_doubt_message).performClick();
-        Screens.waitFor("the answer kept", () -> count("solutions") == 1);
-        JsonObject kept = StubServer.INSTANCE.collection("solutions").get(0).getAsJsonObject();
+        Screens.waitFor("the answer kept", () -> count("solutions") == 2);
+        JsonObject kept = StubServer.INSTANCE.collection("solutions").get(1).getAsJsonObject();
         assertEquals("d2", kept.get("doubtId").getAsString());
         assertEquals("One mole holds 6.022 x 10^23 atoms.", kept.get("solution").getAsString());
         assertEquals("adm1", kept.get("userId").getAsString());

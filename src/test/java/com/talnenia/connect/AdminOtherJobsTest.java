@@ -364,7 +364,7 @@ public class AdminOtherJobsTest {
         JsonObject made = last("events");
         assertEquals("Annual day", made.get("title").getAsString());
         assertEquals("batch2", made.getAsJsonArray("batches").get(0).getAsJsonObject().get("_id").getAsString());
-        assertEquals(create.getStart(), made.get("scheduleStart").getAsString());
+        assertEquals(create.getStart() + ".000Z", made.get("scheduleStart").getAsString());
         assertEquals("Event created", ShadowToast.getTextOfLatestToast());
         assertEquals("Annual day", text(list(start(AdminEventsActivity.class, new Intent()), R.id.rvEvent, 2).getChildAt(1), R.id.tvEvent));
     }

@@ -79,6 +79,16 @@ public class DoubtsJobsTest {
         assertEquals("sub2", kept.get("subject").getAsString());
         assertEquals("ch2", kept.get("chapter").getAsString());
         assertEquals("stu1", kept.get("userId").getAsString());
+
+        AppCompatActivity browse = host();
+        browse.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BrowseDoubtsFragment()).commitNow();
+        RecyclerView doubts = browse.findViewById(R.id.rvBrowseDoubts);
+        Screens.waitFor("the new doubt listed", () -> doubts.getAdapter() != null && doubts.getAdapter().getItemCount() == 3);
+        doubts.scrollToPosition(2);
+        Screens.waitFor("its row", () -> doubts.findViewHolderForAdapterPosition(2) != null);
+        View row = doubts.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("Chemistry", ((TextView) row.findViewById(R.id.tvSubject)).getText().toString());
+        assertEquals("Asha Verma", ((TextView) row.findViewById(R.id.tvUserNameTwo)).getText().toString());
     }
 
     /** Job 1, a mistake the screen checks: an empty description is refused and nothing is sent. */
@@ -140,12 +150,14 @@ public class DoubtsJobsTest {
 
         ((EditText) reply.findViewById(R.id.etReply)).setText("Newton's first law says so.");
         reply.findViewById(R.id.btSendReply).performClick();
-        Screens.waitFor("the reply kept", () -> count("solutions") == 1);
-        JsonObject kept = StubServer.INSTANCE.collection("solutions").get(0).getAsJsonObject();
+        Screens.waitFor("the reply kept", () -> count("solutions") == 2);
+        JsonObject kept = StubServer.INSTANCE.collection("solutions").get(1).getAsJsonObject();
         assertEquals("d1", kept.get("doubtId").getAsString());
         assertEquals("Newton's first law says so.", kept.get("solution").getAsString());
         assertEquals("stu1", kept.get("userId").getAsString());
         Screens.waitFor("the box cleared", () -> ((EditText) reply.findViewById(R.id.etReply)).getText().length() == 0);
+        DoubtsReplyActivity again = Robolectric.buildActivity(DoubtsReplyActivity.class, intent).setup().get();
+        Screens.waitFor("both answers", () -> ((RecyclerView) again.findViewById(R.id.rvReplies)).getChildCount() == 2);
     }
 
     /** Job 4: the announcements of the student's batch, the priority one first. */
