@@ -28,12 +28,16 @@
 // Dates the app sends are kept in the server's one format (ISO, milliseconds, "Z"), and matched in it.
 // "with" adds fields to each record a rule answers, worked out on a copy when it is read: a string names another field
 // of the record (dotted); {"value": x} is x; {"same": [a, b]} is whether two of them are equal; {"from": collection,
-// "where": {their field: our field, or a request source}} is the records of that collection that match, and with
+// "where": {their field: our field, a request source or {"value": x}}} is the records of that collection that match
+// ({"of": a list field of the record, "where": ...} searches that list instead), and with
 // "first": true the first of them, "pick": field that field of the first, "count": true their number, "sum": field the
 // sum of that field, "with" shaping each; {"if": a, "then": b, "else": c} is b where a is set (not false, 0, "" or []).
 // A find or get matches the records as shaped, so a "match" may name a field that "with" works out.
 // A seed file's "shapes" (collection -> "with") shape every answer of that collection's rules, before a rule's own "with".
-// "sort" orders $items by a field ("-field": latest first).
+// "sort" orders $items by a field ("-field": latest first). "group": {"by": field, "fields": {...}} then makes one record
+// of the items that share a value of that field (its "_id"), each field of it: a string, that field of the first item;
+// {"count": true} their number, {"count": field} the number with that field set; {"sum": field}; {"group": {...}} again.
+// "rank": field numbers the answered items 1, 2, ... in that field.
 package com.talnenia.stubserver
 
 import com.google.gson.Gson
@@ -165,7 +169,9 @@ object StubServer {
     private fun lookup(element: JsonElement, dotted: String): JsonElement? {
         var current: JsonElement? = element
         for (part in dotted.split('.')) {
-            current = (current as? JsonObject)?.get(part) ?: return null
+            val list = current as? JsonArray
+            val index = part.toIntOrNull()
+            current = (if (list != null && index != null) list.takeIf { index < it.size() }?.get(index) else (current as? JsonObject)?.get(part)) ?: return null
         }
         return current
     }
@@ -245,11 +251,38 @@ object StubServer {
                 compare(lookup(a, sort.removePrefix("-")) ?: JsonNull.INSTANCE, lookup(b, sort.removePrefix("-")) ?: JsonNull.INSTANCE)
                     .let { if (sort.startsWith("-")) -it else it }
             }
-            values["\$items"] = JsonArray().apply { sorted.forEach { add(it) } }
+            val grouped = rule.getAsJsonObject("group")?.let { group(sorted, it) } ?: sorted
+            values["\$items"] = JsonArray().apply { grouped.forEachIndexed { i, item ->
+                add(item.also { rule.get("rank")?.let { rank -> (item as? JsonObject)?.addProperty(rank.asString, i + 1) } })
+            } }
         }
         values["\$item"]?.let { item -> if (!reads && with != null && item.isJsonObject) values["\$item"] = shape(item.asJsonObject, with, request) }
         return respond(status, fill(rule.get("answer") ?: JsonObject(), values, request))
     }
+
+    /** One record a value of the "by" field of [items], with the "fields" of a "group" rule worked out over its items. */
+    private fun group(items: List<JsonElement>, rule: JsonObject): List<JsonElement> {
+        val by = rule.get("by").asString
+        return items.groupBy { lookup(it, by)?.toString() }.values.map { members ->
+            JsonObject().apply {
+                add("_id", lookup(members.first(), by) ?: JsonNull.INSTANCE)
+                rule.getAsJsonObject("fields")?.entrySet()?.forEach { (field, spec) ->
+                    add(field, when {
+                        spec.isJsonPrimitive -> lookup(members.first(), spec.asString) ?: JsonNull.INSTANCE
+                        spec.asJsonObject.has("group") -> JsonArray().apply { group(members, spec.asJsonObject.getAsJsonObject("group")).forEach { add(it) } }
+                        spec.asJsonObject.has("sum") -> JsonPrimitive(members.sumOf { lookup(it, spec.asJsonObject.get("sum").asString)?.asDouble ?: 0.0 })
+                        else -> spec.asJsonObject.get("count").let { count ->
+                            JsonPrimitive(if (count.isJsonPrimitive && count.asJsonPrimitive.isString) members.count { set(lookup(it, count.asString)) } else members.size)
+                        }
+                    })
+                }
+            }
+        }
+    }
+
+    /** Whether a value is set: not missing, null, false, 0, "" or []. */
+    private fun set(value: JsonElement?) = value != null && value !is JsonNull && !(value.isJsonPrimitive && value.asString in setOf("false", "0", "0.0", ""))
+        && !(value.isJsonArray && value.asJsonArray.size() == 0)
 
     /** A copy of [record] with the fields of a "with" rule worked out (see the top of this file). */
     private fun shape(record: JsonObject, with: JsonObject, request: Request): JsonObject {
@@ -263,20 +296,19 @@ object StubServer {
         val rule = spec.asJsonObject
         rule.get("value")?.let { return it }
         rule.get("if")?.let { test ->
-            val value = compute(record, test, request)
-            val yes = value != null && value !is JsonNull && !(value.isJsonPrimitive && value.asString in setOf("false", "0", "0.0", ""))
-                && !(value.isJsonArray && value.asJsonArray.size() == 0)
-            return rule.get(if (yes) "then" else "else")?.let { compute(record, it, request) }
+            return rule.get(if (set(compute(record, test, request))) "then" else "else")?.let { compute(record, it, request) }
         }
         rule.getAsJsonArray("same")?.let { pair ->
             val (a, b) = pair.map { compute(record, it, request) }
             return JsonPrimitive(a != null && b != null && same(a, b))
         }
         val where = rule.getAsJsonObject("where") ?: JsonObject()
-        val found = collection(rule.get("from").asString).filter { other ->
+        val pool = rule.get("of")?.let { lookup(record, it.asString) as? JsonArray ?: JsonArray() } ?: collection(rule.get("from").asString)
+        val found = pool.filter { other ->
             where.entrySet().all { (theirs, ours) ->
-                val source = ours.asString
-                val value = if (source.substringBefore('.') in setOf("body", "query", "path", "user")) request.value(source) else lookup(record, source)
+                val source = if (ours.isJsonObject) "" else ours.asString
+                val value = if (ours.isJsonObject) ours.asJsonObject.get("value")
+                    else if (source.substringBefore('.') in setOf("body", "query", "path", "user")) request.value(source) else lookup(record, source)
                 value != null && value !is JsonNull && same(lookup(other, theirs), value)
             }
         }.map { other -> rule.getAsJsonObject("with")?.let { shape(other.asJsonObject, it, request) } ?: other }

@@ -122,8 +122,8 @@ public class QuizJobsTest {
         assertEquals("Next", ((TextView) quiz.findViewById(R.id.tvQueNext)).getText().toString());
         quiz.findViewById(R.id.option1_web).performClick();
         quiz.findViewById(R.id.que_next).performClick();
-        Screens.waitFor("the answer kept", () -> StubServer.INSTANCE.collection("responses").size() > 0);
-        JsonObject response = StubServer.INSTANCE.collection("responses").get(0).getAsJsonObject();
+        Screens.waitFor("the answer kept", () -> StubServer.INSTANCE.collection("responses").size() > 2);
+        JsonObject response = StubServer.INSTANCE.collection("responses").get(2).getAsJsonObject();
         assertEquals("q1", response.get("questionId").getAsString());
         assertEquals("q1o1", response.getAsJsonArray("options").get(0).getAsString());
         assertEquals(attempt.get("_id").getAsString(), response.get("attemptId").getAsString());
@@ -135,8 +135,14 @@ public class QuizJobsTest {
         int finish = MainQuizActivity.availability ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE;
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(finish).performClick();
         Screens.waitFor("the score", () -> shadowOf(quiz).peekNextStartedActivity() != null);
-        assertEquals(QuizAnalysisActivity.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
+        Intent scoreScreen = shadowOf(quiz).getNextStartedActivity();
+        assertEquals(QuizAnalysisActivity.class.getName(), scoreScreen.getComponent().getClassName());
         assertTrue(asked("POST /attempt/finish/v2"));
+        // this attempt's own result: q1 answered rightly (4 marks), q2 left
+        QuizAnalysisActivity analysis = Robolectric.buildActivity(QuizAnalysisActivity.class, scoreScreen).setup().get();
+        Screens.waitFor("this attempt's score", () -> "4".equals(((TextView) analysis.findViewById(R.id.tvTotalScore)).getText().toString()));
+        assertEquals("1", ((TextView) analysis.findViewById(R.id.tvCorrectQuestions)).getText().toString());
+        assertEquals("0", ((TextView) analysis.findViewById(R.id.tvWrongQuestion)).getText().toString());
     }
 
     /** Job 3: a quiz's attempts are listed; opening one shows its score summed over the subjects' analysis. */
@@ -156,11 +162,11 @@ public class QuizJobsTest {
 
         QuizAnalysisActivity analysis = Robolectric.buildActivity(QuizAnalysisActivity.class, next).setup().get();
         TextView score = analysis.findViewById(R.id.tvTotalScore);
-        Screens.waitFor("the score", () -> "12".equals(score.getText().toString()));
-        assertEquals("3", ((TextView) analysis.findViewById(R.id.tvCorrectQuestions)).getText().toString());
+        Screens.waitFor("the score", () -> "4".equals(score.getText().toString()));
+        assertEquals("1", ((TextView) analysis.findViewById(R.id.tvCorrectQuestions)).getText().toString());
         assertEquals("1", ((TextView) analysis.findViewById(R.id.tvWrongQuestion)).getText().toString());
-        assertEquals("4", ((TextView) analysis.findViewById(R.id.tvQestionsAttempted)).getText().toString());
-        assertEquals("75.0%", ((TextView) analysis.findViewById(R.id.tvpercent)).getText().toString());
+        assertEquals("2", ((TextView) analysis.findViewById(R.id.tvQestionsAttempted)).getText().toString());
+        assertEquals("50.0%", ((TextView) analysis.findViewById(R.id.tvpercent)).getText().toString());
         assertEquals("02 min 35 sec ", ((TextView) analysis.findViewById(R.id.tvResponseTime)).getText().toString());
     }
 
