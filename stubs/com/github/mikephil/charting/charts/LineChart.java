@@ -1,5 +1,5 @@
 // Stand-in for com.github.mikephil.charting.charts.LineChart (MPAndroidChart, not served here): a line chart view;
-// getData()/getLineData() read back the data set on it.
+// getData() reads back the data set on it.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -7,27 +7,10 @@ import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
-import com.github.mikephil.charting.renderer.LineChartRenderer;
 
 public class LineChart extends BarLineChartBase<LineData> implements LineDataProvider {
 
-    public LineChart(Context context) {
-        super(context);
-        mRenderer = new LineChartRenderer(this, mAnimator, mViewPortHandler);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mRenderer = new LineChartRenderer(this, mAnimator, mViewPortHandler);
-    }
-
-    public LineChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        mRenderer = new LineChartRenderer(this, mAnimator, mViewPortHandler);
-    }
-
-    @Override
-    public LineData getLineData() {
-        return mData;
     }
 }

@@ -1,65 +1,41 @@
 // Stand-in for com.github.mikephil.charting.components.ComponentBase (MPAndroidChart, not served here): what every
-// chart component keeps: enabled, offsets, text size and colour.
+// chart component keeps: enabled, y offset, text size and colour.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
-import android.graphics.Typeface;
 
 public abstract class ComponentBase {
 
-    protected boolean mEnabled = true;
-    protected float mXOffset = 5f;
-    protected float mYOffset = 5f;
-    protected Typeface mTypeface = null;
-    protected float mTextSize = 10f;
-    protected int mTextColor = Color.BLACK;
+    private boolean mEnabled = true;
+    private float mYOffset = 5f;
+    private float mTextSize = 10f;
+    private int mTextColor = Color.BLACK;
 
-    public float getXOffset() {
-        return mXOffset;
-    }
-
-    public void setXOffset(float xOffset) {
-        mXOffset = xOffset;
-    }
-
-    public float getYOffset() {
-        return mYOffset;
-    }
-
-    public void setYOffset(float yOffset) {
-        mYOffset = yOffset;
-    }
-
-    public Typeface getTypeface() {
-        return mTypeface;
-    }
-
-    public void setTypeface(Typeface typeface) {
-        mTypeface = typeface;
-    }
-
-    /** Text size in dp, kept between 6 and 24. */
-    public void setTextSize(float size) {
-        mTextSize = Math.max(6f, Math.min(24f, size));
-    }
-
-    public float getTextSize() {
-        return mTextSize;
-    }
-
-    public void setTextColor(int color) {
-        mTextColor = color;
-    }
-
-    public int getTextColor() {
-        return mTextColor;
+    public boolean isEnabled() {
+        return mEnabled;
     }
 
     public void setEnabled(boolean enabled) {
         mEnabled = enabled;
     }
 
-    public boolean isEnabled() {
-        return mEnabled;
+    public void setYOffset(float yOffset) {
+        mYOffset = yOffset;
+    }
+
+    public float getTextSize() {
+        return mTextSize;
+    }
+
+    public void setTextSize(float size) {
+        mTextSize = size;
+    }
+
+    public int getTextColor() {
+        return mTextColor;
+    }
+
+    public void setTextColor(int color) {
+        mTextColor = color;
     }
 }

@@ -1,20 +1,6 @@
 // Stand-in for com.github.mikephil.charting.components.Description (MPAndroidChart, not served here): the text a
-// chart may show in a corner.
+// chart may show in a corner (the app only turns it off).
 package com.github.mikephil.charting.components;
 
 public class Description extends ComponentBase {
-
-    private String text = "Description Label";
-
-    public Description() {
-        mTextSize = 8f;
-    }
-
-    public void setText(String text) {
-        this.text = text;
-    }
-
-    public String getText() {
-        return text;
-    }
 }

@@ -2,91 +2,39 @@
 // the chart at a value, with a label.
 package com.github.mikephil.charting.components;
 
-import android.graphics.Color;
-import android.graphics.DashPathEffect;
-import android.graphics.Paint;
-
 public class LimitLine extends ComponentBase {
 
-    public enum LimitLabelPosition {
-        LEFT_TOP, LEFT_BOTTOM, RIGHT_TOP, RIGHT_BOTTOM
-    }
+    public enum LimitLabelPosition { RIGHT_TOP, RIGHT_BOTTOM }
 
     private final float mLimit;
-    private String mLabel = "";
+    private final String mLabel;
     private float mLineWidth = 2f;
-    private int mLineColor = Color.rgb(237, 91, 91);
-    private Paint.Style mTextStyle = Paint.Style.FILL_AND_STROKE;
-    private DashPathEffect mDashPathEffect = null;
+    private float[] mDashedLine;
     private LimitLabelPosition mLabelPosition = LimitLabelPosition.RIGHT_TOP;
-
-    public LimitLine(float limit) {
-        mLimit = limit;
-    }
 
     public LimitLine(float limit, String label) {
         mLimit = limit;
         mLabel = label;
     }
 
-    public float getLimit() {
-        return mLimit;
-    }
-
-    /** Line width in dp, kept between 0.2 and 12. */
-    public void setLineWidth(float width) {
-        mLineWidth = Math.max(0.2f, Math.min(12f, width));
-    }
-
     public float getLineWidth() {
         return mLineWidth;
     }
 
-    public void setLineColor(int color) {
-        mLineColor = color;
+    public void setLineWidth(float width) {
+        mLineWidth = width;
     }
 
-    public int getLineColor() {
-        return mLineColor;
-    }
-
+    /** The line dashed: dash length, space length and phase. */
     public void enableDashedLine(float lineLength, float spaceLength, float phase) {
-        mDashPathEffect = new DashPathEffect(new float[]{lineLength, spaceLength}, phase);
-    }
-
-    public void disableDashedLine() {
-        mDashPathEffect = null;
-    }
-
-    public boolean isDashedLineEnabled() {
-        return mDashPathEffect != null;
-    }
-
-    public DashPathEffect getDashPathEffect() {
-        return mDashPathEffect;
-    }
-
-    public void setTextStyle(Paint.Style style) {
-        mTextStyle = style;
-    }
-
-    public Paint.Style getTextStyle() {
-        return mTextStyle;
-    }
-
-    public void setLabelPosition(LimitLabelPosition pos) {
-        mLabelPosition = pos;
+        mDashedLine = new float[]{lineLength, spaceLength, phase};
     }
 
     public LimitLabelPosition getLabelPosition() {
         return mLabelPosition;
     }
 
-    public void setLabel(String label) {
-        mLabel = label;
-    }
-
-    public String getLabel() {
-        return mLabel;
+    public void setLabelPosition(LimitLabelPosition pos) {
+        mLabelPosition = pos;
     }
 }

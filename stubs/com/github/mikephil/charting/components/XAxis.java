@@ -4,16 +4,9 @@ package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
 
-    public enum XAxisPosition {
-        TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE
-    }
+    public enum XAxisPosition { BOTTOM }
 
-    private XAxisPosition mPosition = XAxisPosition.TOP;
-    private float mLabelRotationAngle = 0f;
-
-    public XAxis() {
-        mYOffset = 4f;
-    }
+    private XAxisPosition mPosition;
 
     public XAxisPosition getPosition() {
         return mPosition;
@@ -21,13 +14,5 @@ public class XAxis extends AxisBase {
 
     public void setPosition(XAxisPosition pos) {
         mPosition = pos;
-    }
-
-    public float getLabelRotationAngle() {
-        return mLabelRotationAngle;
-    }
-
-    public void setLabelRotationAngle(float angle) {
-        mLabelRotationAngle = angle;
     }
 }

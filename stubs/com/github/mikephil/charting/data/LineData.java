@@ -6,15 +6,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.List;
 
-public class LineData extends BarLineScatterCandleBubbleData<ILineDataSet> {
-
-    public LineData() {
-        super();
-    }
-
-    public LineData(ILineDataSet... dataSets) {
-        super(dataSets);
-    }
+public class LineData extends ChartData<ILineDataSet> {
 
     public LineData(List<ILineDataSet> dataSets) {
         super(dataSets);

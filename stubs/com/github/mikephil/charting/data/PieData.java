@@ -2,36 +2,9 @@
 // PieChart.
 package com.github.mikephil.charting.data;
 
-import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
+public class PieData extends ChartData<PieDataSet> {
 
-import java.util.ArrayList;
-
-public class PieData extends ChartData<IPieDataSet> {
-
-    public PieData() {
-        super();
-    }
-
-    public PieData(IPieDataSet dataSet) {
+    public PieData(PieDataSet dataSet) {
         super(dataSet);
-    }
-
-    public void setDataSet(IPieDataSet dataSet) {
-        mDataSets = new ArrayList<>();
-        mDataSets.add(dataSet);
-        notifyDataChanged();
-    }
-
-    public IPieDataSet getDataSet() {
-        return getDataSetByIndex(0);
-    }
-
-    /** The sum of all slice values. */
-    public float getYValueSum() {
-        float sum = 0f;
-        IPieDataSet set = getDataSet();
-        if (set == null) return 0f;
-        for (int i = 0; i < set.getEntryCount(); i++) sum += set.getEntryForIndex(i).getY();
-        return sum;
     }
 }

@@ -1,66 +1,6 @@
-// Stand-in for com.github.mikephil.charting.renderer.DataRenderer (MPAndroidChart, not served here): draws a
-// chart's data on its canvas; its paints and the chart's animator are open to subclasses.
+// Stand-in for com.github.mikephil.charting.renderer.DataRenderer (MPAndroidChart, not served here): a chart's data
+// renderer, as Chart.setRenderer takes it. Nothing is drawn here.
 package com.github.mikephil.charting.renderer;
 
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-
-import com.github.mikephil.charting.animation.ChartAnimator;
-import com.github.mikephil.charting.highlight.Highlight;
-import com.github.mikephil.charting.interfaces.datasets.IDataSet;
-import com.github.mikephil.charting.utils.Utils;
-import com.github.mikephil.charting.utils.ViewPortHandler;
-
-public abstract class DataRenderer extends Renderer {
-
-    protected ChartAnimator mAnimator;
-    protected Paint mRenderPaint;
-    protected Paint mHighlightPaint;
-    protected Paint mDrawPaint;
-    protected Paint mValuePaint;
-
-    public DataRenderer(ChartAnimator animator, ViewPortHandler viewPortHandler) {
-        super(viewPortHandler);
-        this.mAnimator = animator;
-        mRenderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mRenderPaint.setStyle(Paint.Style.FILL);
-        mDrawPaint = new Paint(Paint.DITHER_FLAG);
-        mValuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mValuePaint.setColor(Color.rgb(63, 63, 63));
-        mValuePaint.setTextAlign(Paint.Align.CENTER);
-        mValuePaint.setTextSize(Utils.convertDpToPixel(9f));
-        mHighlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mHighlightPaint.setStyle(Paint.Style.STROKE);
-        mHighlightPaint.setStrokeWidth(2f);
-        mHighlightPaint.setColor(Color.rgb(255, 187, 115));
-    }
-
-    public Paint getPaintValues() {
-        return mValuePaint;
-    }
-
-    public Paint getPaintHighlight() {
-        return mHighlightPaint;
-    }
-
-    public Paint getPaintRender() {
-        return mRenderPaint;
-    }
-
-    /** Sets the value paint's text size (dp → px) from the data set. */
-    protected void applyValueTextStyle(IDataSet set) {
-        mValuePaint.setTextSize(Utils.convertDpToPixel(set.getValueTextSize()));
-    }
-
-    /** Called when the chart's data changes, before drawing. */
-    public abstract void initBuffers();
-
-    public abstract void drawData(Canvas c);
-
-    public abstract void drawValues(Canvas c);
-
-    public abstract void drawExtras(Canvas c);
-
-    public abstract void drawHighlighted(Canvas c, Highlight[] indices);
+public abstract class DataRenderer {
 }

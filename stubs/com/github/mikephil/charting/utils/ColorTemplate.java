@@ -6,12 +6,6 @@ import android.graphics.Color;
 
 public class ColorTemplate {
 
-    /** A data set's colour until one is set. */
-    public static final int DEFAULT_COLOR = Color.rgb(140, 234, 255);
-
-    public static final int COLOR_NONE = 0x00112233;
-    public static final int COLOR_SKIP = 0x00112234;
-
     public static final int[] LIBERTY_COLORS = {
             Color.rgb(205, 232, 229), Color.rgb(170, 214, 210), Color.rgb(126, 186, 181),
             Color.rgb(90, 150, 148), Color.rgb(46, 110, 110)
@@ -32,17 +26,9 @@ public class ColorTemplate {
             Color.rgb(190, 250, 150), Color.rgb(255, 245, 150), Color.rgb(255, 210, 145),
             Color.rgb(145, 220, 250), Color.rgb(255, 145, 180)
     };
-    public static final int[] MATERIAL_COLORS = {
-            Color.rgb(46, 204, 113), Color.rgb(241, 196, 15), Color.rgb(231, 76, 60),
-            Color.rgb(52, 152, 219)
-    };
 
     /** Android's holo light blue. */
     public static int getHoloBlue() {
         return Color.rgb(51, 181, 229);
-    }
-
-    public static int colorWithAlpha(int color, int alpha) {
-        return (color & 0xffffff) | ((alpha & 0xff) << 24);
     }
 }
