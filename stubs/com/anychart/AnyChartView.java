@@ -1,5 +1,5 @@
 // Stand-in for com.anychart.AnyChartView (AnyChart Android, not served here): the view that shows an AnyChart
-// chart. It keeps the chart set on it (getChart() reads it back, with its series and data); it draws nothing.
+// chart. It keeps the chart set on it; it draws nothing.
 package com.anychart;
 
 import android.content.Context;
@@ -12,24 +12,12 @@ public class AnyChartView extends FrameLayout {
 
     private Chart chart;
 
-    public AnyChartView(Context context) {
-        super(context);
-    }
-
     public AnyChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AnyChartView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setChart(Chart chart) {
         this.chart = chart;
         invalidate();
-    }
-
-    public Chart getChart() {
-        return chart;
     }
 }

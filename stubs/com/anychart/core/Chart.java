@@ -1,5 +1,5 @@
 // Stand-in for com.anychart.core.Chart (AnyChart Android, not served here): the base of charts: title, legend,
-// tooltip, hover settings, animation, and the series added (getSeries()).
+// tooltip, hover settings, animation, and the series added.
 package com.anychart.core;
 
 import com.anychart.core.ui.Legend;
@@ -41,14 +41,5 @@ public abstract class Chart {
 
     public void animation(Boolean enabled) {
         animation = enabled;
-    }
-
-    public Boolean getAnimation() {
-        return animation;
-    }
-
-    /** The series added, in order. */
-    public List<SeriesBase> getSeries() {
-        return series;
     }
 }

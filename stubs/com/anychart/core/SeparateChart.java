@@ -47,8 +47,4 @@ public abstract class SeparateChart extends Chart {
     public void crosshair(Boolean enabled) {
         crosshair = enabled;
     }
-
-    public Boolean getCrosshair() {
-        return crosshair;
-    }
 }

@@ -19,32 +19,16 @@ public abstract class SeriesBase {
         this.mapping = mapping;
     }
 
-    public Mapping getMapping() {
-        return mapping;
-    }
-
     public void name(String name) {
         this.name = name;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void fill(SolidFill fill) {
         this.fill = fill;
     }
 
-    public SolidFill getFill() {
-        return fill;
-    }
-
     public void stroke(String stroke) {
         this.stroke = stroke;
-    }
-
-    public String getStroke() {
-        return stroke;
     }
 
     public StateSettings hovered() {
@@ -53,9 +37,5 @@ public abstract class SeriesBase {
 
     public void yScale(ScalesBase scale) {
         this.yScale = scale;
-    }
-
-    public ScalesBase getYScale() {
-        return yScale;
     }
 }

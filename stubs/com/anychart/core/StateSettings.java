@@ -10,8 +10,4 @@ public class StateSettings {
         this.stroke = stroke;
         return this;
     }
-
-    public String getStroke() {
-        return stroke;
-    }
 }

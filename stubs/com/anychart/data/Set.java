@@ -21,10 +21,6 @@ public class Set {
         if (data != null) rows.addAll(data);
     }
 
-    public List<DataEntry> getData() {
-        return rows;
-    }
-
     /** A view of the rows renaming fields, e.g. "{ x: 'x', value: 'value2' }". */
     public Mapping mapAs(String mapping) {
         return new Mapping(this, mapping);

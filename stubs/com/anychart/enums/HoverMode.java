@@ -2,5 +2,5 @@
 package com.anychart.enums;
 
 public enum HoverMode {
-    BY_SPOT, BY_X, SINGLE
+    BY_X
 }

@@ -2,5 +2,5 @@
 package com.anychart.enums;
 
 public enum Orientation {
-    BOTTOM, LEFT, RIGHT, TOP
+    LEFT
 }

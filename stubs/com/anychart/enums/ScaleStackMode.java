@@ -2,5 +2,5 @@
 package com.anychart.enums;
 
 public enum ScaleStackMode {
-    NONE, PERCENT, VALUE
+    VALUE
 }

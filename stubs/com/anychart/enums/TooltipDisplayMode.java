@@ -2,5 +2,5 @@
 package com.anychart.enums;
 
 public enum TooltipDisplayMode {
-    SEPARATED, SINGLE, UNION
+    UNION
 }

@@ -26,16 +26,4 @@ public class Linear extends ScalesBase {
         this.ticks = ticks;
         return this;
     }
-
-    public Number getMinimum() {
-        return minimum;
-    }
-
-    public Number getMaximum() {
-        return maximum;
-    }
-
-    public String getTicks() {
-        return ticks;
-    }
 }

@@ -6,14 +6,10 @@ import com.anychart.enums.ScaleStackMode;
 
 public class ScalesBase {
 
-    private ScaleStackMode stackMode = ScaleStackMode.NONE;
+    private ScaleStackMode stackMode;
 
     public ScalesBase stackMode(ScaleStackMode mode) {
         stackMode = mode;
         return this;
-    }
-
-    public ScaleStackMode getStackMode() {
-        return stackMode;
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for me.panpf.swsv.CircularLayout (SpiderWebScoreView, not served here): lays its children out evenly on a
 // circle, the first at the top and then clockwise (matching SpiderWebScoreView's corners); the circle touches the
-// layout's edges less the children's size. Layout attribute "spacing" (dp or px, any namespace) moves the children
-// that much further in.
+// layout's edges less the children's size.
 package me.panpf.swsv;
 
 import android.content.Context;
@@ -11,39 +10,8 @@ import android.view.ViewGroup;
 
 public class CircularLayout extends ViewGroup {
 
-    private int spacing = 0;
-
-    public CircularLayout(Context context) {
-        this(context, null);
-    }
-
     public CircularLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (attrs != null) {
-            for (int i = 0; i < attrs.getAttributeCount(); i++) {
-                if (!"spacing".equals(attrs.getAttributeName(i))) continue;
-                String v = attrs.getAttributeValue(i);
-                try {
-                    float density = getResources().getDisplayMetrics().density;
-                    if (v.endsWith("dp") || v.endsWith("dip")) {
-                        spacing = (int) (Float.parseFloat(v.replaceAll("[a-z]+$", "")) * density);
-                    } else if (v.endsWith("px")) {
-                        spacing = (int) Float.parseFloat(v.substring(0, v.length() - 2));
-                    }
-                } catch (RuntimeException ignored) {
-                    // other forms keep 0
-                }
-            }
-        }
-    }
-
-    public void setSpacing(int spacingPx) {
-        spacing = spacingPx;
-        requestLayout();
-    }
-
-    public int getSpacing() {
-        return spacing;
     }
 
     @Override
@@ -57,7 +25,7 @@ public class CircularLayout extends ViewGroup {
             maxW = Math.max(maxW, child.getMeasuredWidth());
             maxH = Math.max(maxH, child.getMeasuredHeight());
         }
-        int want = Math.max(maxW, maxH) * 3 + spacing * 2;
+        int want = Math.max(maxW, maxH) * 3;
         setMeasuredDimension(
                 resolveSize(Math.max(want + getPaddingLeft() + getPaddingRight(), getSuggestedMinimumWidth()),
                         widthMeasureSpec),
@@ -82,7 +50,7 @@ public class CircularLayout extends ViewGroup {
         int h = b - t - getPaddingTop() - getPaddingBottom();
         float cx = getPaddingLeft() + w / 2f;
         float cy = getPaddingTop() + h / 2f;
-        float radius = Math.max(0f, Math.min(w - maxW, h - maxH) / 2f - spacing);
+        float radius = Math.max(0f, Math.min(w - maxW, h - maxH) / 2f);
         int index = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);

@@ -37,16 +37,4 @@ public class Linear {
         this.scale = scale;
         return this;
     }
-
-    public String getStroke() {
-        return stroke;
-    }
-
-    public Orientation getOrientation() {
-        return orientation;
-    }
-
-    public ScalesBase getScale() {
-        return scale;
-    }
 }

@@ -7,27 +7,10 @@ public class Linear {
     private Number thickness;
     private String dashPattern;
 
-    public Linear stroke(String color) {
-        this.color = color;
-        return this;
-    }
-
     public Linear stroke(String color, Number thickness, String dashPattern, String lineJoin, String lineCap) {
         this.color = color;
         this.thickness = thickness;
         this.dashPattern = dashPattern;
         return this;
-    }
-
-    public String getColor() {
-        return color;
-    }
-
-    public Number getThickness() {
-        return thickness;
-    }
-
-    public String getDashPattern() {
-        return dashPattern;
     }
 }

@@ -22,16 +22,4 @@ public class LabelsFactory {
         this.padding = new Number[]{top, right, bottom, left};
         return this;
     }
-
-    public String getFontColor() {
-        return fontColor;
-    }
-
-    public String getFormat() {
-        return format;
-    }
-
-    public Number[] getPadding() {
-        return padding;
-    }
 }

@@ -21,16 +21,4 @@ public class Legend {
         this.padding = new Number[]{top, right, bottom, left};
         return this;
     }
-
-    public Boolean getEnabled() {
-        return enabled;
-    }
-
-    public Number getFontSize() {
-        return fontSize;
-    }
-
-    public Number[] getPadding() {
-        return padding;
-    }
 }

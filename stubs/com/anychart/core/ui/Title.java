@@ -27,20 +27,4 @@ public class Title {
         this.padding = new Number[]{top, right, bottom, left};
         return this;
     }
-
-    public Boolean getEnabled() {
-        return enabled;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public String getFontColor() {
-        return fontColor;
-    }
-
-    public Number[] getPadding() {
-        return padding;
-    }
 }

@@ -17,12 +17,4 @@ public class Tooltip {
         this.format = format;
         return this;
     }
-
-    public TooltipDisplayMode getDisplayMode() {
-        return displayMode;
-    }
-
-    public String getFormat() {
-        return format;
-    }
 }

@@ -11,8 +11,4 @@ public class Interactivity {
         this.hoverMode = mode;
         return this;
     }
-
-    public HoverMode getHoverMode() {
-        return hoverMode;
-    }
 }

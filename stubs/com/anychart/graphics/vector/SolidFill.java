@@ -10,12 +10,4 @@ public class SolidFill {
         this.color = color;
         this.opacity = opacity;
     }
-
-    public String getColor() {
-        return color;
-    }
-
-    public Number getOpacity() {
-        return opacity;
-    }
 }
