@@ -3,5 +3,4 @@ package us.zoom.sdk;
 
 public class JoinMeetingOptions {
     public boolean no_invite;
-    public boolean no_share;
 }

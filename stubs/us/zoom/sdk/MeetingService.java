@@ -6,10 +6,6 @@ import android.content.Context;
 public interface MeetingService {
     int joinMeetingWithParams(Context context, JoinMeetingParams params, JoinMeetingOptions options);
 
-    void leaveCurrentMeeting(boolean endMeeting);
-
-    MeetingStatus getMeetingStatus();
-
     /** The meeting number last joined (stand-in only: what a test checks). */
     String getCurrentMeetingNumber();
 

@@ -1,6 +1,6 @@
 // Part of the Zoom SDK stand-in (us.zoom.sdk is not served here): the meeting service behind
 // ZoomSDK.getMeetingService(). Joining a meeting with a numeric meeting number moves it to CONNECTING, then
-// IN-MEETING; leaving moves it to DISCONNECTING, then IDLE. Listeners hear each change on the main thread.
+// IN-MEETING. Listeners hear each change on the main thread.
 package us.zoom.sdk;
 
 import android.content.Context;
@@ -13,7 +13,6 @@ import java.util.List;
 final class StandInMeetingService implements MeetingService {
     private final List<MeetingServiceListener> listeners = new ArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
-    private MeetingStatus status = MeetingStatus.MEETING_STATUS_IDLE;
     private String meetingNumber;
 
     @Override
@@ -29,20 +28,6 @@ final class StandInMeetingService implements MeetingService {
         setStatus(MeetingStatus.MEETING_STATUS_CONNECTING);
         setStatus(MeetingStatus.MEETING_STATUS_INMEETING);
         return MeetingError.MEETING_ERROR_SUCCESS;
-    }
-
-    @Override
-    public void leaveCurrentMeeting(boolean endMeeting) {
-        if (status == MeetingStatus.MEETING_STATUS_IDLE) {
-            return;
-        }
-        setStatus(MeetingStatus.MEETING_STATUS_DISCONNECTING);
-        setStatus(MeetingStatus.MEETING_STATUS_IDLE);
-    }
-
-    @Override
-    public MeetingStatus getMeetingStatus() {
-        return status;
     }
 
     @Override
@@ -63,7 +48,6 @@ final class StandInMeetingService implements MeetingService {
     }
 
     private void setStatus(final MeetingStatus newStatus) {
-        status = newStatus;
         main.post(() -> {
             for (MeetingServiceListener listener : new ArrayList<>(listeners)) {
                 listener.onMeetingStatusChanged(newStatus, MeetingError.MEETING_ERROR_SUCCESS, 0);

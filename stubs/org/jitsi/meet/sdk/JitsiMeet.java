@@ -1,5 +1,5 @@
 // Stand-in for org.jitsi.meet.sdk.JitsiMeet (Jitsi Meet Android SDK, not served here): keeps the default
-// conference options (getDefaultConferenceOptions() reads them back; null until set).
+// conference options the app sets.
 package org.jitsi.meet.sdk;
 
 public final class JitsiMeet {
@@ -7,10 +7,6 @@ public final class JitsiMeet {
     private static volatile JitsiMeetConferenceOptions defaultConferenceOptions;
 
     private JitsiMeet() {
-    }
-
-    public static JitsiMeetConferenceOptions getDefaultConferenceOptions() {
-        return defaultConferenceOptions;
     }
 
     public static void setDefaultConferenceOptions(JitsiMeetConferenceOptions options) {

@@ -1,5 +1,5 @@
 // Stand-in for org.jitsi.meet.sdk.JitsiMeetConferenceOptions (Jitsi Meet Android SDK, not served here): the options
-// of a conference, made with its Builder; the getters read back what was set (null / false when unset).
+// of a conference, made with its Builder; getRoom() and getUserInfo() read back what was set (null when unset).
 package org.jitsi.meet.sdk;
 
 import java.net.URL;
@@ -17,10 +17,6 @@ public class JitsiMeetConferenceOptions {
     private JitsiMeetConferenceOptions() {
     }
 
-    public URL getServerURL() {
-        return serverURL;
-    }
-
     public String getRoom() {
         return room;
     }
@@ -29,33 +25,9 @@ public class JitsiMeetConferenceOptions {
         return userInfo;
     }
 
-    public boolean getAudioMuted() {
-        return audioMuted;
-    }
-
-    public boolean getVideoMuted() {
-        return videoMuted;
-    }
-
-    public boolean getAudioOnly() {
-        return audioOnly;
-    }
-
-    public boolean getWelcomePageEnabled() {
-        return welcomePageEnabled;
-    }
-
-    @Override
-    public String toString() {
-        return "JitsiMeetConferenceOptions(server=" + serverURL + ", room=" + room + ")";
-    }
-
     public static class Builder {
 
         private final JitsiMeetConferenceOptions o = new JitsiMeetConferenceOptions();
-
-        public Builder() {
-        }
 
         public Builder setServerURL(URL serverURL) {
             o.serverURL = serverURL;
@@ -92,16 +64,9 @@ public class JitsiMeetConferenceOptions {
             return this;
         }
 
+        /** The options set so far (the builder is used once). */
         public JitsiMeetConferenceOptions build() {
-            JitsiMeetConferenceOptions c = new JitsiMeetConferenceOptions();
-            c.serverURL = o.serverURL;
-            c.room = o.room;
-            c.userInfo = o.userInfo;
-            c.audioMuted = o.audioMuted;
-            c.videoMuted = o.videoMuted;
-            c.audioOnly = o.audioOnly;
-            c.welcomePageEnabled = o.welcomePageEnabled;
-            return c;
+            return o;
         }
     }
 }

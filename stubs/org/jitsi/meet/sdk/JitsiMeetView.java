@@ -1,18 +1,16 @@
 // Stand-in for org.jitsi.meet.sdk.JitsiMeetView (Jitsi Meet Android SDK, not served here). A FrameLayout that shows
 // nothing and reaches no server. It keeps the options it joins with and tells its listener, synchronously:
-//   join(options)   options kept (getOptions()), in a conference -> onConferenceWillJoin({"url": ...})
-//   leave()         when in a conference: out of it             -> onConferenceTerminated({"url": ...})
+//   join(options)   options kept (getOptions()), in a conference -> onConferenceWillJoin(data)
+//   leave()         when in a conference: out of it             -> onConferenceTerminated(data)
 //   dispose()       listener dropped, out of the conference; later calls do nothing
-// No conference is ever joined (onConferenceJoined is never called by the stand-in).
-// Stand-in accessors: getOptions(), isInConference(), isDisposed().
+// No conference is ever joined (onConferenceJoined is never called by the stand-in); data is empty.
+// Stand-in accessor: getOptions().
 package org.jitsi.meet.sdk;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import java.util.HashMap;
-import java.util.Map;
 
 public class JitsiMeetView extends FrameLayout {
 
@@ -23,10 +21,6 @@ public class JitsiMeetView extends FrameLayout {
 
     public JitsiMeetView(Context context) {
         super(context);
-    }
-
-    public JitsiMeetView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public JitsiMeetViewListener getListener() {
@@ -41,13 +35,13 @@ public class JitsiMeetView extends FrameLayout {
         if (disposed) return;
         this.options = options;
         this.inConference = true;
-        if (listener != null) listener.onConferenceWillJoin(eventData());
+        if (listener != null) listener.onConferenceWillJoin(new HashMap<>());
     }
 
     public void leave() {
         if (disposed || !inConference) return;
         inConference = false;
-        if (listener != null) listener.onConferenceTerminated(eventData());
+        if (listener != null) listener.onConferenceTerminated(new HashMap<>());
     }
 
     public void dispose() {
@@ -59,34 +53,5 @@ public class JitsiMeetView extends FrameLayout {
     /** Stand-in accessor: the options last joined with, or null. */
     public JitsiMeetConferenceOptions getOptions() {
         return options;
-    }
-
-    /** Stand-in accessor: joined and not yet left. */
-    public boolean isInConference() {
-        return inConference;
-    }
-
-    /** Stand-in accessor: whether dispose() has been called. */
-    public boolean isDisposed() {
-        return disposed;
-    }
-
-    private Map<String, Object> eventData() {
-        Map<String, Object> data = new HashMap<>();
-        String url = null;
-        if (options != null) {
-            JitsiMeetConferenceOptions defaults = JitsiMeet.getDefaultConferenceOptions();
-            Object server = options.getServerURL() != null ? options.getServerURL()
-                    : defaults != null ? defaults.getServerURL() : null;
-            String room = options.getRoom() != null ? options.getRoom() : "";
-            if (server != null) {
-                String s = server.toString();
-                url = s.endsWith("/") ? s + room : s + "/" + room;
-            } else {
-                url = room;
-            }
-        }
-        data.put("url", url);
-        return data;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for org.jitsi.meet.sdk.JitsiMeetViewListener (Jitsi Meet Android SDK, not served here): conference
-// events of a JitsiMeetView. data holds "url" (the server URL and room).
+// events of a JitsiMeetView (data is empty here).
 package org.jitsi.meet.sdk;
 
 import java.util.Map;
