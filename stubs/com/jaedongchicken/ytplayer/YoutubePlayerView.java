@@ -6,7 +6,7 @@
 //   pause()                            state PAUSED (when playing)          -> onStateChange(PAUSED)
 //   destroy()                          state NONE, listener dropped, the WebView destroyed; later calls do nothing
 // pause() and destroy() before initialize() are harmless. It never buffers, ends, fails or reports time.
-// Stand-in accessors: getVideoId(), getParams(), getPlayerState(), isDestroyed().
+// Stand-in accessors: getVideoId(), getPlayerState().
 package com.jaedongchicken.ytplayer;
 
 import android.content.Context;
@@ -26,18 +26,12 @@ public class YoutubePlayerView extends WebView {
         public static final STATE ENDED = new STATE("ENDED");
         public static final STATE PLAYING = new STATE("PLAYING");
         public static final STATE PAUSED = new STATE("PAUSED");
-        public static final STATE BUFFERING = new STATE("BUFFERING");
-        public static final STATE CUED = new STATE("CUED");
         public static final STATE NONE = new STATE("NONE");
 
         private final String name;
 
         private STATE(String name) {
             this.name = name;
-        }
-
-        public String name() {
-            return name;
         }
 
         @Override
@@ -72,16 +66,8 @@ public class YoutubePlayerView extends WebView {
     private STATE state = STATE.NONE;
     private boolean destroyed;
 
-    public YoutubePlayerView(Context context) {
-        super(context);
-    }
-
     public YoutubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public YoutubePlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void initialize(String videoId, YTParams params, YouTubeListener listener) {
@@ -91,10 +77,6 @@ public class YoutubePlayerView extends WebView {
         this.listener = listener;
         this.state = STATE.UNSTARTED;
         if (listener != null) listener.onReady();
-    }
-
-    public void initialize(String videoId, YouTubeListener listener) {
-        initialize(videoId, new YTParams(), listener);
     }
 
     public void play() {
@@ -121,19 +103,9 @@ public class YoutubePlayerView extends WebView {
         return videoId;
     }
 
-    /** Stand-in accessor: the parameters given to initialize(), or null. */
-    public YTParams getParams() {
-        return params;
-    }
-
     /** Stand-in accessor: NONE before initialize() and after destroy(), else UNSTARTED, PLAYING or PAUSED. */
     public STATE getPlayerState() {
         return state;
-    }
-
-    /** Stand-in accessor: whether destroy() has been called. */
-    public boolean isDestroyed() {
-        return destroyed;
     }
 
     private void setState(STATE newState) {

@@ -1,27 +1,9 @@
-// Stand-in for com.google.android.exoplayer2.ExoPlaybackException (ExoPlayer 2, not served here). The stand-in
-// player decodes nothing, so it never raises one by itself.
+// Stand-in for com.google.android.exoplayer2.ExoPlaybackException (ExoPlayer 2, not served here): only the type the
+// listener signature names. The stand-in player decodes nothing, so it never raises one.
 package com.google.android.exoplayer2;
-
-import java.io.IOException;
 
 public final class ExoPlaybackException extends Exception {
 
-    public static final int TYPE_SOURCE = 0;
-    public static final int TYPE_RENDERER = 1;
-    public static final int TYPE_UNEXPECTED = 2;
-
-    public final int type;
-
-    private ExoPlaybackException(int type, Throwable cause) {
-        super(cause);
-        this.type = type;
-    }
-
-    public static ExoPlaybackException createForSource(IOException cause) {
-        return new ExoPlaybackException(TYPE_SOURCE, cause);
-    }
-
-    public static ExoPlaybackException createForUnexpected(RuntimeException cause) {
-        return new ExoPlaybackException(TYPE_UNEXPECTED, cause);
+    private ExoPlaybackException() {
     }
 }

@@ -13,11 +13,7 @@ public interface Player {
     int STATE_READY = 3;
     int STATE_ENDED = 4;
 
-    int DISCONTINUITY_REASON_PERIOD_TRANSITION = 0;
     int DISCONTINUITY_REASON_SEEK = 1;
-
-    int TIMELINE_CHANGE_REASON_PREPARED = 0;
-    int TIMELINE_CHANGE_REASON_RESET = 1;
 
     interface EventListener {
         default void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
@@ -56,8 +52,6 @@ public interface Player {
 
     void addListener(EventListener listener);
 
-    void removeListener(EventListener listener);
-
     int getPlaybackState();
 
     void setPlayWhenReady(boolean playWhenReady);
@@ -69,8 +63,6 @@ public interface Player {
     long getCurrentPosition();
 
     void setPlaybackParameters(PlaybackParameters playbackParameters);
-
-    PlaybackParameters getPlaybackParameters();
 
     void stop();
 

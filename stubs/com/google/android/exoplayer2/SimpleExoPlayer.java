@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.exoplayer2.SimpleExoPlayer (ExoPlayer 2, old API; not served here).
-// A player that decodes nothing: it keeps the media source it is given (getMediaSource()), its play state and
+// A player that decodes nothing: it keeps the media source it is given, its play state and
 // its position, and tells its listeners, synchronously on the calling thread, of the changes the app's own calls
 // make:
 //   prepare(source)         keeps the source, position 0, state STATE_READY    -> onPlayerStateChanged
@@ -7,7 +7,7 @@
 //   seekTo(ms)              position = ms                                       -> onPositionDiscontinuity(SEEK), onSeekProcessed
 //   setPlaybackParameters   speed / pitch                                       -> onPlaybackParametersChanged
 //   stop()                  state STATE_IDLE (the source stays readable)        -> onPlayerStateChanged
-//   release()               state STATE_IDLE, isReleased(), listeners dropped; later calls do nothing
+//   release()               state STATE_IDLE, listeners dropped; later calls do nothing
 // The position does not advance by itself (no clock, no duration) and it never buffers, ends or fails.
 package com.google.android.exoplayer2;
 
@@ -16,7 +16,6 @@ import android.content.Context;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -30,7 +29,7 @@ public class SimpleExoPlayer implements Player {
     private int playbackState = STATE_IDLE;
     private boolean playWhenReady;
     private long positionMs;
-    private PlaybackParameters playbackParameters = PlaybackParameters.DEFAULT;
+    private PlaybackParameters playbackParameters;
     private boolean released;
 
     protected SimpleExoPlayer(Context context, TrackSelector trackSelector) {
@@ -49,11 +48,6 @@ public class SimpleExoPlayer implements Player {
     public void addListener(EventListener listener) {
         if (released || listener == null) return;
         listeners.add(listener);
-    }
-
-    @Override
-    public void removeListener(EventListener listener) {
-        listeners.remove(listener);
     }
 
     @Override
@@ -89,13 +83,8 @@ public class SimpleExoPlayer implements Player {
     @Override
     public void setPlaybackParameters(PlaybackParameters playbackParameters) {
         if (released) return;
-        this.playbackParameters = playbackParameters == null ? PlaybackParameters.DEFAULT : playbackParameters;
+        this.playbackParameters = playbackParameters;
         for (EventListener l : listeners) l.onPlaybackParametersChanged(this.playbackParameters);
-    }
-
-    @Override
-    public PlaybackParameters getPlaybackParameters() {
-        return playbackParameters;
     }
 
     @Override
@@ -110,21 +99,6 @@ public class SimpleExoPlayer implements Player {
         playbackState = STATE_IDLE;
         released = true;
         listeners.clear();
-    }
-
-    /** Stand-in accessor: the media source last given to prepare(), or null. */
-    public MediaSource getMediaSource() {
-        return mediaSource;
-    }
-
-    /** Stand-in accessor: whether release() has been called. */
-    public boolean isReleased() {
-        return released;
-    }
-
-    /** Stand-in accessor: the listeners currently registered. */
-    public List<EventListener> getListeners() {
-        return new ArrayList<>(listeners);
     }
 
     private void setState(int state) {

@@ -13,8 +13,4 @@ public class YTParams {
         this.autohide = autohide;
         return this;
     }
-
-    public int getAutohide() {
-        return autohide;
-    }
 }

@@ -16,14 +16,4 @@ public class PlayerUIController {
         fullscreenButtonShown = show;
         return this;
     }
-
-    /** Stand-in accessor. */
-    public boolean isYouTubeButtonShown() {
-        return youTubeButtonShown;
-    }
-
-    /** Stand-in accessor. */
-    public boolean isFullscreenButtonShown() {
-        return fullscreenButtonShown;
-    }
 }

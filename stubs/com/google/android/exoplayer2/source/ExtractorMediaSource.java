@@ -8,13 +8,10 @@ import android.os.Handler;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.upstream.DataSource;
 
-import java.io.IOException;
-
 public final class ExtractorMediaSource implements MediaSource {
 
     /** Load errors would be reported here; the stand-in never loads, so never reports. */
     public interface EventListener {
-        void onLoadError(IOException error);
     }
 
     private final Uri uri;
@@ -30,19 +27,5 @@ public final class ExtractorMediaSource implements MediaSource {
         this.extractorsFactory = extractorsFactory;
         this.eventHandler = eventHandler;
         this.eventListener = eventListener;
-    }
-
-    /** Stand-in accessor: the media Uri. */
-    public Uri getUri() {
-        return uri;
-    }
-
-    public DataSource.Factory getDataSourceFactory() {
-        return dataSourceFactory;
-    }
-
-    @Override
-    public String toString() {
-        return "ExtractorMediaSource(" + uri + ")";
     }
 }

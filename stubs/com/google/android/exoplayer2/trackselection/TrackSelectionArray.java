@@ -4,10 +4,6 @@ package com.google.android.exoplayer2.trackselection;
 
 public final class TrackSelectionArray {
 
-    public static final TrackSelectionArray EMPTY = new TrackSelectionArray();
-
-    public final int length = 0;
-
     private TrackSelectionArray() {
     }
 }

@@ -13,9 +13,4 @@ public final class DefaultDataSourceFactory implements DataSource.Factory {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.userAgent = userAgent;
     }
-
-    /** Stand-in accessor: the user agent given. */
-    public String getUserAgent() {
-        return userAgent;
-    }
 }

@@ -5,9 +5,4 @@ package com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners;
 public interface YouTubePlayerListener {
 
     void onReady();
-
-    /** state: one of PlayerConstants.PlayerState. */
-    void onStateChange(int state);
-
-    void onVideoId(String videoId);
 }

@@ -70,11 +70,6 @@ public class PDFPagerAdapter extends PagerAdapter {
         }
     }
 
-    /** Stand-in accessor: the local PDF file shown. */
-    public File getFile() {
-        return file;
-    }
-
     static int countPages(File f) {
         if (!f.isFile()) return 0;
         String text;
