@@ -37,7 +37,6 @@
 // "sort" orders $items by a field ("-field": latest first). "group": {"by": field, "fields": {...}} then makes one record
 // of the items that share a value of that field (its "_id"), each field of it: a string, that field of the first item;
 // {"count": true} their number, {"count": field} the number with that field set; {"sum": field}; {"group": {...}} again.
-// "rank": field numbers the answered items 1, 2, ... in that field.
 package com.talnenia.stubserver
 
 import com.google.gson.Gson
@@ -252,9 +251,7 @@ object StubServer {
                     .let { if (sort.startsWith("-")) -it else it }
             }
             val grouped = rule.getAsJsonObject("group")?.let { group(sorted, it) } ?: sorted
-            values["\$items"] = JsonArray().apply { grouped.forEachIndexed { i, item ->
-                add(item.also { rule.get("rank")?.let { rank -> (item as? JsonObject)?.addProperty(rank.asString, i + 1) } })
-            } }
+            values["\$items"] = JsonArray().apply { grouped.forEach { add(it) } }
         }
         values["\$item"]?.let { item -> if (!reads && with != null && item.isJsonObject) values["\$item"] = shape(item.asJsonObject, with, request) }
         return respond(status, fill(rule.get("answer") ?: JsonObject(), values, request))
