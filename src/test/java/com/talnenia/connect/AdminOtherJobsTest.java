@@ -37,6 +37,8 @@ import com.talnenia.connect.admin.views.enquiry.activity.EnquiryDetailsActivity;
 import com.talnenia.connect.admin.views.enquiry.activity.EnquiryListActivity;
 import com.talnenia.connect.admin.views.events.activity.AdminEventsActivity;
 import com.talnenia.connect.admin.views.events.activity.CreateAdminEventActivity;
+import com.talnenia.connect.views.events.EventsActivity;
+import com.talnenia.connect.views.events.HomeCollection;
 import com.talnenia.connect.admin.views.feedback.activity.AdminFeedbackActivity;
 import com.talnenia.connect.admin.views.golive.activity.ZoomLectureCreateActivity;
 import com.talnenia.connect.admin.views.golive.activity.ZoomMeetingHistoryActivity;
@@ -333,17 +335,17 @@ public class AdminOtherJobsTest {
         ((EditText) add.findViewById(R.id.etEnquiryText)).setText("Timings of the Class 12 Maths batch");
     }
 
-    /** Job 4: the institute's events; one opened and deleted; a new event created for a batch. */
+    /** Job 4: the institute's events; one opened and deleted; a new event created for a batch shows in the student's calendar. */
     @Test
     public void managingEvents() {
         AdminEventsActivity events = start(AdminEventsActivity.class, new Intent());
-        list(events, R.id.rvEvent, 2).getChildAt(0).findViewById(R.id.rlEvent).performClick();
+        list(events, R.id.rvEvent, 5).getChildAt(0).findViewById(R.id.rlEvent).performClick();
         DialogFragment detail = shown(events, "Payment fragment");
         assertEquals("Parent-teacher meeting", text(detail.requireView(), R.id.tvEventName));
         assertEquals("https://meet.example/ptm-faculty", text(detail.requireView(), R.id.tvFacultyJoinUrl));
         detail.requireView().findViewById(R.id.tvEventDelete).performClick();
-        assertEquals("Science exhibition", text(list(events, R.id.rvEvent, 1).getChildAt(0), R.id.tvEvent));
-        assertEquals(1, StubServer.INSTANCE.collection("events").size());
+        assertEquals("Science exhibition", text(list(events, R.id.rvEvent, 4).getChildAt(0), R.id.tvEvent));
+        assertEquals(4, StubServer.INSTANCE.collection("events").size());
 
         events.findViewById(R.id.cdCreateEvent).performClick();
         CreateAdminEventActivity create = start(CreateAdminEventActivity.class, next(events, CreateAdminEventActivity.class));
@@ -363,10 +365,15 @@ public class AdminOtherJobsTest {
         Screens.waitFor("the event created", create::isFinishing);
         JsonObject made = last("events");
         assertEquals("Annual day", made.get("title").getAsString());
-        assertEquals("batch2", made.getAsJsonArray("batches").get(0).getAsJsonObject().get("_id").getAsString());
+        assertEquals("batch2", made.getAsJsonArray("batches").get(0).getAsString());
         assertEquals(create.getStart() + ".000Z", made.get("scheduleStart").getAsString());
         assertEquals("Event created", ShadowToast.getTextOfLatestToast());
-        assertEquals("Annual day", text(list(start(AdminEventsActivity.class, new Intent()), R.id.rvEvent, 2).getChildAt(1), R.id.tvEvent));
+        assertEquals("Annual day", text(list(start(AdminEventsActivity.class, new Intent()), R.id.rvEvent, 5).getChildAt(4), R.id.tvEvent));
+
+        Prefs.putString("token", "token-student");
+        HomeCollection.date_collection_arr.clear();
+        start(EventsActivity.class, new Intent());
+        Screens.waitFor("the student's calendar", () -> HomeCollection.date_collection_arr.stream().anyMatch(day -> "Annual day".equals(day.subject)));
     }
 
     /** Job 5: the admin's feedback, page by page from the start page to the end page, is posted. */

@@ -17,6 +17,7 @@ import com.alvalix.talnenia.R;
 import com.google.gson.JsonObject;
 import com.pixplicity.easyprefs.library.Prefs;
 import com.squareup.picasso.PicassoProvider;
+import com.talnenia.connect.admin.views.batch.activity.BatchAnnouncementActivity;
 import com.talnenia.connect.ui.parent.announcements.AnnouncementActivity;
 import com.talnenia.connect.ui.parent.doubts.askdoubts.AskDoubtActivity;
 import com.talnenia.connect.views.doubt.BrowseDoubtsFragment;
@@ -160,17 +161,32 @@ public class DoubtsJobsTest {
         Screens.waitFor("both answers", () -> ((RecyclerView) again.findViewById(R.id.rvReplies)).getChildCount() == 2);
     }
 
-    /** Job 4: the announcements of the student's batch, the priority one first. */
+    /** Job 4: the announcements of the student's batch, the priority one first; one the admin makes for the batch shows. */
     @Test
     public void announcementsOfTheBatchPriorityFirst() {
+        Prefs.putString("token", "token-admin");
+        BatchAnnouncementActivity admin = Robolectric.buildActivity(BatchAnnouncementActivity.class,
+                new Intent().putExtra("batchID", "batch1")).setup().get();
+        ((EditText) admin.findViewById(R.id.etAnnouncementTitle)).setText("Lab closed on Monday");
+        ((EditText) admin.findViewById(R.id.etAnnouncementDesc)).setText("Repairs in the physics lab");
+        admin.findViewById(R.id.etAnnouncementStartDate).performClick();
+        Screens.waitFor("the date picker", () -> admin.getSupportFragmentManager().findFragmentByTag("DATE PICKER") != null
+                && ((DialogFragment) admin.getSupportFragmentManager().findFragmentByTag("DATE PICKER")).getDialog() != null);
+        ((DialogFragment) admin.getSupportFragmentManager().findFragmentByTag("DATE PICKER")).getDialog()
+                .findViewById(com.google.android.material.R.id.confirm_button).performClick();
+        admin.findViewById(R.id.btnAnnounce).performClick();
+        Screens.waitFor("the announcement made", admin::isFinishing);
+        Prefs.putString("token", "token-student");
+
         AnnouncementActivity screen = Robolectric.buildActivity(AnnouncementActivity.class, new Intent()).setup().get();
         RecyclerView list = screen.findViewById(R.id.rvAnnouncement);
-        Screens.waitFor("the announcements", () -> list.getAdapter() != null && list.getChildCount() == 2);
+        Screens.waitFor("the announcements", () -> list.getAdapter() != null && list.getChildCount() == 3);
         assertEquals("Institute closed on Friday",
                 ((TextView) list.getChildAt(0).findViewById(R.id.tvAnnouncementContent)).getText().toString());
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tvAnnouncementPriority).getVisibility());
-        assertEquals("Physics test on Monday at 10 am",
+        assertEquals("Lab closed on Monday",
                 ((TextView) list.getChildAt(1).findViewById(R.id.tvAnnouncementContent)).getText().toString());
-        assertNotNull(list.getAdapter());
+        assertEquals("Physics test on Monday at 10 am",
+                ((TextView) list.getChildAt(2).findViewById(R.id.tvAnnouncementContent)).getText().toString());
     }
 }
