@@ -30,7 +30,7 @@
 // of the record (dotted); {"value": x} is x; {"same": [a, b]} is whether two of them are equal; {"from": collection,
 // "where": {their field: our field, or a request source}} is the records of that collection that match, and with
 // "first": true the first of them, "pick": field that field of the first, "count": true their number, "sum": field the
-// sum of that field, "with" shaping each; {"if": a, "then": b, "else": c} is b where a is set (not false, 0, "" or []).
+// sum of that field, "list": field that field of each, "with" shaping each; {"if": a, "then": b, "else": c} is b where a is set (not false, 0, "" or []).
 // A find or get matches the records as shaped, so a "match" may name a field that "with" works out.
 // A seed file's "shapes" (collection -> "with") shape every answer of that collection's rules, before a rule's own "with".
 // "sort" orders $items by a field ("-field": latest first).
@@ -284,6 +284,7 @@ object StubServer {
             rule.get("count")?.asBoolean == true -> JsonPrimitive(found.size)
             rule.has("sum") -> JsonPrimitive(found.sumOf { lookup(it, rule.get("sum").asString)?.asDouble ?: 0.0 })
             rule.has("pick") -> found.firstOrNull()?.let { lookup(it, rule.get("pick").asString) }
+            rule.has("list") -> JsonArray().apply { found.forEach { one -> lookup(one, rule.get("list").asString)?.let { add(it) } } }
             rule.get("first")?.asBoolean == true -> found.firstOrNull()
             else -> JsonArray().apply { found.forEach { add(it) } }
         }

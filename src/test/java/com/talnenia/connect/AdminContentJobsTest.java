@@ -104,7 +104,7 @@ public class AdminContentJobsTest {
         Screens.waitFor("the folders of Class 12 Maths", () -> folders.getChildCount() == 2
                 && row(folders, R.id.tvFolderName, "Calculus Practice") != null);
         View calculus = row(folders, R.id.tvFolderName, "Calculus Practice");
-        assertEquals("3 files", text(calculus, R.id.tvFolderFiles));
+        assertEquals("2 files", text(calculus, R.id.tvFolderFiles));
         assertEquals("Class 12 Maths", text(calculus, R.id.tvFolderBatches));
 
         calculus.findViewById(R.id.ivFolderOptions).performClick();
@@ -144,7 +144,7 @@ public class AdminContentJobsTest {
         }
         assertNotNull(kept);
         assertEquals("org1", kept.get("orgId").getAsString());
-        assertEquals("batch1", kept.getAsJsonArray("batches").get(0).getAsJsonObject().get("_id").getAsString());
+        assertEquals("batch1", kept.getAsJsonArray("batches").get(0).getAsString());
     }
 
     /** Job 2: a video class of the batch opens its sections; a section renamed from its options shows its new name. */

@@ -79,7 +79,7 @@ public class ContentJobsTest {
         assertEquals("3 Lectures", text(course, R.id.tvLecture));
         assertEquals("Atoms Made Simple", text(videos.getChildAt(1), R.id.videoName));
         assertEquals("Physics Notes", text(folders.getChildAt(0), R.id.componentName));
-        assertEquals("(3)", text(folders.getChildAt(0), R.id.compDesc));
+        assertEquals("(2)", text(folders.getChildAt(0), R.id.compDesc));
 
         course.findViewById(R.id.courses_layout).performClick();
         Intent video = started(content);
@@ -100,8 +100,7 @@ public class ContentJobsTest {
                 + "3 0 obj <</Type /Page /Parent 2 0 R>> endobj\n4 0 obj <</Type /Page /Parent 2 0 R>> endobj\n%%EOF\n";
         fileHost.enqueue(new MockResponse().setHeader("Content-Type", "application/pdf").setBody(new Buffer().writeUtf8(pdf)));
         fileHost.start();
-        JsonObject notes = StubServer.INSTANCE.collection("folderContents").get(0).getAsJsonObject()
-                .getAsJsonArray("files").get(0).getAsJsonObject();
+        JsonObject notes = StubServer.INSTANCE.collection("contentFiles").get(0).getAsJsonObject();
         notes.addProperty("url", fileHost.url("/org1/motion-notes.pdf").toString());
 
         MyContentFilesActivity files = Robolectric.buildActivity(MyContentFilesActivity.class,
