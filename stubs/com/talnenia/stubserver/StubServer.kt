@@ -23,12 +23,13 @@
 // fields (an item that is no object is kept under the list's name), "body.x" in "match" then reading that record.
 // An add answers the records it stored as $items (the first: $item); "$body" stays the body as sent.
 // A "match" source may start with "~" (the field contains the value, in any case), or be {"min": source, "max": source}
-// (a range; either end may be missing). A find or get with a missing request value leaves that field unfiltered; an
+// (a range; either end may be missing); the source "now" is the time of the request. A find or get with a missing request value leaves that field unfiltered; an
 // update or remove with one matches nothing, and a rule that reads "user.x" without a signed-in user answers 403.
 // Dates the app sends are kept in the server's one format (ISO, milliseconds, "Z"), and matched in it.
 // "with" adds fields to each record a rule answers, worked out on a copy when it is read: a string names another field
 // of the record (dotted); {"value": x} is x; {"same": [a, b]} is whether two of them are equal; {"from": collection,
-// "where": {their field: our field, or a request source}} is the records of that collection that match, and with
+// "where": {their field: our field, or a request source, or {"min": x, "max": y} a range}} is the records of that
+// collection that match, and with
 // "first": true the first of them, "pick": field that field of the first, "count": true their number, "sum": field the
 // sum of that field, "list": field that field of each, "with" shaping each; {"if": a, "then": b, "else": c} is b where a is set (not false, 0, "" or []).
 // A find or get matches the records as shaped, so a "match" may name a field that "with" works out.
@@ -144,6 +145,7 @@ object StubServer {
                 "query" -> query
                 "path" -> path
                 "user" -> user ?: return null
+                "now" -> return JsonPrimitive(date(java.time.Instant.now().toString()))
                 else -> return JsonPrimitive(source)
             }
             return if (field == null) from else lookup(from, field)
@@ -275,8 +277,15 @@ object StubServer {
         val where = rule.getAsJsonObject("where") ?: JsonObject()
         val found = collection(rule.get("from").asString).filter { other ->
             where.entrySet().all { (theirs, ours) ->
-                val source = ours.asString
-                val value = if (source.substringBefore('.') in setOf("body", "query", "path", "user")) request.value(source) else lookup(record, source)
+                fun value(source: String) = if (source.substringBefore('.') in setOf("body", "query", "path", "user", "now")) request.value(source) else lookup(record, source)
+                if (ours.isJsonObject) {
+                    val field = lookup(other, theirs) ?: return@all false
+                    return@all ours.asJsonObject.entrySet().all ends@{ (end, source) ->
+                        val bound = value(source.asString) ?: return@ends true
+                        if (end == "min") compare(field, bound) >= 0 else compare(field, bound) <= 0
+                    }
+                }
+                val value = value(ours.asString)
                 value != null && value !is JsonNull && same(lookup(other, theirs), value)
             }
         }.map { other -> rule.getAsJsonObject("with")?.let { shape(other.asJsonObject, it, request) } ?: other }
