@@ -23,15 +23,15 @@
 // fields (an item that is no object is kept under the list's name), "body.x" in "match" then reading that record.
 // An add answers the records it stored as $items (the first: $item); "$body" stays the body as sent.
 // A "match" source may start with "~" (the field contains the value, in any case), or be {"min": source, "max": source}
-// (a range; either end may be missing). A find or get with a missing request value leaves that field unfiltered; an
+// (a range; either end may be missing); the source "now" is the time of the request. A find or get with a missing request value leaves that field unfiltered; an
 // update or remove with one matches nothing, and a rule that reads "user.x" without a signed-in user answers 403.
 // Dates the app sends are kept in the server's one format (ISO, milliseconds, "Z"), and matched in it.
 // "with" adds fields to each record a rule answers, worked out on a copy when it is read: a string names another field
 // of the record (dotted); {"value": x} is x; {"same": [a, b]} is whether two of them are equal; {"from": collection,
-// "where": {their field: our field, a request source or {"value": x}}} is the records of that collection that match
-// ({"of": a list field of the record, "where": ...} searches that list instead), and with
+// "where": {their field: our field, a request source, {"value": x} or {"min": x, "max": y} a range}} is the records of
+// that collection that match ({"of": a list field of the record, "where": ...} searches that list instead), and with
 // "first": true the first of them, "pick": field that field of the first, "count": true their number, "sum": field the
-// sum of that field, "with" shaping each; {"if": a, "then": b, "else": c} is b where a is set (not false, 0, "" or []).
+// sum of that field, "list": field that field of each, "with" shaping each; {"if": a, "then": b, "else": c} is b where a is set (not false, 0, "" or []).
 // A find or get matches the records as shaped, so a "match" may name a field that "with" works out.
 // A seed file's "shapes" (collection -> "with") shape every answer of that collection's rules, before a rule's own "with".
 // "sort" orders $items by a field ("-field": latest first). "group": {"by": field, "fields": {...}} then makes one record
@@ -147,6 +147,7 @@ object StubServer {
                 "query" -> query
                 "path" -> path
                 "user" -> user ?: return null
+                "now" -> return JsonPrimitive(date(java.time.Instant.now().toString()))
                 else -> return JsonPrimitive(source)
             }
             return if (field == null) from else lookup(from, field)
@@ -303,9 +304,15 @@ object StubServer {
         val pool = rule.get("of")?.let { lookup(record, it.asString) as? JsonArray ?: JsonArray() } ?: collection(rule.get("from").asString)
         val found = pool.filter { other ->
             where.entrySet().all { (theirs, ours) ->
-                val source = if (ours.isJsonObject) "" else ours.asString
-                val value = if (ours.isJsonObject) ours.asJsonObject.get("value")
-                    else if (source.substringBefore('.') in setOf("body", "query", "path", "user")) request.value(source) else lookup(record, source)
+                fun value(source: String) = if (source.substringBefore('.') in setOf("body", "query", "path", "user", "now")) request.value(source) else lookup(record, source)
+                if (ours.isJsonObject && !ours.asJsonObject.has("value")) {
+                    val field = lookup(other, theirs) ?: return@all false
+                    return@all ours.asJsonObject.entrySet().all ends@{ (end, source) ->
+                        val bound = value(source.asString) ?: return@ends true
+                        if (end == "min") compare(field, bound) >= 0 else compare(field, bound) <= 0
+                    }
+                }
+                val value = if (ours.isJsonObject) ours.asJsonObject.get("value") else value(ours.asString)
                 value != null && value !is JsonNull && same(lookup(other, theirs), value)
             }
         }.map { other -> rule.getAsJsonObject("with")?.let { shape(other.asJsonObject, it, request) } ?: other }
@@ -313,6 +320,7 @@ object StubServer {
             rule.get("count")?.asBoolean == true -> JsonPrimitive(found.size)
             rule.has("sum") -> JsonPrimitive(found.sumOf { lookup(it, rule.get("sum").asString)?.asDouble ?: 0.0 })
             rule.has("pick") -> found.firstOrNull()?.let { lookup(it, rule.get("pick").asString) }
+            rule.has("list") -> JsonArray().apply { found.forEach { one -> lookup(one, rule.get("list").asString)?.let { add(it) } } }
             rule.get("first")?.asBoolean == true -> found.firstOrNull()
             else -> JsonArray().apply { found.forEach { add(it) } }
         }
