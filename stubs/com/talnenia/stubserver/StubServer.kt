@@ -7,7 +7,7 @@
 //   find   - the records whose fields equal the request's values for the "match" keys          -> $items
 //   get    - the first of those; none: the rule's "missing" answer (status 404 by default)      -> $item
 //   add    - stores the request body (merged over "defaults"), with a new _id and created_at where it has none -> $item
-//   update - merges the body into the records that match                                        -> $item
+//   update - merges the body (then the rule's "set" fields) into the records that match          -> $item
 //   remove - deletes the records that match                                                      -> $count
 //   answer - no data: just the answer
 // "match" maps a record field to where its value comes from: "body.x", "query.x", "path.x" or "user.x" (the
@@ -33,6 +33,7 @@
 // sum of that field, "with" shaping each; {"if": a, "then": b, "else": c} is b where a is set (not false, 0, "" or []).
 // A find or get matches the records as shaped, so a "match" may name a field that "with" works out.
 // A seed file's "shapes" (collection -> "with") shape every answer of that collection's rules, before a rule's own "with".
+// A dotted field that passes through a list reads the list of that field of each item ("roles.orgId").
 // "sort" orders $items by a field ("-field": latest first).
 package com.talnenia.stubserver
 
@@ -165,7 +166,9 @@ object StubServer {
     private fun lookup(element: JsonElement, dotted: String): JsonElement? {
         var current: JsonElement? = element
         for (part in dotted.split('.')) {
-            current = (current as? JsonObject)?.get(part) ?: return null
+            val here = current
+            current = if (here is JsonArray) JsonArray().apply { here.forEach { item -> lookup(item, part)?.let { add(it) } } }
+                else (here as? JsonObject)?.get(part) ?: return null
         }
         return current
     }
@@ -229,7 +232,8 @@ object StubServer {
                 values["\$item"] = added.firstOrNull() ?: JsonObject()
             }
             "update" -> {
-                found.forEach { record -> body.entrySet().forEach { (key, value) -> record.asJsonObject.add(key, value) } }
+                val set = rule.getAsJsonObject("set")?.entrySet().orEmpty()
+                found.forEach { record -> (body.entrySet() + set).forEach { (key, value) -> record.asJsonObject.add(key, value) } }
                 values["\$item"] = found.firstOrNull() ?: JsonObject()
                 if (found.isEmpty()) status = rule.getAsJsonObject("missing")?.get("status")?.asInt ?: 404
             }

@@ -151,7 +151,7 @@ public class AdminBatchJobsTest {
         AttendanceMarkActivity screen = Robolectric.buildActivity(AttendanceMarkActivity.class, intent).setup().get();
         RecyclerView students = screen.findViewById(R.id.rvStudentsList);
         Screens.waitFor("the students", () -> students.getAdapter() instanceof AttendanceStoreAdapter);
-        assertEquals(kept("batchMembers", "batchId", "batch1", null, null), students.getAdapter().getItemCount());
+        assertEquals(kept("users", "batches", "batch1", null, null), students.getAdapter().getItemCount());
         students.measure(0, 0);
         students.layout(0, 0, 1000, 2000);
         assertEquals("Asha Verma", ((TextView) students.getChildAt(0).findViewById(R.id.tvStudentTitle)).getText().toString());
@@ -232,6 +232,9 @@ public class AdminBatchJobsTest {
 
     private static boolean has(JsonObject record, String field, String value) {
         com.google.gson.JsonElement found = record.get(field);
+        if (found != null && found.isJsonArray()) {
+            return found.getAsJsonArray().contains(new com.google.gson.JsonPrimitive(value));
+        }
         if (value == null) {
             return found == null || found.isJsonNull();
         }
