@@ -89,9 +89,10 @@ public class StudentScreensJobsTest {
         assertEquals("Meera Shah", rowTexts(list, R.id.componentName).get(0));
         TextView follow = list.getChildAt(0).findViewById(R.id.tvFollow);
         assertEquals("Follow", follow.getText().toString());
+        int follows = StubServer.INSTANCE.collection("follows").size();
         follow.performClick();
-        Screens.waitFor("the follow request", () -> StubServer.INSTANCE.collection("follows").size() == 1);
-        JsonObject kept = StubServer.INSTANCE.collection("follows").get(0).getAsJsonObject();
+        Screens.waitFor("the follow request", () -> StubServer.INSTANCE.collection("follows").size() == follows + 1);
+        JsonObject kept = StubServer.INSTANCE.collection("follows").get(follows).getAsJsonObject();
         assertEquals("stu2", kept.get("to").getAsString());
         assertEquals("org1", kept.get("orgId").getAsString());
         assertEquals("Requested", follow.getText().toString());
