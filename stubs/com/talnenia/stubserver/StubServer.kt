@@ -293,7 +293,7 @@ object StubServer {
         }
     }
 
-    private val DATE = Regex("""(\d{4}-\d{2}-\d{2})(?:[ T](\d{2}:\d{2})(:\d{2})?(?:\.(\d{1,9}))?)?(Z|[+-]\d{2}:?\d{2})?""")
+    private val DATE = Regex("""(\d{4}-\d{2}-\d{2})(?:[ T](\d{2}:\d{2})(:\d{2})?(?:\.(\d{1,9}))?)? ?(Z|[+-]\d{2}:?\d{2})?""")
 
     /** The date strings of [element] in the server's one format: ISO in UTC with milliseconds and "Z". */
     private fun dated(element: JsonElement): JsonElement = when {
