@@ -68,7 +68,7 @@ public class AdminBatchJobsTest {
                 ((TextView) list.getChildAt(0).findViewById(R.id.tvBatchTitle)).getText().toString());
     }
 
-    /** Job 2: a student added by hand to batch1 is registered on the server; a blank name is refused first. */
+    /** Job 2: a student added by hand to batch1 is registered on the server (a blank name is refused first); the search finds her by part of her name. */
     @Test
     public void studentAddedManuallyIsRegistered() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BatchAddStudentsManuallyActivity.class)
@@ -82,15 +82,29 @@ public class AdminBatchJobsTest {
         assertEquals("Enter student name", name.getError().toString());
         int usersBefore = StubServer.INSTANCE.collection("users").size();
 
-        name.setText("Meera Joshi");
+        name.setText("Kavya Nair");
         screen.findViewById(R.id.btnAddStudent).performClick();
         Screens.waitFor("the student to be added", screen::isFinishing);
         assertEquals(usersBefore + 1, StubServer.INSTANCE.collection("users").size());
         JsonObject added = StubServer.INSTANCE.collection("users").get(usersBefore).getAsJsonObject();
-        assertEquals("Meera Joshi", added.get("name").getAsString());
+        assertEquals("Kavya Nair", added.get("name").getAsString());
         assertEquals("9000000077", added.get("phone").getAsString());
         assertEquals("batch1", added.get("batchId").getAsString());
         assertEquals("Student added successfully", ShadowToast.getTextOfLatestToast());
+
+        AdminSearchActivity search = Robolectric.buildActivity(AdminSearchActivity.class).setup().get();
+        search.findViewById(R.id.spSearchType).measure(0, 0);
+        search.findViewById(R.id.spSearchType).layout(0, 0, 1000, 100);
+        Screens.waitFor("the search type", () -> "Search by Name".equals(search.getSearchType()));
+        EditText query = search.findViewById(R.id.etSearchStudent);
+        query.setText("kavya");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = search.findViewById(R.id.rvViewStudents);
+        Screens.waitFor("the results", () -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
+        results.measure(0, 0);
+        results.layout(0, 0, 1000, 2000);
+        assertEquals("Kavya Nair", ((TextView) results.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Class 10 Science", ((TextView) results.getChildAt(0).findViewById(R.id.tvStatus)).getText().toString());
     }
 
     /** Job 3: a student's profile shows the server's record and devices; deactivating one removes it there. */
