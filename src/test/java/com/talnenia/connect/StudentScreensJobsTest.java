@@ -3,6 +3,8 @@ package com.talnenia.connect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -12,7 +14,10 @@ import com.alvalix.talnenia.R;
 import com.google.gson.JsonObject;
 import com.pixplicity.easyprefs.library.Prefs;
 import com.squareup.picasso.PicassoProvider;
+import com.talnenia.connect.ui.parent.profile.EditProfileActivity;
 import com.talnenia.connect.views.chat.ChatPeopleListActivity;
+import com.talnenia.connect.views.leave.LeaveRequestActivity;
+import com.talnenia.connect.views.leave.MyLeaveRequestActivity;
 import com.talnenia.connect.ProfileActivity;
 import com.talnenia.connect.views.complain.ComplainActivity;
 import com.talnenia.connect.views.profile.MyInstituteActivity;
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudentScreensJobsTest {
@@ -96,6 +102,12 @@ public class StudentScreensJobsTest {
         assertEquals("stu2", kept.get("to").getAsString());
         assertEquals("org1", kept.get("orgId").getAsString());
         assertEquals("Requested", follow.getText().toString());
+
+        search.setText("shah");
+        find.findViewById(R.id.tvSearch).performClick();
+        Screens.waitFor("the search again", () -> StubServer.INSTANCE.getRequests().size() > asked + 2);
+        Screens.waitFor("the answer", () -> list.getChildCount() == 1);
+        assertEquals("Requested", ((TextView) list.getChildAt(0).findViewById(R.id.tvFollow)).getText().toString());
     }
 
     /** Job 3: the notifications screen lists the student's notifications of the institute. */
@@ -121,6 +133,37 @@ public class StudentScreensJobsTest {
         assertEquals("2", ((TextView) profile.findViewById(R.id.tvDoubtsAsked)).getText().toString());
         assertEquals("48", ((TextView) profile.findViewById(R.id.tvPracticeQuestions)).getText().toString());
         assertEquals("2", ((TextView) profile.findViewById(R.id.tvCourseCount)).getText().toString());
+
+        JsonObject me = StubServer.INSTANCE.collection("users").get(0).getAsJsonObject();
+        Prefs.putString("userImage", me.getAsJsonObject("extras").get("avatar").getAsString());
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, new Intent()).create().start().resume().get();
+        ((EditText) edit.findViewById(R.id.cityEditText)).setText("Nashik");
+        edit.findViewById(R.id.btSaveChanges).performClick();
+        Screens.waitFor("the saved profile", () -> "Nashik".equals(me.getAsJsonObject("extras").get("city").getAsString()));
+        assertEquals("Asha Verma", me.get("name").getAsString());
+    }
+
+    /** Job 7: a leave request sent from Request Leave is listed in My requests. */
+    @Test
+    public void leaveRequestIsListedInMyRequests() {
+        LeaveRequestActivity screen = Robolectric.buildActivity(LeaveRequestActivity.class, new Intent()).setup().get();
+        screen.findViewById(R.id.start_date_text).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.end_date_text).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((EditText) screen.findViewById(R.id.etLeaveReason)).setText("Cousin's wedding");
+        int kept = StubServer.INSTANCE.collection("leaveApplications").size();
+        screen.findViewById(R.id.btSubmit).performClick();
+        Screens.waitFor("the leave request", () -> StubServer.INSTANCE.collection("leaveApplications").size() == kept + 1);
+        assertTrue(StubServer.INSTANCE.collection("leaveApplications").get(kept).getAsJsonObject().get("from").getAsString().endsWith(".000Z"));
+
+        MyLeaveRequestActivity mine = Robolectric.buildActivity(MyLeaveRequestActivity.class, new Intent()).setup().get();
+        RecyclerView list = mine.findViewById(R.id.rvMyRequest);
+        Screens.waitFor("my requests", () -> list.getAdapter() != null);
+        assertEquals(kept + 1, list.getAdapter().getItemCount());
+        assertTrue(rowTexts(list, R.id.tvHeading).contains("Cousin's wedding"));
     }
 
     /** Job 5: My Institute (from the statistics tab) shows the institute's contacts from the server; Call dials its number. */
