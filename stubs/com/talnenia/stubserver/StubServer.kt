@@ -21,6 +21,8 @@
 // records of the named collection with those _ids ({"batches": "batches"}), so the record has the shape the reads
 // answer; and "each": a list field of the body, each item of which it stores as its own record with the body's other
 // fields (an item that is no object is kept under the list's name), "body.x" in "match" then reading that record.
+// An "add" or "update" rule's "set" works out fields of the body as "with" does, before "each" and storing
+// ({"studentId": {"from": "batches", "where": {"_id": "body.batchId"}, "pick": "students"}}).
 // An add answers the records it stored as $items (the first: $item); "$body" stays the body as sent.
 // A "match" source may start with "~" (the field contains the value, in any case), or be {"min": source, "max": source}
 // (a range; either end may be missing). A find or get with a missing request value leaves that field unfiltered; an
@@ -34,6 +36,13 @@
 // A find or get matches the records as shaped, so a "match" may name a field that "with" works out.
 // A seed file's "shapes" (collection -> "with") shape every answer of that collection's rules, before a rule's own "with".
 // "sort" orders $items by a field ("-field": latest first).
+// A "match" source may also be {"period": source}: the field is a date within the period that source names, counted
+// from now in UTC: "today", "thisWeek", "lastWeek" (weeks from Sunday), "thisMonth", "thisYear" (another name: no filter).
+// "group" finds as "find" does, then answers one record a group as $items (the first: $item): "by" a field (its value
+// in "key", default "_id"), or {"date": field, "per": source} date buckets of the period named (above; every bucket, in
+// order: "0 - 4" ... "20 - 24" hours, "Sun" ... "Sat", "1 - 7" ... "29 - 31", "Jan" ... "Dec"; another name: by day); no "by": one group of
+// all. A group is a copy of its first record with "count", "sum" ({target: field}: the group's sum of that field) and,
+// with "items": name, its records under that name.
 package com.talnenia.stubserver
 
 import com.google.gson.Gson
@@ -181,6 +190,12 @@ object StubServer {
         }
         fun matches(record: JsonElement) = match.entrySet().all { (field, source) ->
             val value = lookup(record, field)
+            if (source.isJsonObject && source.asJsonObject.has("period")) {
+                val span = request.value(source.asJsonObject.get("period").asString)?.let { if (it.isJsonPrimitive) period(it.asString) else null }
+                    ?: return@all op != "update" && op != "remove"
+                return@all value != null && value.isJsonPrimitive && DATE.matches(value.asString)
+                    && date(value.asString).let { it >= span.first && it < span.second }
+            }
             if (source.isJsonObject) {
                 val min = source.asJsonObject.get("min")?.let { request.value(it.asString) }
                 val max = source.asJsonObject.get("max")?.let { request.value(it.asString) }
@@ -197,12 +212,13 @@ object StubServer {
         }
         val with = listOfNotNull(shapes[name], rule.getAsJsonObject("with")).takeIf { it.isNotEmpty() }
             ?.fold(JsonObject()) { all, one -> all.apply { one.entrySet().forEach { (key, value) -> add(key, value) } } }
-        val reads = op == "find" || op == "get"
+        val reads = op == "find" || op == "get" || op == "group"
         val found = (if (reads && with != null) records.map { shape(it.asJsonObject, with, request) } else records).filter { matches(it) }
         val values = HashMap<String, JsonElement>()
         var status = rule.get("status")?.asInt ?: 200
         val body = dated(request.body.deepCopy()) as JsonObject
         rule.getAsJsonObject("join")?.entrySet()?.forEach { (field, other) -> join(body, field, collection(other.asString)) }
+        rule.getAsJsonObject("set")?.entrySet()?.forEach { (field, spec) -> compute(body, spec, request)?.let { body.add(field, it) } }
         when (op) {
             "find" -> values["\$items"] = JsonArray().apply { found.forEach { add(it) } }
             "get" -> if (found.isEmpty()) {
@@ -210,6 +226,37 @@ object StubServer {
                 status = missing?.get("status")?.asInt ?: 404
                 return respond(status, fill(missing?.get("answer") ?: JsonObject(), values, request))
             } else values["\$item"] = found.first()
+            "group" -> {
+                val by = rule.get("by")
+                val key = rule.get("key")?.asString ?: "_id"
+                val groups = LinkedHashMap<String, Pair<JsonElement, MutableList<JsonElement>>>()
+                val per = (by as? JsonObject)?.get("per")?.let { request.value(it.asString)?.asString }
+                when {
+                    by == null -> groups[""] = JsonNull.INSTANCE to ArrayList()
+                    by is JsonObject -> buckets(per).forEach { groups[it] = JsonPrimitive(it) to ArrayList() }
+                }
+                found.forEach { record ->
+                    val value = when {
+                        by == null -> JsonNull.INSTANCE
+                        by is JsonObject -> lookup(record, by.get("date").asString)?.takeIf { it.isJsonPrimitive && DATE.matches(it.asString) }
+                            ?.let { JsonPrimitive(bucket(per, date(it.asString))) } ?: return@forEach
+                        else -> lookup(record, by.asString) ?: JsonNull.INSTANCE
+                    }
+                    groups.getOrPut(if (by == null) "" else if (value.isJsonPrimitive) value.asString else value.toString()) { value to ArrayList() }.second.add(record)
+                }
+                values["\$items"] = JsonArray().apply { groups.values.forEach { (value, members) ->
+                    add(((members.firstOrNull() as? JsonObject)?.deepCopy() ?: JsonObject()).apply {
+                        if (by != null) add(key, value)
+                        addProperty("count", members.size)
+                        rule.getAsJsonObject("sum")?.entrySet()?.forEach { (target, field) ->
+                            val sum = members.sumOf { lookup(it, field.asString)?.takeIf { v -> v.isJsonPrimitive }?.asDouble ?: 0.0 }
+                            addProperty(target, if (sum % 1.0 == 0.0) sum.toLong() else sum)
+                        }
+                        rule.get("items")?.let { add(it.asString, JsonArray().apply { members.forEach { m -> add(m) } }) }
+                    })
+                } }
+                values["\$item"] = values.getValue("\$items").asJsonArray.firstOrNull() ?: JsonObject()
+            }
             "add" -> {
                 val each = rule.get("each")?.asString
                 val parts = if (each == null) listOf(body) else (body.remove(each) as? JsonArray ?: JsonArray()).map { one ->
@@ -305,6 +352,45 @@ object StubServer {
         if (zone.isEmpty() || zone == "Z") return local + "Z"
         return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(java.time.OffsetDateTime
             .parse(local + zone.replace(Regex("(\\d{2})(\\d{2})$"), "$1:$2")).withOffsetSameInstant(java.time.ZoneOffset.UTC))
+    }
+
+    /** The [start, end) of a named period from now, in the server's date format; null for another name. */
+    private fun period(name: String): Pair<String, String>? {
+        val today = java.time.LocalDate.now(java.time.ZoneOffset.UTC)
+        val sunday = today.minusDays((today.dayOfWeek.value % 7).toLong())
+        val (start, end) = when (name) {
+            "today" -> today to today.plusDays(1)
+            "thisWeek" -> sunday to sunday.plusDays(7)
+            "lastWeek" -> sunday.minusDays(7) to sunday
+            "thisMonth" -> today.withDayOfMonth(1) to today.withDayOfMonth(1).plusMonths(1)
+            "thisYear" -> today.withDayOfYear(1) to today.withDayOfYear(1).plusYears(1)
+            else -> return null
+        }
+        return date(start.toString()) to date(end.toString())
+    }
+
+    private val MONTHS = listOf("Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec")
+    private val DAYS = listOf("Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat")
+
+    /** The date buckets of a named period, in order (see "group" at the top of this file). */
+    private fun buckets(period: String?): List<String> = when (period) {
+        "today" -> (0 until 6).map { "${it * 4} - ${it * 4 + 4}" }
+        "thisWeek", "lastWeek" -> DAYS
+        "thisMonth" -> listOf("1 - 7", "8 - 14", "15 - 21", "22 - 28", "29 - 31")
+        "thisYear" -> MONTHS
+        else -> emptyList()
+    }
+
+    /** The bucket of a named period that a date (in the server's format) falls in. */
+    private fun bucket(period: String?, date: String): String {
+        val at = java.time.LocalDateTime.parse(date.removeSuffix("Z"))
+        return when (period) {
+            "today" -> buckets(period)[at.hour / 4]
+            "thisWeek", "lastWeek" -> DAYS[at.dayOfWeek.value % 7]
+            "thisMonth" -> buckets(period)[minOf((at.dayOfMonth - 1) / 7, 4)]
+            "thisYear" -> MONTHS[at.monthValue - 1]
+            else -> date.take(10)
+        }
     }
 
     /** Orders two values: dates and other strings as text, numbers as numbers. */

@@ -10,12 +10,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.abdeveloper.library.MultiSelectDialog;
+import com.github.mikephil.charting.charts.BarChart;
 import com.alvalix.talnenia.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -26,6 +29,9 @@ import com.squareup.picasso.PicassoProvider;
 import com.talnenia.connect.admin.views.feedashboard.activity.FeeDashboardActivity;
 import com.talnenia.connect.admin.views.feedashboard.fragment.FeeMonthFragment;
 import com.talnenia.connect.admin.views.fees.activity.CreateBatchInstallmentActivity;
+import com.talnenia.connect.admin.views.fees.activity.CreateInstallmentActivity;
+import com.talnenia.connect.admin.views.fees.activity.EditInstallmentActivity;
+import com.talnenia.connect.admin.views.fees.activity.InstallmentActivity;
 import com.talnenia.connect.admin.views.fees.activity.InstallmentBatchActivity;
 import com.talnenia.connect.admin.views.main.activity.PurchaseAnalysisActivity;
 import com.talnenia.connect.admin.views.main.activity.TransactionsListActivity;
@@ -84,13 +90,14 @@ public class AdminFeesJobsTest {
         form.findViewById(R.id.tvAdd).performClick();
         Screens.waitFor("the instalment stored", form::isFinishing);
 
-        JsonArray fees = StubServer.INSTANCE.collection("batchFees");
-        assertEquals(1, fees.size());
-        JsonObject fee = fees.get(0).getAsJsonObject();
+        // one unpaid instalment for each student of batch1 (core.json: stu1), in the students' fee lists
+        assertEquals(1, kept("studentFees", "description", "January tuition", "studentId", "stu1"));
+        JsonArray fees = StubServer.INSTANCE.collection("studentFees");
+        JsonObject fee = fees.get(fees.size() - 1).getAsJsonObject();
         assertEquals("batch1", fee.get("batchId").getAsString());
         assertEquals("org1", fee.get("orgId").getAsString());
         assertEquals(3000, fee.get("amount").getAsInt());
-        assertEquals("January tuition", fee.get("description").getAsString());
+        assertEquals(false, fee.get("status").getAsBoolean());
         assertEquals(form.getStartDate(), fee.get("paymentDate").getAsString());
         assertEquals("Batch installment created", ShadowToast.getTextOfLatestToast());
     }
@@ -112,34 +119,59 @@ public class AdminFeesJobsTest {
         CreateBatchInstallmentActivity other = Robolectric.buildActivity(CreateBatchInstallmentActivity.class, intent).setup().get();
         Screens.waitFor("the payment-info sheet",
                 () -> other.getSupportFragmentManager().findFragmentByTag("Payment fragment") != null);
-        assertEquals(0, StubServer.INSTANCE.collection("batchFees").size());
+        assertEquals(0, kept("studentFees", "description", "January tuition", null, null));
     }
 
-    /** Job 2: the fee dashboard's Month tab shows this month's totals and transactions; a row opens its details. */
+    /** Job 2: an instalment the admin records for a student lists among the student's instalments; marked paid, it shows
+     *  in the fee dashboard's Month tab: its totals, transactions and chart; a row opens its details. */
     @Test
-    public void feeDashboardMonthShowsTotalsAndTransactions() {
-        FeeDashboardActivity screen = Robolectric.buildActivity(FeeDashboardActivity.class).setup().get();
-        Screens.waitFor("the Month tab", () -> screen.getSupportFragmentManager().findFragmentByTag("f0") != null);
-        Fragment month = screen.getSupportFragmentManager().findFragmentByTag("f0");
-        assertEquals(FeeMonthFragment.class, month.getClass());
-        View view = month.requireView();
-        RecyclerView rows = view.findViewById(R.id.rvRecentTransactions);
-        Screens.waitFor("the transactions", () -> rows.getAdapter() != null);
-        Screens.waitFor("the totals", () -> text(view, R.id.tvPendingFees).contains("2,500"));
-        assertEquals("₹7,500.00", text(view, R.id.tvTotalRevenue));
-        assertEquals("₹2,500.00", text(view, R.id.tvPendingFees));
-        assertEquals(2, rows.getAdapter().getItemCount());
+    public void recordedInstalmentShowsInTheFeeDashboard() {
+        View before = monthTab(FeeMonthFragment.class);
+        Screens.waitFor("the totals", () -> text(before, R.id.tvPendingFees).contains("2,500")); // December's, unpaid
+        assertEquals("₹0.00", text(before, R.id.tvTotalRevenue));
+
+        Intent student = new Intent(RuntimeEnvironment.getApplication(), CreateInstallmentActivity.class)
+                .putExtra("batchID", "batch1").putExtra("student_id", "stu1");
+        CreateInstallmentActivity form = Robolectric.buildActivity(CreateInstallmentActivity.class, student).setup().get();
+        ((EditText) form.findViewById(R.id.etAdmount)).setText("3333");
+        ((EditText) form.findViewById(R.id.etDesc)).setText("Lab fee");
+        pickToday(form.findViewById(R.id.tvStartDate));
+        pickToday(form.findViewById(R.id.tvEndDate));
+        form.findViewById(R.id.tvAdd).performClick();
+        Screens.waitFor("the instalment stored", () -> kept("studentFees", "description", "Lab fee", "status", "false") == 1);
+
+        InstallmentActivity list = Robolectric.buildActivity(InstallmentActivity.class, student).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rvCreatedInstallments);
+        Screens.waitFor("the instalments", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
         layout(rows);
-        assertEquals("Asha Verma", text(rows.getChildAt(0), R.id.tvStudentName));
+        assertEquals("Rs. 3333/-", text(rows.getChildAt(2), R.id.tvAmount));
+        assertEquals("Due", text(rows.getChildAt(2), R.id.tvPaymentType));
+        rows.getChildAt(2).findViewById(R.id.tvEdit).performClick();
+        EditInstallmentActivity edit = Robolectric.buildActivity(EditInstallmentActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ((RadioButton) edit.findViewById(R.id.rbPaid)).setChecked(true);
+        edit.findViewById(R.id.tvEdit).performClick();
+        Screens.waitFor("the instalment paid", () -> kept("studentFees", "description", "Lab fee", "status", "true") == 1);
 
-        rows.getChildAt(1).findViewById(R.id.clTransaction).performClick();
-        Screens.waitFor("the details", () -> screen.getSupportFragmentManager().findFragmentByTag("Transaction Details") != null);
-        DialogFragment details = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Transaction Details");
+        View after = monthTab(FeeMonthFragment.class);
+        RecyclerView transactions = after.findViewById(R.id.rvRecentTransactions);
+        Screens.waitFor("the totals", () -> text(after, R.id.tvTotalRevenue).contains("3,333"));
+        assertEquals("₹3,333.00", text(after, R.id.tvTotalRevenue));
+        Screens.waitFor("the transactions", () -> transactions.getAdapter() != null);
+        assertEquals(1, transactions.getAdapter().getItemCount());
+        layout(transactions);
+        assertEquals("Asha Verma", text(transactions.getChildAt(0), R.id.tvStudentName));
+        BarChart chart = after.findViewById(R.id.barChartFeeMonth);
+        Screens.waitFor("the chart", () -> chart.getData() != null && chart.getData().getYMax() == 3333f);
+
+        transactions.getChildAt(0).findViewById(R.id.clTransaction).performClick();
+        FragmentManager fragments = ((AppCompatActivity) after.getContext()).getSupportFragmentManager();
+        Screens.waitFor("the details", () -> fragments.findFragmentByTag("Transaction Details") != null);
+        DialogFragment details = (DialogFragment) fragments.findFragmentByTag("Transaction Details");
         Screens.waitFor("the details view", () -> details.getView() != null);
-        assertEquals("Rohan Mehta", text(details.requireView(), R.id.tvStudentName));
-        assertEquals("₹5,000.00", text(details.requireView(), R.id.tvTransactionAmount));
+        assertEquals("₹3,333.00", text(details.requireView(), R.id.tvTransactionAmount));
 
-        view.findViewById(R.id.tvNotifyStudents).performClick();
+        after.findViewById(R.id.tvNotifyStudents).performClick();
         Screens.waitFor("the reminder", () -> kept("feeReminders", "dateRange", "thisMonth", "orgId", "org1") == 1);
     }
 
@@ -242,6 +274,15 @@ public class AdminFeesJobsTest {
         Screens.waitFor("the payment recorded", () -> "Payment Success".equals(text(payment.getWindow().getDecorView(), R.id.textView)));
         assertEquals(View.VISIBLE, payment.findViewById(R.id.cdSuccess).getVisibility());
         assertEquals("pay_0001", order.get("razorpay_payment_id").getAsString());
+    }
+
+    /** The fee dashboard's first tab, opened afresh. */
+    private static View monthTab(Class<?> tab) {
+        FeeDashboardActivity screen = Robolectric.buildActivity(FeeDashboardActivity.class).setup().get();
+        Screens.waitFor("the Month tab", () -> screen.getSupportFragmentManager().findFragmentByTag("f0") != null);
+        Fragment month = screen.getSupportFragmentManager().findFragmentByTag("f0");
+        assertEquals(tab, month.getClass());
+        return month.requireView();
     }
 
     private static void pickToday(View dateField) {

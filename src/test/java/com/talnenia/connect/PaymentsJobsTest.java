@@ -141,7 +141,7 @@ public class PaymentsJobsTest {
     }
 
     /** Job 2: Fees lists the unpaid instalment only; paying it goes through Razorpay and the server keeps the
-     *  payment for that instalment; the payment history lists the paid one. */
+     *  payment for that instalment; the payment history lists it with the one paid before. */
     @Test
     public void payingAFeeInstalment() {
         YourInstallmentsActivity fees = Robolectric.buildActivity(YourInstallmentsActivity.class, new Intent()).setup().get();
@@ -153,14 +153,15 @@ public class PaymentsJobsTest {
 
         TutorPaymentActivity payment = next(fees, TutorPaymentActivity.class);
         assertEquals("Transaction initiated", ShadowToast.getTextOfLatestToast());
-        assertEquals("order_fee_sf2", Checkout.getLastOpenedOptions().optString("order_id"));
+        assertEquals(last("feeOrders").get("_id").getAsString(), Checkout.getLastOpenedOptions().optString("order_id"));
+        assertEquals(2500, last("feeOrders").get("amount").getAsInt());
         paySuccessfully(payment, "pay_fee_sf2");
         JsonObject kept = last("studentFeePayments");
         assertEquals("sf2", kept.get("studentFeeId").getAsString());
         assertEquals("pay_fee_sf2", kept.get("razorpay_payment_id").getAsString());
 
         PaymentHistoryActivity history = Robolectric.buildActivity(PaymentHistoryActivity.class).setup().get();
-        rows(history, R.id.rvPaymentHistory, 1);
+        rows(history, R.id.rvPaymentHistory, 2); // November's and the one just paid
         assertEquals(View.GONE, history.findViewById(R.id.llNoPayments).getVisibility());
     }
 
