@@ -28,6 +28,7 @@ import com.razorpay.Checkout;
 import com.squareup.picasso.PicassoProvider;
 import com.talnenia.connect.admin.views.feedashboard.activity.FeeDashboardActivity;
 import com.talnenia.connect.admin.views.feedashboard.fragment.FeeMonthFragment;
+import com.talnenia.connect.admin.views.feestats.activity.FeeStatsActivity;
 import com.talnenia.connect.admin.views.fees.activity.CreateBatchInstallmentActivity;
 import com.talnenia.connect.admin.views.fees.activity.CreateInstallmentActivity;
 import com.talnenia.connect.admin.views.fees.activity.EditInstallmentActivity;
@@ -123,7 +124,7 @@ public class AdminFeesJobsTest {
     }
 
     /** Job 2: an instalment the admin records for a student lists among the student's instalments; marked paid, it shows
-     *  in the fee dashboard's Month tab: its totals, transactions and chart; a row opens its details. */
+     *  in the fee dashboard's Month tab (totals, transactions, chart; a row opens its details) and the fee statistics. */
     @Test
     public void recordedInstalmentShowsInTheFeeDashboard() {
         View before = monthTab(FeeMonthFragment.class);
@@ -170,6 +171,10 @@ public class AdminFeesJobsTest {
         DialogFragment details = (DialogFragment) fragments.findFragmentByTag("Transaction Details");
         Screens.waitFor("the details view", () -> details.getView() != null);
         assertEquals("₹3,333.00", text(details.requireView(), R.id.tvTransactionAmount));
+
+        FeeStatsActivity stats = Robolectric.buildActivity(FeeStatsActivity.class).setup().get(); // batch1, the last 30 days
+        Screens.waitFor("the statistics", () -> text(stats.getWindow().getDecorView(), R.id.tv_admin_fee_recieved).contains("3,333"));
+        assertEquals("5,833", text(stats.getWindow().getDecorView(), R.id.tv_adimin_fees_total).split("\\.")[0]);
 
         after.findViewById(R.id.tvNotifyStudents).performClick();
         Screens.waitFor("the reminder", () -> kept("feeReminders", "dateRange", "thisMonth", "orgId", "org1") == 1);
