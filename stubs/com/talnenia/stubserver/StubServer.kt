@@ -39,10 +39,10 @@
 // A "match" source may also be {"period": source}: the field is a date within the period that source names, counted
 // from now in UTC: "today", "thisWeek", "lastWeek" (weeks from Sunday), "thisMonth", "thisYear" (another name: no filter).
 // "group" finds as "find" does, then answers one record a group as $items (the first: $item): "by" a field (its value
-// in "key", default "_id"), or {"date": field, "per": source} date buckets of the period named (above; every bucket, in
-// order: "0 - 4" ... "20 - 24" hours, "Sun" ... "Sat", "1 - 7" ... "29 - 31", "Jan" ... "Dec"; another name: by day); no "by": one group of
-// all. A group is a copy of its first record with "count", "sum" ({target: field}: the group's sum of that field) and,
-// with "items": name, its records under that name.
+// in "key", default "_id"), or {"date": field, "per": source} date buckets of the period named (above; every bucket,
+// in order: "0 - 4" ... "20 - 24" hours, "Sun" ... "Sat", "1 - 7" ... "29 - 31" days, "Jan" ... "Dec"; another name:
+// by day); no "by": one group of all. A group is a copy of its first record with "count", "sum" ({target: field}: the
+// group's sum of that field) and, with "items": name, its records under that name.
 package com.talnenia.stubserver
 
 import com.google.gson.Gson
