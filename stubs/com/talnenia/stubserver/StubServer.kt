@@ -22,7 +22,7 @@
 // answer; and "each": a list field of the body, each item of which it stores as its own record with the body's other
 // fields (an item that is no object is kept under the list's name), "body.x" in "match" then reading that record.
 // An "add" or "update" rule's "set" works out fields of the body as "with" does, before "each" and storing
-// ({"studentId": {"from": "batches", "where": {"_id": "body.batchId"}, "pick": "students"}}).
+// ({"studentId": {"from": "users", "where": {"batches": "body.batchId"}, "list": "_id"}}).
 // An add answers the records it stored as $items (the first: $item); "$body" stays the body as sent.
 // A "match" source may start with "~" (the field contains the value, in any case), or be {"min": source, "max": source}
 // (a range; either end may be missing); the source "now" is the time of the request. A find or get with a missing request value leaves that field unfiltered; an

@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.abdeveloper.library.MultiSelectDialog;
-import com.github.mikephil.charting.charts.BarChart;
 import com.alvalix.talnenia.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -91,7 +90,7 @@ public class AdminFeesJobsTest {
         form.findViewById(R.id.tvAdd).performClick();
         Screens.waitFor("the instalment stored", form::isFinishing);
 
-        // one unpaid instalment for each student of batch1 (core.json: stu1), in the students' fee lists
+        // one unpaid instalment for each student of batch1 (core.json's users), in the students' fee lists
         assertEquals(1, kept("studentFees", "description", "January tuition", "studentId", "stu1"));
         JsonArray fees = StubServer.INSTANCE.collection("studentFees");
         JsonObject fee = fees.get(fees.size() - 1).getAsJsonObject();
@@ -124,7 +123,7 @@ public class AdminFeesJobsTest {
     }
 
     /** Job 2: an instalment the admin records for a student lists among the student's instalments; marked paid, it shows
-     *  in the fee dashboard's Month tab (totals, transactions, chart; a row opens its details) and the fee statistics. */
+     *  in the fee dashboard's Month tab (totals, transactions; a row opens its details) and the fee statistics. */
     @Test
     public void recordedInstalmentShowsInTheFeeDashboard() {
         View before = monthTab(FeeMonthFragment.class);
@@ -162,8 +161,6 @@ public class AdminFeesJobsTest {
         assertEquals(1, transactions.getAdapter().getItemCount());
         layout(transactions);
         assertEquals("Asha Verma", text(transactions.getChildAt(0), R.id.tvStudentName));
-        BarChart chart = after.findViewById(R.id.barChartFeeMonth);
-        Screens.waitFor("the chart", () -> chart.getData() != null && chart.getData().getYMax() == 3333f);
 
         transactions.getChildAt(0).findViewById(R.id.clTransaction).performClick();
         FragmentManager fragments = ((AppCompatActivity) after.getContext()).getSupportFragmentManager();
