@@ -34,6 +34,13 @@
 // A find or get matches the records as shaped, so a "match" may name a field that "with" works out.
 // A seed file's "shapes" (collection -> "with") shape every answer of that collection's rules, before a rule's own "with".
 // "sort" orders $items by a field ("-field": latest first).
+// An update or remove matches the records as shaped too (changing the kept ones); an add's or update's "set" ({field:
+// "with" spec}) sets fields worked out on the stored record besides the body's. "reply": "METHOD /path" answers, after
+// the rule's own op, what that route's rule answers to the same request. {"from": ..., "list": field} is that field
+// of each record found. In "with", a string that starts with "body.",
+// "query.", "path." or "user." reads the request, a "where" value may be a "with" spec ({"value": x}), and
+// {"before": [a, b]} is whether a orders before b (numbers as numbers, dates as dates); {"now": true} is the current
+// date; {"date": a, "days": n} is the date a plus n days. An "each" item that is no object is kept under "as" if given.
 package com.talnenia.stubserver
 
 import com.google.gson.Gson
@@ -199,6 +206,7 @@ object StubServer {
             ?.fold(JsonObject()) { all, one -> all.apply { one.entrySet().forEach { (key, value) -> add(key, value) } } }
         val reads = op == "find" || op == "get"
         val found = (if (reads && with != null) records.map { shape(it.asJsonObject, with, request) } else records).filter { matches(it) }
+            .let { kept -> if (!reads && with != null) records.filter { matches(shape(it.asJsonObject, with, request)) } else kept }
         val values = HashMap<String, JsonElement>()
         var status = rule.get("status")?.asInt ?: 200
         val body = dated(request.body.deepCopy()) as JsonObject
@@ -213,7 +221,7 @@ object StubServer {
             "add" -> {
                 val each = rule.get("each")?.asString
                 val parts = if (each == null) listOf(body) else (body.remove(each) as? JsonArray ?: JsonArray()).map { one ->
-                    body.deepCopy().apply { if (one is JsonObject) one.entrySet().forEach { (key, value) -> add(key, value) } else add(each, one) }
+                    body.deepCopy().apply { if (one is JsonObject) one.entrySet().forEach { (key, value) -> add(key, value) } else add(rule.get("as")?.asString ?: each, one) }
                 }
                 val added = JsonArray()
                 parts.forEach { part ->
@@ -222,6 +230,7 @@ object StubServer {
                     match.entrySet().forEach { (field, source) -> request.value(source.asString, part)?.let { item.add(field, it) } }
                     if (!item.has("_id")) item.addProperty("_id", UUID.randomUUID().toString().replace("-", "").take(24))
                     if (!item.has("created_at")) item.addProperty("created_at", date(java.time.Instant.now().toString()))
+                    rule.getAsJsonObject("set")?.entrySet()?.forEach { (key, spec) -> compute(item, spec, request)?.let { item.add(key, it) } }
                     records.add(item)
                     added.add(item)
                 }
@@ -229,7 +238,8 @@ object StubServer {
                 values["\$item"] = added.firstOrNull() ?: JsonObject()
             }
             "update" -> {
-                found.forEach { record -> body.entrySet().forEach { (key, value) -> record.asJsonObject.add(key, value) } }
+                found.forEach { record -> body.entrySet().forEach { (key, value) -> record.asJsonObject.add(key, value) }
+                    rule.getAsJsonObject("set")?.entrySet()?.forEach { (key, spec) -> compute(record.asJsonObject, spec, request)?.let { record.asJsonObject.add(key, it) } } }
                 values["\$item"] = found.firstOrNull() ?: JsonObject()
                 if (found.isEmpty()) status = rule.getAsJsonObject("missing")?.get("status")?.asInt ?: 404
             }
@@ -247,6 +257,9 @@ object StubServer {
             }
             values["\$items"] = JsonArray().apply { sorted.forEach { add(it) } }
         }
+        rule.get("reply")?.asString?.split(" ", limit = 2)?.let { (method, path) ->
+            routes.firstOrNull { it.method == method && it.segments == segments(path) }?.let { return answer(it.rule, request) }
+        }
         values["\$item"]?.let { item -> if (!reads && with != null && item.isJsonObject) values["\$item"] = shape(item.asJsonObject, with, request) }
         return respond(status, fill(rule.get("answer") ?: JsonObject(), values, request))
     }
@@ -259,9 +272,19 @@ object StubServer {
     }
 
     private fun compute(record: JsonObject, spec: JsonElement, request: Request): JsonElement? {
-        if (spec.isJsonPrimitive) return lookup(record, spec.asString)
+        if (spec.isJsonPrimitive) return spec.asString.let { if (it.substringBefore('.') in SOURCES) request.value(it) else lookup(record, it) }
         val rule = spec.asJsonObject
         rule.get("value")?.let { return it }
+        if (rule.get("now")?.asBoolean == true) return JsonPrimitive(date(java.time.Instant.now().toString()))
+        rule.getAsJsonArray("before")?.let { pair ->
+            val (a, b) = pair.map { compute(record, it, request) }
+            return JsonPrimitive(a != null && b != null && a !is JsonNull && b !is JsonNull && compare(a, b) < 0)
+        }
+        rule.get("days")?.let { days ->
+            val start = compute(record, rule.get("date"), request)?.takeIf { it.isJsonPrimitive } ?: return null
+            val n = compute(record, days, request)?.takeIf { it.isJsonPrimitive }?.asDouble ?: return null
+            return JsonPrimitive(date(java.time.Instant.parse(date(start.asString)).plusSeconds((n * 86400).toLong()).toString()))
+        }
         rule.get("if")?.let { test ->
             val value = compute(record, test, request)
             val yes = value != null && value !is JsonNull && !(value.isJsonPrimitive && value.asString in setOf("false", "0", "0.0", ""))
@@ -275,19 +298,21 @@ object StubServer {
         val where = rule.getAsJsonObject("where") ?: JsonObject()
         val found = collection(rule.get("from").asString).filter { other ->
             where.entrySet().all { (theirs, ours) ->
-                val source = ours.asString
-                val value = if (source.substringBefore('.') in setOf("body", "query", "path", "user")) request.value(source) else lookup(record, source)
+                val value = compute(record, ours, request)
                 value != null && value !is JsonNull && same(lookup(other, theirs), value)
             }
         }.map { other -> rule.getAsJsonObject("with")?.let { shape(other.asJsonObject, it, request) } ?: other }
         return when {
             rule.get("count")?.asBoolean == true -> JsonPrimitive(found.size)
             rule.has("sum") -> JsonPrimitive(found.sumOf { lookup(it, rule.get("sum").asString)?.asDouble ?: 0.0 })
+            rule.has("list") -> JsonArray().apply { found.forEach { add(lookup(it, rule.get("list").asString) ?: JsonNull.INSTANCE) } }
             rule.has("pick") -> found.firstOrNull()?.let { lookup(it, rule.get("pick").asString) }
             rule.get("first")?.asBoolean == true -> found.firstOrNull()
             else -> JsonArray().apply { found.forEach { add(it) } }
         }
     }
+
+    private val SOURCES = setOf("body", "query", "path", "user")
 
     private val DATE = Regex("""(\d{4}-\d{2}-\d{2})(?:[ T](\d{2}:\d{2})(:\d{2})?(?:\.(\d{1,9}))?)?(Z|[+-]\d{2}:?\d{2})?""")
 

@@ -13,7 +13,7 @@ import com.talnenia.marketplace.ui.accesscourse.ViewCourseActivity;
 import com.talnenia.marketplace.ui.jitsi.MeetingActivity;
 import com.talnenia.marketplace.ui.cart.StorePaymentActivity;
 import com.talnenia.marketplace.ui.mycourses.MyPurchasedCoursesActivity;
-import com.google.gson.JsonObject;
+import com.razorpay.Checkout;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.jitsi.meet.sdk.JitsiMeetView;
@@ -113,19 +113,52 @@ public class MarketplaceJobsTest {
         assertEquals("Waiting to start Live!", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 5: "Buy" on a free product opens the payment screen: cart emptied, product added, checkout answers a free order, which is committed without Razorpay. */
+    /** The titles MyPurchasedCoursesActivity lists, as the server answers them. */
+    private static java.util.List<String> purchased() {
+        MyPurchasedCoursesActivity mine = Robolectric.buildActivity(MyPurchasedCoursesActivity.class, new Intent()).setup().get();
+        RecyclerView list = mine.findViewById(com.talnenia.marketplace.R.id.rv_store_my_courses);
+        Screens.waitFor("the purchased courses", () -> list.getAdapter() != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        java.util.List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView
+                    .findViewById(com.talnenia.marketplace.R.id.tvMyCourseCourseName)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static StorePaymentActivity buy(String name, String id) {
+        Intent intent = new Intent().putExtra("ProductName", name).putStringArrayListExtra("productid", new ArrayList<>(Arrays.asList(id)));
+        return Robolectric.buildActivity(StorePaymentActivity.class, intent).setup().get();
+    }
+
+    /** Job 5: "Buy" on a free product: the cart is emptied, the product added, checkout answers a free order (payable 0),
+     *  which is committed without Razorpay; the course then shows in the purchased courses. */
     @Test
     public void buyingAFreeProductCommitsTheCartWithoutPayment() {
-        Intent intent = new Intent().putExtra("ProductName", "Chemistry Notes")
-                .putStringArrayListExtra("productid", new ArrayList<>(Arrays.asList("pkg2")));
-        StorePaymentActivity payment = Robolectric.buildActivity(StorePaymentActivity.class, intent).setup().get();
+        StorePaymentActivity payment = buy("Chemistry Notes", "pkg2");
         View success = payment.findViewById(com.talnenia.marketplace.R.id.ll_paymentSuccess);
         Screens.waitFor("the order committed", () -> success.getVisibility() == View.VISIBLE);
-        JsonObject added = StubServer.INSTANCE.collection("mktCarts").get(0).getAsJsonObject();
-        assertEquals("pkg2", added.getAsJsonArray("items").get(0).getAsString());
-        JsonObject order = StubServer.INSTANCE.collection("mktOrders").get(0).getAsJsonObject();
-        assertEquals("cart-stu1", order.get("cartId").getAsString());
-        assertEquals("free_order", order.get("razorpay_order_id").getAsString());
+        assertEquals(0, Checkout.getOpenCount());
+        assertEquals(Arrays.asList("Physics Crash Course", "Chemistry Notes"), purchased());
+    }
+
+    /** Job 5, paid: "Buy" on the ₹99 webinar checks out an order of 99 that goes to Razorpay; unpaid, it is not among the
+     *  purchased courses; once the checkout reports the payment, the order is committed and the webinar shows there. */
+    @Test
+    public void buyingAPaidProductGoesToTheCheckout() {
+        Checkout.reset();
+        StorePaymentActivity payment = buy("Board Exam Strategy Webinar", "pkg3");
+        Screens.waitFor("the checkout", () -> Checkout.getLastOpenedActivity() == payment);
+        assertEquals(9900, Checkout.getLastOpenedOptions().optInt("amount"));
+        assertTrue(!"free_order".equals(Checkout.getLastOpenedOptions().optString("order_id")));
+        assertEquals(Arrays.asList("Physics Crash Course"), purchased());
+
+        Checkout.reportPaymentSuccess("pay_webinar_1", "sig_webinar_1");
+        View success = payment.findViewById(com.talnenia.marketplace.R.id.ll_paymentSuccess);
+        Screens.waitFor("the order committed", () -> success.getVisibility() == View.VISIBLE);
+        assertEquals(Arrays.asList("Physics Crash Course", "Board Exam Strategy Webinar"), purchased());
     }
 
     /** Job 6: "Start learning" opens the purchased courses: only the signed-in student's course, with its progress, from the server. */
