@@ -37,7 +37,8 @@
 // An update or remove matches the records as shaped too (changing the kept ones); an add's or update's "set" ({field:
 // "with" spec}) sets fields worked out on the stored record besides the body's. "reply": "METHOD /path" answers, after
 // the rule's own op, what that route's rule answers to the same request. {"from": ..., "list": field} is that field
-// of each record found. In "with", a string that starts with "body.",
+// of each record found. "when": a "with" spec worked out on the request's body: where it is unset the rule does nothing
+// and gives its "missing" answer (status 404 by default). In "with", a string that starts with "body.",
 // "query.", "path." or "user." reads the request, a "where" value may be a "with" spec ({"value": x}), and
 // {"before": [a, b]} is whether a orders before b (numbers as numbers, dates as dates); {"now": true} is the current
 // date; {"date": a, "days": n} is the date a plus n days. An "each" item that is no object is kept under "as" if given.
@@ -186,6 +187,10 @@ object StubServer {
         if (request.user == null && match.entrySet().any { (_, source) -> source.toString().contains("user.") }) {
             return respond(403, JsonObject().apply { addProperty("message", "Session expired") })
         }
+        rule.get("when")?.let { test -> if (!set(compute(request.body, test, request))) {
+            val missing = rule.getAsJsonObject("missing")
+            return respond(missing?.get("status")?.asInt ?: 404, fill(missing?.get("answer") ?: JsonObject(), HashMap(), request))
+        } }
         fun matches(record: JsonElement) = match.entrySet().all { (field, source) ->
             val value = lookup(record, field)
             if (source.isJsonObject) {
@@ -286,10 +291,7 @@ object StubServer {
             return JsonPrimitive(date(java.time.Instant.parse(date(start.asString)).plusSeconds((n * 86400).toLong()).toString()))
         }
         rule.get("if")?.let { test ->
-            val value = compute(record, test, request)
-            val yes = value != null && value !is JsonNull && !(value.isJsonPrimitive && value.asString in setOf("false", "0", "0.0", ""))
-                && !(value.isJsonArray && value.asJsonArray.size() == 0)
-            return rule.get(if (yes) "then" else "else")?.let { compute(record, it, request) }
+            return rule.get(if (set(compute(record, test, request))) "then" else "else")?.let { compute(record, it, request) }
         }
         rule.getAsJsonArray("same")?.let { pair ->
             val (a, b) = pair.map { compute(record, it, request) }
@@ -311,6 +313,9 @@ object StubServer {
             else -> JsonArray().apply { found.forEach { add(it) } }
         }
     }
+
+    private fun set(value: JsonElement?) = value != null && value !is JsonNull
+        && !(value.isJsonPrimitive && value.asString in setOf("false", "0", "0.0", "")) && !(value.isJsonArray && value.asJsonArray.size() == 0)
 
     private val SOURCES = setOf("body", "query", "path", "user")
 

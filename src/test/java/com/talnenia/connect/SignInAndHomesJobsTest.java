@@ -107,13 +107,34 @@ public class SignInAndHomesJobsTest {
         assertEquals("Sample Academy", Prefs.getString("orgname", ""));
         com.google.gson.JsonObject device = null;
         for (com.google.gson.JsonElement kept : StubServer.INSTANCE.collection("devices")) {
-            if (kept.getAsJsonObject().has("apiKey")) device = kept.getAsJsonObject();
+            if (kept.getAsJsonObject().has("apiKey")) device = kept.getAsJsonObject();  // the second phone: one is registered already
         }
         assertEquals("a1b2c3d4e5f60718", device.get("apiKey").getAsString());
-        assertEquals("stu1", device.get("userId").getAsString());
+        assertEquals("stu1", device.get("studentId").getAsString());
         assertTrue(Prefs.getBoolean("QUIZVISIBLITY", false));
         assertTrue(Prefs.getBoolean("DOUBTSVISIBLITY", false));
         assertTrue(Prefs.getBoolean("loggedIn", false));
+    }
+
+    /** Job 2, the device check: a student whose two phones are already registered with the institute (its limit for
+     *  mobiles) is refused on a third at the institution choice, which shows its device-limit panel. */
+    @Test
+    public void aDevicePastTheInstitutesLimitIsRefused() {
+        afterTheSplash();
+        JsonObject second = new JsonObject();
+        second.addProperty("studentId", "stu1");
+        second.addProperty("orgId", "org1");
+        second.addProperty("deviceType", "Mobile");
+        second.addProperty("apiKey", "f0e1d2c3b4a59687");
+        StubServer.INSTANCE.collection("devices").add(second);
+        int kept = StubServer.INSTANCE.collection("devices").size();
+        OtpLoginActivity login = askForOtp("9000000001");
+        ((EditText) login.findViewById(R.id.otp_view)).setText("1234");
+        Screens.waitFor("the institution choice", () -> shadowOf(login).peekNextStartedActivity() != null);
+        SelectOrganisation select = Robolectric.buildActivity(SelectOrganisation.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        Screens.waitFor("the device-limit panel", () -> select.findViewById(R.id.lr_maxDeviceLimit).getVisibility() == View.VISIBLE);
+        assertEquals(null, shadowOf(select).peekNextStartedActivity());
+        assertEquals(kept, StubServer.INSTANCE.collection("devices").size());
     }
 
     /** Job 2, a mistake: a wrong OTP is refused by the server and the screen says so, staying on the sign-in. */
