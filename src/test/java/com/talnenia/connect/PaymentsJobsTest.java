@@ -106,7 +106,8 @@ public class PaymentsJobsTest {
      *  dismissed; a package is bought through Razorpay and the server keeps the payment. */
     @Test
     public void expiredSubscriptionBlocksTheHomeUntilAPackageIsPaid() throws Exception {
-        StubServer.INSTANCE.collection("organisations").get(0).getAsJsonObject().addProperty("paymentValid", false);
+        JsonObject org = StubServer.INSTANCE.collection("organisations").get(0).getAsJsonObject();
+        org.addProperty("expiresAt", "2020-01-01T00:00:00.000Z");
         HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
         Screens.waitFor("the subscription check", () -> home.getSupportFragmentManager().findFragmentByTag("Rating fragment") != null);
         DialogFragment check = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("Rating fragment");
@@ -123,9 +124,9 @@ public class PaymentsJobsTest {
         JSONObject options = Checkout.getLastOpenedOptions();
         assertEquals("order_sub_y1", options.getString("order_id"));
         assertEquals(1799900, options.getInt("amount"));
+        assertEquals("2020-01-01T00:00:00.000Z", org.get("expiresAt").getAsString()); // unpaid until the checkout reports
         paySuccessfully(payment, "pay_sub_1");
-        assertEquals("order_sub_y1", last("orgSubscriptionPayments").get("razorpay_order_id").getAsString());
-        assertEquals("org1", last("orgSubscriptionPayments").get("orgId").getAsString());
+        Screens.waitFor("the renewal", () -> org.get("expiresAt").getAsString().compareTo("2027-12-01") > 0); // a year on
     }
 
     /** Job 1, the other refusal: a token the server no longer knows gets 403; the token is expired and the user logged out. */
@@ -196,8 +197,9 @@ public class PaymentsJobsTest {
 
         TutorPaymentActivity payment = next(home, TutorPaymentActivity.class);
         assertEquals("order_tutor_1", Checkout.getLastOpenedOptions().optString("order_id"));
+        assertFalse(due.has("status")); // unpaid until the checkout reports
         paySuccessfully(payment, "pay_tutor_1");
-        assertEquals("tfee1", last("tutorFeePayments").get("tutorFeeId").getAsString());
+        assertEquals("paid", due.get("status").getAsString());
     }
 
     /** Job 4: the store lists the institute's products; a course shows its price with the surcharge, goes to the
