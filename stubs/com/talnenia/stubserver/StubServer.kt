@@ -21,8 +21,9 @@
 // records of the named collection with those _ids ({"batches": "batches"}), so the record has the shape the reads
 // answer; and "each": a list field of the body, each item of which it stores as its own record with the body's other
 // fields (an item that is no object is kept under the list's name), "body.x" in "match" then reading that record.
-// An "add" or "update" rule's "set" works out fields of the body as "with" does, before "each" and storing
-// ({"studentId": {"from": "users", "where": {"batches": "body.batchId"}, "list": "_id"}}).
+// A rule's "set" ({field: "with" spec}) works out fields of each record it stores or changes (after its _id, or the
+// body merged in); with "each", of the body before it is split ({"studentId": {"from": "users", "where":
+// {"batches": "body.batchId"}, "list": "_id"}}).
 // An add answers the records it stored as $items (the first: $item); "$body" stays the body as sent.
 // A "match" source may start with "~" (the field contains the value, in any case), or be {"min": source, "max": source}
 // (a range; either end may be missing); the source "now" is the time of the request. A find or get with a missing request value leaves that field unfiltered; an
@@ -48,6 +49,13 @@
 // in order: "0 - 4" ... "20 - 24" hours, "Sun" ... "Sat", "1 - 7" ... "29 - 31" days, "Jan" ... "Dec"; another name:
 // by day); no "by": one group of all. A group is a copy of its first record with "count", "sum" ({target: field}: the
 // group's sum of that field) and, with "items": name, its records under that name.
+// An update or remove matches the records as shaped too (changing the kept ones). "reply": "METHOD /path" answers,
+// after the rule's own op, what that route's rule answers to the same request. "when": a "with" spec worked out on the
+// request's body: where it is unset the rule does nothing and gives its "missing" answer (status 404 by default). In
+// "with", a string that starts with "body.", "query.", "path.", "user." or "now" reads the request, a "where" value may
+// be a "with" spec ({"value": x}), and {"before": [a, b]} is whether a orders before b (numbers as numbers, dates as
+// dates); {"now": true} is the current date; {"date": a, "days": n} is the date a plus n days. An "each" item that is no
+// object is kept under "as" if given.
 package com.talnenia.stubserver
 
 import com.google.gson.Gson
@@ -198,6 +206,10 @@ object StubServer {
         if (request.user == null && match.entrySet().any { (_, source) -> source.toString().contains("user.") }) {
             return respond(403, JsonObject().apply { addProperty("message", "Session expired") })
         }
+        rule.get("when")?.let { test -> if (!set(compute(request.body, test, request))) {
+            val missing = rule.getAsJsonObject("missing")
+            return respond(missing?.get("status")?.asInt ?: 404, fill(missing?.get("answer") ?: JsonObject(), HashMap(), request))
+        } }
         fun matches(record: JsonElement) = match.entrySet().all { (field, source) ->
             val value = lookup(record, field)
             if (source.isJsonObject && source.asJsonObject.has("period")) {
@@ -224,11 +236,12 @@ object StubServer {
             ?.fold(JsonObject()) { all, one -> all.apply { one.entrySet().forEach { (key, value) -> add(key, value) } } }
         val reads = op == "find" || op == "get" || op == "group"
         val found = (if (reads && with != null) records.map { shape(it.asJsonObject, with, request) } else records).filter { matches(it) }
+            .let { kept -> if (!reads && with != null) records.filter { matches(shape(it.asJsonObject, with, request)) } else kept }
         val values = HashMap<String, JsonElement>()
         var status = rule.get("status")?.asInt ?: 200
         val body = dated(request.body.deepCopy()) as JsonObject
         rule.getAsJsonObject("join")?.entrySet()?.forEach { (field, other) -> join(body, field, collection(other.asString)) }
-        rule.getAsJsonObject("set")?.entrySet()?.forEach { (field, spec) -> compute(body, spec, request)?.let { body.add(field, it) } }
+        if (op == "add" && rule.has("each")) rule.getAsJsonObject("set")?.entrySet()?.forEach { (field, spec) -> compute(body, spec, request)?.let { body.add(field, it) } }
         when (op) {
             "find" -> values["\$items"] = JsonArray().apply { found.forEach { add(it) } }
             "get" -> if (found.isEmpty()) {
@@ -270,7 +283,7 @@ object StubServer {
             "add" -> {
                 val each = rule.get("each")?.asString
                 val parts = if (each == null) listOf(body) else (body.remove(each) as? JsonArray ?: JsonArray()).map { one ->
-                    body.deepCopy().apply { if (one is JsonObject) one.entrySet().forEach { (key, value) -> add(key, value) } else add(each, one) }
+                    body.deepCopy().apply { if (one is JsonObject) one.entrySet().forEach { (key, value) -> add(key, value) } else add(rule.get("as")?.asString ?: each, one) }
                 }
                 val added = JsonArray()
                 parts.forEach { part ->
@@ -279,6 +292,7 @@ object StubServer {
                     match.entrySet().forEach { (field, source) -> request.value(source.asString, part)?.let { item.add(field, it) } }
                     if (!item.has("_id")) item.addProperty("_id", UUID.randomUUID().toString().replace("-", "").take(24))
                     if (!item.has("created_at")) item.addProperty("created_at", date(java.time.Instant.now().toString()))
+                    if (!rule.has("each")) rule.getAsJsonObject("set")?.entrySet()?.forEach { (key, spec) -> compute(item, spec, request)?.let { item.add(key, it) } }
                     records.add(item)
                     added.add(item)
                 }
@@ -286,7 +300,8 @@ object StubServer {
                 values["\$item"] = added.firstOrNull() ?: JsonObject()
             }
             "update" -> {
-                found.forEach { record -> body.entrySet().forEach { (key, value) -> record.asJsonObject.add(key, value) } }
+                found.forEach { record -> body.entrySet().forEach { (key, value) -> record.asJsonObject.add(key, value) }
+                    rule.getAsJsonObject("set")?.entrySet()?.forEach { (key, spec) -> compute(record.asJsonObject, spec, request)?.let { record.asJsonObject.add(key, it) } } }
                 values["\$item"] = found.firstOrNull() ?: JsonObject()
                 if (found.isEmpty()) status = rule.getAsJsonObject("missing")?.get("status")?.asInt ?: 404
             }
@@ -304,6 +319,9 @@ object StubServer {
             }
             val grouped = rule.getAsJsonObject("group")?.let { group(sorted, it) } ?: sorted
             values["\$items"] = JsonArray().apply { grouped.forEach { add(it) } }
+        }
+        rule.get("reply")?.asString?.split(" ", limit = 2)?.let { (method, path) ->
+            routes.firstOrNull { it.method == method && it.segments == segments(path) }?.let { return answer(it.rule, request) }
         }
         values["\$item"]?.let { item -> if (!reads && with != null && item.isJsonObject) values["\$item"] = shape(item.asJsonObject, with, request) }
         return respond(status, fill(rule.get("answer") ?: JsonObject(), values, request))
@@ -341,9 +359,19 @@ object StubServer {
     }
 
     private fun compute(record: JsonObject, spec: JsonElement, request: Request): JsonElement? {
-        if (spec.isJsonPrimitive) return lookup(record, spec.asString)
+        if (spec.isJsonPrimitive) return spec.asString.let { if (it.substringBefore('.') in SOURCES) request.value(it) else lookup(record, it) }
         val rule = spec.asJsonObject
         rule.get("value")?.let { return it }
+        if (rule.get("now")?.asBoolean == true) return JsonPrimitive(date(java.time.Instant.now().toString()))
+        rule.getAsJsonArray("before")?.let { pair ->
+            val (a, b) = pair.map { compute(record, it, request) }
+            return JsonPrimitive(a != null && b != null && a !is JsonNull && b !is JsonNull && compare(a, b) < 0)
+        }
+        rule.get("days")?.let { days ->
+            val start = compute(record, rule.get("date"), request)?.takeIf { it.isJsonPrimitive } ?: return null
+            val n = compute(record, days, request)?.takeIf { it.isJsonPrimitive }?.asDouble ?: return null
+            return JsonPrimitive(date(java.time.Instant.parse(date(start.asString)).plusSeconds((n * 86400).toLong()).toString()))
+        }
         rule.get("if")?.let { test ->
             return rule.get(if (set(compute(record, test, request))) "then" else "else")?.let { compute(record, it, request) }
         }
@@ -355,27 +383,29 @@ object StubServer {
         val pool = rule.get("of")?.let { lookup(record, it.asString) as? JsonArray ?: JsonArray() } ?: collection(rule.get("from").asString)
         val found = pool.filter { other ->
             where.entrySet().all { (theirs, ours) ->
-                fun value(source: String) = if (source.substringBefore('.') in setOf("body", "query", "path", "user", "now")) request.value(source) else lookup(record, source)
-                if (ours.isJsonObject && !ours.asJsonObject.has("value")) {
+                if (ours.isJsonObject && (ours.asJsonObject.has("min") || ours.asJsonObject.has("max"))) {
                     val field = lookup(other, theirs) ?: return@all false
                     return@all ours.asJsonObject.entrySet().all ends@{ (end, source) ->
-                        val bound = value(source.asString) ?: return@ends true
+                        val bound = compute(record, source, request) ?: return@ends true
                         if (end == "min") compare(field, bound) >= 0 else compare(field, bound) <= 0
                     }
                 }
-                val value = if (ours.isJsonObject) ours.asJsonObject.get("value") else value(ours.asString)
+                val value = compute(record, ours, request)
                 value != null && value !is JsonNull && same(lookup(other, theirs), value)
             }
         }.map { other -> rule.getAsJsonObject("with")?.let { shape(other.asJsonObject, it, request) } ?: other }
         return when {
             rule.get("count")?.asBoolean == true -> JsonPrimitive(found.size)
             rule.has("sum") -> JsonPrimitive(found.sumOf { lookup(it, rule.get("sum").asString)?.asDouble ?: 0.0 })
+            rule.has("list") -> JsonArray().apply { found.forEach { add(lookup(it, rule.get("list").asString) ?: JsonNull.INSTANCE) } }
             rule.has("pick") -> found.firstOrNull()?.let { lookup(it, rule.get("pick").asString) }
             rule.has("list") -> JsonArray().apply { found.forEach { one -> lookup(one, rule.get("list").asString)?.let { add(it) } } }
             rule.get("first")?.asBoolean == true -> found.firstOrNull()
             else -> JsonArray().apply { found.forEach { add(it) } }
         }
     }
+
+    private val SOURCES = setOf("body", "query", "path", "user", "now")
 
     private val DATE = Regex("""(\d{4}-\d{2}-\d{2})(?:[ T](\d{2}:\d{2})(:\d{2})?(?:\.(\d{1,9}))?)? ?(Z|[+-]\d{2}:?\d{2})?""")
 
