@@ -11,7 +11,7 @@
 //   remove - deletes the records that match                                                      -> $count
 //   answer - no data: just the answer
 // "match" maps a record field to where its value comes from: "body.x", "query.x", "path.x" or "user.x" (the
-// signed-in user: the record of "users" whose token the Authorization header carries). A request value that is a
+// signed-in user: the record of "users" whose token, a string, the Authorization header carries). A request value that is a
 // list (a repeated query parameter, a JSON array) matches a field equal to any of its items; a record in a field
 // matches by its "_id". "answer" is any JSON in
 // which the strings "$items", "$item", "$count", "$body", "body.x", ... are replaced by their values; "status" sets
@@ -51,7 +51,8 @@
 // group's sum of that field) and, with "items": name, its records under that name.
 // An update or remove matches the records as shaped too (changing the kept ones). "reply": "METHOD /path" answers,
 // after the rule's own op, what that route's rule answers to the same request. "when": a "with" spec worked out on the
-// request's body: where it is unset the rule does nothing and gives its "missing" answer (status 404 by default). In
+// request's body: where it is unset the rule does nothing and gives its "missing" answer (status 404 by default), or,
+// where that "missing" names an "op", answers as that rule would (an else). In
 // "with", a string that starts with "body.", "query.", "path.", "user." or "now" reads the request, a "where" value may
 // be a "with" spec ({"value": x}), and {"before": [a, b]} is whether a orders before b (numbers as numbers, dates as
 // dates); {"now": true} is the current date; {"date": a, "days": n} is the date a plus n days. An "each" item that is no
@@ -156,7 +157,7 @@ object StubServer {
             if (values.size > 1) add(name, JsonArray().apply { values.forEach { add(it) } }) else addProperty(name, values.first()) } } }
         val user: JsonObject? = raw.getHeader("Authorization")?.let { auth ->
             val token = auth.removePrefix("Bearer ").trim()
-            collection("users").map { it.asJsonObject }.firstOrNull { it.get("token")?.asString == token }
+            collection("users").map { it.asJsonObject }.firstOrNull { it.get("token")?.takeIf { t -> t.isJsonPrimitive }?.asString == token }
         }
 
         fun value(source: String, body: JsonObject = this.body): JsonElement? {
@@ -208,6 +209,7 @@ object StubServer {
         }
         rule.get("when")?.let { test -> if (!set(compute(request.body, test, request))) {
             val missing = rule.getAsJsonObject("missing")
+            if (missing?.has("op") == true) return answer(missing, request)
             return respond(missing?.get("status")?.asInt ?: 404, fill(missing?.get("answer") ?: JsonObject(), HashMap(), request))
         } }
         fun matches(record: JsonElement) = match.entrySet().all { (field, source) ->

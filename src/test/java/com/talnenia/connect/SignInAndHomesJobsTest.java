@@ -83,7 +83,8 @@ public class SignInAndHomesJobsTest {
         return login;
     }
 
-    /** Job 2: a student asks for an OTP, types it, is signed in, and the one institute opens the student home. */
+    /** Job 2: a student asks for an OTP, types it, is signed in, and the one institute opens the student home;
+     *  signing in again on that phone keeps its one device record. */
     @Test
     public void studentSignsInWithOtpAndReachesTheStudentHome() {
         afterTheSplash();
@@ -114,6 +115,12 @@ public class SignInAndHomesJobsTest {
         assertTrue(Prefs.getBoolean("QUIZVISIBLITY", false));
         assertTrue(Prefs.getBoolean("DOUBTSVISIBLITY", false));
         assertTrue(Prefs.getBoolean("loggedIn", false));
+
+        int kept = StubServer.INSTANCE.collection("devices").size(); // signing in again on the phone now known
+        SelectOrganisation again = Robolectric.buildActivity(SelectOrganisation.class, choice).setup().get();
+        Screens.waitFor("the student home again", () -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(HomepageActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(kept, StubServer.INSTANCE.collection("devices").size());
     }
 
     /** Job 2, the device check: a student whose two phones are already registered with the institute (its limit for
