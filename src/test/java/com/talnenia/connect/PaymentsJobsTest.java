@@ -103,7 +103,8 @@ public class PaymentsJobsTest {
     }
 
     /** Job 1: with the institute's subscription expired on the server the home shows the check, which can't be
-     *  dismissed; a package is bought through Razorpay and the server keeps the payment. */
+     *  dismissed; a package is bought through Razorpay (an order of its amount) and the server keeps the payment;
+     *  a payment reported for an order never started renews nothing. */
     @Test
     public void expiredSubscriptionBlocksTheHomeUntilAPackageIsPaid() throws Exception {
         JsonObject org = StubServer.INSTANCE.collection("organisations").get(0).getAsJsonObject();
@@ -122,11 +123,22 @@ public class PaymentsJobsTest {
 
         NewPaymentActivity payment = next(packages, NewPaymentActivity.class);
         JSONObject options = Checkout.getLastOpenedOptions();
-        assertEquals("order_sub_y1", options.getString("order_id"));
+        assertEquals(last("subscriptionOrders").get("_id").getAsString(), options.getString("order_id"));
+        assertEquals("pkg2", last("subscriptionOrders").get("packageId").getAsString());
         assertEquals(1799900, options.getInt("amount"));
         assertEquals("2020-01-01T00:00:00.000Z", org.get("expiresAt").getAsString()); // unpaid until the checkout reports
         paySuccessfully(payment, "pay_sub_1");
         Screens.waitFor("the renewal", () -> org.get("expiresAt").getAsString().compareTo("2027-12-01") > 0); // a year on
+
+        String renewed = org.get("expiresAt").getAsString();
+        org.addProperty("expiresAt", "2020-01-01T00:00:00.000Z");
+        NewPaymentActivity forged = Robolectric.buildActivity(NewPaymentActivity.class,
+                new Intent().putExtra("razorpayOrderId", "order_never_started").putExtra("Cost", "17999")).setup().get();
+        Checkout.reportPaymentSuccess("pay_sub_2", "sig_pay_sub_2");
+        Screens.waitFor("the second callback", () -> StubServer.INSTANCE.getRequests().stream()
+                .filter(r -> r.getFirst().equals("POST /orgSubscription/callback")).count() == 2);
+        assertEquals("2020-01-01T00:00:00.000Z", StubServer.INSTANCE.collection("organisations").get(0).getAsJsonObject().get("expiresAt").getAsString());
+        assertFalse("Payment Success".equals(text(forged, R.id.textView)));
     }
 
     /** Job 1, the other refusal: a token the server no longer knows gets 403; the token is expired and the user logged out. */
@@ -238,13 +250,16 @@ public class PaymentsJobsTest {
         assertEquals("cart1", last("storeOrders").get("cartId").getAsString());
     }
 
-    /** Job 5, a mistake the screens check: a live lecture's payment (as the server answers it) cancelled in the
-     *  checkout shows the failure card; so does the older payment screen. */
+    /** Job 5: a live lecture's payment (an order of the lecture's amount) cancelled in the checkout shows the
+     *  failure card and stays unpaid; paid, the student's next entry is let in without paying; the older payment
+     *  screen shows a cancellation too. */
     @Test
-    public void cancellingALecturePaymentShowsTheFailure() throws Exception {
+    public void aLecturePaymentCancelledThenPaidLetsTheStudentIn() throws Exception {
         ReqCheckLiveLecture ask = new ReqCheckLiveLecture();
         ask.setLiveId("live1");
         RespCheckLiveLecture lecture = ApiUtils.INSTANCE.getUserService().checkLeacturePayment("Bearer token-student", ask).execute().body();
+        JsonObject order = last("lectureOrders");
+        assertEquals(order.get("_id").getAsString(), lecture.getRazorpayOrderId());
         Intent intent = new Intent()
                 .putExtra("lecture_detail", lecture)
                 .putExtra("lName", "Electricity revision")
@@ -256,10 +271,17 @@ public class PaymentsJobsTest {
         lecturePay.findViewById(R.id.tvPay).performClick();
 
         LectureGatewayActivity gateway = next(lecturePay, LectureGatewayActivity.class);
-        assertEquals("order_live_1", Checkout.getLastOpenedOptions().optString("order_id"));
+        assertEquals(lecture.getRazorpayOrderId(), Checkout.getLastOpenedOptions().optString("order_id"));
         Checkout.reportPaymentError(0, "Payment cancelled by user");
         assertEquals(View.VISIBLE, gateway.findViewById(R.id.cdFailed).getVisibility());
         assertEquals(View.GONE, gateway.findViewById(R.id.cdSuccess).getVisibility());
+        assertFalse(order.get("status").getAsBoolean()); // unpaid until the checkout reports a payment
+        Checkout.reportPaymentSuccess("pay_live_1", "sig_live_1"); // tried again in the same checkout
+        Screens.waitFor("the payment kept", () -> StubServer.INSTANCE.collection("lectureOrders").get(0).getAsJsonObject().get("status").getAsBoolean());
+        RespCheckLiveLecture again = ApiUtils.INSTANCE.getUserService().checkLeacturePayment("Bearer token-student", ask).execute().body();
+        assertEquals(null, again.getRazorpayOrderId()); // let in: no order to pay
+        assertEquals(order.get("_id").getAsString(), again.getTransactionId());
+        assertEquals(1, StubServer.INSTANCE.collection("lectureOrders").size());
 
         PaymentActivity older = Robolectric.buildActivity(PaymentActivity.class,
                 new Intent().putExtra("razorpayOrderId", "order_live_1").putExtra("type", "lecture")).setup().get();

@@ -2,6 +2,8 @@ package com.talnenia.connect.views.payment
 
 import com.pixplicity.easyprefs.library.Prefs
 import com.talnenia.connect.admin.model.payment.ReqTutorCallback
+import com.talnenia.connect.model.liveclasses.ReqLectureCallback
+import com.talnenia.connect.model.liveclasses.RespLectureCallback
 import com.talnenia.connect.model.payment.ReqTransactionCallback
 import com.talnenia.connect.model.payment.RespTransactionCallback
 import com.talnenia.connect.retrofit.ApiUtils
@@ -46,6 +48,12 @@ class TransactionCallback {
 
 
         fun callLectureCallbackApi(reqTutorCallback: ReqTutorCallback) {
+            val request = ReqLectureCallback(reqTutorCallback.razorpay_signature, reqTutorCallback.razorpay_order_id,
+                reqTutorCallback.razorpay_payment_id, reqTutorCallback.orgId, "lecture", reqTutorCallback.tutorFeeId)
+            userService.lectureCallback("Bearer " + Prefs.getString("token", " "), request).enqueue(object : Callback<RespLectureCallback> {
+                override fun onResponse(call: Call<RespLectureCallback>, response: Response<RespLectureCallback>) {}
+                override fun onFailure(call: Call<RespLectureCallback>, t: Throwable) {}
+            })
         }
     }
 }
