@@ -43,7 +43,9 @@
 // of the items that share a value of that field (its "_id"), each field of it: a string, that field of the first item;
 // {"count": true} their number, {"count": field} the number with that field set; {"sum": field}; {"group": {...}} again.
 // A "match" source may also be {"period": source}: the field is a date within the period that source names, counted
-// from now in UTC: "today", "thisWeek", "lastWeek" (weeks from Sunday), "thisMonth", "thisYear" (another name: no filter).
+// from now in UTC: "today", "thisWeek", "lastWeek" (weeks from Sunday), "thisMonth", "thisYear" (also "daily", "weekly",
+// "monthly", "yearly"; another name: no filter). In a "with" lookup's "where", {"period": source} (with "min"/"max" too) does the same;
+// and a lookup may have a find's "group" ({"by": field, "fields": {...}}), making its records one a value of that field.
 // The op "group" finds as "find" does, then answers one record a group as $items (the first: $item): "by" a field (its value
 // in "key", default "_id"), or {"date": field, "per": source} date buckets of the period named (above; every bucket,
 // in order: "0 - 4" ... "20 - 24" hours, "Sun" ... "Sat", "1 - 7" ... "29 - 31" days, "Jan" ... "Dec"; another name:
@@ -383,17 +385,24 @@ object StubServer {
         val pool = rule.get("of")?.let { lookup(record, it.asString) as? JsonArray ?: JsonArray() } ?: collection(rule.get("from").asString)
         val found = pool.filter { other ->
             where.entrySet().all { (theirs, ours) ->
+                if (ours.isJsonObject && ours.asJsonObject.has("period")) {
+                    val span = compute(record, ours.asJsonObject.get("period"), request)?.takeIf { it.isJsonPrimitive }?.let { period(it.asString) }
+                    val field = lookup(other, theirs)?.takeIf { it.isJsonPrimitive && DATE.matches(it.asString) }?.let { date(it.asString) }
+                    if (span != null && (field == null || field < span.first || field >= span.second)) return@all false
+                    if (!ours.asJsonObject.has("min") && !ours.asJsonObject.has("max")) return@all true
+                }
                 if (ours.isJsonObject && (ours.asJsonObject.has("min") || ours.asJsonObject.has("max"))) {
                     val field = lookup(other, theirs) ?: return@all false
                     return@all ours.asJsonObject.entrySet().all ends@{ (end, source) ->
                         val bound = compute(record, source, request) ?: return@ends true
-                        if (end == "min") compare(field, bound) >= 0 else compare(field, bound) <= 0
+                        when (end) { "min" -> compare(field, bound) >= 0; "max" -> compare(field, bound) <= 0; else -> true }
                     }
                 }
                 val value = compute(record, ours, request)
                 value != null && value !is JsonNull && same(lookup(other, theirs), value)
             }
         }.map { other -> rule.getAsJsonObject("with")?.let { shape(other.asJsonObject, it, request) } ?: other }
+            .let { all -> rule.getAsJsonObject("group")?.let { group(all, it) } ?: all }
         return when {
             rule.get("count")?.asBoolean == true -> JsonPrimitive(found.size)
             rule.has("sum") -> JsonPrimitive(found.sumOf { lookup(it, rule.get("sum").asString)?.asDouble ?: 0.0 })
@@ -430,11 +439,11 @@ object StubServer {
         val today = java.time.LocalDate.now(java.time.ZoneOffset.UTC)
         val sunday = today.minusDays((today.dayOfWeek.value % 7).toLong())
         val (start, end) = when (name) {
-            "today" -> today to today.plusDays(1)
-            "thisWeek" -> sunday to sunday.plusDays(7)
+            "today", "daily" -> today to today.plusDays(1)
+            "thisWeek", "weekly" -> sunday to sunday.plusDays(7)
             "lastWeek" -> sunday.minusDays(7) to sunday
-            "thisMonth" -> today.withDayOfMonth(1) to today.withDayOfMonth(1).plusMonths(1)
-            "thisYear" -> today.withDayOfYear(1) to today.withDayOfYear(1).plusYears(1)
+            "thisMonth", "monthly" -> today.withDayOfMonth(1) to today.withDayOfMonth(1).plusMonths(1)
+            "thisYear", "yearly" -> today.withDayOfYear(1) to today.withDayOfYear(1).plusYears(1)
             else -> return null
         }
         return date(start.toString()) to date(end.toString())

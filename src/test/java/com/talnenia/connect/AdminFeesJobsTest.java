@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -40,6 +41,7 @@ import com.talnenia.connect.admin.views.main.fragment.NewRevenueDayFragment;
 import com.talnenia.connect.admin.views.store.activity.RecommendedProductDetailsActivity;
 import com.talnenia.connect.admin.views.store.activity.RecommendedProductsActivity;
 import com.talnenia.connect.admin.views.tutorpayment.activity.TutorPaymentActivity;
+import com.talnenia.marketplace.ui.cart.StorePaymentActivity;
 import com.talnenia.stubserver.StubServer;
 import org.junit.Before;
 import org.junit.Test;
@@ -176,37 +178,44 @@ public class AdminFeesJobsTest {
         Screens.waitFor("the reminder", () -> kept("feeReminders", "dateRange", "thisMonth", "orgId", "org1") == 1);
     }
 
-    /** Job 3: Revenue's Day tab shows the day's metrics and sales; "View all" lists transactions whose details show the product. */
+    /** Job 3: Revenue's Day tab shows the day's paid marketplace orders; once a student pays for a course, its metrics
+     *  and sales count it, and "View all" lists the transaction, whose details show the buyer and the product. */
     @Test
     public void revenueDayAndItsTransactions() {
-        PurchaseAnalysisActivity screen = Robolectric.buildActivity(PurchaseAnalysisActivity.class).setup().get();
-        Screens.waitFor("the Day tab", () -> screen.getSupportFragmentManager().findFragmentByTag("f0") != null);
-        Fragment day = screen.getSupportFragmentManager().findFragmentByTag("f0");
-        assertEquals(NewRevenueDayFragment.class, day.getClass());
-        View view = day.requireView();
-        Screens.waitFor("the metrics", () -> "+50%".equals(text(view, R.id.tvRevenueCompare)));
-        assertEquals("₹1,499", text(view, R.id.tvTotalRevenue));
+        View before = revenueDay();
+        Screens.waitFor("the metrics", () -> "₹0".equals(text(before, R.id.tvTotalRevenue)));
+        Prefs.putString("token", "token-stu2"); // Meera buys the Physics course in the marketplace
+        Intent buy = new Intent().putExtra("ProductName", "Physics Crash Course")
+                .putStringArrayListExtra("productid", new java.util.ArrayList<>(java.util.Arrays.asList("pkg1")));
+        StorePaymentActivity payment = Robolectric.buildActivity(StorePaymentActivity.class, buy).setup().get();
+        Screens.waitFor("the checkout", () -> Checkout.getLastOpenedActivity() == payment);
+        Checkout.reportPaymentSuccess("pay_rev_1", "sig_rev_1");
+        Screens.waitFor("the order committed", () -> kept("mktCartItems", "razorpay_payment_id", "pay_rev_1", "state", "paid") == 1);
+        Prefs.putString("token", "token-admin");
+
+        View view = revenueDay();
+        Screens.waitFor("the metrics", () -> "₹499".equals(text(view, R.id.tvTotalRevenue)));
         assertEquals("1", text(view, R.id.tvProductSold));
         RecyclerView sales = view.findViewById(R.id.rvProductSales);
         Screens.waitFor("the sales", () -> sales.getAdapter() != null);
         layout(sales);
-        assertEquals("Class 10 Science Crash Course", text(sales.getChildAt(0), R.id.tvProdName));
+        assertEquals("Physics Crash Course", text(sales.getChildAt(0), R.id.tvProdName));
         assertEquals("1 units sold", text(sales.getChildAt(0), R.id.tvProdSold));
 
         view.findViewById(R.id.btnViewAll).performClick();
-        Intent next = shadowOf(screen).getNextStartedActivity();
+        Intent next = shadowOf((Activity) view.getContext()).getNextStartedActivity();
         assertEquals(TransactionsListActivity.class.getName(), next.getComponent().getClassName());
         TransactionsListActivity list = Robolectric.buildActivity(TransactionsListActivity.class, next).setup().get();
         RecyclerView rows = list.findViewById(R.id.rvTransactions);
         Screens.waitFor("the transactions", () -> rows.getAdapter() != null);
-        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(kept("mktCartItems", "orgId", "org1", "state", "paid"), rows.getAdapter().getItemCount());
         layout(rows);
-        rows.getChildAt(1).performClick();
+        rows.getChildAt(2).performClick();
         Screens.waitFor("the details", () -> list.getSupportFragmentManager().findFragmentByTag("Transaction details") != null);
         DialogFragment details = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("Transaction details");
         Screens.waitFor("the details view", () -> details.getView() != null);
-        assertEquals("Rohan Mehta", text(details.requireView(), R.id.tvStudentName));
-        assertEquals("Class 10 Science Crash Course", text(details.requireView(), R.id.tvProductName));
+        assertEquals("Meera Shah", text(details.requireView(), R.id.tvStudentName));
+        assertEquals("Physics Crash Course", text(details.requireView(), R.id.tvProductName));
     }
 
     /** Job 4: the Store tab shows the platform's and the tutor's products; a product recommended to a batch is kept. */
@@ -270,11 +279,22 @@ public class AdminFeesJobsTest {
 
         TutorPaymentActivity payment = Robolectric.buildActivity(TutorPaymentActivity.class, pay).setup().get();
         assertEquals(1, Checkout.getOpenCount());
-        assertEquals("order_adminstore_0001", Checkout.getLastOpenedOptions().optString("order_id"));
+        assertEquals(order.get("_id").getAsString(), Checkout.getLastOpenedOptions().optString("order_id"));
+        assertEquals("created", order.get("status").getAsString()); // unpaid until the checkout reports
         Checkout.reportPaymentSuccess("pay_0001", "sig_0001");
         Screens.waitFor("the payment recorded", () -> "Payment Success".equals(text(payment.getWindow().getDecorView(), R.id.textView)));
         assertEquals(View.VISIBLE, payment.findViewById(R.id.cdSuccess).getVisibility());
         assertEquals("pay_0001", order.get("razorpay_payment_id").getAsString());
+        assertEquals("paid", order.get("status").getAsString());
+    }
+
+    /** Revenue's Day tab, opened afresh. */
+    private static View revenueDay() {
+        PurchaseAnalysisActivity screen = Robolectric.buildActivity(PurchaseAnalysisActivity.class).setup().get();
+        Screens.waitFor("the Day tab", () -> screen.getSupportFragmentManager().findFragmentByTag("f0") != null);
+        Fragment day = screen.getSupportFragmentManager().findFragmentByTag("f0");
+        assertEquals(NewRevenueDayFragment.class, day.getClass());
+        return day.requireView();
     }
 
     /** The fee dashboard's first tab, opened afresh. */

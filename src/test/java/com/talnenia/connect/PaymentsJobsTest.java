@@ -204,38 +204,40 @@ public class PaymentsJobsTest {
     }
 
     /** Job 4: the store lists the institute's products; a course shows its price with the surcharge, goes to the
-     *  cart, and the cart is checked out through Razorpay. */
+     *  cart, and the cart's amount goes to Razorpay; the items are recorded paid only once the checkout reports. */
     @Test
     public void buyingFromTheStore() {
         MarketPlaceActivity store = Robolectric.buildActivity(MarketPlaceActivity.class, new Intent()).setup().get();
         rows(store, R.id.rvRecomended, 1);
-        RecyclerView courses = rows(store, R.id.rvOrgProds, 1);
-        assertEquals("Science crash course", ((TextView) courses.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        RecyclerView courses = rows(store, R.id.rvOrgProds, 2);
+        assertEquals("Class 10 Science Crash Course", ((TextView) courses.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
         courses.getChildAt(0).findViewById(R.id.rlProd).performClick();
 
         ProductDetailsActivity details = next(store, ProductDetailsActivity.class);
-        Screens.waitFor("the product", () -> "Science crash course".equals(text(details, R.id.tvTitle)));
+        Screens.waitFor("the product", () -> "Class 10 Science Crash Course".equals(text(details, R.id.tvTitle)));
         assertEquals("Rs 1020.0 /-", text(details, R.id.tvProdSellingPrice));
         assertEquals("Rs 20.0 /-", text(details, R.id.tvInternetCharges));
         assertEquals("Rs 1000.0/-", text(details, R.id.tvProductActualPrice));
         details.findViewById(R.id.llAddCart).performClick();
-        Screens.waitFor("the cart request", () -> StubServer.INSTANCE.collection("storeCartItems").size() == 2);
-        assertEquals("prod2", last("storeCartItems").get("_id").getAsString());
+        Screens.waitFor("the cart request", () -> StubServer.INSTANCE.collection("storeCartItems").size() == 3);
+        assertEquals("prod1", last("storeCartItems").get("_id").getAsString());
         Screens.waitFor("the answer", () -> "Product added to cart".equals(ShadowToast.getTextOfLatestToast()));
         details.findViewById(R.id.rlCart).performClick();
 
         StoreCartActivity cart = next(details, StoreCartActivity.class);
         RecyclerView items = rows(cart, R.id.rvCartItems, 2);
-        assertEquals("Physics formula book", ((TextView) items.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
-        assertEquals("Science crash course", ((TextView) items.getChildAt(1).findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Maths Formula Notes", ((TextView) items.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Class 10 Science Crash Course", ((TextView) items.getChildAt(1).findViewById(R.id.tvName)).getText().toString());
         assertEquals("Rs 1319.0/-", text(cart, R.id.tvTotalAmt));
         cart.findViewById(R.id.llCheckout).performClick();
 
         MarketPaymentActivity payment = next(cart, MarketPaymentActivity.class);
-        assertEquals("order_cart_1", Checkout.getLastOpenedOptions().optString("order_id"));
+        assertEquals(last("storeOrders").get("_id").getAsString(), Checkout.getLastOpenedOptions().optString("order_id"));
         assertEquals(131900, Checkout.getLastOpenedOptions().optInt("amount"));
+        assertEquals("open", last("storeCartItems").get("state").getAsString()); // unpaid until the checkout reports
         paySuccessfully(payment, "pay_cart_1");
-        assertEquals("cart1", last("storeOrders").get("cartId").getAsString());
+        assertEquals("paid", last("storeCartItems").get("state").getAsString());
+        assertEquals("pay_cart_1", last("storeCartItems").get("razorpay_payment_id").getAsString());
     }
 
     /** Job 5, a mistake the screens check: a live lecture's payment (as the server answers it) cancelled in the
