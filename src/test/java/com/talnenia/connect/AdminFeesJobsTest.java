@@ -42,6 +42,8 @@ import com.talnenia.connect.admin.views.store.activity.RecommendedProductDetails
 import com.talnenia.connect.admin.views.store.activity.RecommendedProductsActivity;
 import com.talnenia.connect.admin.views.tutorpayment.activity.TutorPaymentActivity;
 import com.talnenia.marketplace.ui.cart.StorePaymentActivity;
+import com.talnenia.connect.admin.views.store.activity.AddProductsActivity;
+import com.talnenia.connect.views.marketplace.MarketPlaceActivity;
 import com.talnenia.stubserver.StubServer;
 import org.junit.Before;
 import org.junit.Test;
@@ -254,6 +256,33 @@ public class AdminFeesJobsTest {
         assertEquals("batch1", kept.getAsJsonArray("batches").get(0).getAsString());
         assertEquals("org1", kept.get("orgId").getAsString());
         Screens.waitFor("the toast", () -> "Recommended successfully to Students".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a product the admin adds shows in the students' store
+        AddProductsActivity add = Robolectric.buildActivity(AddProductsActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.tvProductTitle)).setText("Chemistry Lab Manual");
+        ((EditText) add.findViewById(R.id.tvProductDesc)).setText("Twenty experiments, step by step");
+        ((EditText) add.findViewById(R.id.tvProductPrice)).setText("450");
+        Screens.waitFor("the categories", () -> add.getCategoryList().size() == 3);
+        android.widget.Spinner category = add.findViewById(R.id.spCategory);
+        View page = add.getWindow().getDecorView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 4000);
+        // the spinner's own choice of its second row ("Notes"; Robolectric's spinner reports it with no row view)
+        category.getOnItemSelectedListener().onItemSelected(category, category.getChildAt(0), 1, 1);
+        add.findViewById(R.id.clSelectBatch).performClick();
+        Screens.waitFor("the courses", () -> add.getSupportFragmentManager().findFragmentByTag("BatchCreateActivityTAG") != null);
+        MultiSelectDialog courses = (MultiSelectDialog) add.getSupportFragmentManager().findFragmentByTag("BatchCreateActivityTAG");
+        ListView courseList = ((androidx.appcompat.app.AlertDialog) courses.getDialog()).getListView();
+        courseList.performItemClick(courseList.getAdapter().getView(0, null, courseList), 0, 0);
+        ((androidx.appcompat.app.AlertDialog) courses.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        add.findViewById(R.id.tvCreateAssignment).performClick();
+        Screens.waitFor("the product stored", () -> kept("storeProducts", "title", "Chemistry Lab Manual", "productCategory", "cat2") == 1);
+        Prefs.putString("token", "token-student");
+        MarketPlaceActivity shop = Robolectric.buildActivity(MarketPlaceActivity.class, new Intent()).setup().get();
+        RecyclerView offered = shop.findViewById(R.id.rvOrgProds);
+        Screens.waitFor("the student's store", () -> offered.getAdapter() != null && offered.getAdapter().getItemCount() == 3);
+        layout(offered);
+        assertEquals("Chemistry Lab Manual", text(offered.getChildAt(2), R.id.tvName));
     }
 
     /** Job 5: a platform product is bought: the order is initiated, Razorpay opened with its id, and the payment recorded. */
