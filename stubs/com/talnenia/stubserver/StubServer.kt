@@ -55,7 +55,8 @@
 // "with", a string that starts with "body.", "query.", "path.", "user." or "now" reads the request, a "where" value may
 // be a "with" spec ({"value": x}), and {"before": [a, b]} is whether a orders before b (numbers as numbers, dates as
 // dates); {"now": true} is the current date; {"date": a, "days": n} is the date a plus n days. An "each" item that is no
-// object is kept under "as" if given.
+// object is kept under "as" if given. In "with": {"minus": [a, b, ...]} is a less the others (numbers); {"fields": {name: spec}}
+// is an object of those fields worked out; a "from" with "sort": field ("-field": largest first) orders what it found.
 package com.talnenia.stubserver
 
 import com.google.gson.Gson
@@ -379,6 +380,11 @@ object StubServer {
             val (a, b) = pair.map { compute(record, it, request) }
             return JsonPrimitive(a != null && b != null && same(a, b))
         }
+        rule.getAsJsonArray("minus")?.let { list ->
+            val (first, rest) = list.map { compute(record, it, request)?.takeIf { v -> v.isJsonPrimitive }?.asDouble ?: 0.0 }.let { it.first() to it.drop(1) }
+            return (first - rest.sum()).let { JsonPrimitive(if (it % 1.0 == 0.0) it.toLong() else it) }
+        }
+        rule.getAsJsonObject("fields")?.let { fields -> return JsonObject().apply { fields.entrySet().forEach { (key, one) -> compute(record, one, request)?.let { add(key, it) } } } }
         val where = rule.getAsJsonObject("where") ?: JsonObject()
         val pool = rule.get("of")?.let { lookup(record, it.asString) as? JsonArray ?: JsonArray() } ?: collection(rule.get("from").asString)
         val found = pool.filter { other ->
@@ -393,7 +399,11 @@ object StubServer {
                 val value = compute(record, ours, request)
                 value != null && value !is JsonNull && same(lookup(other, theirs), value)
             }
-        }.map { other -> rule.getAsJsonObject("with")?.let { shape(other.asJsonObject, it, request) } ?: other }
+        }.map { other -> rule.getAsJsonObject("with")?.let { shape(other.asJsonObject, it, request) } ?: other }.let { list ->
+            val sort = rule.get("sort")?.asString ?: return@let list
+            list.sortedWith { a, b -> compare(lookup(a, sort.removePrefix("-")) ?: JsonNull.INSTANCE, lookup(b, sort.removePrefix("-")) ?: JsonNull.INSTANCE)
+                .let { if (sort.startsWith("-")) -it else it } }
+        }
         return when {
             rule.get("count")?.asBoolean == true -> JsonPrimitive(found.size)
             rule.has("sum") -> JsonPrimitive(found.sumOf { lookup(it, rule.get("sum").asString)?.asDouble ?: 0.0 })

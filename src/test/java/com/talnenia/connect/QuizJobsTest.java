@@ -20,6 +20,8 @@ import com.talnenia.connect.views.dailydoze.DailyDozeCourseActivity;
 import com.talnenia.connect.views.quizoftheday.QuizOfTheDayActivity;
 import com.talnenia.connect.ui.parent.quiz.ShowAttemptsActivity;
 import com.talnenia.connect.ui.parent.analysis.QuizAnalysisActivity;
+import com.talnenia.connect.ui.parent.analysis.ComparisonActivity;
+import com.talnenia.connect.model.analysis.comparison.UsersItem;
 import com.talnenia.connect.views.quiz.MainQuizActivity;
 import com.talnenia.connect.views.quiz.QuizNewFragment;
 import java.util.ArrayList;
@@ -86,7 +88,7 @@ public class QuizJobsTest {
     public void takingAQuizBeginsAnAttemptAndStoresTheChosenOption() {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), InstructionsActivity.class);
         intent.putStringArrayListExtra("quiz_ins", new ArrayList<>(Arrays.asList("Each question carries 4 marks", "No negative marking")));
-        intent.putExtra("quiz_id", "quiz1");
+        intent.putExtra("quiz_id", "qz1");
         intent.putExtra("quiz_name", "Motion Weekly Test");
         intent.putStringArrayListExtra("subject_list", new ArrayList<>());
         intent.putExtra("duration", 30L);
@@ -107,9 +109,9 @@ public class QuizJobsTest {
         Screens.waitFor("the quiz screen", () -> shadow.peekNextStartedActivity() != null);
         Intent next = shadow.getNextStartedActivity();
         assertEquals(MainQuizActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(2, StubServer.INSTANCE.collection("attempts").size());
-        JsonObject attempt = StubServer.INSTANCE.collection("attempts").get(1).getAsJsonObject();
-        assertEquals("quiz1", attempt.get("quizId").getAsString());
+        assertEquals(4, StubServer.INSTANCE.collection("attempts").size());
+        JsonObject attempt = StubServer.INSTANCE.collection("attempts").get(3).getAsJsonObject();
+        assertEquals("qz1", attempt.get("quizId").getAsString());
         assertEquals("stu1", attempt.get("userId").getAsString());
         assertEquals(attempt.get("_id").getAsString(), Prefs.getString("attempt_id", ""));
 
@@ -122,8 +124,8 @@ public class QuizJobsTest {
         assertEquals("Next", ((TextView) quiz.findViewById(R.id.tvQueNext)).getText().toString());
         quiz.findViewById(R.id.option1_web).performClick();
         quiz.findViewById(R.id.que_next).performClick();
-        Screens.waitFor("the answer kept", () -> StubServer.INSTANCE.collection("responses").size() > 2);
-        JsonObject response = StubServer.INSTANCE.collection("responses").get(2).getAsJsonObject();
+        Screens.waitFor("the answer kept", () -> StubServer.INSTANCE.collection("responses").size() > 6);
+        JsonObject response = StubServer.INSTANCE.collection("responses").get(6).getAsJsonObject();
         assertEquals("q1", response.get("questionId").getAsString());
         assertEquals("q1o1", response.getAsJsonArray("options").get(0).getAsString());
         assertEquals(attempt.get("_id").getAsString(), response.get("attemptId").getAsString());
@@ -143,13 +145,21 @@ public class QuizJobsTest {
         Screens.waitFor("this attempt's score", () -> "4".equals(((TextView) analysis.findViewById(R.id.tvTotalScore)).getText().toString()));
         assertEquals("1", ((TextView) analysis.findViewById(R.id.tvCorrectQuestions)).getText().toString());
         assertEquals("0", ((TextView) analysis.findViewById(R.id.tvWrongQuestion)).getText().toString());
+        // the toppers now rank this attempt third (1 of 2 right, 4 marks), above the seed's attempt with none right
+        ComparisonActivity comparison = Robolectric.buildActivity(ComparisonActivity.class).setup().get();
+        Screens.waitFor("the toppers", () -> { try { return comparison.getRespComparison() != null; } catch (RuntimeException e) { return false; } });
+        java.util.List<UsersItem> toppers = comparison.getRespComparison().getToppersData().getUsers();
+        assertEquals(Arrays.asList("Meera Shah", "Asha Verma", "Asha Verma", "Kabir Rao"), toppers.stream().map(u -> u.getUserId().getName()).collect(java.util.stream.Collectors.toList()));
+        assertEquals(attempt.get("_id").getAsString(), toppers.get(2).getAttemptId().getId());
+        assertEquals(Integer.valueOf(4), toppers.get(2).getAttemptId().getSettings().getTotalMarks());
+        assertEquals(Integer.valueOf(1), comparison.getRespComparison().getUserData().getSettings().getTotalUnattempted());
     }
 
     /** Job 3: a quiz's attempts are listed; opening one shows its score summed over the subjects' analysis. */
     @Test
     public void anAttemptOpensItsScoreAnalysis() {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ShowAttemptsActivity.class);
-        intent.putExtra("quiz_id", "quiz1");
+        intent.putExtra("quiz_id", "qz1");
         ShowAttemptsActivity attempts = Robolectric.buildActivity(ShowAttemptsActivity.class, intent).setup().get();
         RecyclerView list = attempts.findViewById(R.id.rv_show_attempts);
         Screens.waitFor("the attempts", () -> list.getAdapter() != null && list.getChildCount() > 0);
