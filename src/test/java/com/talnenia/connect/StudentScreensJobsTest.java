@@ -17,6 +17,11 @@ import com.squareup.picasso.PicassoProvider;
 import com.talnenia.connect.ui.parent.profile.EditProfileActivity;
 import com.talnenia.connect.views.chat.ChatPeopleListActivity;
 import com.talnenia.connect.views.leave.LeaveRequestActivity;
+import com.talnenia.connect.admin.views.attendance.activity.AttendanceMarkActivity;
+import com.talnenia.connect.admin.views.attendance.adapter.AttendanceStoreAdapter;
+import com.talnenia.connect.admin.views.attendance.adapter.AttendanceUpdateAdapter;
+import com.talnenia.connect.views.attendance.AttendanceMainActivity;
+import com.talnenia.connect.ui.parent.profile.attendance.AttendanceActivity;
 import com.talnenia.connect.views.leave.MyLeaveRequestActivity;
 import com.talnenia.connect.ProfileActivity;
 import com.talnenia.connect.views.complain.ComplainActivity;
@@ -141,6 +146,34 @@ public class StudentScreensJobsTest {
         edit.findViewById(R.id.btSaveChanges).performClick();
         Screens.waitFor("the saved profile", () -> "Nashik".equals(me.getAsJsonObject("extras").get("city").getAsString()));
         assertEquals("Asha Verma", me.get("name").getAsString());
+    }
+
+    /** Job 8: the day an admin marks the student absent shows in her attendance: its count and the day itself. */
+    @Test
+    public void anAbsenceTheAdminMarksShowsInMyAttendance() {
+        Prefs.putString("token", "token-admin");
+        Intent mark = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AttendanceMarkActivity.class)
+                .putExtra("batchID", "batch1").putExtra("batch_name", "Class 10 Science");
+        AttendanceMarkActivity sheet = Robolectric.buildActivity(AttendanceMarkActivity.class, mark).setup().get();
+        RecyclerView students = sheet.findViewById(R.id.rvStudentsList);
+        Screens.waitFor("the students", () -> students.getAdapter() instanceof AttendanceStoreAdapter);
+        sheet.findViewById(R.id.btnMarkAttendance).performClick();
+        Screens.waitFor("the marked sheet", () -> students.getAdapter() instanceof AttendanceUpdateAdapter);
+
+        Prefs.putString("token", "token-student");
+        AttendanceMainActivity batches = Robolectric.buildActivity(AttendanceMainActivity.class).setup().get();
+        RecyclerView rows = batches.findViewById(R.id.rvAttendanceBatch);
+        Screens.waitFor("my batches", () -> rows.getAdapter() != null && rows.getChildCount() > 0);
+        assertEquals(java.util.Arrays.asList("Attended - 3"), rowTexts(rows, R.id.tvAttended));
+        assertEquals(java.util.Arrays.asList("Total - 5"), rowTexts(rows, R.id.tvTotal));
+        rows.getChildAt(0).findViewById(R.id.batchattendancelayout).performClick();
+        AttendanceActivity days = Robolectric.buildActivity(AttendanceActivity.class, Shadows.shadowOf(batches).getNextStartedActivity()).setup().get();
+        ((TextView) days.findViewById(R.id.start_date_text)).setText("2026-12-04");
+        ((TextView) days.findViewById(R.id.end_date_text)).setText(sheet.getAttendanceDate());
+        days.findViewById(R.id.getAttendance).performClick();
+        RecyclerView list = days.findViewById(R.id.my_attendance_recycler);
+        Screens.waitFor("my days", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(java.util.Arrays.asList("Present", "Absent"), rowTexts(list, R.id.attendance_status_text));
     }
 
     /** Job 7: a leave request sent from Request Leave is listed in My requests. */
