@@ -141,18 +141,18 @@ public class PracticeJobsTest {
         ChallengeCreatorActivity creator = start(ChallengeCreatorActivity.class, new Intent());
         RecyclerView followers = creator.findViewById(R.id.rvMyFollowersList);
         Screens.waitFor("the followers", () -> followers.getAdapter() != null && followers.getAdapter().getItemCount() == 1);
-        View meera = row(followers, 0).itemView;
-        assertEquals("Meera Shah", text(meera, R.id.componentName));
+        View kabir = row(followers, 0).itemView; // the one the student follows (student.json keeps who follows whom)
+        assertEquals("Kabir Rao", text(kabir, R.id.componentName));
 
         creator.findViewById(R.id.tvCreate).performClick();
         Screens.waitFor("the refusal", () -> shows(creator.getWindow().getDecorView(), "No Opponent added"));
         assertEquals(1, StubServer.INSTANCE.collection("challenges").size()); // only the seeded one
 
-        ((CheckBox) meera.findViewById(R.id.cBox)).performClick();
+        ((CheckBox) kabir.findViewById(R.id.cBox)).performClick();
         creator.findViewById(R.id.tvCreate).performClick();
         Screens.waitFor("the challenge begun", creator::isFinishing);
         JsonObject challenge = kept("challenges", 1);
-        assertEquals("stu2", challenge.getAsJsonArray("userDetails").get(0).getAsJsonObject().get("userId").getAsString());
+        assertEquals("stu6", challenge.getAsJsonArray("userDetails").get(0).getAsJsonObject().get("userId").getAsString());
         assertEquals("ch1", challenge.get("practicableId").getAsString());
         assertEquals("stu1", challenge.get("creatorId").getAsString());
         assertEquals(challenge.get("_id").getAsString(), kept("practiceAttempts", 0).get("challengeId").getAsString());
