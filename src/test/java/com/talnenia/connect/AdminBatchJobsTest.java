@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.abdeveloper.library.MultiSelectDialog;
 import com.alvalix.talnenia.R;
@@ -25,7 +26,9 @@ import com.talnenia.connect.admin.views.attendance.activity.AttendanceMarkActivi
 import com.talnenia.connect.admin.views.attendance.adapter.AttendanceStoreAdapter;
 import com.talnenia.connect.admin.views.attendance.adapter.AttendanceUpdateAdapter;
 import com.talnenia.connect.admin.views.batch.activity.BatchAddStudentsManuallyActivity;
+import com.talnenia.connect.admin.views.batch.activity.BatchManageActivity;
 import com.talnenia.connect.admin.views.batch.activity.BatchStudentProfileActivity;
+import com.talnenia.connect.admin.views.batch.activity.PendingStudentsActivity;
 import com.talnenia.connect.admin.views.main.activity.AdminSearchActivity;
 import com.talnenia.connect.admin.views.main.fragment.AdminBatchFragment;
 import com.talnenia.stubserver.StubServer;
@@ -231,6 +234,59 @@ public class AdminBatchJobsTest {
         assertEquals(20, homework.get("marks").getAsInt());
         assertEquals(screen.getStart() + ".000Z", homework.get("startDate").getAsString());
         assertEquals("Homework successfully created", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 7: a batch deleted from its Manage screen leaves the Batches tab; restored from its screen it comes back. */
+    @Test
+    public void batchDeletedThenRestored() {
+        StubServer.INSTANCE.reset();
+        Intent manage = new Intent(RuntimeEnvironment.getApplication(), BatchManageActivity.class).putExtra("batchID", "batch2");
+        BatchManageActivity screen = Robolectric.buildActivity(BatchManageActivity.class, manage).setup().get();
+        screen.findViewById(R.id.ivArchiveBatch).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Delete Batch");
+        sheet.requireView().findViewById(R.id.btnDelete).performClick();
+        Screens.waitFor("the batch deleted", screen::isFinishing);
+        assertEquals(1, registeredBatches());
+
+        BatchManageActivity deleted = Robolectric.buildActivity(BatchManageActivity.class,
+                new Intent(manage).putExtra("is_deleted", true)).setup().get();
+        deleted.findViewById(R.id.ivArchiveBatch).performClick();
+        Screens.waitFor("the batch restored", deleted::isFinishing);
+        assertEquals(2, registeredBatches());
+    }
+
+    /** Job 8: a self-registered student's join request, approved, leaves the Pending tab; he stays in the batch's students. */
+    @Test
+    public void pendingStudentApproved() {
+        StubServer.INSTANCE.reset();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PendingStudentsActivity.class).putExtra("batchID", "batch1");
+        PendingStudentsActivity screen = Robolectric.buildActivity(PendingStudentsActivity.class, intent).setup().get();
+        Screens.waitFor("the pending request", () -> {
+            RecyclerView list = screen.findViewById(R.id.rvApprovedStudents);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
+        });
+        RecyclerView list = screen.findViewById(R.id.rvApprovedStudents);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("Rohan Das", ((TextView) list.getChildAt(0).findViewById(R.id.tvStudentTitle)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.ibApprove).performClick();
+        Screens.waitFor("the request gone", () -> {
+            RecyclerView now = screen.findViewById(R.id.rvApprovedStudents);
+            return now == null || now.getAdapter() == null || now.getAdapter().getItemCount() == 0;
+        });
+        assertEquals("Request approved", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The number of batches the Batches tab lists as registered. */
+    private static int registeredBatches() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AdminBatchFragment()).commitNow();
+        Screens.waitFor("the registered batches", () -> {
+            RecyclerView list = host.findViewById(R.id.rvBatchesRegistered);
+            return list != null && list.getAdapter() != null;
+        });
+        return ((RecyclerView) host.findViewById(R.id.rvBatchesRegistered)).getAdapter().getItemCount();
     }
 
     /** How many records of a collection the server holds now with these field values (null: field absent or null). */

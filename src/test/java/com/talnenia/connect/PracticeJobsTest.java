@@ -32,6 +32,8 @@ import com.talnenia.connect.ui.parent.practice.fullcourse.FullCourseActivity;
 import com.talnenia.connect.utils.Constants;
 import com.talnenia.connect.views.assignment.activity.AssignmentDetailActivity;
 import com.talnenia.connect.views.assignment.activity.AssignmentListActivity;
+import com.talnenia.connect.admin.model.assignment.OngoingItem;
+import com.talnenia.connect.admin.views.assignment.activity.AssignmentSubmissionActivity;
 import com.talnenia.stubserver.StubServer;
 import java.io.File;
 import java.io.FileWriter;
@@ -239,5 +241,13 @@ public class PracticeJobsTest {
         RecyclerView uploaded = detail.findViewById(R.id.rvAssignmentUploaded);
         Screens.waitFor("the submission listed", () -> uploaded.getAdapter() != null && uploaded.getAdapter().getItemCount() == 1);
         assertFalse(detail.findViewById(R.id.btnAssignmentSubmit).getVisibility() == View.VISIBLE);
+
+        // the admin's Submissions screen of that homework now lists her
+        Prefs.putString("token", "token-admin");
+        AssignmentSubmissionActivity submissions = start(AssignmentSubmissionActivity.class, new Intent()
+                .putExtra("assignment_details", new OngoingItem("as1", "Motion worksheet", "", null, null, 20, null, null)));
+        RecyclerView students = submissions.findViewById(R.id.rvAssignmentDetail);
+        Screens.waitFor("the admin's submissions", () -> students.getAdapter() != null && students.getAdapter().getItemCount() == 1);
+        assertEquals("Asha Verma", text(row(students, 0).itemView, R.id.tvStudentName));
     }
 }

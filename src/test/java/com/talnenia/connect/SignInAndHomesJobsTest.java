@@ -246,7 +246,7 @@ public class SignInAndHomesJobsTest {
         Screens.waitFor("the profile", () -> tutor.getText().toString().equals("Ravi Kumar"));
         assertEquals("Sample Academy", ((TextView) home.findViewById(R.id.tvInstName)).getText().toString());
         TextView progress = home.findViewById(R.id.tvProgress);
-        Screens.waitFor("the setup progress", () -> progress.getText().toString().equals("66 %"));
+        Screens.waitFor("the setup progress", () -> progress.getText().toString().equals("100 %")); // batches, students and a live class kept
         CardSliderViewPager banners = home.findViewById(R.id.viewPager);
         Screens.waitFor("the banners", () -> banners.getAdapter() != null);
         assertEquals(2, banners.getAdapter().getItemCount());
