@@ -32,6 +32,8 @@ import com.talnenia.connect.ui.parent.practice.fullcourse.FullCourseActivity;
 import com.talnenia.connect.utils.Constants;
 import com.talnenia.connect.views.assignment.activity.AssignmentDetailActivity;
 import com.talnenia.connect.views.assignment.activity.AssignmentListActivity;
+import com.talnenia.connect.admin.model.assignment.OngoingItem;
+import com.talnenia.connect.admin.views.assignment.activity.AssignmentSubmissionActivity;
 import com.talnenia.stubserver.StubServer;
 import java.io.File;
 import java.io.FileWriter;
@@ -141,18 +143,18 @@ public class PracticeJobsTest {
         ChallengeCreatorActivity creator = start(ChallengeCreatorActivity.class, new Intent());
         RecyclerView followers = creator.findViewById(R.id.rvMyFollowersList);
         Screens.waitFor("the followers", () -> followers.getAdapter() != null && followers.getAdapter().getItemCount() == 1);
-        View meera = row(followers, 0).itemView;
-        assertEquals("Meera Shah", text(meera, R.id.componentName));
+        View kabir = row(followers, 0).itemView; // the one the student follows (student.json keeps who follows whom)
+        assertEquals("Kabir Rao", text(kabir, R.id.componentName));
 
         creator.findViewById(R.id.tvCreate).performClick();
         Screens.waitFor("the refusal", () -> shows(creator.getWindow().getDecorView(), "No Opponent added"));
         assertEquals(1, StubServer.INSTANCE.collection("challenges").size()); // only the seeded one
 
-        ((CheckBox) meera.findViewById(R.id.cBox)).performClick();
+        ((CheckBox) kabir.findViewById(R.id.cBox)).performClick();
         creator.findViewById(R.id.tvCreate).performClick();
         Screens.waitFor("the challenge begun", creator::isFinishing);
         JsonObject challenge = kept("challenges", 1);
-        assertEquals("stu2", challenge.getAsJsonArray("userDetails").get(0).getAsJsonObject().get("userId").getAsString());
+        assertEquals("stu6", challenge.getAsJsonArray("userDetails").get(0).getAsJsonObject().get("userId").getAsString());
         assertEquals("ch1", challenge.get("practicableId").getAsString());
         assertEquals("stu1", challenge.get("creatorId").getAsString());
         assertEquals(challenge.get("_id").getAsString(), kept("practiceAttempts", 0).get("challengeId").getAsString());
@@ -239,5 +241,13 @@ public class PracticeJobsTest {
         RecyclerView uploaded = detail.findViewById(R.id.rvAssignmentUploaded);
         Screens.waitFor("the submission listed", () -> uploaded.getAdapter() != null && uploaded.getAdapter().getItemCount() == 1);
         assertFalse(detail.findViewById(R.id.btnAssignmentSubmit).getVisibility() == View.VISIBLE);
+
+        // the admin's Submissions screen of that homework now lists her
+        Prefs.putString("token", "token-admin");
+        AssignmentSubmissionActivity submissions = start(AssignmentSubmissionActivity.class, new Intent()
+                .putExtra("assignment_details", new OngoingItem("as1", "Motion worksheet", "", null, null, 20, null, null)));
+        RecyclerView students = submissions.findViewById(R.id.rvAssignmentDetail);
+        Screens.waitFor("the admin's submissions", () -> students.getAdapter() != null && students.getAdapter().getItemCount() == 1);
+        assertEquals("Asha Verma", text(row(students, 0).itemView, R.id.tvStudentName));
     }
 }
