@@ -20,7 +20,6 @@ import com.alvalix.talnenia.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.pixplicity.easyprefs.library.Prefs;
 import com.talnenia.connect.admin.views.assignment.activity.CreateAssignmentActivity;
 import com.talnenia.connect.admin.views.attendance.activity.AttendanceMarkActivity;
 import com.talnenia.connect.admin.views.attendance.adapter.AttendanceStoreAdapter;
@@ -46,11 +45,7 @@ public class AdminBatchJobsTest {
 
     @Before
     public void signInAsAdmin() {
-        Prefs.putBoolean("loggedIn", true);
-        Prefs.putString("token", "token-admin");
-        Prefs.putString("user_id", "adm1");
-        Prefs.putString("my_organization", "org1");
-        Prefs.putInt("user_role", 2);
+        Screens.signIn("adm1", "token-admin", 2);
     }
 
     /** Job 1: the Batches tab lists the institute's registered batches from the server, the deleted batch left out. */

@@ -20,7 +20,6 @@ import com.alvalix.talnenia.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pixplicity.easyprefs.library.Prefs;
-import com.squareup.picasso.PicassoProvider;
 import com.talnenia.connect.admin.views.content.activity.AddContentFolderActivity;
 import com.talnenia.connect.admin.views.content.activity.AdminContentActivity;
 import com.talnenia.connect.admin.views.content.activity.AdminVideoContentActivity;
@@ -42,17 +41,11 @@ public class AdminContentJobsTest {
 
     @Before
     public void signInAsAdmin() {
-        StubServer.INSTANCE.reset(); // each test starts from the seed data
+        Screens.signIn("adm1", "token-admin", 2);
         // what SelectOrganisation keeps for an admin (role 2) of Sample Academy
-        Prefs.putBoolean("loggedIn", true);
         Prefs.putBoolean("admin_logged_in", true);
-        Prefs.putString("token", "token-admin");
-        Prefs.putString("user_id", "adm1");
-        Prefs.putString("my_organization", "org1");
         Prefs.putString("orgname", "Sample Academy");
         Prefs.putString("current_batch_id", "");
-        Prefs.putInt("user_role", 2);
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     private static int count(String collection) {
@@ -198,7 +191,7 @@ public class AdminContentJobsTest {
         upcomingList.getChildAt(0).findViewById(R.id.btnViewQuiz).performClick();
         sheet(screen, "Delete Batch").requireView().findViewById(R.id.btnDelete).performClick();
         Screens.waitFor("the quiz deleted", () -> count("orgQuizzes") == 4);
-        Screens.waitFor("the message", () -> "Quiz deleted".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor("the message", () -> ShadowToast.showedToast("Quiz deleted"));
         assertTrue(StubServer.INSTANCE.getRequests().stream().anyMatch(r -> r.getFirst().equals("POST /quiz/delete")
                 && r.getSecond().contains("\"quizId\":\"qz2\"")));
     }

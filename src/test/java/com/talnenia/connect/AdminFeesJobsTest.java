@@ -25,7 +25,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pixplicity.easyprefs.library.Prefs;
 import com.razorpay.Checkout;
-import com.squareup.picasso.PicassoProvider;
 import com.talnenia.connect.admin.views.feedashboard.activity.FeeDashboardActivity;
 import com.talnenia.connect.admin.views.feedashboard.fragment.FeeMonthFragment;
 import com.talnenia.connect.admin.views.feestats.activity.FeeStatsActivity;
@@ -59,18 +58,12 @@ public class AdminFeesJobsTest {
 
     @Before
     public void signInAsAdmin() {
-        StubServer.INSTANCE.reset();
+        Screens.signIn("adm1", "token-admin", 2);
         Checkout.reset();
         // what sign-in and SelectOrganisation leave for an admin of org1 (core.json: adm1 / token-admin)
-        Prefs.putBoolean("loggedIn", true);
         Prefs.putBoolean("admin_logged_in", true);
-        Prefs.putString("token", "token-admin");
-        Prefs.putString("user_id", "adm1");
-        Prefs.putString("my_organization", "org1");
         Prefs.putString("orgname", "Sample Academy");
         Prefs.putString("current_batch_id", "");
-        Prefs.putInt("user_role", 2);
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** Job 1: Fees picks a batch from the server's list; its instalment is stored once the bank account is valid and approved. */

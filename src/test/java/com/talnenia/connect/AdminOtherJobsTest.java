@@ -31,7 +31,6 @@ import com.google.gson.JsonObject;
 import com.hsalf.smilerating.SmileRating;
 import com.pixplicity.easyprefs.library.Prefs;
 import com.razorpay.Checkout;
-import com.squareup.picasso.PicassoProvider;
 import com.talnenia.connect.admin.views.enquiry.activity.EnquiryAddActivity;
 import com.talnenia.connect.admin.views.enquiry.activity.EnquiryDetailsActivity;
 import com.talnenia.connect.admin.views.enquiry.activity.EnquiryListActivity;
@@ -69,17 +68,11 @@ public class AdminOtherJobsTest {
     /** Signed in as the institute's admin, with the Prefs SelectOrganisation sets for role 2. */
     @Before
     public void signInAsAdmin() {
-        StubServer.INSTANCE.reset();
+        Screens.signIn("adm1", "token-admin", 2);
         Checkout.reset();
-        Prefs.putBoolean("loggedIn", true);
-        Prefs.putString("token", "token-admin");
-        Prefs.putString("user_id", "adm1");
-        Prefs.putString("my_organization", "org1");
         Prefs.putString("orgname", "Sample Academy");
         Prefs.putString("current_batch_id", "");
         Prefs.putBoolean("admin_logged_in", true);
-        Prefs.putInt("user_role", 2);
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {

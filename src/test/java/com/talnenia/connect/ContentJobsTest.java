@@ -16,7 +16,6 @@ import com.alvalix.talnenia.R;
 import com.google.gson.JsonObject;
 import com.jaedongchicken.ytplayer.YoutubePlayerView;
 import com.pixplicity.easyprefs.library.Prefs;
-import com.squareup.picasso.PicassoProvider;
 import com.talnenia.connect.views.MyContentFilesActivity;
 import com.talnenia.connect.views.ViewPdfActivity;
 import com.talnenia.connect.views.content.ContentActivity;
@@ -41,13 +40,7 @@ public class ContentJobsTest {
 
     @Before
     public void signInStudent() {
-        StubServer.INSTANCE.reset(); // each test starts from the seed data
-        Prefs.putString("token", "token-student");
-        Prefs.putString("user_id", "stu1");
-        Prefs.putString("my_organization", "org1");
-        Prefs.putInt("user_role", 1);
-        Prefs.putBoolean("loggedIn", true);
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        Screens.signIn("stu1", "token-student", 1);
     }
 
     private static String text(View row, int id) {

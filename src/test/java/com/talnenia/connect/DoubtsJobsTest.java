@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvalix.talnenia.R;
 import com.google.gson.JsonObject;
 import com.pixplicity.easyprefs.library.Prefs;
-import com.squareup.picasso.PicassoProvider;
 import com.talnenia.connect.admin.views.batch.activity.BatchAnnouncementActivity;
 import com.talnenia.connect.ui.parent.announcements.AnnouncementActivity;
 import com.talnenia.connect.ui.parent.doubts.askdoubts.AskDoubtActivity;
@@ -35,15 +34,8 @@ public class DoubtsJobsTest {
 
     @Before
     public void signInStudent() {
-        StubServer.INSTANCE.reset(); // each test starts from the seed data
-        Prefs.putString("token", "token-student");
-        Prefs.putString("user_id", "stu1");
-        Prefs.putString("my_organization", "org1");
-        Prefs.putInt("user_role", 1);
-        Prefs.putBoolean("loggedIn", true);
+        Screens.signIn("stu1", "token-student", 1);
         Prefs.putString("current_batch_id", "batch1");
-        // The merged manifest of the real app registers Picasso's provider; the rows load avatars through it.
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     private static AppCompatActivity host() {

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.pixplicity.easyprefs.library.Prefs;
-import com.squareup.picasso.PicassoProvider;
 import com.talnenia.marketplace.ui.accesscourse.ViewCourseActivity;
 import com.talnenia.marketplace.ui.jitsi.MeetingActivity;
 import com.talnenia.marketplace.ui.cart.StorePaymentActivity;
@@ -33,13 +32,7 @@ public class MarketplaceJobsTest {
 
     @Before
     public void signInStudent() {
-        StubServer.INSTANCE.reset();
-        Prefs.putString("token", "token-student");
-        Prefs.putString("user_id", "stu1");
-        Prefs.putString("my_organization", "org1");
-        Prefs.putInt("user_role", 1);
-        Prefs.putBoolean("loggedIn", true);
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        Screens.signIn("stu1", "token-student", 1);
     }
 
     private static String rowTitle(RecyclerView list, int position) {

@@ -16,7 +16,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pixplicity.easyprefs.library.Prefs;
 import com.razorpay.Checkout;
-import com.squareup.picasso.PicassoProvider;
 import com.talnenia.connect.admin.views.main.activity.AdminHomePageActivity;
 import com.talnenia.connect.admin.views.tutorpayment.activity.TutorPaymentActivity;
 import com.talnenia.connect.model.liveclasses.ReqCheckLiveLecture;
@@ -53,22 +52,16 @@ public class PaymentsJobsTest {
     @Before
     public void signInStudent() throws Exception {
         StubServer.INSTANCE.start(); // started first: its first start puts the seed back, which would undo a test's input
-        StubServer.INSTANCE.reset();
+        Screens.signIn("stu1", "token-student", 1);
         Checkout.reset();
         Prefs.putBoolean("NotShownWelcomeActivity", true);
-        Prefs.putBoolean("loggedIn", true);
-        Prefs.putString("token", "token-student");
-        Prefs.putString("user_id", "stu1");
         Prefs.putString("userName", "Asha Verma");
-        Prefs.putString("my_organization", "org1");
         Prefs.putString("orgname", "Sample Academy");
         Prefs.putString("current_batch_id", "");
-        Prefs.putInt("user_role", 1);
         Prefs.putBoolean("QUIZVISIBLITY", true);
         Prefs.putBoolean("PRACTICEVISIBLITY", true);
         Prefs.putBoolean("storevisiblity", true);
         Prefs.putDouble("charges", 2.0); // the splash keeps the institute's config.productPrice here
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** The activity a screen started last, built and set up with the intent it was started with. */

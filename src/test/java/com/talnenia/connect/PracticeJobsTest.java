@@ -20,7 +20,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.alvalix.talnenia.R;
 import com.google.gson.JsonObject;
 import com.pixplicity.easyprefs.library.Prefs;
-import com.squareup.picasso.PicassoProvider;
 import com.talnenia.connect.ui.parent.practice.PracticeActivity;
 import com.talnenia.connect.ui.parent.practice.PracticeDetailsActivity;
 import com.talnenia.connect.ui.parent.practice.PracticeFragment;
@@ -50,14 +49,8 @@ public class PracticeJobsTest {
 
     @Before
     public void signInStudent() {
-        StubServer.INSTANCE.reset(); // each test starts from the seed data
-        Prefs.putString("token", "token-student");
-        Prefs.putString("user_id", "stu1");
-        Prefs.putString("my_organization", "org1");
-        Prefs.putInt("user_role", 1);
-        Prefs.putBoolean("loggedIn", true);
+        Screens.signIn("stu1", "token-student", 1);
         Prefs.putString("current_batch_id", "batch1");
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     private static <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -44,12 +44,7 @@ public class QuizJobsTest {
 
     @Before
     public void signInStudent() {
-        StubServer.INSTANCE.reset();
-        Prefs.putString("token", "token-student");
-        Prefs.putString("user_id", "stu1");
-        Prefs.putString("my_organization", "org1");
-        Prefs.putInt("user_role", 1);
-        Prefs.putBoolean("loggedIn", true);
+        Screens.signIn("stu1", "token-student", 1);
     }
 
     private static AppCompatActivity host() {

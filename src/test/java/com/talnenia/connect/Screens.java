@@ -4,10 +4,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import com.pixplicity.easyprefs.library.Prefs;
+import com.squareup.picasso.PicassoProvider;
+import com.talnenia.stubserver.StubServer;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
 
-/** Lets the app's background calls to the server stand-in come back, and the main looper's clock run. */
+/** Lets the app's background calls to the server stand-in come back, and the main looper's clock run; signs a seed user in. */
 final class Screens {
     private Screens() {
     }
@@ -25,5 +29,17 @@ final class Screens {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** The stand-in's seed data again, and a seed user of org1 signed in as the OTP and institution screens leave
+     *  the app; the merged manifest of the real app registers Picasso's provider, which the screens load images with. */
+    static void signIn(String userId, String token, int role) {
+        StubServer.INSTANCE.reset();
+        Prefs.putBoolean("loggedIn", true);
+        Prefs.putString("token", token);
+        Prefs.putString("user_id", userId);
+        Prefs.putString("my_organization", "org1");
+        Prefs.putInt("user_role", role);
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 }

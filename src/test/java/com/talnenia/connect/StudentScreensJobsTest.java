@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvalix.talnenia.R;
 import com.google.gson.JsonObject;
 import com.pixplicity.easyprefs.library.Prefs;
-import com.squareup.picasso.PicassoProvider;
 import com.talnenia.connect.ui.parent.profile.EditProfileActivity;
 import com.talnenia.connect.views.chat.ChatPeopleListActivity;
 import com.talnenia.connect.views.leave.LeaveRequestActivity;
@@ -44,15 +43,9 @@ public class StudentScreensJobsTest {
 
     @Before
     public void signInStudent() {
-        StubServer.INSTANCE.reset();
-        Prefs.putString("token", "token-student");
-        Prefs.putString("user_id", "stu1");
-        Prefs.putString("my_organization", "org1");
-        Prefs.putInt("user_role", 1);
-        Prefs.putBoolean("loggedIn", true);
+        Screens.signIn("stu1", "token-student", 1);
         Prefs.putString("current_batch_id", "batch1");
         Prefs.putString("userName", "Asha Verma");
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** The texts of the view with this id in every bound row of the list. */
