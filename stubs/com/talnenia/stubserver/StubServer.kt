@@ -49,7 +49,7 @@
 // The op "group" finds as "find" does, then answers one record a group as $items (the first: $item): "by" a field (its value
 // in "key", default "_id"), or {"date": field, "per": source} date buckets of the period named (above; every bucket,
 // in order: "0 - 4" ... "20 - 24" hours, "Sun" ... "Sat", "1 - 7" ... "29 - 31" days, "Jan" ... "Dec"; another name:
-// by day); no "by": one group of all. A group is a copy of its first record with "count", "sum" ({target: field}: the
+// by day, written as its "format" gives, "yyyy-MM-dd" by default); no "by": one group of all. A group is a copy of its first record with "count", "sum" ({target: field}: the
 // group's sum of that field) and, with "items": name, its records under that name.
 // An update or remove matches the records as shaped too (changing the kept ones). "reply": "METHOD /path" answers,
 // after the rule's own op, what that route's rule answers to the same request. "when": a "with" spec worked out on the
@@ -86,8 +86,8 @@ object StubServer {
     private val shapes = HashMap<String, JsonObject>()
     private var server: MockWebServer? = null
 
-    /** Every request the app made, oldest first: "METHOD /path" and its body. */
-    val requests = ArrayList<Pair<String, String>>()
+    /** Every request the app made, oldest first: "METHOD /path" and its body (a test may read it while the app calls). */
+    val requests = java.util.concurrent.CopyOnWriteArrayList<Pair<String, String>>()
 
     private class Route(val method: String, val segments: List<String>, val rule: JsonObject)
 
@@ -267,7 +267,7 @@ object StubServer {
                     val value = when {
                         by == null -> JsonNull.INSTANCE
                         by is JsonObject -> lookup(record, by.get("date").asString)?.takeIf { it.isJsonPrimitive && DATE.matches(it.asString) }
-                            ?.let { JsonPrimitive(bucket(per, date(it.asString))) } ?: return@forEach
+                            ?.let { JsonPrimitive(bucket(per, date(it.asString), by.get("format")?.asString)) } ?: return@forEach
                         else -> lookup(record, by.asString) ?: JsonNull.INSTANCE
                     }
                     groups.getOrPut(if (by == null) "" else if (value.isJsonPrimitive) value.asString else value.toString()) { value to ArrayList() }.second.add(record)
@@ -473,14 +473,14 @@ object StubServer {
     }
 
     /** The bucket of a named period that a date (in the server's format) falls in. */
-    private fun bucket(period: String?, date: String): String {
+    private fun bucket(period: String?, date: String, format: String? = null): String {
         val at = java.time.LocalDateTime.parse(date.removeSuffix("Z"))
         return when (period) {
             "today" -> buckets(period)[at.hour / 4]
             "thisWeek", "lastWeek" -> DAYS[at.dayOfWeek.value % 7]
             "thisMonth" -> buckets(period)[minOf((at.dayOfMonth - 1) / 7, 4)]
             "thisYear" -> MONTHS[at.monthValue - 1]
-            else -> date.take(10)
+            else -> format?.let { java.time.format.DateTimeFormatter.ofPattern(it).format(at) } ?: date.take(10)
         }
     }
 

@@ -203,10 +203,13 @@ public class QuizJobsTest {
         assertEquals("F = m a", ((TextView) conceptScreen.findViewById(R.id.tvNote)).getText().toString());
         RecyclerView examples = conceptScreen.findViewById(R.id.rv_concept);
         assertEquals(1, examples.getAdapter().getItemCount());
-        Screens.waitFor("the activity kept", () -> StubServer.INSTANCE.collection("dailyDoses").size() > 0);
-        JsonObject kept = StubServer.INSTANCE.collection("dailyDoses").get(0).getAsJsonObject();
+        Screens.waitFor("the activity kept", () -> StubServer.INSTANCE.collection("dailyDoses").size() > 3);
+        JsonObject kept = StubServer.INSTANCE.collection("dailyDoses").get(3).getAsJsonObject();
         assertEquals(3, kept.get("dailyDoseType").getAsInt());
         assertEquals("course1", kept.get("courseId").getAsString());
         assertEquals("stu1", kept.get("userId").getAsString());
+        // the day's activity is worked out from the doses kept: today now shows among the days
+        RecyclerView daysAgain = Robolectric.buildActivity(QuizOfTheDayActivity.class, next).setup().get().findViewById(R.id.rvDate);
+        Screens.waitFor("today among the days", () -> daysAgain.getAdapter() != null && daysAgain.getAdapter().getItemCount() == 3);
     }
 }
