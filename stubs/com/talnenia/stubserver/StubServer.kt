@@ -59,7 +59,7 @@
 // be a "with" spec ({"value": x}), and {"before": [a, b]} is whether a orders before b (numbers as numbers, dates as
 // dates); {"now": true} is the current date; {"date": a, "days": n} is the date a plus n days. An "each" item that is no
 // object is kept under "as" if given. In "with": {"minus": [a, b, ...]} is a less the others (numbers); {"fields": {name: spec}}
-// is an object of those fields worked out; a "from" with "sort": field ("-field": largest first) orders what it found.
+// is an object of those fields worked out; {"percent": [part, whole]} is part as a percentage of whole (two places; 0 where whole is 0); a "from" with "sort": field ("-field": largest first) orders what it found.
 package com.talnenia.stubserver
 
 import com.google.gson.Gson
@@ -387,6 +387,10 @@ object StubServer {
         rule.getAsJsonArray("minus")?.let { list ->
             val (first, rest) = list.map { compute(record, it, request)?.takeIf { v -> v.isJsonPrimitive }?.asDouble ?: 0.0 }.let { it.first() to it.drop(1) }
             return (first - rest.sum()).let { JsonPrimitive(if (it % 1.0 == 0.0) it.toLong() else it) }
+        }
+        rule.getAsJsonArray("percent")?.let { pair ->
+            val (part, whole) = pair.map { compute(record, it, request)?.takeIf { v -> v.isJsonPrimitive }?.asDouble ?: 0.0 }
+            return JsonPrimitive(if (whole == 0.0) 0.0 else Math.round(part * 10000 / whole) / 100.0)
         }
         rule.getAsJsonObject("fields")?.let { fields -> return JsonObject().apply { fields.entrySet().forEach { (key, one) -> compute(record, one, request)?.let { add(key, it) } } } }
         val where = rule.getAsJsonObject("where") ?: JsonObject()
