@@ -39,18 +39,17 @@
 // A seed file's "shapes" (collection -> "with") shape every answer of that collection's rules, before a rule's own "with".
 // A dotted field that passes through a list reads the list of that field of each item ("roles.orgId"); a number
 // picks that item of the list ("options.0").
-// "sort" orders $items by a field ("-field": latest first). a find's "group": {"by": field, "fields": {...}} makes one record
-// of the items that share a value of that field (its "_id"), each field of it: a string, that field of the first item;
-// {"count": true} their number, {"count": field} the number with that field set; {"sum": field}; {"group": {...}} again.
+// "sort" orders $items by a field ("-field": latest first). A find's "group" makes one record a group of them as $items (the
+// first: $item): "by" a field, or {"date": field, "per": source} date buckets of the period named (below; every bucket, in
+// order: "0 - 4" ... "20 - 24" hours, "Sun" ... "Sat", "1 - 7" ... "29 - 31" days, "Jan" ... "Dec"; another name: by day,
+// written as its "format" gives, "yyyy-MM-dd" by default); no "by": one group of all, even of none. A group is a copy of its
+// first record with its value under "key" (default "_id"), "count" its number of records, and its "fields" worked out over
+// its records: a string, that field of the first; {"count": true} their number, {"count": field} the number with that
+// field set; {"sum": field}; {"items": true} the records; {"group": {...}} grouped again.
 // A "match" source may also be {"period": source}: the field is a date within the period that source names, counted
 // from now in UTC: "today", "thisWeek", "lastWeek" (weeks from Sunday), "thisMonth", "thisYear" (also "daily", "weekly",
 // "monthly", "yearly"; another name: no filter). In a "with" lookup's "where", {"period": source} (with "min"/"max" too) does the same;
-// and a lookup may have a find's "group" ({"by": field, "fields": {...}}), making its records one a value of that field.
-// The op "group" finds as "find" does, then answers one record a group as $items (the first: $item): "by" a field (its value
-// in "key", default "_id"), or {"date": field, "per": source} date buckets of the period named (above; every bucket,
-// in order: "0 - 4" ... "20 - 24" hours, "Sun" ... "Sat", "1 - 7" ... "29 - 31" days, "Jan" ... "Dec"; another name:
-// by day, written as its "format" gives, "yyyy-MM-dd" by default); no "by": one group of all. A group is a copy of its first record with "count", "sum" ({target: field}: the
-// group's sum of that field) and, with "items": name, its records under that name.
+// and a lookup may have a find's "group" too.
 // An update or remove matches the records as shaped too (changing the kept ones). "reply": "METHOD /path" answers,
 // after the rule's own op, what that route's rule answers to the same request. "when": a "with" spec worked out on the
 // request's body: where it is unset the rule does nothing and gives its "missing" answer (status 404 by default), or,
@@ -239,7 +238,7 @@ object StubServer {
         }
         val with = listOfNotNull(shapes[name], rule.getAsJsonObject("with")).takeIf { it.isNotEmpty() }
             ?.fold(JsonObject()) { all, one -> all.apply { one.entrySet().forEach { (key, value) -> add(key, value) } } }
-        val reads = op == "find" || op == "get" || op == "group"
+        val reads = op == "find" || op == "get"
         val found = (if (reads && with != null) records.map { shape(it.asJsonObject, with, request) } else records).filter { matches(it) }
             .let { kept -> if (!reads && with != null) records.filter { matches(shape(it.asJsonObject, with, request)) } else kept }
         val values = HashMap<String, JsonElement>()
@@ -254,37 +253,6 @@ object StubServer {
                 status = missing?.get("status")?.asInt ?: 404
                 return respond(status, fill(missing?.get("answer") ?: JsonObject(), values, request))
             } else values["\$item"] = found.first()
-            "group" -> {
-                val by = rule.get("by")
-                val key = rule.get("key")?.asString ?: "_id"
-                val groups = LinkedHashMap<String, Pair<JsonElement, MutableList<JsonElement>>>()
-                val per = (by as? JsonObject)?.get("per")?.let { request.value(it.asString)?.asString }
-                when {
-                    by == null -> groups[""] = JsonNull.INSTANCE to ArrayList()
-                    by is JsonObject -> buckets(per).forEach { groups[it] = JsonPrimitive(it) to ArrayList() }
-                }
-                found.forEach { record ->
-                    val value = when {
-                        by == null -> JsonNull.INSTANCE
-                        by is JsonObject -> lookup(record, by.get("date").asString)?.takeIf { it.isJsonPrimitive && DATE.matches(it.asString) }
-                            ?.let { JsonPrimitive(bucket(per, date(it.asString), by.get("format")?.asString)) } ?: return@forEach
-                        else -> lookup(record, by.asString) ?: JsonNull.INSTANCE
-                    }
-                    groups.getOrPut(if (by == null) "" else if (value.isJsonPrimitive) value.asString else value.toString()) { value to ArrayList() }.second.add(record)
-                }
-                values["\$items"] = JsonArray().apply { groups.values.forEach { (value, members) ->
-                    add(((members.firstOrNull() as? JsonObject)?.deepCopy() ?: JsonObject()).apply {
-                        if (by != null) add(key, value)
-                        addProperty("count", members.size)
-                        rule.getAsJsonObject("sum")?.entrySet()?.forEach { (target, field) ->
-                            val sum = members.sumOf { lookup(it, field.asString)?.takeIf { v -> v.isJsonPrimitive }?.asDouble ?: 0.0 }
-                            addProperty(target, if (sum % 1.0 == 0.0) sum.toLong() else sum)
-                        }
-                        rule.get("items")?.let { add(it.asString, JsonArray().apply { members.forEach { m -> add(m) } }) }
-                    })
-                } }
-                values["\$item"] = values.getValue("\$items").asJsonArray.firstOrNull() ?: JsonObject()
-            }
             "add" -> {
                 val each = rule.get("each")?.asString
                 val parts = if (each == null) listOf(body) else (body.remove(each) as? JsonArray ?: JsonArray()).map { one ->
@@ -322,8 +290,9 @@ object StubServer {
                 compare(lookup(a, sort.removePrefix("-")) ?: JsonNull.INSTANCE, lookup(b, sort.removePrefix("-")) ?: JsonNull.INSTANCE)
                     .let { if (sort.startsWith("-")) -it else it }
             }
-            val grouped = rule.getAsJsonObject("group")?.let { group(sorted, it) } ?: sorted
+            val grouped = rule.getAsJsonObject("group")?.let { group(sorted, it, request) } ?: sorted
             values["\$items"] = JsonArray().apply { grouped.forEach { add(it) } }
+            if (rule.has("group")) values["\$item"] = grouped.firstOrNull() ?: JsonObject()
         }
         rule.get("reply")?.asString?.split(" ", limit = 2)?.let { (method, path) ->
             routes.firstOrNull { it.method == method && it.segments == segments(path) }?.let { return answer(it.rule, request) }
@@ -332,18 +301,37 @@ object StubServer {
         return respond(status, fill(rule.get("answer") ?: JsonObject(), values, request))
     }
 
-    /** One record a value of the "by" field of [items], with the "fields" of a "group" rule worked out over its items. */
-    private fun group(items: List<JsonElement>, rule: JsonObject): List<JsonElement> {
-        val by = rule.get("by").asString
-        return items.groupBy { lookup(it, by)?.toString() }.values.map { members ->
-            JsonObject().apply {
-                add("_id", lookup(members.first(), by) ?: JsonNull.INSTANCE)
+    /** One record a group of [items] (see "group" at the top of this file). */
+    private fun group(items: List<JsonElement>, rule: JsonObject, request: Request): List<JsonElement> {
+        val by = rule.get("by")
+        val per = (by as? JsonObject)?.get("per")?.let { request.value(it.asString)?.asString }
+        val groups = LinkedHashMap<String, Pair<JsonElement, MutableList<JsonElement>>>()
+        when {
+            by == null -> groups[""] = JsonNull.INSTANCE to ArrayList()
+            by is JsonObject -> buckets(per).forEach { groups[it] = JsonPrimitive(it) to ArrayList() }
+        }
+        items.forEach { record ->
+            val value = when {
+                by == null -> JsonNull.INSTANCE
+                by is JsonObject -> lookup(record, by.get("date").asString)?.takeIf { it.isJsonPrimitive && DATE.matches(it.asString) }
+                    ?.let { JsonPrimitive(bucket(per, date(it.asString), by.get("format")?.asString)) } ?: return@forEach
+                else -> lookup(record, by.asString) ?: JsonNull.INSTANCE
+            }
+            groups.getOrPut(if (by == null) "" else if (value.isJsonPrimitive) value.asString else value.toString()) { value to ArrayList() }.second.add(record)
+        }
+        return groups.values.map { (value, members) ->
+            ((members.firstOrNull() as? JsonObject)?.deepCopy() ?: JsonObject()).apply {
+                if (by != null) add(rule.get("key")?.asString ?: "_id", value)
+                addProperty("count", members.size)
                 rule.getAsJsonObject("fields")?.entrySet()?.forEach { (field, spec) ->
+                    val one = spec as? JsonObject ?: JsonObject()
                     add(field, when {
-                        spec.isJsonPrimitive -> lookup(members.first(), spec.asString) ?: JsonNull.INSTANCE
-                        spec.asJsonObject.has("group") -> JsonArray().apply { group(members, spec.asJsonObject.getAsJsonObject("group")).forEach { add(it) } }
-                        spec.asJsonObject.has("sum") -> JsonPrimitive(members.sumOf { lookup(it, spec.asJsonObject.get("sum").asString)?.asDouble ?: 0.0 })
-                        else -> spec.asJsonObject.get("count").let { count ->
+                        spec.isJsonPrimitive -> members.firstOrNull()?.let { lookup(it, spec.asString) } ?: JsonNull.INSTANCE
+                        one.has("group") -> JsonArray().apply { group(members, one.getAsJsonObject("group"), request).forEach { add(it) } }
+                        one.has("items") -> JsonArray().apply { members.forEach { add(it) } }
+                        one.has("sum") -> members.sumOf { lookup(it, one.get("sum").asString)?.takeIf { v -> v.isJsonPrimitive }?.asDouble ?: 0.0 }
+                            .let { JsonPrimitive(if (it % 1.0 == 0.0) it.toLong() else it) }
+                        else -> one.get("count").let { count ->
                             JsonPrimitive(if (count.isJsonPrimitive && count.asJsonPrimitive.isString) members.count { set(lookup(it, count.asString)) } else members.size)
                         }
                     })
@@ -417,7 +405,7 @@ object StubServer {
             val sort = rule.get("sort")?.asString ?: return@let list
             list.sortedWith { a, b -> compare(lookup(a, sort.removePrefix("-")) ?: JsonNull.INSTANCE, lookup(b, sort.removePrefix("-")) ?: JsonNull.INSTANCE)
                 .let { if (sort.startsWith("-")) -it else it } }
-        }.let { all -> rule.getAsJsonObject("group")?.let { group(all, it) } ?: all }
+        }.let { all -> rule.getAsJsonObject("group")?.let { group(all, it, request) } ?: all }
         return when {
             rule.get("count")?.asBoolean == true -> JsonPrimitive(found.size)
             rule.has("sum") -> JsonPrimitive(found.sumOf { lookup(it, rule.get("sum").asString)?.asDouble ?: 0.0 })
