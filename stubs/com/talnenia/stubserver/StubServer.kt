@@ -60,6 +60,7 @@
 // dates); {"now": true} is the current date; {"date": a, "days": n} is the date a plus n days. An "each" item that is no
 // object is kept under "as" if given. In "with": {"minus": [a, b, ...]} is a less the others (numbers); {"fields": {name: spec}}
 // is an object of those fields worked out; {"percent": [part, whole]} is part as a percentage of whole (two places; 0 where whole is 0); a "from" with "sort": field ("-field": largest first) orders what it found.
+// A "from" (or "of") with "average": field is the mean of that field over what it found (two places; 0 where none).
 package com.talnenia.stubserver
 
 import com.google.gson.Gson
@@ -421,6 +422,7 @@ object StubServer {
         return when {
             rule.get("count")?.asBoolean == true -> JsonPrimitive(found.size)
             rule.has("sum") -> JsonPrimitive(found.sumOf { lookup(it, rule.get("sum").asString)?.asDouble ?: 0.0 })
+            rule.has("average") -> JsonPrimitive(if (found.isEmpty()) 0.0 else Math.round(found.sumOf { lookup(it, rule.get("average").asString)?.asDouble ?: 0.0 } * 100 / found.size) / 100.0)
             rule.has("list") -> JsonArray().apply { found.forEach { add(lookup(it, rule.get("list").asString) ?: JsonNull.INSTANCE) } }
             rule.has("pick") -> found.firstOrNull()?.let { lookup(it, rule.get("pick").asString) }
             rule.has("list") -> JsonArray().apply { found.forEach { one -> lookup(one, rule.get("list").asString)?.let { add(it) } } }
