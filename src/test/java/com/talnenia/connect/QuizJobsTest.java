@@ -24,6 +24,8 @@ import com.talnenia.connect.ui.parent.analysis.ComparisonActivity;
 import com.talnenia.connect.model.analysis.comparison.UsersItem;
 import com.talnenia.connect.views.quiz.MainQuizActivity;
 import com.talnenia.connect.views.quiz.QuizNewFragment;
+import com.talnenia.connect.views.profile.QuizAttemptActivity;
+import com.talnenia.connect.views.stats.MyStatsActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Arrays;
@@ -148,6 +150,17 @@ public class QuizJobsTest {
         assertEquals(attempt.get("_id").getAsString(), toppers.get(2).getAttemptId().getId());
         assertEquals(Integer.valueOf(4), toppers.get(2).getAttemptId().getSettings().getTotalMarks());
         assertEquals(Integer.valueOf(1), comparison.getRespComparison().getUserData().getSettings().getTotalUnattempted());
+        // My Score lists this attempt after the seed's one (4 of 8 each), and My Stats' Physics accuracy is now 2 right of 3 answered (the seed's alone: 50)
+        QuizAttemptActivity scores = Robolectric.buildActivity(QuizAttemptActivity.class, new Intent().putExtra("quizid", "qz1")).setup().get();
+        RecyclerView rows = scores.findViewById(R.id.rvQuizScoreList);
+        Screens.waitFor("my attempts", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 20000);
+        assertEquals("4 / 8", ((TextView) rows.getChildAt(1).findViewById(R.id.tvQScore)).getText().toString());
+        MyStatsActivity stats = Robolectric.buildActivity(MyStatsActivity.class).setup().get();
+        android.view.ViewGroup subjects = stats.findViewById(R.id.layout_mainActivity_circular1);
+        Screens.waitFor("my subjects", () -> subjects.getChildCount() == 1);
+        assertEquals("Physics\n66.6", ((TextView) subjects.getChildAt(0)).getText().toString());
     }
 
     /** Job 3: a quiz's attempts are listed; opening one shows its score summed over the subjects' analysis. */

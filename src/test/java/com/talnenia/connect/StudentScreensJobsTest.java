@@ -27,6 +27,7 @@ import com.talnenia.connect.views.complain.ComplainActivity;
 import com.talnenia.connect.views.profile.MyInstituteActivity;
 import org.robolectric.Shadows;
 import com.talnenia.connect.views.follow.FindFollowers;
+import com.talnenia.connect.views.follow.MyPendingRequestActivity;
 import com.talnenia.connect.views.notification.NotificationsListActivity;
 import com.talnenia.stubserver.StubServer;
 import java.util.ArrayList;
@@ -120,17 +121,29 @@ public class StudentScreensJobsTest {
         assertEquals("A Physics quiz is live now", rowTexts(list, R.id.tvDesc).get(1));
     }
 
-    /** Job 4: the profile screen shows the student's name and counts the server keeps for her. */
+    /** Job 4: the profile screen shows the student's name and her counts, worked out from her follows, doubts,
+     *  practice and batches; a follow request she accepts adds a follower. */
     @Test
     public void profileShowsMyCounts() {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, new Intent()).setup().get();
         TextView name = profile.findViewById(R.id.tvName);
         Screens.waitFor("the profile", () -> "Asha Verma".equals(name.getText().toString()));
-        assertEquals("4", ((TextView) profile.findViewById(R.id.tvFollowersCount)).getText().toString());
-        assertEquals("3", ((TextView) profile.findViewById(R.id.tvFollowingCount)).getText().toString());
+        assertEquals("1", ((TextView) profile.findViewById(R.id.tvFollowersCount)).getText().toString());
+        assertEquals("1", ((TextView) profile.findViewById(R.id.tvFollowingCount)).getText().toString());
         assertEquals("2", ((TextView) profile.findViewById(R.id.tvDoubtsAsked)).getText().toString());
-        assertEquals("48", ((TextView) profile.findViewById(R.id.tvPracticeQuestions)).getText().toString());
-        assertEquals("2", ((TextView) profile.findViewById(R.id.tvCourseCount)).getText().toString());
+        assertEquals("0", ((TextView) profile.findViewById(R.id.tvPracticeQuestions)).getText().toString());
+        assertEquals("1", ((TextView) profile.findViewById(R.id.tvCourseCount)).getText().toString());
+
+        MyPendingRequestActivity requests = Robolectric.buildActivity(MyPendingRequestActivity.class, new Intent()).setup().get();
+        RecyclerView pending = requests.findViewById(R.id.rvPendingList);
+        Screens.waitFor("Kabir's request", () -> pending.getAdapter() != null && pending.getAdapter().getItemCount() == 1);
+        pending.measure(0, 0);
+        pending.layout(0, 0, 1080, 20000);
+        pending.getChildAt(0).findViewById(R.id.tvFollow).performClick();
+        Screens.waitFor("the request accepted", () -> pending.getAdapter().getItemCount() == 0);
+        ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class, new Intent()).setup().get();
+        TextView followers = again.findViewById(R.id.tvFollowersCount);
+        Screens.waitFor("two followers", () -> "2".equals(followers.getText().toString()));
 
         JsonObject me = StubServer.INSTANCE.collection("users").get(0).getAsJsonObject();
         Prefs.putString("userImage", me.getAsJsonObject("extras").get("avatar").getAsString());
