@@ -26,9 +26,11 @@ import com.talnenia.connect.ui.parent.practice.PracticeFragment;
 import com.talnenia.connect.ui.parent.practice.ReferenceMaterialActivity;
 import com.talnenia.connect.ui.parent.practice.SubtopicActivity;
 import com.talnenia.connect.ui.parent.practice.challenege.ChallengeActivity;
+import com.talnenia.connect.ui.parent.practice.challenege.ChallengeAnalysisActivity;
 import com.talnenia.connect.ui.parent.practice.challenege.ChallengeCreatorActivity;
 import com.talnenia.connect.ui.parent.practice.fullcourse.FullCourseActivity;
 import com.talnenia.connect.utils.Constants;
+import com.talnenia.connect.views.profile.PracticeScoreFragment;
 import com.talnenia.connect.views.assignment.activity.AssignmentDetailActivity;
 import com.talnenia.connect.views.assignment.activity.AssignmentListActivity;
 import com.talnenia.connect.admin.model.assignment.OngoingItem;
@@ -113,19 +115,27 @@ public class PracticeJobsTest {
         PracticeActivity practice = start(PracticeActivity.class, started(topics, PracticeActivity.class));
         TextView count = practice.findViewById(R.id.tvPracticeCount);
         Screens.waitFor("the questions", () -> "1/2".contentEquals(count.getText()));
-        JsonObject attempt = kept("practiceAttempts", 0);
+        JsonObject attempt = kept("practiceAttempts", 1); // after the seed's challenge attempt of Meera
         assertEquals("ch1", attempt.get("practicableId").getAsString());
         assertEquals("Chapter", attempt.get("practicableType").getAsString());
         View question = practice.findViewById(R.id.practiceViewPager);
         Screens.waitFor("the first question", () -> question.findViewById(R.id.submit_answer) != null);
         question.findViewById(R.id.option1_click_web).performClick();
         question.findViewById(R.id.submit_answer).performClick();
-        Screens.waitFor("the answer kept", () -> StubServer.INSTANCE.collection("practiceResponses").size() == 1);
-        JsonObject answer = kept("practiceResponses", 0);
+        Screens.waitFor("the answer kept", () -> StubServer.INSTANCE.collection("practiceResponses").size() == 3);
+        JsonObject answer = kept("practiceResponses", 2);
         assertEquals(attempt.get("_id").getAsString(), answer.get("practiceAttemptId").getAsString());
         assertEquals("pq1", answer.get("questionId").getAsString());
         assertEquals("pq1a", answer.getAsJsonArray("options").get(0).getAsString());
         assertEquals(1, Constants.Companion.getRIGHT_COUNT());
+
+        // My Score's practice tab now shows the chapter: 1 right of 1 answered
+        PracticeScoreFragment score = new PracticeScoreFragment();
+        home.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, score).commitNow();
+        RecyclerView scores = home.findViewById(R.id.rvPracticeScore);
+        Screens.waitFor("my practice score", () -> scores.getAdapter() != null && scores.getAdapter().getItemCount() == 1);
+        assertEquals("Motion", text(row(scores, 0).itemView, R.id.tvQName));
+        assertEquals("100.0 %", text(row(scores, 0).itemView, R.id.tvQScore));
     }
 
     /** Job 2: a challenge with no opponent is refused; with a follower ticked it is stored and the challenge begins. */
@@ -150,10 +160,26 @@ public class PracticeJobsTest {
         assertEquals("stu6", challenge.getAsJsonArray("userDetails").get(0).getAsJsonObject().get("userId").getAsString());
         assertEquals("ch1", challenge.get("practicableId").getAsString());
         assertEquals("stu1", challenge.get("creatorId").getAsString());
-        assertEquals(challenge.get("_id").getAsString(), kept("practiceAttempts", 0).get("challengeId").getAsString());
+        assertEquals(challenge.get("_id").getAsString(), kept("practiceAttempts", 1).get("challengeId").getAsString());
 
         ChallengeActivity challengeScreen = start(ChallengeActivity.class, started(creator, ChallengeActivity.class));
         assertEquals("1/2", text(challengeScreen.getWindow().getDecorView(), R.id.tvChallengeCount));
+        // she answers the first question rightly (5 m/s) and the second wrongly (Speed): the comparison counts her answers
+        for (int i = 0; i < 2; i++) {
+            int page = i;
+            Screens.waitFor("question " + (i + 1), () -> challengeScreen.getSupportFragmentManager().getFragments().size() > page);
+            View question = challengeScreen.getSupportFragmentManager().getFragments().get(i).requireView();
+            question.findViewById(R.id.option1_click_web).performClick();
+            question.findViewById(R.id.challenge_submit_answer).performClick();
+            question.findViewById(R.id.challenge_submit_answer).performClick();
+        }
+        Screens.waitFor("the comparison", () -> shadowOf(challengeScreen).peekNextStartedActivity() != null);
+        ChallengeAnalysisActivity analysis = start(ChallengeAnalysisActivity.class, started(challengeScreen, ChallengeAnalysisActivity.class));
+        RecyclerView players = analysis.findViewById(R.id.rvChallengeAnalysis);
+        Screens.waitFor("the players", () -> players.getAdapter() != null && players.getAdapter().getItemCount() == 1);
+        assertEquals("Asha Verma", text(row(players, 0).itemView, R.id.tvPersonName));
+        assertEquals("1", text(row(players, 0).itemView, R.id.tvCorr));
+        assertEquals("1", text(row(players, 0).itemView, R.id.tvIncorr));
     }
 
     /** Job 3: a subject's chapters -> the chapter's subtopics -> the subtopic's reference videos and material. */

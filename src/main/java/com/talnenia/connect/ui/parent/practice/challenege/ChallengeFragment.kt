@@ -337,7 +337,7 @@ class ChallengeFragment : Fragment() {
         req.practiceAttemptId = Prefs.getString("practiceattemptid", "")
         req.options = s
 
-        req.questionId = Prefs.getString("questionid", "")
+        req.questionId = question_data.questionId!!._id // its own question: the next page, made beforehand, has set "questionid" already
         req.responseTime = tym
         req.questionType = "SCQ"
         userService.setChallengeAnswers(token, req)
