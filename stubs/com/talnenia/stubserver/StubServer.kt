@@ -60,6 +60,9 @@
 // dates); {"now": true} is the current date; {"date": a, "days": n} is the date a plus n days. An "each" item that is no
 // object is kept under "as" if given. In "with": {"minus": [a, b, ...]} is a less the others (numbers); {"fields": {name: spec}}
 // is an object of those fields worked out; {"percent": [part, whole]} is part as a percentage of whole (two places; 0 where whole is 0); a "from" with "sort": field ("-field": largest first) orders what it found.
+// {"minus": [...]} of dates is in days. {"date": a, "format": pattern} is the date a written in that pattern (UTC, English
+// names: "H" its hour, "EEE" its weekday, "d" its day, "MMMM" its month; "upper": true in capitals); {"text": [a, b, ...]} is
+// their texts one after another. In a lookup's "where", {"period": source, "back": n} is that period n periods earlier.
 package com.talnenia.stubserver
 
 import com.google.gson.Gson
@@ -377,6 +380,12 @@ object StubServer {
             val n = compute(record, days, request)?.takeIf { it.isJsonPrimitive }?.asDouble ?: return null
             return JsonPrimitive(date(java.time.Instant.parse(date(start.asString)).plusSeconds((n * 86400).toLong()).toString()))
         }
+        rule.get("format")?.let { format ->
+            val at = compute(record, rule.get("date"), request)?.takeIf { it.isJsonPrimitive && DATE.matches(it.asString) } ?: return null
+            return JsonPrimitive(java.time.format.DateTimeFormatter.ofPattern(format.asString, java.util.Locale.ENGLISH)
+                .format(java.time.LocalDateTime.parse(date(at.asString).removeSuffix("Z"))).let { if (rule.get("upper")?.asBoolean == true) it.uppercase() else it })
+        }
+        (rule.get("text") as? JsonArray)?.let { parts -> return JsonPrimitive(parts.joinToString("") { compute(record, it, request)?.takeIf { v -> v.isJsonPrimitive }?.asString ?: "" }) }
         rule.get("if")?.let { test ->
             return rule.get(if (set(compute(record, test, request))) "then" else "else")?.let { compute(record, it, request) }
         }
@@ -385,7 +394,8 @@ object StubServer {
             return JsonPrimitive(a != null && b != null && same(a, b))
         }
         rule.getAsJsonArray("minus")?.let { list ->
-            val (first, rest) = list.map { compute(record, it, request)?.takeIf { v -> v.isJsonPrimitive }?.asDouble ?: 0.0 }.let { it.first() to it.drop(1) }
+            val (first, rest) = list.map { compute(record, it, request)?.takeIf { v -> v.isJsonPrimitive }?.let { v -> if (DATE.matches(v.asString))
+                java.time.Instant.parse(date(v.asString)).toEpochMilli() / 86400000.0 else v.asDouble } ?: 0.0 }.let { it.first() to it.drop(1) }
             return (first - rest.sum()).let { JsonPrimitive(if (it % 1.0 == 0.0) it.toLong() else it) }
         }
         rule.getAsJsonArray("percent")?.let { pair ->
@@ -398,7 +408,8 @@ object StubServer {
         val found = pool.filter { other ->
             where.entrySet().all { (theirs, ours) ->
                 if (ours.isJsonObject && ours.asJsonObject.has("period")) {
-                    val span = compute(record, ours.asJsonObject.get("period"), request)?.takeIf { it.isJsonPrimitive }?.let { period(it.asString) }
+                    val span = compute(record, ours.asJsonObject.get("period"), request)?.takeIf { it.isJsonPrimitive }
+                        ?.let { period(it.asString, ours.asJsonObject.get("back")?.asLong ?: 0) }
                     val field = lookup(other, theirs)?.takeIf { it.isJsonPrimitive && DATE.matches(it.asString) }?.let { date(it.asString) }
                     if (span != null && (field == null || field < span.first || field >= span.second)) return@all false
                     if (!ours.asJsonObject.has("min") && !ours.asJsonObject.has("max")) return@all true
@@ -449,9 +460,11 @@ object StubServer {
             .parse(local + zone.replace(Regex("(\\d{2})(\\d{2})$"), "$1:$2")).withOffsetSameInstant(java.time.ZoneOffset.UTC))
     }
 
-    /** The [start, end) of a named period from now, in the server's date format; null for another name. */
-    private fun period(name: String): Pair<String, String>? {
-        val today = java.time.LocalDate.now(java.time.ZoneOffset.UTC)
+    /** The [start, end) of a named period from now ([back] periods earlier), in the server's date format; null for another name. */
+    private fun period(name: String, back: Long = 0): Pair<String, String>? {
+        val today = java.time.LocalDate.now(java.time.ZoneOffset.UTC).let { now -> when (name) {
+            "thisWeek", "weekly", "lastWeek" -> now.minusWeeks(back); "thisMonth", "monthly" -> now.minusMonths(back)
+            "thisYear", "yearly" -> now.minusYears(back); else -> now.minusDays(back) } }
         val sunday = today.minusDays((today.dayOfWeek.value % 7).toLong())
         val (start, end) = when (name) {
             "today", "daily" -> today to today.plusDays(1)
