@@ -173,12 +173,18 @@ public class AdminFeesJobsTest {
         Screens.waitFor("the reminder", () -> kept("feeReminders", "dateRange", "thisMonth", "orgId", "org1") == 1);
     }
 
-    /** Job 3: Revenue's Day tab shows the day's paid marketplace orders; once a student pays for a course, its metrics
-     *  and sales count it, and "View all" lists the transaction, whose details show the buyer and the product. */
+    /** Job 3: Revenue's Day tab shows the day's paid marketplace orders, against yesterday's; once a student pays for a
+     *  course, its metrics, comparison and sales count it, and "View all" lists the transaction, whose details show the
+     *  buyer and the product. */
     @Test
     public void revenueDayAndItsTransactions() {
+        // the seed's Physics sale as if made yesterday: the Day tab compares today's revenue with yesterday's
+        StubServer.INSTANCE.start(); // started first: its first start puts the seed back
+        StubServer.INSTANCE.collection("mktCartItems").get(0).getAsJsonObject().addProperty("paidAt",
+                java.time.Instant.now().minus(java.time.Duration.ofDays(1)).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
         View before = revenueDay();
         Screens.waitFor("the metrics", () -> "₹0".equals(text(before, R.id.tvTotalRevenue)));
+        Screens.waitFor("the comparison", () -> "-100%".equals(text(before, R.id.tvRevenueCompare)));
         Prefs.putString("token", "token-stu2"); // Meera buys the Physics course in the marketplace
         Intent buy = new Intent().putExtra("ProductName", "Physics Crash Course")
                 .putStringArrayListExtra("productid", new java.util.ArrayList<>(java.util.Arrays.asList("pkg1")));
@@ -191,6 +197,7 @@ public class AdminFeesJobsTest {
         View view = revenueDay();
         Screens.waitFor("the metrics", () -> "₹499".equals(text(view, R.id.tvTotalRevenue)));
         assertEquals("1", text(view, R.id.tvProductSold));
+        assertEquals("+0%", text(view, R.id.tvRevenueCompare)); // as much as yesterday
         RecyclerView sales = view.findViewById(R.id.rvProductSales);
         Screens.waitFor("the sales", () -> sales.getAdapter() != null);
         layout(sales);
