@@ -120,7 +120,8 @@ public class AdminFeesJobsTest {
     }
 
     /** Job 2: an instalment the admin records for a student lists among the student's instalments; marked paid, it shows
-     *  in the fee dashboard's Month tab (totals, transactions; a row opens its details) and the fee statistics. */
+     *  in the fee dashboard's Month tab (totals, transactions; a row opens its details) and the fee statistics, whose
+     *  statement is that of the institute's instalments. */
     @Test
     public void recordedInstalmentShowsInTheFeeDashboard() {
         View before = monthTab(FeeMonthFragment.class);
@@ -168,6 +169,10 @@ public class AdminFeesJobsTest {
 
         FeeStatsActivity stats = Robolectric.buildActivity(FeeStatsActivity.class).setup().get(); // batch1, the last 30 days
         Screens.waitFor("the statistics", () -> text(stats.getWindow().getDecorView(), R.id.tv_admin_fee_recieved).contains("3,333"));
+        stats.findViewById(R.id.bt_download_statement).performClick(); // the statement of org1's three instalments
+        android.app.DownloadManager downloads = (android.app.DownloadManager) stats.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        Screens.waitFor("the statement", () -> shadowOf(downloads).getRequestCount() == 1);
+        assertEquals("http://files.stub/reports/fees-org1-3.pdf", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
 
         after.findViewById(R.id.tvNotifyStudents).performClick();
         Screens.waitFor("the reminder", () -> kept("feeReminders", "dateRange", "thisMonth", "orgId", "org1") == 1);
