@@ -173,7 +173,8 @@ public class AdminContentJobsTest {
                 && "Limits of Functions".equals(text(sectionList.getChildAt(0), R.id.tvSectionName)));
     }
 
-    /** Job 3: the quiz tabs list the institute's quizzes by state; an upcoming quiz is deleted after confirming. */
+    /** Job 3: the quiz tabs list the institute's quizzes by state (their dates against now); an upcoming quiz is deleted after
+     *  confirming; a deleted one, restored, lists among the drafts. */
     @Test
     public void quizzesByStateAndAnUpcomingOneDeleted() {
         AdminQuizActivity screen = Robolectric.buildActivity(AdminQuizActivity.class, new Intent()).setup().get();
@@ -194,6 +195,17 @@ public class AdminContentJobsTest {
         Screens.waitFor("the message", () -> ShadowToast.showedToast("Quiz deleted"));
         assertTrue(StubServer.INSTANCE.getRequests().stream().anyMatch(r -> r.getFirst().equals("POST /quiz/delete")
                 && r.getSecond().contains("\"quizId\":\"qz2\"")));
+
+        // the Deleted tab's quiz, restored, is among the drafts (it has no schedule)
+        RecyclerView deletedList = screen.getSupportFragmentManager().findFragmentByTag("f3").requireView().findViewById(R.id.rvQuiz);
+        Screens.waitFor("the deleted quiz", () -> deletedList.getChildCount() == 1);
+        deletedList.getChildAt(0).findViewById(R.id.btnViewQuiz).performClick();
+        Screens.waitFor("the restore", () -> StubServer.INSTANCE.getRequests().stream().anyMatch(r -> r.getFirst().equals("POST /quiz/restore")));
+        AdminQuizActivity again = Robolectric.buildActivity(AdminQuizActivity.class, new Intent()).setup().get();
+        Screens.waitFor("the tabs", () -> again.getSupportFragmentManager().findFragmentByTag("f4") != null);
+        RecyclerView drafts = again.getSupportFragmentManager().findFragmentByTag("f4").requireView().findViewById(R.id.rvQuiz);
+        Screens.waitFor("the restored draft", () -> drafts.getChildCount() == 1);
+        assertEquals("Light Chapter Quiz", text(drafts.getChildAt(0), R.id.tvQuizTitle));
     }
 
     /** Job 4: the admin's doubts list opens a doubt to answer; an empty answer is refused, a written one is kept. */
