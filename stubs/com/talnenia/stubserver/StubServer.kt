@@ -59,6 +59,7 @@
 // dates); {"now": true} is the current date; {"date": a, "days": n} is the date a plus n days. An "each" item that is no
 // object is kept under "as" if given. In "with": {"minus": [a, b, ...]} is a less the others (numbers); {"fields": {name: spec}}
 // is an object of those fields worked out; {"percent": [part, whole]} is part as a percentage of whole (two places; 0 where whole is 0); a "from" with "sort": field ("-field": largest first) orders what it found.
+// A list of specs is their values in one list (lists joined). In a lookup's "with", "^.field" reads the record that looks up.
 // A "from" (or "of") with "average": field is the mean of that field over what it found (two places; 0 where none).
 // {"minus": [...]} of dates is in days. {"date": a, "format": pattern} is the date a written in that pattern (UTC, English
 // names: "H" its hour, "EEE" its weekday, "d" its day, "MMMM" its month; "upper": true in capitals); {"text": [a, b, ...]} is
@@ -349,13 +350,16 @@ object StubServer {
         && !(value.isJsonArray && value.asJsonArray.size() == 0)
 
     /** A copy of [record] with the fields of a "with" rule worked out (see the top of this file). */
-    private fun shape(record: JsonObject, with: JsonObject, request: Request): JsonObject {
+    private fun shape(record: JsonObject, with: JsonObject, request: Request, parent: JsonObject? = null): JsonObject {
         val copy = record.deepCopy()
+        parent?.let { copy.add("^", it) }
         with.entrySet().forEach { (field, spec) -> compute(copy, spec, request)?.let { copy.add(field, it) } }
+        copy.remove("^")
         return copy
     }
 
     private fun compute(record: JsonObject, spec: JsonElement, request: Request): JsonElement? {
+        if (spec.isJsonArray) return JsonArray().apply { spec.asJsonArray.forEach { one -> compute(record, one, request)?.let { if (it.isJsonArray) addAll(it.asJsonArray) else add(it) } } }
         if (spec.isJsonPrimitive) return spec.asString.let { if (it.substringBefore('.') in SOURCES) request.value(it) else lookup(record, it) }
         val rule = spec.asJsonObject
         rule.get("value")?.let { return it }
@@ -413,7 +417,7 @@ object StubServer {
                 val value = compute(record, ours, request)
                 value != null && value !is JsonNull && same(lookup(other, theirs), value)
             }
-        }.map { other -> rule.getAsJsonObject("with")?.let { shape(other.asJsonObject, it, request) } ?: other }.let { list ->
+        }.map { other -> rule.getAsJsonObject("with")?.let { shape(other.asJsonObject, it, request, record) } ?: other }.let { list ->
             val sort = rule.get("sort")?.asString ?: return@let list
             list.sortedWith { a, b -> compare(lookup(a, sort.removePrefix("-")) ?: JsonNull.INSTANCE, lookup(b, sort.removePrefix("-")) ?: JsonNull.INSTANCE)
                 .let { if (sort.startsWith("-")) -it else it } }
