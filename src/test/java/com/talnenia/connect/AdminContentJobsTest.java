@@ -174,7 +174,7 @@ public class AdminContentJobsTest {
     }
 
     /** Job 3: the quiz tabs list the institute's quizzes by state (their dates against now); an upcoming quiz is deleted after
-     *  confirming; a deleted one, restored, lists among the drafts. */
+     *  confirming, and shows in the Deleted tab; restored, it is upcoming again. */
     @Test
     public void quizzesByStateAndAnUpcomingOneDeleted() {
         AdminQuizActivity screen = Robolectric.buildActivity(AdminQuizActivity.class, new Intent()).setup().get();
@@ -191,21 +191,26 @@ public class AdminContentJobsTest {
 
         upcomingList.getChildAt(0).findViewById(R.id.btnViewQuiz).performClick();
         sheet(screen, "Delete Batch").requireView().findViewById(R.id.btnDelete).performClick();
-        Screens.waitFor("the quiz deleted", () -> count("orgQuizzes") == 4);
         Screens.waitFor("the message", () -> ShadowToast.showedToast("Quiz deleted"));
         assertTrue(StubServer.INSTANCE.getRequests().stream().anyMatch(r -> r.getFirst().equals("POST /quiz/delete")
                 && r.getSecond().contains("\"quizId\":\"qz2\"")));
 
-        // the Deleted tab's quiz, restored, is among the drafts (it has no schedule)
-        RecyclerView deletedList = screen.getSupportFragmentManager().findFragmentByTag("f3").requireView().findViewById(R.id.rvQuiz);
-        Screens.waitFor("the deleted quiz", () -> deletedList.getChildCount() == 1);
+        // the deleted quiz shows in the Deleted tab; restored, it is upcoming again
+        RecyclerView deletedList = tab("f3");
+        Screens.waitFor("the deleted quizzes", () -> deletedList.getChildCount() == 2);
+        assertEquals("Atoms Unit Test", text(deletedList.getChildAt(0), R.id.tvQuizTitle));
         deletedList.getChildAt(0).findViewById(R.id.btnViewQuiz).performClick();
         Screens.waitFor("the restore", () -> StubServer.INSTANCE.getRequests().stream().anyMatch(r -> r.getFirst().equals("POST /quiz/restore")));
-        AdminQuizActivity again = Robolectric.buildActivity(AdminQuizActivity.class, new Intent()).setup().get();
-        Screens.waitFor("the tabs", () -> again.getSupportFragmentManager().findFragmentByTag("f4") != null);
-        RecyclerView drafts = again.getSupportFragmentManager().findFragmentByTag("f4").requireView().findViewById(R.id.rvQuiz);
-        Screens.waitFor("the restored draft", () -> drafts.getChildCount() == 1);
-        assertEquals("Light Chapter Quiz", text(drafts.getChildAt(0), R.id.tvQuizTitle));
+        RecyclerView upcomingAgain = tab("f1");
+        Screens.waitFor("the restored quiz", () -> upcomingAgain.getChildCount() == 2);
+        assertEquals("Atoms Unit Test", text(upcomingAgain.getChildAt(0), R.id.tvQuizTitle));
+    }
+
+    /** The list of a tab of a new quiz screen. */
+    private static RecyclerView tab(String tag) {
+        AdminQuizActivity screen = Robolectric.buildActivity(AdminQuizActivity.class, new Intent()).setup().get();
+        Screens.waitFor("the tabs", () -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return screen.getSupportFragmentManager().findFragmentByTag(tag).requireView().findViewById(R.id.rvQuiz);
     }
 
     /** Job 4: the admin's doubts list opens a doubt to answer; an empty answer is refused, a written one is kept. */
