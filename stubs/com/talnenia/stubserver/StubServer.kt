@@ -42,8 +42,8 @@
 // "sort" orders $items by a field ("-field": latest first). A find's "group" makes one record a group of them as $items (the
 // first: $item): "by" a field, or {"date": field, "per": source} date buckets of the period named (below; every bucket, in
 // order: "0 - 4" ... "20 - 24" hours, "Sun" ... "Sat", "1 - 7" ... "29 - 31" days, "Jan" ... "Dec"; another name: by day,
-// written as its "format" gives, "yyyy-MM-dd" by default); no "by": one group of all, even of none. A group is a copy of its
-// first record with its value under "key" (default "_id"), "count" its number of records, and its "fields" worked out over
+// written as its "format" gives, "yyyy-MM-dd" by default); no "by": one group of all, even of none. A group is a record of its
+// value under "key" (default "_id"), "count" its number of records, and its "fields" worked out over
 // its records: a string, that field of the first; {"count": true} their number, {"count": field} the number with that
 // field set; {"sum": field}; {"items": true} the records; {"group": {...}} grouped again.
 // A "match" source may also be {"period": source}: the field is a date within the period that source names, counted
@@ -325,7 +325,7 @@ object StubServer {
             groups.getOrPut(if (by == null) "" else if (value.isJsonPrimitive) value.asString else value.toString()) { value to ArrayList() }.second.add(record)
         }
         return groups.values.map { (value, members) ->
-            ((members.firstOrNull() as? JsonObject)?.deepCopy() ?: JsonObject()).apply {
+            JsonObject().apply {
                 if (by != null) add(rule.get("key")?.asString ?: "_id", value)
                 addProperty("count", members.size)
                 rule.getAsJsonObject("fields")?.entrySet()?.forEach { (field, spec) ->

@@ -27,8 +27,13 @@ import com.talnenia.connect.admin.views.content.activity.VideoSectionListActivit
 import com.talnenia.connect.admin.views.content.fragment.ContentEditFragment;
 import com.talnenia.connect.admin.views.doubts.AdminDoubtsActivity;
 import com.talnenia.connect.admin.views.doubts.AnswerDoubtActivity;
+import com.talnenia.connect.admin.model.quiz.Response;
 import com.talnenia.connect.admin.views.quiz.activity.AdminQuizActivity;
+import com.talnenia.connect.admin.views.quiz.activity.QuizSummaryReportActivity;
+import com.talnenia.connect.admin.views.quiz.viewmodel.AdminQuizViewModel;
 import com.talnenia.stubserver.StubServer;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -211,6 +216,21 @@ public class AdminContentJobsTest {
         AdminQuizActivity screen = Robolectric.buildActivity(AdminQuizActivity.class, new Intent()).setup().get();
         Screens.waitFor("the tabs", () -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return screen.getSupportFragmentManager().findFragmentByTag(tag).requireView().findViewById(R.id.rvQuiz);
+    }
+
+    /** Job 3b: a quiz's summary report counts, per question, the finished attempts that got it right, wrong or left it,
+     *  marked from their kept answers (the screen hands the counts to its view model and draws nothing more). */
+    @Test
+    public void quizSummaryReportCountsTheAttempts() throws Exception {
+        QuizSummaryReportActivity screen = Robolectric.buildActivity(QuizSummaryReportActivity.class,
+                new Intent().putExtra("quiz id", "qz1")).setup().get();
+        java.lang.reflect.Field field = QuizSummaryReportActivity.class.getDeclaredField("quizViewModel$delegate");
+        field.setAccessible(true);
+        AdminQuizViewModel model = (AdminQuizViewModel) ((kotlin.Lazy<?>) field.get(screen)).getValue();
+        Screens.waitFor("the report", () -> model.getQuizSummaryLiveData().getValue() != null);
+        List<Response> counts = model.getQuizSummaryLiveData().getValue().get(0).getResponses(); // Asha, Meera, Kabir
+        assertEquals(Arrays.asList(2, 1, 0), Arrays.asList(counts.get(0).getCorrect(), counts.get(0).getInCorrect(), counts.get(0).getUnattempted()));
+        assertEquals(Arrays.asList(1, 1, 1), Arrays.asList(counts.get(1).getCorrect(), counts.get(1).getInCorrect(), counts.get(1).getUnattempted()));
     }
 
     /** Job 4: the admin's doubts list opens a doubt to answer; an empty answer is refused, a written one is kept. */
