@@ -11,10 +11,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 import com.abdeveloper.library.MultiSelectDialog;
 import com.alvalix.talnenia.R;
 import com.google.android.material.textfield.TextInputEditText;
@@ -251,7 +253,8 @@ public class AdminBatchJobsTest {
         assertEquals(2, registeredBatches());
     }
 
-    /** Job 8: a self-registered student's join request, approved, leaves the Pending tab; he stays in the batch's students. */
+    /** Job 8: a self-registered student's join request, rejected, moves to the Rejected tab; restored, it is pending again;
+     *  approved, it leaves the Pending tab. */
     @Test
     public void pendingStudentApproved() {
         StubServer.INSTANCE.reset();
@@ -265,12 +268,29 @@ public class AdminBatchJobsTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         assertEquals("Rohan Das", ((TextView) list.getChildAt(0).findViewById(R.id.tvStudentTitle)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.ibReject).performClick(); // rejected: he is in the Rejected tab, to restore
+        Screens.waitFor("the request rejected", () -> pending(screen, R.id.rvApprovedStudents) == 0);
+        ((ViewPager2) screen.findViewById(R.id.viewPagerPending)).setCurrentItem(1, false);
+        Screens.waitFor("the rejected request", () -> pending(screen, R.id.rvRejectedStudents) == 1);
+        RecyclerView rejected = screen.findViewById(R.id.rvRejectedStudents);
+        rejected.measure(0, 0);
+        rejected.layout(0, 0, 1000, 2000);
+        rejected.getChildAt(0).findViewById(R.id.ibRestore).performClick();
+        Screens.waitFor("the request restored", () -> ShadowToast.showedToast("Request restored"));
+        ((ViewPager2) screen.findViewById(R.id.viewPagerPending)).setCurrentItem(0, false);
+        Screens.waitFor("the request pending again", () -> pending(screen, R.id.rvApprovedStudents) == 1);
+        list = screen.findViewById(R.id.rvApprovedStudents);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
         list.getChildAt(0).findViewById(R.id.ibApprove).performClick();
-        Screens.waitFor("the request gone", () -> {
-            RecyclerView now = screen.findViewById(R.id.rvApprovedStudents);
-            return now == null || now.getAdapter() == null || now.getAdapter().getItemCount() == 0;
-        });
-        assertEquals("Request approved", ShadowToast.getTextOfLatestToast());
+        Screens.waitFor("the request approved", () -> ShadowToast.showedToast("Request approved"));
+        Screens.waitFor("the request gone", () -> pending(screen, R.id.rvApprovedStudents) == 0);
+    }
+
+    /** The number of requests a list of the pending screen shows (0 when it is not shown). */
+    private static int pending(PendingStudentsActivity screen, int list) {
+        RecyclerView now = screen.findViewById(list);
+        return now == null || now.getVisibility() != View.VISIBLE || now.getAdapter() == null ? 0 : now.getAdapter().getItemCount();
     }
 
     /** The number of batches the Batches tab lists as registered. */
