@@ -19,6 +19,7 @@ import org.jitsi.meet.sdk.JitsiMeetView;
 import android.view.ViewGroup;
 import com.talnenia.marketplace.ui.privatestore.view.PrivateStoreDetailsActivity;
 import com.talnenia.marketplace.ui.privatestore.view.PrivateStoreLandingActivity;
+import com.talnenia.marketplace.ui.privatestore.view.WebinarDetailsActivity;
 import org.robolectric.shadows.ShadowToast;
 import com.talnenia.stubserver.StubServer;
 import org.junit.Before;
@@ -152,6 +153,9 @@ public class MarketplaceJobsTest {
         View success = payment.findViewById(com.talnenia.marketplace.R.id.ll_paymentSuccess);
         Screens.waitFor("the order committed", () -> success.getVisibility() == View.VISIBLE);
         assertEquals(Arrays.asList("Physics Crash Course", "Board Exam Strategy Webinar"), purchased());
+        // the webinar's page now shows it purchased (from the paid cart line) instead of the Enroll button
+        WebinarDetailsActivity webinar = Robolectric.buildActivity(WebinarDetailsActivity.class, new Intent().putExtra("course id", "pkg3")).setup().get();
+        Screens.waitFor("the webinar purchased", () -> webinar.findViewById(com.talnenia.marketplace.R.id.tvPurchased).getVisibility() == View.VISIBLE);
     }
 
     /** Job 6: "Start learning" opens the purchased courses: only the signed-in student's course, with its progress, from the server. */
