@@ -32,7 +32,7 @@
 // "with" adds fields to each record a rule answers, worked out on a copy when it is read: a string names another field
 // of the record (dotted); {"value": x} is x; {"same": [a, b]} is whether two of them are equal; {"from": collection,
 // "where": {their field: our field, a request source, {"value": x} or {"min": x, "max": y} a range}} is the records of
-// that collection that match ({"of": a list field of the record, "where": ...} searches that list instead), and with
+// that collection that match ({"of": a list field of the record, "where": ...} searches that list instead, lists in it joined), and with
 // "first": true the first of them, "pick": field that field of the first, "count": true their number, "sum": field the
 // sum of that field, "list": field that field of each, "with" shaping each; {"if": a, "then": b, "else": c} is b where a is set (not false, 0, "" or []).
 // A find or get matches the records as shaped, so a "match" may name a field that "with" works out.
@@ -397,7 +397,8 @@ object StubServer {
         }
         rule.getAsJsonObject("fields")?.let { fields -> return JsonObject().apply { fields.entrySet().forEach { (key, one) -> compute(record, one, request)?.let { add(key, it) } } } }
         val where = rule.getAsJsonObject("where") ?: JsonObject()
-        val pool = rule.get("of")?.let { lookup(record, it.asString) as? JsonArray ?: JsonArray() } ?: collection(rule.get("from").asString)
+        val pool = rule.get("of")?.let { of -> JsonArray().apply { (lookup(record, of.asString) as? JsonArray)?.forEach { if (it.isJsonArray) addAll(it.asJsonArray) else add(it) } } }
+            ?: collection(rule.get("from").asString)
         val found = pool.filter { other ->
             where.entrySet().all { (theirs, ours) ->
                 if (ours.isJsonObject && ours.asJsonObject.has("period")) {

@@ -44,7 +44,8 @@ public class MarketplaceJobsTest {
         return ((TextView) holder.itemView.findViewById(com.alvalix.talnenia.R.id.tvRecentlyPurchasedCourseName)).getText().toString();
     }
 
-    /** Job 1: the store's landing page finds the institute by package name, then lists its packages and the pinned one. */
+    /** Job 1: the store's landing page finds the institute by package name, then lists its packages and the pinned one;
+     *  a package's row opens its details with the counts of its contents. */
     @Test
     public void storeLandingListsTheInstitutesPackagesAndPinnedOne() {
         PrivateStoreLandingActivity store = Robolectric.buildActivity(PrivateStoreLandingActivity.class, new Intent()).setup().get();
@@ -52,6 +53,12 @@ public class MarketplaceJobsTest {
         RecyclerView forYou = store.findViewById(com.talnenia.marketplace.R.id.rvPublicProductsForYou);
         Screens.waitFor("the packages", () -> trending.getAdapter() != null && trending.getAdapter().getItemCount() == 2);
         assertEquals("Physics Crash Course", rowTitle(trending, 0));
+        // its row opens the details with the package's summary, counted from its sections' contents
+        trending.findViewHolderForAdapterPosition(0).itemView.performClick();
+        PrivateStoreDetailsActivity details = Robolectric.buildActivity(PrivateStoreDetailsActivity.class,
+                org.robolectric.Shadows.shadowOf(store).getNextStartedActivity()).setup().get();
+        assertEquals("3 Files", ((TextView) details.findViewById(com.talnenia.marketplace.R.id.tvPdfContentCount)).getText().toString());
+        assertEquals("1 Live classes", ((TextView) details.findViewById(com.talnenia.marketplace.R.id.tvLiveContentCount)).getText().toString());
         // fetchOrgFromPkg found the institute by the app's package name and asked for its pinned products.
         Screens.waitFor("the pinned packages asked for", () -> StubServer.INSTANCE.getRequests().stream()
                 .anyMatch(r -> r.getFirst().startsWith("GET /mkt/v1/packages/pin")));
