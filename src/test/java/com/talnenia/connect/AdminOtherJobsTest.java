@@ -40,6 +40,7 @@ import com.talnenia.connect.views.events.EventsActivity;
 import com.talnenia.connect.views.events.HomeCollection;
 import com.talnenia.connect.admin.views.feedback.activity.AdminFeedbackActivity;
 import com.talnenia.connect.admin.views.golive.activity.ZoomLectureCreateActivity;
+import com.talnenia.connect.views.liveclasses.LiveClassesListActivity;
 import com.talnenia.connect.admin.views.golive.activity.ZoomMeetingHistoryActivity;
 import com.talnenia.connect.admin.views.golive.activity.ZoomMeetingStudentsListActivity;
 import com.talnenia.connect.admin.views.leads.activity.LeadDetailsActivity;
@@ -155,16 +156,17 @@ public class AdminOtherJobsTest {
         Screens.waitFor("the batches", () -> live.getBatchList().contains("Class 10 Science"));
         live.findViewById(R.id.clSelectBatch).performClick();
         choose(live, "TAG", "Class 10 Science");
+        int kept = StubServer.INSTANCE.collection("zoommeetings").size();
         live.findViewById(R.id.btCreateLecture).performClick();
-        Screens.waitFor("the class scheduled", () -> StubServer.INSTANCE.collection("zoommeetings").size() == 2);
+        Screens.waitFor("the class scheduled", () -> StubServer.INSTANCE.collection("zoommeetings").size() == kept + 1);
         JsonObject scheduled = last("zoommeetings");
         assertEquals("live2@sampleacademy.example", scheduled.get("email").getAsString());
-        assertEquals("Class 10 Science", scheduled.getAsJsonArray("batches").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals("batch1", scheduled.getAsJsonArray("batches").get(0).getAsString());
         assertEquals("org1", scheduled.get("orgId").getAsString());
         Screens.waitFor("the server's answer", () -> "Live class scheduled".equals(toast()));
 
-        RecyclerView lectures = list(live, R.id.rvLecture, 2);
-        assertEquals("live2@sampleacademy.example", text(lectures.getChildAt(1), R.id.tvPaymentType));
+        RecyclerView lectures = list(live, R.id.rvLecture, 3); // the running class, the one in 2099 and the new one
+        assertEquals("live2@sampleacademy.example", text(lectures.getChildAt(2), R.id.tvPaymentType));
         View running = lectures.getChildAt(0);
         assertEquals("live1@sampleacademy.example", text(running, R.id.tvPaymentType));
         running.findViewById(R.id.tvStart).performClick();
@@ -202,7 +204,12 @@ public class AdminOtherJobsTest {
         Intent attendance = next(history, ZoomMeetingStudentsListActivity.class);
         assertEquals("zh1", attendance.getStringExtra("zoomMeetingId"));
         RecyclerView students = list(start(ZoomMeetingStudentsListActivity.class, attendance), R.id.rvMeetingStudents, 2);
-        assertEquals("Vikram Rao", text(students.getChildAt(1), R.id.tvStudentTitle));
+        assertEquals("Kabir Rao", text(students.getChildAt(1), R.id.tvStudentTitle));
+
+        Prefs.putString("token", "token-student"); // the class scheduled for Class 10 Science is among Asha's live classes
+        Prefs.putString("user_id", "stu1");
+        RecyclerView classes = list(start(LiveClassesListActivity.class, new Intent()), R.id.rvLiveClasses, 3);
+        assertEquals("Live Lecture", text(classes.getChildAt(1), R.id.tvLname));
     }
 
     /** Job 2: the leads, filtered to the potential ones; a lead added by hand and two from the contacts; a lead's details and its update. */
