@@ -444,7 +444,7 @@ public class AdminOtherJobsTest {
         limit.findViewById(R.id.tvMobInc).performClick();
         limit.findViewById(R.id.tvUpdateLimit).performClick();
         Screens.waitFor("the new limit", () -> "Device limit updated".equals(toast()));
-        JsonObject allowed = last("devicelimits").getAsJsonObject("deviceAllowed");
+        JsonObject allowed = StubServer.INSTANCE.collection("organisations").get(0).getAsJsonObject().getAsJsonObject("deviceAllowed");
         assertEquals(3, allowed.get("mobile").getAsInt());
         assertEquals(1, allowed.get("web").getAsInt());
     }
