@@ -12,7 +12,7 @@
 //   answer - no data: just the answer
 // "match" maps a record field to where its value comes from: "body.x", "query.x", "path.x" or "user.x" (the
 // signed-in user: the record of "users" whose token, a string, the Authorization header carries). A request value that is a
-// list (a repeated query parameter, a JSON array) matches a field equal to any of its items; a record in a field
+// list (a repeated query parameter, a JSON array) matches a field equal to any of its items (a list field: sharing one); a record in a field
 // matches by its "_id". "answer" is any JSON in
 // which the strings "$items", "$item", "$count", "$body", "body.x", ... are replaced by their values; "status" sets
 // the HTTP code. A request with no route gets 404; one whose rule says "signedIn": true and whose token names no
@@ -281,7 +281,10 @@ object StubServer {
                 found.forEach { record -> body.entrySet().forEach { (key, value) -> record.asJsonObject.add(key, value) }
                     rule.getAsJsonObject("set")?.entrySet()?.forEach { (key, spec) -> compute(record.asJsonObject, spec, request)?.let { record.asJsonObject.add(key, it) } } }
                 values["\$item"] = found.firstOrNull() ?: JsonObject()
-                if (found.isEmpty()) status = rule.getAsJsonObject("missing")?.get("status")?.asInt ?: 404
+                if (found.isEmpty()) rule.getAsJsonObject("missing").let { missing ->
+                    status = missing?.get("status")?.asInt ?: 404
+                    missing?.get("answer")?.let { return respond(status, fill(it, values, request)) }
+                }
             }
             "remove" -> {
                 found.forEach { records.remove(it) }
@@ -520,6 +523,7 @@ object StubServer {
         a.isJsonArray && b.isJsonPrimitive -> a.asJsonArray.any { same(it, b) }
         a.isJsonPrimitive && b.isJsonArray -> b.asJsonArray.any { same(a, it) }
         a.isJsonObject && b.isJsonPrimitive -> same(a.asJsonObject.get("_id"), b)
+        a.isJsonArray && b.isJsonArray -> a.asJsonArray.any { one -> b.asJsonArray.any { same(one, it) } }
         else -> a == b
     }
 

@@ -221,7 +221,8 @@ public class SignInAndHomesJobsTest {
         Prefs.putBoolean("storevisiblity", true);
     }
 
-    /** Job 4: the student home shows the tabs its rights allow, the profile in the drawer, and passes the subscription check. */
+    /** Job 4: the student home shows the tabs its rights allow, the profile in the drawer, passes the subscription check
+     *  and lists the live classes of her batch. */
     @Test
     public void studentHomeShowsTabsProfileAndPassesTheSubscriptionCheck() {
         signedInStudent();
@@ -234,6 +235,8 @@ public class SignInAndHomesJobsTest {
         assertEquals("Dashboard", ((TextView) home.findViewById(R.id.tvOne)).getText().toString());
         assertEquals(4, ((ViewPager) home.findViewById(R.id.vp)).getAdapter().getCount());
         assertEquals(null, home.getSupportFragmentManager().findFragmentByTag("Rating fragment"));
+        RecyclerView live = home.findViewById(R.id.rvLiveLectures); // the live classes of her batch not over yet
+        Screens.waitFor("the live classes", () -> live.getAdapter() != null && live.getAdapter().getItemCount() == 2);
     }
 
     /** Job 5: the tutor home shows the tutor and institute, the setup progress and the institute's banners for tutors. */
