@@ -36,7 +36,8 @@
 // "first": true the first of them, "pick": field that field of the first, "count": true their number, "sum": field the
 // sum of that field, "list": field that field of each, "with" shaping each; {"if": a, "then": b, "else": c} is b where a is set (not false, 0, "" or []).
 // A find or get matches the records as shaped, so a "match" may name a field that "with" works out.
-// A seed file's "shapes" (collection -> "with") shape every answer of that collection's rules, before a rule's own "with".
+// A seed file's "shapes" (collection -> "with") shape every answer of that collection's rules, before a rule's own "with"
+// (which may name another route, "METHOD /path", to use that route's "with").
 // A dotted field that passes through a list reads the list of that field of each item ("roles.orgId"); a number
 // picks that item of the list ("options.0").
 // "sort" orders $items by a field ("-field": latest first). A find's "group" makes one record a group of them as $items (the
@@ -241,7 +242,8 @@ object StubServer {
                 else -> same(value, wanted)
             }
         }
-        val with = listOfNotNull(shapes[name], rule.getAsJsonObject("with")).takeIf { it.isNotEmpty() }
+        val own = rule.get("with")?.let { if (it.isJsonObject) it.asJsonObject else route(it.asString)?.getAsJsonObject("with") }
+        val with = listOfNotNull(shapes[name], own).takeIf { it.isNotEmpty() }
             ?.fold(JsonObject()) { all, one -> all.apply { one.entrySet().forEach { (key, value) -> add(key, value) } } }
         val reads = op == "find" || op == "get"
         val found = (if (reads && with != null) records.map { shape(it.asJsonObject, with, request) } else records).filter { matches(it) }
@@ -302,11 +304,14 @@ object StubServer {
             values["\$items"] = JsonArray().apply { grouped.forEach { add(it) } }
             if (rule.has("group")) values["\$item"] = grouped.firstOrNull() ?: JsonObject()
         }
-        rule.get("reply")?.asString?.split(" ", limit = 2)?.let { (method, path) ->
-            routes.firstOrNull { it.method == method && it.segments == segments(path) }?.let { return answer(it.rule, request) }
-        }
+        rule.get("reply")?.asString?.let { route(it) }?.let { return answer(it, request) }
         values["\$item"]?.let { item -> if (!reads && with != null && item.isJsonObject) values["\$item"] = shape(item.asJsonObject, with, request) }
         return respond(status, fill(rule.get("answer") ?: JsonObject(), values, request))
+    }
+
+    /** The rule of the route "METHOD /path". */
+    private fun route(key: String): JsonObject? = key.split(" ", limit = 2).let { (method, path) ->
+        routes.firstOrNull { it.method == method && it.segments == segments(path) }?.rule
     }
 
     /** One record a group of [items] (see "group" at the top of this file). */
