@@ -7,7 +7,7 @@
 //   find   - the records whose fields equal the request's values for the "match" keys          -> $items
 //   get    - the first of those; none: the rule's "missing" answer (status 404 by default)      -> $item
 //   add    - stores the request body (merged over "defaults"), with a new _id and created_at where it has none -> $item
-//   update - merges the body into the records that match                                        -> $item
+//   update - merges the body into the records that match; none: status 404, or the "missing" answer -> $item
 //   remove - deletes the records that match                                                      -> $count
 //   answer - no data: just the answer
 // "match" maps a record field to where its value comes from: "body.x", "query.x", "path.x" or "user.x" (the
