@@ -32,6 +32,7 @@ import com.talnenia.connect.views.homepage.HomepageActivity;
 import com.talnenia.connect.views.selfonboarding.OrgBatchesActivity;
 import com.talnenia.connect.views.selfonboarding.RegisterUserDetailsActivity;
 import com.talnenia.connect.views.selfonboarding.RegisterUserOtpActivity;
+import com.talnenia.connect.admin.views.batch.activity.PendingStudentsActivity;
 import com.talnenia.stubserver.StubServer;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -156,7 +157,8 @@ public class SignInAndHomesJobsTest {
         assertEquals("", Prefs.getString("token", ""));
     }
 
-    /** Job 3: an unknown number is sent to registration: it picks a batch of the institute, gives its details, confirms the OTP and is registered. */
+    /** Job 3: an unknown number is sent to registration: it picks a batch of the institute, gives its details, confirms the OTP and is registered;
+     *  the institute's Pending list of that batch then shows the request. */
     @Test
     public void newStudentRegistersInABatch() {
         afterTheSplash();
@@ -202,6 +204,12 @@ public class SignInAndHomesJobsTest {
         assertEquals("batch2", kept.get("batchId").getAsString());
         assertEquals("org1", kept.get("orgId").getAsString());
         assertEquals("Nashik", kept.get("city").getAsString());
+        // the institute's Pending list of that batch shows the request
+        PendingStudentsActivity pending = Robolectric.buildActivity(PendingStudentsActivity.class,
+                new Intent().putExtra("batchID", "batch2")).setup().get();
+        Screens.waitFor("the request pending", () -> pending.findViewById(R.id.rvApprovedStudents) != null
+                && ((RecyclerView) pending.findViewById(R.id.rvApprovedStudents)).getAdapter() != null
+                && ((RecyclerView) pending.findViewById(R.id.rvApprovedStudents)).getAdapter().getItemCount() == 1);
     }
 
     /** What the sign-in and the institution choice leave for the student home. */
