@@ -29,8 +29,6 @@ import com.talnenia.connect.admin.views.doubts.AdminDoubtsActivity;
 import com.talnenia.connect.admin.views.doubts.AnswerDoubtActivity;
 import com.talnenia.connect.admin.model.quiz.Response;
 import com.talnenia.connect.admin.views.quiz.activity.AdminQuizActivity;
-import com.talnenia.connect.admin.views.quiz.activity.QuizSummaryReportActivity;
-import com.talnenia.connect.admin.views.quiz.viewmodel.AdminQuizViewModel;
 import com.talnenia.stubserver.StubServer;
 import java.util.Arrays;
 import java.util.List;
@@ -222,13 +220,7 @@ public class AdminContentJobsTest {
      *  marked from their kept answers (the screen hands the counts to its view model and draws nothing more). */
     @Test
     public void quizSummaryReportCountsTheAttempts() throws Exception {
-        QuizSummaryReportActivity screen = Robolectric.buildActivity(QuizSummaryReportActivity.class,
-                new Intent().putExtra("quiz id", "qz1")).setup().get();
-        java.lang.reflect.Field field = QuizSummaryReportActivity.class.getDeclaredField("quizViewModel$delegate");
-        field.setAccessible(true);
-        AdminQuizViewModel model = (AdminQuizViewModel) ((kotlin.Lazy<?>) field.get(screen)).getValue();
-        Screens.waitFor("the report", () -> model.getQuizSummaryLiveData().getValue() != null);
-        List<Response> counts = model.getQuizSummaryLiveData().getValue().get(0).getResponses(); // Asha, Meera, Kabir
+        List<Response> counts = Screens.quizReport("qz1"); // Asha, Meera, Kabir
         assertEquals(Arrays.asList(2, 1, 0), Arrays.asList(counts.get(0).getCorrect(), counts.get(0).getInCorrect(), counts.get(0).getUnattempted()));
         assertEquals(Arrays.asList(1, 1, 1), Arrays.asList(counts.get(1).getCorrect(), counts.get(1).getInCorrect(), counts.get(1).getUnattempted()));
     }

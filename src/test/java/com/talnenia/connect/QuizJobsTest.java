@@ -82,7 +82,7 @@ public class QuizJobsTest {
     /** Job 2: the instructions refuse to start until the terms are ticked; then an attempt is begun and kept, the
      *  quiz's questions are shown one by one, and the chosen option is stored for the attempt. */
     @Test
-    public void takingAQuizBeginsAnAttemptAndStoresTheChosenOption() {
+    public void takingAQuizBeginsAnAttemptAndStoresTheChosenOption() throws Exception {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), InstructionsActivity.class);
         intent.putStringArrayListExtra("quiz_ins", new ArrayList<>(Arrays.asList("Each question carries 4 marks", "No negative marking")));
         intent.putExtra("quiz_id", "qz1");
@@ -149,6 +149,9 @@ public class QuizJobsTest {
         assertEquals(Arrays.asList("Meera Shah", "Asha Verma", "Asha Verma", "Kabir Rao"), toppers.stream().map(u -> u.getUserId().getName()).collect(java.util.stream.Collectors.toList()));
         assertEquals(attempt.get("_id").getAsString(), toppers.get(2).getAttemptId().getId());
         assertEquals(Integer.valueOf(4), toppers.get(2).getAttemptId().getSettings().getTotalMarks());
+        // and the admin's summary report counts it: q1 right 3 times now, q2 left twice
+        java.util.List<com.talnenia.connect.admin.model.quiz.Response> report = Screens.quizReport("qz1");
+        assertEquals(Arrays.asList(3, 2), Arrays.asList(report.get(0).getCorrect(), report.get(1).getUnattempted()));
         assertEquals(Integer.valueOf(1), comparison.getRespComparison().getUserData().getSettings().getTotalUnattempted());
         // My Score lists this attempt after the seed's one (4 of 8 each), and My Stats' Physics accuracy is now 2 right of 3 answered (the seed's alone: 50)
         QuizAttemptActivity scores = Robolectric.buildActivity(QuizAttemptActivity.class, new Intent().putExtra("quizid", "qz1")).setup().get();

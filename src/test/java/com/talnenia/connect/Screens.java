@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import com.pixplicity.easyprefs.library.Prefs;
 import com.squareup.picasso.PicassoProvider;
+import com.talnenia.connect.admin.views.quiz.activity.QuizSummaryReportActivity;
+import com.talnenia.connect.admin.views.quiz.viewmodel.AdminQuizViewModel;
 import com.talnenia.stubserver.StubServer;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -41,5 +43,16 @@ final class Screens {
         Prefs.putString("my_organization", "org1");
         Prefs.putInt("user_role", role);
         Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** What the admin's quiz summary report of [quizId] hands its view model: per question, the attempts right, wrong or left. */
+    static java.util.List<com.talnenia.connect.admin.model.quiz.Response> quizReport(String quizId) throws Exception {
+        QuizSummaryReportActivity screen = Robolectric.buildActivity(QuizSummaryReportActivity.class,
+                new android.content.Intent().putExtra("quiz id", quizId)).setup().get();
+        java.lang.reflect.Field field = QuizSummaryReportActivity.class.getDeclaredField("quizViewModel$delegate");
+        field.setAccessible(true);
+        AdminQuizViewModel model = (AdminQuizViewModel) ((kotlin.Lazy<?>) field.get(screen)).getValue();
+        waitFor("the report", () -> model.getQuizSummaryLiveData().getValue() != null);
+        return model.getQuizSummaryLiveData().getValue().get(0).getResponses();
     }
 }
