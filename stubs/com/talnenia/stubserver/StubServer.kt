@@ -75,21 +75,28 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
 import okhttp3.HttpUrl
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartReader
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
 import java.net.InetAddress
 import java.util.UUID
 
 object StubServer {
 
     private const val SEED_FILES = "seed/index.txt"
+    private const val FILES = "http://files.stub/"
 
     private val collections = HashMap<String, JsonArray>()
     private val routes = ArrayList<Route>()
     private val shapes = HashMap<String, JsonObject>()
     private var server: MockWebServer? = null
+    /** The files the app uploaded (by name), and the names of the file links the server has answered. */
+    private val uploads = HashMap<String, ByteArray>()
+    private val handedOut = HashSet<String>()
 
     /** Every request the app made, oldest first: "METHOD /path" and its body (a test may read it while the app calls). */
     val requests = java.util.concurrent.CopyOnWriteArrayList<Pair<String, String>>()
@@ -117,6 +124,8 @@ object StubServer {
         routes.clear()
         shapes.clear()
         requests.clear()
+        uploads.clear()
+        handedOut.clear()
         val loader = StubServer::class.java.classLoader!!
         val index = loader.getResource(SEED_FILES)?.readText() ?: ""
         for (name in index.lines().map { it.trim() }.filter { it.isNotEmpty() }) {
@@ -142,9 +151,11 @@ object StubServer {
     @Synchronized
     private fun handle(request: RecordedRequest): MockResponse {
         val url = request.requestUrl!!
-        val body = request.body.readUtf8()
+        val bytes = request.body.readByteArray()
+        val body = String(bytes)
         requests.add("${request.method} ${url.encodedPath}" to body)
         val path = segments(url.encodedPath)
+        if (request.method == "GET" && path.firstOrNull() == "files") return file(url.pathSegments.drop(1).joinToString("/"))
         for (route in routes) {
             if (route.method != request.method || route.segments.size != path.size) continue
             val params = JsonObject()
@@ -154,13 +165,13 @@ object StubServer {
                     params.addProperty(segment.trim('{', '}'), path[i]); true
                 } else segment == path[i]
             }
-            if (matches) return answer(route.rule, Request(request, url, body, params))
+            if (matches) return answer(route.rule, Request(request, url, body, params, bytes))
         }
         return MockResponse().setResponseCode(404).setBody("{\"status\":false,\"message\":\"no such endpoint\"}")
     }
 
-    private class Request(raw: RecordedRequest, url: HttpUrl, body: String, val path: JsonObject) {
-        val body: JsonObject = runCatching { JsonParser.parseString(body).asJsonObject }.getOrElse { multipart(raw, body) }
+    private class Request(raw: RecordedRequest, url: HttpUrl, body: String, val path: JsonObject, bytes: ByteArray) {
+        val body: JsonObject = runCatching { JsonParser.parseString(body).asJsonObject }.getOrElse { multipart(raw, bytes) }
         val query = JsonObject().apply { url.queryParameterNames.forEach { name -> url.queryParameterValues(name).let { values ->
             if (values.size > 1) add(name, JsonArray().apply { values.forEach { add(it) } }) else addProperty(name, values.first()) } } }
         val user: JsonObject? = raw.getHeader("Authorization")?.let { auth ->
@@ -182,16 +193,30 @@ object StubServer {
         }
     }
 
-    /** A multipart upload is kept as its parts' names, with a file part's name as its stored URL. */
-    private fun multipart(raw: RecordedRequest, body: String): JsonObject {
+    /** A multipart upload is kept as its parts' names, a file part kept with its bytes and its link as its value. */
+    private fun multipart(raw: RecordedRequest, bytes: ByteArray): JsonObject {
         val result = JsonObject()
-        if (raw.getHeader("Content-Type")?.startsWith("multipart/") != true) return result
-        Regex("name=\"([^\"]+)\"(?:; filename=\"([^\"]*)\")?\\r?\\n(?:[^\\r\\n]+\\r?\\n)*\\r?\\n([^\\r\\n]*)")
-            .findAll(body).forEach { m ->
-                val (name, file, value) = m.destructured
-                result.addProperty(name, if (file.isNotEmpty()) "http://files.stub/$file" else value)
+        val type = raw.getHeader("Content-Type")?.toMediaTypeOrNull()?.takeIf { it.type == "multipart" } ?: return result
+        MultipartReader(Buffer().write(bytes), type.parameter("boundary") ?: return result).use { reader ->
+            while (true) {
+                val part = reader.nextPart() ?: break
+                val disposition = part.headers["Content-Disposition"] ?: continue
+                val name = Regex("name=\"([^\"]+)\"").find(disposition)?.groupValues?.get(1) ?: continue
+                val file = Regex("filename=\"([^\"]*)\"").find(disposition)?.groupValues?.get(1) ?: ""
+                val data = part.body.readByteArray()
+                if (file.isNotEmpty()) uploads[file] = data
+                result.addProperty(name, if (file.isNotEmpty()) "$FILES$file" else String(data).lineSequence().first())
             }
+        }
         return result
+    }
+
+    /** A file the server handed out: the bytes uploaded under that name, else (a seed file) the blank placeholder of its kind. */
+    private fun file(name: String): MockResponse {
+        val data = uploads[name] ?: StubServer::class.java.classLoader!!.getResource("seed/placeholder.${name.substringAfterLast('.')}")
+            ?.takeIf { name in handedOut }?.readBytes() ?: return respond(404, JsonObject().apply { addProperty("message", "No such file") })
+        return MockResponse().setHeader("Content-Type", java.net.URLConnection.guessContentTypeFromName(name) ?: "application/octet-stream")
+            .setBody(Buffer().write(data))
     }
 
     private fun lookup(element: JsonElement, dotted: String): JsonElement? {
@@ -550,6 +575,8 @@ object StubServer {
         else -> template
     }
 
-    private fun respond(status: Int, body: JsonElement) =
-        MockResponse().setResponseCode(status).setHeader("Content-Type", "application/json").setBody(Gson().toJson(body))
+    /** The answer, its file links ("http://files.stub/name") pointing at this server's /files/, which then serves them. */
+    private fun respond(status: Int, body: JsonElement) = MockResponse().setResponseCode(status).setHeader("Content-Type", "application/json")
+        .setBody(Gson().toJson(body).replace(Regex("${Regex.escape(FILES)}([^\"\\\\]+)")) { link ->
+            handedOut.add(link.groupValues[1]); server!!.url("/files/${link.groupValues[1]}").toString() })
 }

@@ -2,6 +2,7 @@ package com.talnenia.connect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,6 +43,7 @@ import com.talnenia.connect.admin.views.store.activity.RecommendedProductsActivi
 import com.talnenia.connect.admin.views.tutorpayment.activity.TutorPaymentActivity;
 import com.talnenia.marketplace.ui.cart.StorePaymentActivity;
 import com.talnenia.connect.admin.views.store.activity.AddProductsActivity;
+import com.talnenia.connect.admin.views.store.activity.EditAdminProductActivity;
 import com.talnenia.connect.views.marketplace.MarketPlaceActivity;
 import com.talnenia.stubserver.StubServer;
 import org.junit.Before;
@@ -172,7 +174,7 @@ public class AdminFeesJobsTest {
         stats.findViewById(R.id.bt_download_statement).performClick(); // the statement of org1's three instalments
         android.app.DownloadManager downloads = (android.app.DownloadManager) stats.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
         Screens.waitFor("the statement", () -> shadowOf(downloads).getRequestCount() == 1);
-        assertEquals("http://files.stub/reports/fees-org1-3.pdf", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+        assertTrue(shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString().endsWith("/files/reports/fees-org1-3.pdf"));
 
         after.findViewById(R.id.tvNotifyStudents).performClick();
         Screens.waitFor("the reminder", () -> kept("feeReminders", "dateRange", "thisMonth", "orgId", "org1") == 1);
@@ -288,6 +290,23 @@ public class AdminFeesJobsTest {
         Screens.waitFor("the student's store", () -> offered.getAdapter() != null && offered.getAdapter().getItemCount() == 3);
         layout(offered);
         assertEquals("Chemistry Lab Manual", text(offered.getChildAt(2), R.id.tvName));
+    }
+
+    /** Job 4, editing: a product's edit icon opens its Edit screen with its title and its category chosen. */
+    @Test
+    public void editingAStoreProductOpensWithItsCategory() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AdminStoreFragment()).commitNow();
+        RecyclerView mine = host.findViewById(R.id.rvMyStore);
+        Screens.waitFor("the products", () -> mine.getAdapter() != null);
+        layout(mine);
+        mine.getChildAt(1).findViewById(R.id.imgEditProduct).performClick();
+        Intent edit = shadowOf(host).getNextStartedActivity();
+        EditAdminProductActivity screen = Robolectric.buildActivity(EditAdminProductActivity.class, edit).setup().get();
+        assertEquals("Maths Formula Notes", text(screen.getWindow().getDecorView(), R.id.tvProductTitle));
+        android.widget.Spinner category = screen.findViewById(R.id.spCategory);
+        Screens.waitFor("the category chosen", () -> "cat2".equals(screen.getCategoryId()));
+        assertEquals("Notes", category.getSelectedItem());
     }
 
     /** Job 5: a platform product is bought: the order is initiated, Razorpay opened with its id, and the payment recorded. */

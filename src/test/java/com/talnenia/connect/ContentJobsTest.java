@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alvalix.talnenia.R;
 import com.google.gson.JsonObject;
 import com.jaedongchicken.ytplayer.YoutubePlayerView;
 import com.pixplicity.easyprefs.library.Prefs;
+import com.talnenia.connect.admin.views.content.activity.AdminContentListActivity;
 import com.talnenia.connect.views.MyContentFilesActivity;
 import com.talnenia.connect.views.ViewPdfActivity;
 import com.talnenia.connect.views.content.ContentActivity;
@@ -24,9 +27,8 @@ import com.talnenia.connect.views.content.VideoDetailsActivity;
 import com.talnenia.connect.views.liveclasses.LiveClassesListActivity;
 import com.talnenia.connect.zoom.ZoomCallActivity;
 import com.talnenia.stubserver.StubServer;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okio.Buffer;
+import java.io.File;
+import java.io.FileWriter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,38 +86,65 @@ public class ContentJobsTest {
         assertEquals("fold1", folder.getStringExtra("folderid"));
     }
 
-    /** Job 2: a folder lists its files and sub-folder; a PDF opens in ViewPdfActivity, fetched from the file host. */
+    /** Job 2: a folder lists its files and sub-folder; a PDF opens in ViewPdfActivity with the pages the server's file
+     *  host serves; a PDF the admin uploads to the folder is the one the student then reads. */
     @Test
     public void openingAFolderAndReadingItsPdf() throws Exception {
-        MockWebServer fileHost = new MockWebServer(); // the institute's file storage, apart from the API server
-        String pdf = "%PDF-1.4\n1 0 obj <</Type /Catalog /Pages 2 0 R>> endobj\n"
-                + "2 0 obj <</Type /Pages /Kids [3 0 R 4 0 R] /Count 2>> endobj\n"
-                + "3 0 obj <</Type /Page /Parent 2 0 R>> endobj\n4 0 obj <</Type /Page /Parent 2 0 R>> endobj\n%%EOF\n";
-        fileHost.enqueue(new MockResponse().setHeader("Content-Type", "application/pdf").setBody(new Buffer().writeUtf8(pdf)));
-        fileHost.start();
-        JsonObject notes = StubServer.INSTANCE.collection("contentFiles").get(0).getAsJsonObject();
-        notes.addProperty("url", fileHost.url("/org1/motion-notes.pdf").toString());
+        RecyclerView list = folder(3);
+        View pdfRow = list.getChildAt(0);
+        assertEquals("Motion notes", text(pdfRow, R.id.componentName));
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.viewLabel).getVisibility()); // an image: download only
+        assertEquals("Previous year papers\n(1)", text(list.getChildAt(2), R.id.componentName));
+        assertEquals("1", read(pdfRow, "Motion notes")); // the seed's file: the host's blank one-page PDF
 
+        Prefs.putString("token", "token-admin");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.ACCESS_MEDIA_LOCATION");
+        AdminContentListActivity admin = Robolectric.buildActivity(AdminContentListActivity.class,
+                new Intent().putExtra("folder_id", "fold1").putExtra("folder_name", "Physics Notes")).setup().get();
+        admin.findViewById(R.id.btnUploadFiles).performClick();
+        Screens.waitFor("the upload choices", () -> admin.getSupportFragmentManager().findFragmentByTag("Selector") != null);
+        ((DialogFragment) admin.getSupportFragmentManager().findFragmentByTag("Selector")).requireView()
+                .findViewById(R.id.ivContentUploadIFile).performClick();
+        Intent picker = shadowOf(admin).getNextStartedActivityForResult().intent;
+        File waves = new File(admin.getCacheDir(), "waves.pdf");
+        try (FileWriter writer = new FileWriter(waves)) {
+            writer.write("%PDF-1.4\n1 0 obj <</Type /Pages /Kids [2 0 R 3 0 R] /Count 2>> endobj\n"
+                    + "2 0 obj <</Type /Page /Parent 1 0 R>> endobj\n3 0 obj <</Type /Page /Parent 1 0 R>> endobj\n%%EOF\n");
+        }
+        shadowOf(admin).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(waves)));
+        Screens.waitFor("the upload sheet", () -> admin.getSupportFragmentManager().findFragmentByTag("Upload") != null);
+        ((DialogFragment) admin.getSupportFragmentManager().findFragmentByTag("Upload")).requireView()
+                .findViewById(R.id.tvButtonUploadAdminConent).performClick();
+        Screens.waitFor("the file kept", () -> StubServer.INSTANCE.collection("contentFiles").size() == 9);
+
+        Prefs.putString("token", "token-student");
+        list = folder(4);
+        View uploaded = list.getChildAt(2); // after the folder's two files, before its sub-folder
+        assertEquals("waves.pdf", text(uploaded, R.id.componentName));
+        assertEquals("2", read(uploaded, "waves.pdf"));
+    }
+
+    /** The student's screen of folder fold1, once its list shows [rows] rows. */
+    private static RecyclerView folder(int rows) {
         MyContentFilesActivity files = Robolectric.buildActivity(MyContentFilesActivity.class,
                 new Intent().putExtra("folderid", "fold1")).setup().get();
         RecyclerView list = files.findViewById(R.id.rvFiles);
-        Screens.waitFor("the files", () -> list.getAdapter() != null && list.getChildCount() == 3);
-        View pdfRow = list.getChildAt(0);
-        assertEquals("Motion notes", text(pdfRow, R.id.componentName));
-        assertEquals(View.VISIBLE, pdfRow.findViewById(R.id.viewLabel).getVisibility());
-        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.viewLabel).getVisibility()); // an image: download only
-        assertEquals("Previous year papers\n(1)", text(list.getChildAt(2), R.id.componentName));
+        Screens.waitFor("the files", () -> list.getAdapter() != null && list.getChildCount() == rows);
+        return list;
+    }
 
-        pdfRow.findViewById(R.id.viewLabel).performClick();
-        Intent open = started(files);
+    /** Opens a file row's PDF in ViewPdfActivity as its "View" label does; the number of pages it shows. */
+    private static String read(View row, String title) throws InterruptedException {
+        row.findViewById(R.id.viewLabel).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ViewPdfActivity.class.getName(), open.getComponent().getClassName());
         ViewPdfActivity viewer = Robolectric.buildActivity(ViewPdfActivity.class, open).setup().get();
-        assertEquals("Motion notes", text(viewer.getWindow().getDecorView(), R.id.textvToolbarHeading));
+        assertEquals(title, text(viewer.getWindow().getDecorView(), R.id.textvToolbarHeading));
         assertTrue(viewer.getRemotePDFViewPager().awaitDownload(10000));
-        Screens.waitFor("the pages", () -> "2".equals(text(viewer.getWindow().getDecorView(), R.id.tvPageCount)));
+        Screens.waitFor("the pages", () -> !text(viewer.getWindow().getDecorView(), R.id.tvPageCount).isEmpty());
         assertEquals(View.INVISIBLE, viewer.findViewById(R.id.pdfProgress).getVisibility());
-        assertEquals("/org1/motion-notes.pdf", fileHost.takeRequest().getPath());
-        fileHost.shutdown();
+        return text(viewer.getWindow().getDecorView(), R.id.tvPageCount);
     }
 
     /** Job 3: a video course opens VideoDetailsActivity: its sections, the first lecture's URL decrypted and played, the visit logged; full screen plays it too. */

@@ -256,7 +256,7 @@ public class PracticeJobsTest {
         assertEquals("as1", submission.get("assignmentId").getAsString());
         assertEquals("stu1", submission.get("userId").getAsString());
         assertTrue(submission.getAsJsonArray("attachements").get(0).getAsJsonObject().get("url").getAsString()
-                .startsWith("http://files.stub/answers.txt"));
+                .contains("/files/answers.txt"));
         RecyclerView uploaded = detail.findViewById(R.id.rvAssignmentUploaded);
         Screens.waitFor("the submission listed", () -> uploaded.getAdapter() != null && uploaded.getAdapter().getItemCount() == 1);
         assertFalse(detail.findViewById(R.id.btnAssignmentSubmit).getVisibility() == View.VISIBLE);

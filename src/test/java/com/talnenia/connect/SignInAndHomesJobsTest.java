@@ -32,6 +32,7 @@ import com.talnenia.connect.views.homepage.HomepageActivity;
 import com.talnenia.connect.views.selfonboarding.OrgBatchesActivity;
 import com.talnenia.connect.views.selfonboarding.RegisterUserDetailsActivity;
 import com.talnenia.connect.views.selfonboarding.RegisterUserOtpActivity;
+import com.talnenia.connect.zoom.ZoomCallActivity;
 import com.talnenia.connect.admin.views.batch.activity.PendingStudentsActivity;
 import com.talnenia.stubserver.StubServer;
 import java.util.ArrayList;
@@ -230,7 +231,7 @@ public class SignInAndHomesJobsTest {
     }
 
     /** Job 4: the student home shows the tabs its rights allow, the profile in the drawer, passes the subscription check
-     *  and lists the live classes of her batch. */
+     *  and lists the live classes of her batch; "Join Now" opens the meeting with the licence's keys. */
     @Test
     public void studentHomeShowsTabsProfileAndPassesTheSubscriptionCheck() {
         signedInStudent();
@@ -245,6 +246,12 @@ public class SignInAndHomesJobsTest {
         assertEquals(null, home.getSupportFragmentManager().findFragmentByTag("Rating fragment"));
         RecyclerView live = home.findViewById(R.id.rvLiveLectures); // the live classes of her batch not over yet
         Screens.waitFor("the live classes", () -> live.getAdapter() != null && live.getAdapter().getItemCount() == 2);
+        live.getChildAt(0).findViewById(R.id.tvStream).performClick(); // "Join Now": the meeting's keys, decrypted
+        Screens.waitFor("the meeting screen", () -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent call = shadowOf(home).getNextStartedActivity();
+        assertEquals(ZoomCallActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("zk-api-7Hq2Lp9X", call.getStringExtra("apikey"));
+        assertEquals("zk-secret-R4tW8nB1", call.getStringExtra("secretkey"));
     }
 
     /** Job 5: the tutor home shows the tutor and institute, the setup progress and the institute's banners for tutors. */

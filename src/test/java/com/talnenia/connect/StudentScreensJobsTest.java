@@ -147,7 +147,7 @@ public class StudentScreensJobsTest {
 
         JsonObject me = StubServer.INSTANCE.collection("users").get(0).getAsJsonObject();
         Prefs.putString("userImage", me.getAsJsonObject("extras").get("avatar").getAsString());
-        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, new Intent()).create().start().resume().get();
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, new Intent()).setup().get();
         ((EditText) edit.findViewById(R.id.cityEditText)).setText("Nashik");
         edit.findViewById(R.id.btSaveChanges).performClick();
         Screens.waitFor("the saved profile", () -> "Nashik".equals(me.getAsJsonObject("extras").get("city").getAsString()));

@@ -126,17 +126,12 @@ final class Tour {
         }
     }
 
-    /** Screens whose layout passes never settle under Robolectric once the window is made visible (the main looper
-     *  runs traversal after traversal): they are started and resumed but not made visible. */
-    private static final Set<String> NOT_MADE_VISIBLE = Collections.singleton("ui.parent.profile.EditProfileActivity");
-
     private void visitScreen(Intent intent) {
         String cls = shortName(intent.getComponent().getClassName());
         System.out.println("\n== " + cls + describeExtras(intent));
         ActivityController<? extends Activity> controller;
         try {
-            controller = Robolectric.buildActivity(activityClass(intent), intent);
-            controller = NOT_MADE_VISIBLE.contains(cls) ? controller.create().start().postCreate(null).resume() : controller.setup();
+            controller = Robolectric.buildActivity(activityClass(intent), intent).setup();
         } catch (Throwable t) {
             failed.put(cls, oneLine(t));
             System.out.println("   ! start: " + oneLine(t));

@@ -387,8 +387,8 @@ class DashBoardNewFragment : Fragment() {
                 if (response.code() == 200) {
                     val respZoomKey = response.body()!!
                     val cryt = CryptLib()
-                    val apiKey = cryt.decryptCipherTextWithRandomIV(respZoomKey.tokenA!!, "ZOOM_DECRYPTION_KEY")
-                    val apiSecret = cryt.decryptCipherTextWithRandomIV(respZoomKey.tokenS!!, "ZOOM_DECRYPTION_KEY")
+                    val apiKey = cryt.decryptCipherTextWithRandomIV(respZoomKey.tokenA!!, "ZOOM_KEY_PLACEHOLDER")
+                    val apiSecret = cryt.decryptCipherTextWithRandomIV(respZoomKey.tokenS!!, "ZOOM_KEY_PLACEHOLDER")
                     val intent = Intent(context, ZoomCallActivity::class.java)
                     intent.putExtra("apikey", apiKey)
                     intent.putExtra("secretkey", apiSecret)
