@@ -228,4 +228,38 @@ public class QuizJobsTest {
         RecyclerView daysAgain = Robolectric.buildActivity(QuizOfTheDayActivity.class, next).setup().get().findViewById(R.id.rvDate);
         Screens.waitFor("today among the days", () -> daysAgain.getAdapter() != null && daysAgain.getAdapter().getItemCount() == 3);
     }
+
+    private static MainQuizActivity takeQuiz(Intent instructionsIntent) {
+        InstructionsActivity instructions = Robolectric.buildActivity(InstructionsActivity.class, instructionsIntent).setup().get();
+        ((CheckBox) instructions.findViewById(R.id.cb)).setChecked(true);
+        instructions.findViewById(R.id.takeExamRipple).performClick();
+        Screens.waitFor("the quiz screen", () -> {
+            android.app.Dialog resume = ShadowDialog.getLatestDialog();
+            if (resume instanceof androidx.appcompat.app.AlertDialog && resume.isShowing()) ((androidx.appcompat.app.AlertDialog) resume).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            return shadowOf(instructions).peekNextStartedActivity() != null;
+        });
+        MainQuizActivity quiz = Robolectric.buildActivity(MainQuizActivity.class, shadowOf(instructions).getNextStartedActivity()).setup().get();
+        Screens.waitFor("the first question", () -> quiz.findViewById(R.id.tvQno) != null && "1".equals(((TextView) quiz.findViewById(R.id.tvQno)).getText().toString()));
+        return quiz;
+    }
+
+    /** Job 5: the quiz of the day opens the course's quiz of the day; the student flags its question with a comment, kept for the institute. */
+    @Test
+    public void quizOfTheDayOpensItsQuizAndAQuestionIsFlagged() {
+        QuizOfTheDayActivity day = Robolectric.buildActivity(QuizOfTheDayActivity.class, new Intent().putExtra("qodcourse", "course1")).setup().get();
+        day.findViewById(R.id.rl_qod).performClick();
+        Screens.waitFor("the day's quiz", () -> shadowOf(day).peekNextStartedActivity() != null);
+        Intent next = shadowOf(day).getNextStartedActivity();
+        assertEquals("qz1", next.getStringExtra("quiz_id"));
+        MainQuizActivity quiz = takeQuiz(next);
+        quiz.findViewById(R.id.imgFlag).performClick();
+        androidx.fragment.app.DialogFragment[] flag = new androidx.fragment.app.DialogFragment[1];
+        Screens.waitFor("the flag dialog", () -> (flag[0] = (androidx.fragment.app.DialogFragment) quiz.getSupportFragmentManager().findFragmentByTag("flag question")) != null && flag[0].getView() != null);
+        ((TextView) flag[0].getView().findViewById(R.id.etFlagComment)).setText("Kepler also stated laws of motion?");
+        flag[0].getView().findViewById(R.id.btFlagSubmit).performClick();
+        Screens.waitFor("the flag kept", () -> StubServer.INSTANCE.collection("flags").size() == 1 && !flag[0].isAdded());
+        JsonObject kept = StubServer.INSTANCE.collection("flags").get(0).getAsJsonObject();
+        assertEquals(Arrays.asList("q1", "Kepler also stated laws of motion?", "stu1"), Arrays.asList(kept.get("flagableId").getAsString(), kept.get("comment").getAsString(), kept.get("userId").getAsString()));
+    }
+
 }
