@@ -262,4 +262,18 @@ public class QuizJobsTest {
         assertEquals(Arrays.asList("q1", "Kepler also stated laws of motion?", "stu1"), Arrays.asList(kept.get("flagableId").getAsString(), kept.get("comment").getAsString(), kept.get("userId").getAsString()));
     }
 
+    /** Job 6: an attempt left after answering q1 is resumed from the instructions: the quiz opens with q1's kept answer chosen. */
+    @Test
+    public void aLeftAttemptResumesWithItsKeptAnswers() {
+        Intent intent = new Intent().putExtra("quiz_id", "qz1").putExtra("quiz_name", "Motion Weekly Test").putExtra("duration", 30L)
+                .putStringArrayListExtra("quiz_ins", new ArrayList<>());
+        MainQuizActivity quiz = takeQuiz(intent);
+        quiz.findViewById(R.id.option2_web).performClick();
+        quiz.findViewById(R.id.que_next).performClick();
+        Screens.waitFor("the answer kept", () -> StubServer.INSTANCE.collection("responses").size() > 6);
+        String left = Prefs.getString("attempt_id", "");
+        takeQuiz(intent);
+        assertEquals(left, Prefs.getString("attempt_id", ""));
+        assertEquals(Arrays.asList("q1o2"), MainQuizActivity.answerMap.get("q1").getAnswer());
+    }
 }
