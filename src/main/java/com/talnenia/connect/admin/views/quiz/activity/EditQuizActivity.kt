@@ -137,6 +137,7 @@ class EditQuizActivity : AppCompatActivity() {
                         this.orgId = Prefs.getString("my_organization","")
                         this.published = requiredQuiz.quizzes[0].quizId.published
                         this.settings = requiredQuiz.quizzes[0].quizId.settings
+                        this.instructions = requiredQuiz.quizzes[0].quizId.instructions
                     }
                 }
                 val batchesItem = BatchesItem()

@@ -41,7 +41,7 @@ class ResumeAttemptsActivity : AppCompatActivity() {
             studList.addAll(it)
         }
 
-        adminQuizViewModel.quizRestoreSuccess().observe(this) {
+        adminQuizViewModel.resumeAttemptsSuccess().observe(this) {
             Toast.makeText(this, "Resumed Successfully", Toast.LENGTH_SHORT).show()
         }
 

@@ -77,6 +77,8 @@ class AdminQuizViewModel(private val adminQuizRepository: AdminQuizRepository) :
         return activeStudentsSuccess
     }
 
+    fun resumeAttemptsSuccess(): LiveData<RespResumeAttempt> = resumeAttemptsSuccess
+
     fun quizListSuccess(): LiveData<RespFetchQuiz> {
         return quizList
     }
