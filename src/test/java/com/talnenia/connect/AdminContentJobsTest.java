@@ -29,6 +29,11 @@ import com.talnenia.connect.admin.views.doubts.AdminDoubtsActivity;
 import com.talnenia.connect.admin.views.doubts.AnswerDoubtActivity;
 import com.talnenia.connect.admin.model.quiz.Response;
 import com.talnenia.connect.admin.views.quiz.activity.AdminQuizActivity;
+import com.talnenia.connect.admin.views.quiz.activity.EditQuizActivity;
+import com.talnenia.connect.admin.views.quiz.activity.QuizActionsActivity;
+import com.talnenia.connect.admin.views.quiz.activity.QuizBatchActivity;
+import com.talnenia.connect.admin.views.quiz.activity.ResumeAttemptsActivity;
+import com.talnenia.connect.admin.views.quiz.activity.UnattemptedResultActivity;
 import com.talnenia.stubserver.StubServer;
 import java.util.Arrays;
 import java.util.List;
@@ -37,6 +42,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -223,6 +230,71 @@ public class AdminContentJobsTest {
         List<Response> counts = Screens.quizReport("qz1"); // Asha, Meera, Kabir
         assertEquals(Arrays.asList(2, 1, 0), Arrays.asList(counts.get(0).getCorrect(), counts.get(0).getInCorrect(), counts.get(0).getUnattempted()));
         assertEquals(Arrays.asList(1, 1, 1), Arrays.asList(counts.get(1).getCorrect(), counts.get(1).getInCorrect(), counts.get(1).getUnattempted()));
+    }
+
+    /** What an action of the Manage Quiz screen of the ongoing quiz (Motion Weekly Test, its Ongoing row) starts. */
+    private static Intent ongoingQuizAction(int action) {
+        RecyclerView ongoing = tab("f0");
+        Screens.waitFor("the ongoing quiz", () -> ongoing.getChildCount() == 1);
+        ongoing.getChildAt(0).findViewById(R.id.btnViewQuiz).performClick();
+        Intent manage = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        QuizActionsActivity actions = Robolectric.buildActivity(QuizActionsActivity.class, manage).setup().get();
+        actions.findViewById(action).performClick();
+        return shadowOf(actions).getNextStartedActivity();
+    }
+
+    /** Job 3c: Edit quiz lists the batches the quiz is published to; a name and duration saved for one are kept (its
+     *  instructions too) and listed; unpublished from the batch, the quiz is no longer offered to it. */
+    @Test
+    public void quizEditedForItsBatchThenUnpublished() {
+        ActivityController<QuizBatchActivity> controller = Robolectric.buildActivity(QuizBatchActivity.class, ongoingQuizAction(R.id.llEditQuiz)).setup();
+        RecyclerView list = controller.get().findViewById(R.id.rvQuizBatchList);
+        Screens.waitFor("the quiz's batch", () -> list.getChildCount() == 1);
+        assertEquals("Class 10 Science", text(list.getChildAt(0), R.id.tvBatchQuizTitle));
+        list.getChildAt(0).findViewById(R.id.tvEditQuizBatch).performClick();
+        EditQuizActivity edit = Robolectric.buildActivity(EditQuizActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+        EditText name = edit.findViewById(R.id.tvHEditQuizName);
+        Screens.waitFor("the quiz", () -> name.getText().toString().equals("Motion Weekly Test"));
+        name.setText("Motion Revision Test");
+        ((EditText) edit.findViewById(R.id.tvEditQuizDuration)).setText("40");
+        edit.findViewById(R.id.tvSaveQuiz).performClick();
+        Screens.waitFor("the quiz saved", edit::isFinishing);
+        JsonObject quiz = StubServer.INSTANCE.collection("orgQuizzes").get(0).getAsJsonObject();
+        assertEquals(40, quiz.getAsJsonObject("quizDetails").get("duration").getAsInt());
+        assertEquals("No negative marking", quiz.getAsJsonObject("quizDetails").getAsJsonArray("instructions").get(1).getAsString());
+        assertEquals("2099-01-01T09:00:00.000Z", quiz.get("scheduleEnd").getAsString());
+
+        controller.pause().resume();
+        Screens.waitFor("the new name", () -> list.getChildCount() == 1 && text(list.getChildAt(0), R.id.tvBatchQuizName).equals("Motion Revision Test"));
+        list.getChildAt(0).findViewById(R.id.tvUnPublishQuizBatch).performClick();
+        Screens.waitFor("the message", () -> ShadowToast.showedToast("Quiz unpublished from the batch"));
+        controller.pause().resume();
+        Screens.waitFor("the batch gone", () -> list.getChildCount() == 0);
+        assertEquals(0, quiz.getAsJsonArray("batches").size());
+    }
+
+    /** Job 3d: Resume attempts lists the students who finished the ongoing quiz; one resumed, her attempt is open again,
+     *  and the quiz's Unattempted list shows her beside the student of the batch who never took it. */
+    @Test
+    public void aFinishedAttemptResumedShowsAsUnattempted() {
+        ResumeAttemptsActivity resume = Robolectric.buildActivity(ResumeAttemptsActivity.class, ongoingQuizAction(R.id.llResumeAttempts)).setup().get();
+        RecyclerView students = resume.findViewById(R.id.rvStudentsList);
+        Screens.waitFor("the attempts", () -> students.getChildCount() == 3);
+        assertEquals("Asha Verma", text(students.getChildAt(0), R.id.tvStudentTitle));
+        assertEquals("Kabir Rao", text(students.getChildAt(2), R.id.tvStudentTitle));
+        students.getChildAt(0).findViewById(R.id.btnViewStudent).performClick();
+        Screens.waitFor("the message", () -> ShadowToast.showedToast("Resumed Successfully"));
+        JsonObject attempt = StubServer.INSTANCE.collection("attempts").get(0).getAsJsonObject();
+        assertEquals("stu1", attempt.get("userId").getAsString());
+        assertEquals(false, attempt.get("finished").getAsBoolean());
+
+        Intent quiz = new Intent().putExtra("quiz id", "qz1");
+        UnattemptedResultActivity unattempted = Robolectric.buildActivity(UnattemptedResultActivity.class, quiz).setup().get();
+        RecyclerView list = unattempted.findViewById(R.id.rv_unattempted_result);
+        Screens.waitFor("the students", () -> list.getChildCount() == 2);
+        assertEquals("Asha Verma", text(list.getChildAt(0), R.id.tvUnattemtedName));
+        assertEquals("Rohan Das", text(list.getChildAt(1), R.id.tvUnattemtedName));
+        assertEquals("9000000004", text(list.getChildAt(1), R.id.tvUnattemptedPhone));
     }
 
     /** Job 4: the admin's doubts list opens a doubt to answer; an empty answer is refused, a written one is kept. */
