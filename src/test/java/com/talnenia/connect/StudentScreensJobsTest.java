@@ -237,4 +237,40 @@ public class StudentScreensJobsTest {
         RecyclerView chat = complain.findViewById(R.id.rvComplain);
         assertEquals(5, chat.getAdapter().getItemCount());
     }
+
+    /** Job 9: the profile's Bookmarks lists my bookmark categories with their counts; a category opens its bookmarks. */
+    @Test
+    public void bookmarksShowMyCategoriesAndTheirBookmarks() {
+        com.talnenia.connect.ui.parent.profile.bookmarks.BookmarksActivity screen = Robolectric.buildActivity(
+                com.talnenia.connect.ui.parent.profile.bookmarks.BookmarksActivity.class, new Intent()).setup().get();
+        RecyclerView categories = screen.findViewById(R.id.rvBookmarkCategories);
+        Screens.waitFor("the categories", () -> categories.getAdapter() != null);
+        assertEquals(java.util.Arrays.asList("Questions", "Concepts"), rowTexts(categories, R.id.tvBookmarkTitle));
+        assertEquals(java.util.Arrays.asList("2 bookmarks", "1 bookmark"), rowTexts(categories, R.id.tvBookmarkSubtitle));
+        categories.getChildAt(0).performClick();
+        RecyclerView bookmarks = screen.findViewById(R.id.rvBookmarks);
+        Screens.waitFor("the bookmarks", () -> bookmarks.getAdapter() != null);
+        assertEquals(java.util.Arrays.asList("SI unit of velocity?", "Whose law says a body at rest stays at rest?"), rowTexts(bookmarks, R.id.tvBookmarkTitle));
+        assertEquals("Revise units before the test", rowTexts(bookmarks, R.id.tvBookmarkSubtitle).get(0));
+    }
+
+    /** Job 10: after a quiz, its analysis asks for a rating; the stars and comment sent are kept for that attempt. */
+    @Test
+    public void quizFeedbackIsKept() {
+        Prefs.putString("feedbackid", "att1");
+        com.talnenia.connect.ui.parent.analysis.QuizAnalysisActivity analysis = Robolectric.buildActivity(
+                com.talnenia.connect.ui.parent.analysis.QuizAnalysisActivity.class, new Intent().putExtra("callingactivity", "Quiz")).setup().get();
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) analysis.getSupportFragmentManager().findFragmentByTag("Rating fragment");
+        View view = sheet.requireView();
+        ((android.widget.RatingBar) view.findViewById(R.id.feedbackRating)).setRating(4);
+        ((EditText) view.findViewById(R.id.etFeedbackComment)).setText("Too many questions on units");
+        view.findViewById(R.id.btFeedbackSubmit).performClick();
+        Screens.waitFor("the sheet closed", () -> sheet.getDialog() == null);
+        JsonObject kept = StubServer.INSTANCE.collection("feedback").get(0).getAsJsonObject();
+        assertEquals("4", kept.get("rating").getAsString());
+        assertEquals("Too many questions on units", kept.get("comment").getAsString());
+        assertEquals("quiz", kept.get("feedbackType").getAsString());
+        assertEquals("att1", kept.get("feedbackableId").getAsString());
+        assertEquals("stu1", kept.get("userId").getAsString());
+    }
 }
