@@ -181,4 +181,28 @@ public class DoubtsJobsTest {
         assertEquals("Physics test on Monday at 10 am",
                 ((TextView) list.getChildAt(2).findViewById(R.id.tvAnnouncementContent)).getText().toString());
     }
+
+    /** Job 5: the admin's doubts filter lists the institute's subjects and a subject's chapters; Chemistry leaves its one doubt. */
+    @Test
+    public void adminFiltersTheDoubtsBySubject() {
+        Screens.signIn("adm1", "token-admin", 2);
+        com.talnenia.connect.admin.views.doubts.AdminDoubtsActivity admin = Robolectric.buildActivity(
+                com.talnenia.connect.admin.views.doubts.AdminDoubtsActivity.class, new Intent()).setup().get();
+        RecyclerView doubts = admin.findViewById(R.id.rvAdminDoubts);
+        Screens.waitFor("the doubts", () -> doubts.getAdapter().getItemCount() == 2);
+        admin.findViewById(R.id.bt_adminDoubtFilter).performClick();
+        Screens.waitFor("the sheet", () -> admin.getSupportFragmentManager().findFragmentByTag("Filter") != null);
+        View sheet = admin.getSupportFragmentManager().findFragmentByTag("Filter").requireView();
+        RecyclerView subjects = sheet.findViewById(R.id.rv_filterSubjectList);
+        RecyclerView chapters = sheet.findViewById(R.id.rv_filterChapterList);
+        Screens.waitFor("the subjects", () -> subjects.getChildCount() == 3 && chapters.getChildCount() == 1);
+        TextView chemistry = subjects.getChildAt(1).findViewById(R.id.bt_filter_name);
+        assertEquals("Chemistry", chemistry.getText().toString());
+        chemistry.performClick();
+        Screens.waitFor("its chapters", () -> chapters.getChildCount() == 2);
+        assertEquals("Atoms and Molecules", ((TextView) chapters.getChildAt(1).findViewById(R.id.bt_filter_name)).getText().toString());
+        sheet.findViewById(R.id.bt_doubtFilterDone).performClick();
+        Screens.waitFor("the filtered doubts", () -> doubts.getAdapter().getItemCount() == 1 && doubts.getChildCount() == 1);
+        assertEquals("How many atoms are in one mole of helium?", ((TextView) doubts.getChildAt(0).findViewById(R.id.tvQueAskedTwo)).getText().toString());
+    }
 }
