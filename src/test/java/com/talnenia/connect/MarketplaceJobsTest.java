@@ -182,4 +182,31 @@ public class MarketplaceJobsTest {
         assertEquals("Tap to resume",
                 ((TextView) row.findViewById(com.talnenia.marketplace.R.id.tvMyCourseCourseResumeText)).getText().toString());
     }
+
+    /** Job 7: opening Chemistry Notes, its one lesson plays and is kept done (100 %), so the player asks for a review;
+     *  the review posted shows among the package's reviews. */
+    @Test
+    public void finishingALessonAsksForAReviewThatThePackageShows() {
+        Screens.signIn("adm1", "token-admin", 2);
+        Intent intent = new Intent().putExtra("course id", "pkg2").putExtra("purchased course", true);
+        ViewCourseActivity player = Robolectric.buildActivity(ViewCourseActivity.class, intent).setup().get();
+        Screens.waitFor("the review sheet", () -> player.getSupportFragmentManager().findFragmentByTag("Review") != null);
+        assertEquals("[\"c4\"]", StubServer.INSTANCE.collection("mktCartItems").get(1).getAsJsonObject().get("done").toString());
+        View sheet = player.getSupportFragmentManager().findFragmentByTag("Review").requireView();
+        ((android.widget.RatingBar) sheet.findViewById(com.talnenia.marketplace.R.id.barRatingBottomSheet)).setRating(5);
+        ((android.widget.EditText) sheet.findViewById(com.talnenia.marketplace.R.id.etReview)).setText("Neat notes for the night before");
+        sheet.findViewById(com.talnenia.marketplace.R.id.btPublishReview).performClick();
+        Screens.waitFor("the review posted", () -> "Review Posted".equals(ShadowToast.getTextOfLatestToast()));
+
+        PrivateStoreDetailsActivity details = Robolectric.buildActivity(PrivateStoreDetailsActivity.class,
+                new Intent().putExtra("course id", "pkg2")).setup().get();
+        TextView basedOn = details.findViewById(com.talnenia.marketplace.R.id.tvRatingBasedOn);
+        Screens.waitFor("the reviews", () -> "Based on 1 ratings".equals(basedOn.getText().toString()));
+        RecyclerView reviews = details.findViewById(com.talnenia.marketplace.R.id.rvReviews);
+        reviews.measure(0, 0);
+        reviews.layout(0, 0, 1000, 1000);
+        View row = reviews.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Neat notes for the night before", ((TextView) row.findViewById(com.talnenia.marketplace.R.id.tvReview)).getText().toString());
+        assertEquals("Ravi Kumar", ((TextView) row.findViewById(com.talnenia.marketplace.R.id.tvReviewerName)).getText().toString());
+    }
 }
