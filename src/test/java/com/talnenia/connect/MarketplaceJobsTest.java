@@ -209,4 +209,44 @@ public class MarketplaceJobsTest {
         assertEquals("Neat notes for the night before", ((TextView) row.findViewById(com.talnenia.marketplace.R.id.tvReview)).getText().toString());
         assertEquals("Ravi Kumar", ((TextView) row.findViewById(com.talnenia.marketplace.R.id.tvReviewerName)).getText().toString());
     }
+
+    /** The course player of Physics Crash Course on its Dynamics section, with the section's quiz picked and "View content" clicked. */
+    private static ViewCourseActivity openTheQuiz(boolean purchased) {
+        Intent intent = new Intent().putExtra("course id", "pkg1").putExtra("section numbr", 1).putExtra("purchased course", purchased);
+        ViewCourseActivity player = Robolectric.buildActivity(ViewCourseActivity.class, intent).setup().get();
+        RecyclerView sections = player.findViewById(com.talnenia.marketplace.R.id.rv_marketplace_viewCourse);
+        Screens.waitFor("the sections", () -> sections.getAdapter() != null);
+        sections.measure(0, 0);
+        sections.layout(0, 0, 1000, 4000);
+        RecyclerView lessons = sections.findViewHolderForAdapterPosition(1).itemView.findViewById(com.talnenia.marketplace.R.id.rvContentChild);
+        lessons.measure(0, 0);
+        lessons.layout(0, 0, 1000, 2000);
+        lessons.findViewHolderForAdapterPosition(1).itemView.performClick();
+        player.findViewById(com.talnenia.marketplace.R.id.btMarketplaceViewContent).performClick();
+        return player;
+    }
+
+    /** Job 8: a course's quiz: someone who has not bought the course gets its questions as a preview; the buyer begins an
+     *  attempt at the quiz of that lesson, which the quiz's instructions then take up. */
+    @Test
+    public void aCoursesQuizIsPreviewedOrAttempted() {
+        Prefs.putString("token", "token-stu2");
+        ViewCourseActivity visitor = openTheQuiz(false);
+        Screens.waitFor("the preview", () -> visitor.getSupportFragmentManager().findFragmentByTag("QuizPreview") != null);
+        View preview = visitor.getSupportFragmentManager().findFragmentByTag("QuizPreview").requireView();
+        RecyclerView map = preview.findViewById(com.alvalix.talnenia.R.id.rvQuestionMap);
+        Screens.waitFor("its questions", () -> map.getAdapter() != null && map.getAdapter().getItemCount() == 2);
+        assertEquals("Question 1", ((TextView) preview.findViewById(com.alvalix.talnenia.R.id.tvQuiestionNumber)).getText().toString());
+
+        Prefs.putString("token", "token-student");
+        int before = StubServer.INSTANCE.collection("attempts").size();
+        ViewCourseActivity buyer = openTheQuiz(true);
+        Screens.waitFor("the attempt", () -> "Starting Quiz".equals(ShadowToast.getTextOfLatestToast()));
+        com.google.gson.JsonObject attempt = StubServer.INSTANCE.collection("attempts").get(before).getAsJsonObject();
+        assertEquals("qz1", attempt.get("quizId").getAsString());
+        assertEquals("stu1", attempt.get("userId").getAsString());
+        Intent next = org.robolectric.Shadows.shadowOf(buyer).getNextStartedActivity();
+        assertEquals(attempt.get("_id").getAsString(), next.getStringExtra("ATTEMPT_ID"));
+        assertEquals("qz1", next.getStringExtra("quiz_id"));
+    }
 }
