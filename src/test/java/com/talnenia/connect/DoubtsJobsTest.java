@@ -199,8 +199,8 @@ public class DoubtsJobsTest {
         TextView chemistry = subjects.getChildAt(1).findViewById(R.id.bt_filter_name);
         assertEquals("Chemistry", chemistry.getText().toString());
         chemistry.performClick();
-        Screens.waitFor("its chapters", () -> chapters.getChildCount() == 2);
-        assertEquals("Atoms and Molecules", ((TextView) chapters.getChildAt(1).findViewById(R.id.bt_filter_name)).getText().toString());
+        Screens.waitFor("its chapters", () -> "Atoms and Molecules".equals(((TextView) chapters.getChildAt(0).findViewById(R.id.bt_filter_name)).getText().toString()));
+        assertEquals(1, chapters.getAdapter().getItemCount());
         sheet.findViewById(R.id.bt_doubtFilterDone).performClick();
         Screens.waitFor("the filtered doubts", () -> doubts.getAdapter().getItemCount() == 1 && doubts.getChildCount() == 1);
         assertEquals("How many atoms are in one mole of helium?", ((TextView) doubts.getChildAt(0).findViewById(R.id.tvQueAskedTwo)).getText().toString());

@@ -78,6 +78,7 @@ class BottomSheetFilterAdapter(val context: Context, val filterType : String, va
     }
 
     fun updateList(list: List<FilterItem>) {
+        itemList.clear()
         itemList.addAll(list)
         notifyDataSetChanged()
     }
