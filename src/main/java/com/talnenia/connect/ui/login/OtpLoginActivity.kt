@@ -201,7 +201,7 @@ class OtpLoginActivity : AppCompatActivity(), OnOtpCompletionListener {
                             startActivity(intent)
                             finish()
                         }
-                        else -> utils.showError("Incorrect OTP")
+                        else -> utils.showError(it)
                     }
                 }
             })
