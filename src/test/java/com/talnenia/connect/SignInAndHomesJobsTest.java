@@ -75,6 +75,11 @@ public class SignInAndHomesJobsTest {
         return false;
     }
 
+    private static boolean toastSays(String text) {
+        return ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+                && ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.my_custom_toast)).getText().toString().equals(text);
+    }
+
     private static OtpLoginActivity askForOtp(String phone) {
         OtpLoginActivity login = Robolectric.buildActivity(OtpLoginActivity.class).setup().get();
         Screens.waitFor("the institute of this package", () -> login.getOrgId().equals("org1"));
@@ -151,18 +156,18 @@ public class SignInAndHomesJobsTest {
         afterTheSplash();
         OtpLoginActivity login = askForOtp("9000000001");
         ((EditText) login.findViewById(R.id.otp_view)).setText("9999");
-        Screens.waitFor("the refusal", () -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
-                && ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.my_custom_toast)).getText().toString().equals("Incorrect OTP"));
+        Screens.waitFor("the refusal", () -> toastSays("Incorrect OTP"));
         assertEquals(null, shadowOf(login).peekNextStartedActivity());
         assertEquals("", Prefs.getString("token", ""));
     }
 
     /** Job 3: an unknown number is sent to registration: it picks a batch of the institute, gives its details, confirms the OTP and is registered;
-     *  the institute's Pending list of that batch then shows the request. */
+     *  its sign-in is refused until the institute approves the request in the Pending list of that batch; then the code sent signs it in
+     *  and the student home shows the live classes of that batch. */
     @Test
-    public void newStudentRegistersInABatch() {
+    public void newStudentRegistersInABatchAndSignsInOnceApproved() {
         afterTheSplash();
-        OtpLoginActivity login = askForOtp("9000000055");
+        OtpLoginActivity login = askForOtp("9000000066");
         ShadowActivity loginShadow = shadowOf(login);
         ((EditText) login.findViewById(R.id.otp_view)).setText("0000");
         Screens.waitFor("the registration", () -> loginShadow.peekNextStartedActivity() != null);
@@ -174,16 +179,16 @@ public class SignInAndHomesJobsTest {
         Screens.waitFor("the institute's batches", () -> list.getAdapter() != null && list.getChildCount() == 2);
         assertEquals("Class 10 Science", ((TextView) list.getChildAt(0).findViewById(R.id.tvBatchName)).getText().toString());
         assertEquals("Class 12 Maths", ((TextView) list.getChildAt(1).findViewById(R.id.tvBatchName)).getText().toString());
-        list.getChildAt(1).findViewById(R.id.cdBatches).performClick();
-        assertEquals("batch2", Prefs.getString("register_batch", ""));
+        list.getChildAt(0).findViewById(R.id.cdBatches).performClick();
+        assertEquals("batch1", Prefs.getString("register_batch", ""));
         Intent toDetails = shadowOf(batches).getNextStartedActivity();
         assertEquals(RegisterUserDetailsActivity.class.getName(), toDetails.getComponent().getClassName());
 
         RegisterUserDetailsActivity details = Robolectric.buildActivity(RegisterUserDetailsActivity.class, toDetails).setup().get();
-        ((EditText) details.findViewById(R.id.etName)).setText("Meera Joshi");
-        ((EditText) details.findViewById(R.id.etMno)).setText("9000000055");
-        ((EditText) details.findViewById(R.id.etEmail)).setText("meera@mail.example");
-        ((EditText) details.findViewById(R.id.etCity)).setText("Nashik");
+        ((EditText) details.findViewById(R.id.etName)).setText("Ishita Pawar");
+        ((EditText) details.findViewById(R.id.etMno)).setText("9000000066");
+        ((EditText) details.findViewById(R.id.etEmail)).setText("ishita@mail.example");
+        ((EditText) details.findViewById(R.id.etCity)).setText("Satara");
         details.findViewById(R.id.btRequestOtp).performClick();
         Intent toOtp = shadowOf(details).getNextStartedActivity();
         assertEquals(RegisterUserOtpActivity.class.getName(), toOtp.getComponent().getClassName());
@@ -196,20 +201,44 @@ public class SignInAndHomesJobsTest {
         assertEquals("Registration successful. You can sign in once the institute approves.", answer.getText().toString());
         JsonObject kept = null;
         for (JsonElement user : StubServer.INSTANCE.collection("users")) {
-            if (user.getAsJsonObject().get("phone").getAsString().equals("9000000055")) {
+            if (user.getAsJsonObject().get("phone").getAsString().equals("9000000066")) {
                 kept = user.getAsJsonObject();
             }
         }
-        assertEquals("Meera Joshi", kept.get("name").getAsString());
-        assertEquals("batch2", kept.get("batchId").getAsString());
+        assertEquals("Ishita Pawar", kept.get("name").getAsString());
         assertEquals("org1", kept.get("orgId").getAsString());
-        assertEquals("Nashik", kept.get("city").getAsString());
-        // the institute's Pending list of that batch shows the request
+        assertEquals("Satara", kept.get("city").getAsString());
+
+        OtpLoginActivity early = askForOtp("9000000066"); // not approved yet: refused with the server's word
+        ((EditText) early.findViewById(R.id.otp_view)).setText("5678");
+        Screens.waitFor("the refusal", () -> toastSays("Your registration is awaiting the institute's approval"));
+        assertEquals(null, shadowOf(early).peekNextStartedActivity());
+
+        // the institute's Pending list of that batch shows the request (and the seed's one); the institute approves it
         PendingStudentsActivity pending = Robolectric.buildActivity(PendingStudentsActivity.class,
-                new Intent().putExtra("batchID", "batch2")).setup().get();
-        Screens.waitFor("the request pending", () -> pending.findViewById(R.id.rvApprovedStudents) != null
-                && ((RecyclerView) pending.findViewById(R.id.rvApprovedStudents)).getAdapter() != null
-                && ((RecyclerView) pending.findViewById(R.id.rvApprovedStudents)).getAdapter().getItemCount() == 1);
+                new Intent().putExtra("batchID", "batch1")).setup().get();
+        Screens.waitFor("the requests pending", () -> pending.findViewById(R.id.rvApprovedStudents) != null
+                && ((RecyclerView) pending.findViewById(R.id.rvApprovedStudents)).getChildCount() == 2);
+        RecyclerView requests = pending.findViewById(R.id.rvApprovedStudents);
+        for (int i = 0; i < 2; i++) {
+            if (((TextView) requests.getChildAt(i).findViewById(R.id.tvStudentTitle)).getText().toString().equals("Ishita Pawar")) {
+                requests.getChildAt(i).findViewById(R.id.ibApprove).performClick();
+            }
+        }
+        JsonObject student = kept;
+        Screens.waitFor("the approval", () -> !student.get("isSelfRegistered").getAsBoolean());
+
+        OtpLoginActivity again = askForOtp("9000000066");
+        ((EditText) again.findViewById(R.id.otp_view)).setText("5678");
+        Screens.waitFor("the institution choice", () -> shadowOf(again).peekNextStartedActivity() != null);
+        SelectOrganisation select = Robolectric.buildActivity(SelectOrganisation.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        Screens.waitFor("the student home", () -> shadowOf(select).peekNextStartedActivity() != null);
+        Intent toHome = shadowOf(select).getNextStartedActivity();
+        assertEquals(HomepageActivity.class.getName(), toHome.getComponent().getClassName());
+        HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class, toHome).setup().get();
+        Screens.waitFor("her name", () -> ((TextView) home.findViewById(R.id.tvStudentNameDrawer)).getText().toString().equals("Ishita Pawar"));
+        RecyclerView live = home.findViewById(R.id.rvLiveLectures); // the live classes of her batch not over yet
+        Screens.waitFor("the live classes", () -> live.getAdapter() != null && live.getAdapter().getItemCount() == 2);
     }
 
     /** What the sign-in and the institution choice leave for the student home. */
