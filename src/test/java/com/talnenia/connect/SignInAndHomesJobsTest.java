@@ -25,6 +25,7 @@ import com.pixplicity.easyprefs.library.Prefs;
 import com.squareup.picasso.PicassoProvider;
 import com.talnenia.connect.admin.views.main.activity.AdminHomePageActivity;
 import com.talnenia.connect.firebase.MyFirebaseMessagingService;
+import com.talnenia.connect.ui.login.LoginActivity;
 import com.talnenia.connect.ui.login.OtpLoginActivity;
 import com.talnenia.connect.ui.organisation.SelectOrganisation;
 import com.talnenia.connect.views.events.EventDetailsActivity;
@@ -159,6 +160,20 @@ public class SignInAndHomesJobsTest {
         Screens.waitFor("the refusal", () -> toastSays("Incorrect OTP"));
         assertEquals(null, shadowOf(login).peekNextStartedActivity());
         assertEquals("", Prefs.getString("token", ""));
+    }
+
+    /** Job 2, by password: the password screen signs the seed student in and opens the institution choice. */
+    @Test
+    public void studentSignsInWithPassword() {
+        afterTheSplash();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etLoginPhone)).setText("9000000001");
+        ((EditText) login.findViewById(R.id.etLoginPassword)).setText("asha@123");
+        login.findViewById(R.id.btLogin).performClick();
+        Screens.waitFor("the institution choice", () -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(SelectOrganisation.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("token-student", Prefs.getString("token", ""));
+        assertEquals("Asha Verma", Prefs.getString("userName", ""));
     }
 
     /** Job 3: an unknown number is sent to registration: it picks a batch of the institute, gives its details, confirms the OTP and is registered;
