@@ -284,4 +284,25 @@ public class PaymentsJobsTest {
         assertEquals("Payment Failure", text(older, R.id.textView));
         assertEquals(View.VISIBLE, older.findViewById(R.id.cdFailed).getVisibility());
     }
+
+    /** Job: the admin buys a Zoom licence for an e-mail from the live-class screen; the payment reported for the order
+     *  the server started marks that purchase paid, and the screen says so. */
+    @Test
+    public void buyingAZoomLicence() {
+        Screens.signIn("adm1", "token-admin", 2);
+        com.talnenia.connect.admin.views.golive.activity.ZoomLectureCreateActivity live =
+                Robolectric.buildActivity(com.talnenia.connect.admin.views.golive.activity.ZoomLectureCreateActivity.class).setup().get();
+        live.findViewById(R.id.cdBuyLicense).performClick();
+        Screens.waitFor("the e-mail dialog", () -> live.getSupportFragmentManager().findFragmentByTag("License Purchase") != null
+                && live.getSupportFragmentManager().findFragmentByTag("License Purchase").getView() != null);
+        View dialog = live.getSupportFragmentManager().findFragmentByTag("License Purchase").getView();
+        ((TextView) dialog.findViewById(R.id.etLicenseEmail)).setText("live3@sampleacademy.example");
+        dialog.findViewById(R.id.btnProceed).performClick();
+        TutorPaymentActivity payment = next(live, TutorPaymentActivity.class);
+        paySuccessfully(payment, "pay_zl_1");
+        JsonObject kept = last("licensepurchases");
+        assertEquals("paid", kept.get("status").getAsString());
+        assertEquals("pay_zl_1", kept.get("razorpay_payment_id").getAsString());
+        assertEquals("live3@sampleacademy.example", kept.get("email").getAsString());
+    }
 }
