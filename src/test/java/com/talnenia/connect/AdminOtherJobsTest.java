@@ -185,7 +185,8 @@ public class AdminOtherJobsTest {
         assertEquals("license", pay.getStringExtra("type"));
         TutorPaymentActivity payment = start(TutorPaymentActivity.class, pay);
         assertEquals(1, Checkout.getOpenCount());
-        assertEquals("order_zl_0001", Checkout.getLastOpenedOptions().optString("order_id"));
+        assertEquals(StubServer.INSTANCE.collection("licensepurchases").get(0).getAsJsonObject().get("_id").getAsString(),
+                Checkout.getLastOpenedOptions().optString("order_id"));
         Checkout.reportPaymentError(0, "Payment cancelled by user");
         assertEquals(View.VISIBLE, payment.findViewById(R.id.cdFailed).getVisibility());
         assertEquals(2, StubServer.INSTANCE.collection("zoomlicenses").size());
