@@ -7,7 +7,8 @@
 //   find   - the records whose fields equal the request's values for the "match" keys          -> $items
 //   get    - the first of those; none: the rule's "missing" answer (status 404 by default)      -> $item
 //   add    - stores the request body (merged over "defaults"), with a new _id and created_at where it has none -> $item
-//   update - merges the body into the records that match; none: status 404, or the "missing" answer -> $item
+//   update - merges the body (only its fields named in "only", where given) into the records that match; none: status 404,
+//            or the "missing" answer                                                             -> $item
 //   remove - deletes the records that match                                                      -> $count
 //   answer - no data: just the answer
 // "match" maps a record field to where its value comes from: "body.x", "query.x", "path.x" or "user.x" (the
@@ -280,7 +281,8 @@ object StubServer {
                 values["\$item"] = added.firstOrNull() ?: JsonObject()
             }
             "update" -> {
-                found.forEach { record -> body.entrySet().forEach { (key, value) -> record.asJsonObject.add(key, value) }
+                val only = rule.getAsJsonArray("only")?.map { it.asString }
+                found.forEach { record -> body.entrySet().filter { only == null || it.key in only }.forEach { (key, value) -> record.asJsonObject.add(key, value) }
                     rule.getAsJsonObject("set")?.entrySet()?.forEach { (key, spec) -> compute(record.asJsonObject, spec, request)?.let { record.asJsonObject.add(key, it) } } }
                 values["\$item"] = found.firstOrNull() ?: JsonObject()
                 if (found.isEmpty()) rule.getAsJsonObject("missing").let { missing ->
