@@ -35,6 +35,8 @@ import com.talnenia.connect.views.assignment.activity.AssignmentDetailActivity;
 import com.talnenia.connect.views.assignment.activity.AssignmentListActivity;
 import com.talnenia.connect.admin.model.assignment.OngoingItem;
 import com.talnenia.connect.admin.views.assignment.activity.AssignmentSubmissionActivity;
+import com.talnenia.connect.admin.views.assignment.activity.AssignmentEvaluateActivity;
+import com.talnenia.connect.utils.TimeUtility;
 import com.talnenia.stubserver.StubServer;
 import java.io.File;
 import java.io.FileWriter;
@@ -268,5 +270,21 @@ public class PracticeJobsTest {
         RecyclerView students = submissions.findViewById(R.id.rvAssignmentDetail);
         Screens.waitFor("the admin's submissions", () -> students.getAdapter() != null && students.getAdapter().getItemCount() == 1);
         assertEquals("Asha Verma", text(row(students, 0).itemView, R.id.tvStudentName));
+
+        // her row's Evaluate shows her file with the date the server kept for it
+        JsonObject file = submission.getAsJsonArray("attachements").get(0).getAsJsonObject();
+        row(students, 0).itemView.findViewById(R.id.tvEvaluate).performClick();
+        AssignmentEvaluateActivity evaluate = start(AssignmentEvaluateActivity.class, started(submissions, AssignmentEvaluateActivity.class));
+        RecyclerView files = evaluate.findViewById(R.id.rvAssignmentAttachment);
+        Screens.waitFor("her files", () -> files.getAdapter() != null && files.getAdapter().getItemCount() == 1);
+        assertEquals(file.get("name").getAsString(), text(row(files, 0).itemView, R.id.tvFileName));
+        assertEquals("Submitted at: " + TimeUtility.Companion.getLocalFromUTC(file.get("created_at").getAsString()),
+                text(row(files, 0).itemView, R.id.tvSubmittedOn));
+
+        // she removes her file: her homework shows no upload again
+        Prefs.putString("token", "token-student");
+        row(uploaded, 0).itemView.findViewById(R.id.ibDeleteSubmission).performClick();
+        Screens.waitFor("the file removed", () -> detail.findViewById(R.id.tvAssignNoUpload).getVisibility() == View.VISIBLE);
+        assertEquals(0, kept("submissions", 0).getAsJsonArray("attachements").size());
     }
 }
