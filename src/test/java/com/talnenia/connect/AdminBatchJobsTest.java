@@ -22,6 +22,10 @@ import com.alvalix.talnenia.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.talnenia.connect.admin.views.assignment.activity.AssignmentActivity;
+import com.talnenia.connect.admin.views.assignment.activity.AssignmentDetailsActivity;
+import com.talnenia.connect.admin.views.assignment.activity.AssignmentModifyActivity;
+import com.talnenia.connect.admin.views.assignment.activity.AssignmentSubmissionActivity;
 import com.talnenia.connect.admin.views.assignment.activity.CreateAssignmentActivity;
 import com.talnenia.connect.admin.views.attendance.activity.AttendanceMarkActivity;
 import com.talnenia.connect.admin.views.attendance.adapter.AttendanceStoreAdapter;
@@ -285,6 +289,48 @@ public class AdminBatchJobsTest {
         list.getChildAt(0).findViewById(R.id.ibApprove).performClick();
         Screens.waitFor("the request approved", () -> ShadowToast.showedToast("Request approved"));
         Screens.waitFor("the request gone", () -> pending(screen, R.id.rvApprovedStudents) == 0);
+    }
+
+    /** Job 9: a homework opened from the Homework screen: its report counts its submissions; its file unlinked and its
+     *  title changed on its Modify screen, the Homework screen lists it so. */
+    @Test
+    public void homeworkEditedFromItsDetails() {
+        AssignmentActivity list = Robolectric.buildActivity(AssignmentActivity.class).setup().get();
+        Screens.waitFor("the ongoing homework", () -> homeworkRow(list) != null);
+        assertEquals("Motion worksheet", ((TextView) homeworkRow(list).findViewById(R.id.tvName)).getText().toString());
+        homeworkRow(list).findViewById(R.id.tvView).performClick();
+        AppCompatActivity submissions = Robolectric.buildActivity(AssignmentSubmissionActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        submissions.findViewById(R.id.tvViewDetails).performClick();
+        AppCompatActivity details = Robolectric.buildActivity(AssignmentDetailsActivity.class, shadowOf(submissions).getNextStartedActivity()).setup().get();
+        details.findViewById(R.id.btDownloadReport).performClick();
+        android.app.DownloadManager downloads = (android.app.DownloadManager) details.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        Screens.waitFor("the report", () -> shadowOf(downloads).getRequestCount() == 1);
+        assertEquals("http://files.stub/reports/homework-as1-0.pdf", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+
+        details.findViewById(R.id.llModify).performClick();
+        AppCompatActivity modify = Robolectric.buildActivity(AssignmentModifyActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        RecyclerView files = modify.findViewById(R.id.rvAsAttachment);
+        files.measure(0, 0);
+        files.layout(0, 0, 1000, 2000);
+        files.getChildAt(0).findViewById(R.id.imgAttDelete).performClick();
+        Screens.waitFor("the file unlinked", () -> ShadowToast.showedToast("Attachment deleted successfully"));
+        ((EditText) modify.findViewById(R.id.etHomeworkTitle)).setText("Motion worksheet, revised");
+        modify.findViewById(R.id.tvModifyHomework).performClick();
+        Screens.waitFor("the homework updated", () -> ShadowToast.showedToast("Homework updated"));
+        JsonObject kept = StubServer.INSTANCE.collection("assignments").get(0).getAsJsonObject();
+        assertEquals(0, kept.getAsJsonArray("attachements").size());
+        AssignmentActivity again = Robolectric.buildActivity(AssignmentActivity.class).setup().get();
+        Screens.waitFor("the edited homework", () -> homeworkRow(again) != null);
+        assertEquals("Motion worksheet, revised", ((TextView) homeworkRow(again).findViewById(R.id.tvName)).getText().toString());
+    }
+
+    /** The first row of the Homework screen's Ongoing tab, once shown (else null). */
+    private static View homeworkRow(AppCompatActivity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1000, 2000);
+        RecyclerView rows = root.findViewById(R.id.rvAssignmentsList);
+        return rows == null || rows.getChildCount() == 0 ? null : rows.getChildAt(0);
     }
 
     /** The number of requests a list of the pending screen shows (0 when it is not shown). */
