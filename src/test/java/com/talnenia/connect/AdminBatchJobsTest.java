@@ -161,7 +161,8 @@ public class AdminBatchJobsTest {
         assertEquals("batch1", next.getStringExtra("batchID"));
     }
 
-    /** Job 5: a batch with no attendance for today lists its students; marking one present stores the day's sheet. */
+    /** Job 5: a batch with no attendance for today lists its students; marking one present stores the day's sheet; a mark
+     *  on it can be corrected. */
     @Test
     public void attendanceMarkedForABatchIsStored() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttendanceMarkActivity.class)
@@ -191,6 +192,30 @@ public class AdminBatchJobsTest {
             assertEquals("stu1".equals(mark.get("userId").getAsString()), mark.get("present").getAsBoolean());
         }
         assertEquals(marks.size(), students.getAdapter().getItemCount());
+
+        // her mark corrected from the sheet: she is absent, on the server and on the sheet shown again
+        students.measure(0, 0);
+        students.layout(0, 0, 1000, 2000);
+        students.getChildAt(0).findViewById(R.id.btnAttStatus).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, 1, 0); // "Absent"
+        Screens.waitFor("the corrected mark", () -> !sheet(screen.getAttendanceDate()).getAsJsonArray("userDetails").get(0).getAsJsonObject().get("present").getAsBoolean());
+        Screens.waitFor("the sheet shown again", () -> {
+            students.measure(0, 0);
+            students.layout(0, 0, 1000, 2000);
+            return "Absent".contentEquals(((TextView) students.getChildAt(0).findViewById(R.id.btnAttStatus)).getText());
+        });
+    }
+
+    /** The attendance sheet the server keeps for batch1 on a day. */
+    private static JsonObject sheet(String day) {
+        for (com.google.gson.JsonElement one : StubServer.INSTANCE.collection("attendance")) {
+            if (has(one.getAsJsonObject(), "batchId", "batch1") && has(one.getAsJsonObject(), "date", day + "T00:00:00.000Z")) {
+                return one.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** Job 6: homework set for a batch chosen from the server's list, with a start and an end, is stored. */
