@@ -36,7 +36,9 @@ import com.talnenia.connect.admin.views.batch.activity.BatchStudentProfileActivi
 import com.talnenia.connect.admin.views.batch.activity.PendingStudentsActivity;
 import com.talnenia.connect.admin.views.main.activity.AdminSearchActivity;
 import com.talnenia.connect.admin.views.main.fragment.AdminBatchFragment;
+import com.talnenia.connect.views.notification.NotificationsListActivity;
 import com.talnenia.stubserver.StubServer;
+import com.pixplicity.easyprefs.library.Prefs;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -325,6 +327,9 @@ public class AdminBatchJobsTest {
         assertEquals("Motion worksheet", ((TextView) homeworkRow(list).findViewById(R.id.tvName)).getText().toString());
         homeworkRow(list).findViewById(R.id.tvView).performClick();
         AppCompatActivity submissions = Robolectric.buildActivity(AssignmentSubmissionActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        submissions.findViewById(R.id.imgNotify).performClick(); // a reminder to each of the batch's students yet to submit
+        Screens.waitFor("the reminders", () -> ShadowToast.showedToast("Student notified successfully"));
+        assertEquals(kept("users", "batches", "batch1", null, null), kept("notifications", "title", "Homework reminder", "assignmentId", "as1"));
         submissions.findViewById(R.id.tvViewDetails).performClick();
         AppCompatActivity details = Robolectric.buildActivity(AssignmentDetailsActivity.class, shadowOf(submissions).getNextStartedActivity()).setup().get();
         details.findViewById(R.id.btDownloadReport).performClick();
@@ -347,6 +352,52 @@ public class AdminBatchJobsTest {
         AssignmentActivity again = Robolectric.buildActivity(AssignmentActivity.class).setup().get();
         Screens.waitFor("the edited homework", () -> homeworkRow(again) != null);
         assertEquals("Motion worksheet, revised", ((TextView) homeworkRow(again).findViewById(R.id.tvName)).getText().toString());
+    }
+
+    /** Job 10: from a student's profile the admin notifies her (her notifications list it), sets her a new password, and
+     *  deletes her: her batch's students leave her out. */
+    @Test
+    public void studentNotifiedGivenAPasswordAndDeleted() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BatchStudentProfileActivity.class)
+                .putExtra("student_id", "stu2").putExtra("batchID", "batch1");
+        BatchStudentProfileActivity screen = Robolectric.buildActivity(BatchStudentProfileActivity.class, intent).setup().get();
+        screen.findViewById(R.id.ivNotify).performClick();
+        View sheet = shownSheet(screen, "Notify Student");
+        ((EditText) sheet.findViewById(R.id.etMessage)).setText("Bring your lab record on Monday");
+        sheet.findViewById(R.id.btnSendMessage).performClick();
+        Screens.waitFor("the notification", () -> kept("notifications", "userId", "stu2", null, null) == 1);
+
+        screen.findViewById(R.id.ivChangePassword).performClick();
+        sheet = shownSheet(screen, "Password");
+        ((EditText) sheet.findViewById(R.id.etNewPass)).setText("meera@456");
+        ((EditText) sheet.findViewById(R.id.etConfirmPass)).setText("meera@456");
+        sheet.findViewById(R.id.btnChange).performClick();
+        Screens.waitFor("the new password", () -> kept("users", "password", "meera@456", "_id", "stu2") == 1);
+        assertEquals(1, kept("users", "_id", "stu2", "active", "true"));
+
+        int students = kept("users", "batches", "batch1", null, null);
+        screen.findViewById(R.id.imgDelete).performClick();
+        shownSheet(screen, "Delete Confirmation").findViewById(R.id.btnDelete).performClick();
+        Screens.waitFor("the student deleted", screen::isFinishing);
+        AttendanceMarkActivity sheetOfToday = Robolectric.buildActivity(AttendanceMarkActivity.class,
+                new Intent(intent).setClass(RuntimeEnvironment.getApplication(), AttendanceMarkActivity.class)).setup().get();
+        RecyclerView list = sheetOfToday.findViewById(R.id.rvStudentsList);
+        Screens.waitFor("the batch's students", () -> list.getAdapter() instanceof AttendanceStoreAdapter);
+        assertEquals(students - 1, list.getAdapter().getItemCount());
+
+        Prefs.putString("token", "token-stu2"); // her notifications show the admin's message
+        NotificationsListActivity mine = Robolectric.buildActivity(NotificationsListActivity.class).setup().get();
+        RecyclerView rows = mine.findViewById(R.id.rvNotifications);
+        Screens.waitFor("her notifications", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals("Bring your lab record on Monday", ((TextView) rows.getChildAt(0).findViewById(R.id.tvDesc)).getText().toString());
+    }
+
+    /** The view of the bottom sheet a screen shows under a tag. */
+    private static View shownSheet(AppCompatActivity screen, String tag) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).requireView();
     }
 
     /** The first row of the Homework screen's Ongoing tab, once shown (else null). */
