@@ -319,7 +319,7 @@ public class AdminBatchJobsTest {
     }
 
     /** Job 9: a homework opened from the Homework screen: its report counts its submissions; its file unlinked and its
-     *  title changed on its Modify screen, the Homework screen lists it so. */
+     *  title changed on its Modify screen, the Homework screen lists it so; its students yet to submit are reminded. */
     @Test
     public void homeworkEditedFromItsDetails() {
         AssignmentActivity list = Robolectric.buildActivity(AssignmentActivity.class).setup().get();
@@ -327,9 +327,16 @@ public class AdminBatchJobsTest {
         assertEquals("Motion worksheet", ((TextView) homeworkRow(list).findViewById(R.id.tvName)).getText().toString());
         homeworkRow(list).findViewById(R.id.tvView).performClick();
         AppCompatActivity submissions = Robolectric.buildActivity(AssignmentSubmissionActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        RecyclerView students = submissions.findViewById(R.id.rvAssignmentDetail); // the batch's students, none has submitted
+        Screens.waitFor("the students", () -> students.getAdapter() != null && students.getAdapter().getItemCount() == kept("users", "batches", "batch1", null, null));
+        students.measure(0, 0);
+        students.layout(0, 0, 1000, 2000);
+        TextView notify = students.getChildAt(0).findViewById(R.id.tvEvaluate);
+        assertEquals("Notify", notify.getText().toString());
+        notify.performClick();
+        Screens.waitFor("her reminder", () -> kept("notifications", "userId", "stu1", "assignmentId", "as1") == 1);
         submissions.findViewById(R.id.imgNotify).performClick(); // a reminder to each of the batch's students yet to submit
-        Screens.waitFor("the reminders", () -> ShadowToast.showedToast("Student notified successfully"));
-        assertEquals(kept("users", "batches", "batch1", null, null), kept("notifications", "title", "Homework reminder", "assignmentId", "as1"));
+        Screens.waitFor("the reminders", () -> kept("notifications", "title", "Homework reminder", null, null) == 1 + students.getAdapter().getItemCount());
         submissions.findViewById(R.id.tvViewDetails).performClick();
         AppCompatActivity details = Robolectric.buildActivity(AssignmentDetailsActivity.class, shadowOf(submissions).getNextStartedActivity()).setup().get();
         details.findViewById(R.id.btDownloadReport).performClick();

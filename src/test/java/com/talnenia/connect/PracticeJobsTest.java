@@ -263,12 +263,12 @@ public class PracticeJobsTest {
         Screens.waitFor("the submission listed", () -> uploaded.getAdapter() != null && uploaded.getAdapter().getItemCount() == 1);
         assertFalse(detail.findViewById(R.id.btnAssignmentSubmit).getVisibility() == View.VISIBLE);
 
-        // the admin's Submissions screen of that homework now lists her
+        // the admin's Submissions screen of that homework lists her first of the batch's three students
         Prefs.putString("token", "token-admin");
         AssignmentSubmissionActivity submissions = start(AssignmentSubmissionActivity.class, new Intent()
                 .putExtra("assignment_details", new OngoingItem("as1", "Motion worksheet", "", null, null, 20, null, null)));
         RecyclerView students = submissions.findViewById(R.id.rvAssignmentDetail);
-        Screens.waitFor("the admin's submissions", () -> students.getAdapter() != null && students.getAdapter().getItemCount() == 1);
+        Screens.waitFor("the admin's submissions", () -> students.getAdapter() != null && students.getAdapter().getItemCount() == 3);
         assertEquals("Asha Verma", text(row(students, 0).itemView, R.id.tvStudentName));
 
         // her row's Evaluate shows her file with the date the server kept for it
