@@ -401,6 +401,17 @@ public class AdminBatchJobsTest {
         assertEquals("Bring your lab record on Monday", ((TextView) rows.getChildAt(0).findViewById(R.id.tvDesc)).getText().toString());
     }
 
+    /** Job 11: a faculty member's Homework screen offers only the batches she teaches. */
+    @Test
+    public void facultyChoosesAmongHerBatches() {
+        Screens.signIn("fac1", "token-fac1", 3);
+        AssignmentActivity screen = Robolectric.buildActivity(AssignmentActivity.class).setup().get();
+        Spinner batches = screen.findViewById(R.id.spBatches);
+        Screens.waitFor("her batches", () -> batches.getAdapter() != null);
+        assertEquals(1, batches.getAdapter().getCount());
+        assertEquals("Class 12 Maths", batches.getAdapter().getItem(0));
+    }
+
     /** The view of the bottom sheet a screen shows under a tag. */
     private static View shownSheet(AppCompatActivity screen, String tag) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
