@@ -22,6 +22,10 @@ import com.alvalix.talnenia.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.talnenia.connect.admin.views.assignment.activity.AssignmentActivity;
+import com.talnenia.connect.admin.views.assignment.activity.AssignmentDetailsActivity;
+import com.talnenia.connect.admin.views.assignment.activity.AssignmentModifyActivity;
+import com.talnenia.connect.admin.views.assignment.activity.AssignmentSubmissionActivity;
 import com.talnenia.connect.admin.views.assignment.activity.CreateAssignmentActivity;
 import com.talnenia.connect.admin.views.attendance.activity.AttendanceMarkActivity;
 import com.talnenia.connect.admin.views.attendance.adapter.AttendanceStoreAdapter;
@@ -32,7 +36,9 @@ import com.talnenia.connect.admin.views.batch.activity.BatchStudentProfileActivi
 import com.talnenia.connect.admin.views.batch.activity.PendingStudentsActivity;
 import com.talnenia.connect.admin.views.main.activity.AdminSearchActivity;
 import com.talnenia.connect.admin.views.main.fragment.AdminBatchFragment;
+import com.talnenia.connect.views.notification.NotificationsListActivity;
 import com.talnenia.stubserver.StubServer;
+import com.pixplicity.easyprefs.library.Prefs;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,7 +163,8 @@ public class AdminBatchJobsTest {
         assertEquals("batch1", next.getStringExtra("batchID"));
     }
 
-    /** Job 5: a batch with no attendance for today lists its students; marking one present stores the day's sheet. */
+    /** Job 5: a batch with no attendance for today lists its students; marking one present stores the day's sheet; a mark
+     *  on it can be corrected. */
     @Test
     public void attendanceMarkedForABatchIsStored() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttendanceMarkActivity.class)
@@ -187,6 +194,30 @@ public class AdminBatchJobsTest {
             assertEquals("stu1".equals(mark.get("userId").getAsString()), mark.get("present").getAsBoolean());
         }
         assertEquals(marks.size(), students.getAdapter().getItemCount());
+
+        // her mark corrected from the sheet: she is absent, on the server and on the sheet shown again
+        students.measure(0, 0);
+        students.layout(0, 0, 1000, 2000);
+        students.getChildAt(0).findViewById(R.id.btnAttStatus).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, 1, 0); // "Absent"
+        Screens.waitFor("the corrected mark", () -> !sheet(screen.getAttendanceDate()).getAsJsonArray("userDetails").get(0).getAsJsonObject().get("present").getAsBoolean());
+        Screens.waitFor("the sheet shown again", () -> {
+            students.measure(0, 0);
+            students.layout(0, 0, 1000, 2000);
+            return "Absent".contentEquals(((TextView) students.getChildAt(0).findViewById(R.id.btnAttStatus)).getText());
+        });
+    }
+
+    /** The attendance sheet the server keeps for batch1 on a day. */
+    private static JsonObject sheet(String day) {
+        for (com.google.gson.JsonElement one : StubServer.INSTANCE.collection("attendance")) {
+            if (has(one.getAsJsonObject(), "batchId", "batch1") && has(one.getAsJsonObject(), "date", day + "T00:00:00.000Z")) {
+                return one.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** Job 6: homework set for a batch chosen from the server's list, with a start and an end, is stored. */
@@ -285,6 +316,115 @@ public class AdminBatchJobsTest {
         list.getChildAt(0).findViewById(R.id.ibApprove).performClick();
         Screens.waitFor("the request approved", () -> ShadowToast.showedToast("Request approved"));
         Screens.waitFor("the request gone", () -> pending(screen, R.id.rvApprovedStudents) == 0);
+    }
+
+    /** Job 9: a homework opened from the Homework screen: its report counts its submissions; its file unlinked and its
+     *  title changed on its Modify screen, the Homework screen lists it so; its students yet to submit are reminded. */
+    @Test
+    public void homeworkEditedFromItsDetails() {
+        AssignmentActivity list = Robolectric.buildActivity(AssignmentActivity.class).setup().get();
+        Screens.waitFor("the ongoing homework", () -> homeworkRow(list) != null);
+        assertEquals("Motion worksheet", ((TextView) homeworkRow(list).findViewById(R.id.tvName)).getText().toString());
+        homeworkRow(list).findViewById(R.id.tvView).performClick();
+        AppCompatActivity submissions = Robolectric.buildActivity(AssignmentSubmissionActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        RecyclerView students = submissions.findViewById(R.id.rvAssignmentDetail); // the batch's students, none has submitted
+        Screens.waitFor("the students", () -> students.getAdapter() != null && students.getAdapter().getItemCount() == kept("users", "batches", "batch1", null, null));
+        students.measure(0, 0);
+        students.layout(0, 0, 1000, 2000);
+        TextView notify = students.getChildAt(0).findViewById(R.id.tvEvaluate);
+        assertEquals("Notify", notify.getText().toString());
+        notify.performClick();
+        Screens.waitFor("her reminder", () -> kept("notifications", "userId", "stu1", "assignmentId", "as1") == 1);
+        submissions.findViewById(R.id.imgNotify).performClick(); // a reminder to each of the batch's students yet to submit
+        Screens.waitFor("the reminders", () -> kept("notifications", "title", "Homework reminder", null, null) == 1 + students.getAdapter().getItemCount());
+        submissions.findViewById(R.id.tvViewDetails).performClick();
+        AppCompatActivity details = Robolectric.buildActivity(AssignmentDetailsActivity.class, shadowOf(submissions).getNextStartedActivity()).setup().get();
+        details.findViewById(R.id.btDownloadReport).performClick();
+        android.app.DownloadManager downloads = (android.app.DownloadManager) details.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        Screens.waitFor("the report", () -> shadowOf(downloads).getRequestCount() == 1);
+        assertEquals("http://files.stub/reports/homework-as1-0.pdf", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+
+        details.findViewById(R.id.llModify).performClick();
+        AppCompatActivity modify = Robolectric.buildActivity(AssignmentModifyActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        RecyclerView files = modify.findViewById(R.id.rvAsAttachment);
+        files.measure(0, 0);
+        files.layout(0, 0, 1000, 2000);
+        files.getChildAt(0).findViewById(R.id.imgAttDelete).performClick();
+        Screens.waitFor("the file unlinked", () -> ShadowToast.showedToast("Attachment deleted successfully"));
+        ((EditText) modify.findViewById(R.id.etHomeworkTitle)).setText("Motion worksheet, revised");
+        modify.findViewById(R.id.tvModifyHomework).performClick();
+        Screens.waitFor("the homework updated", () -> ShadowToast.showedToast("Homework updated"));
+        JsonObject kept = StubServer.INSTANCE.collection("assignments").get(0).getAsJsonObject();
+        assertEquals(0, kept.getAsJsonArray("attachements").size());
+        AssignmentActivity again = Robolectric.buildActivity(AssignmentActivity.class).setup().get();
+        Screens.waitFor("the edited homework", () -> homeworkRow(again) != null);
+        assertEquals("Motion worksheet, revised", ((TextView) homeworkRow(again).findViewById(R.id.tvName)).getText().toString());
+    }
+
+    /** Job 10: from a student's profile the admin notifies her (her notifications list it), sets her a new password, and
+     *  deletes her: her batch's students leave her out. */
+    @Test
+    public void studentNotifiedGivenAPasswordAndDeleted() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BatchStudentProfileActivity.class)
+                .putExtra("student_id", "stu2").putExtra("batchID", "batch1");
+        BatchStudentProfileActivity screen = Robolectric.buildActivity(BatchStudentProfileActivity.class, intent).setup().get();
+        screen.findViewById(R.id.ivNotify).performClick();
+        View sheet = shownSheet(screen, "Notify Student");
+        ((EditText) sheet.findViewById(R.id.etMessage)).setText("Bring your lab record on Monday");
+        sheet.findViewById(R.id.btnSendMessage).performClick();
+        Screens.waitFor("the notification", () -> kept("notifications", "userId", "stu2", null, null) == 1);
+
+        screen.findViewById(R.id.ivChangePassword).performClick();
+        sheet = shownSheet(screen, "Password");
+        ((EditText) sheet.findViewById(R.id.etNewPass)).setText("meera@456");
+        ((EditText) sheet.findViewById(R.id.etConfirmPass)).setText("meera@456");
+        sheet.findViewById(R.id.btnChange).performClick();
+        Screens.waitFor("the new password", () -> kept("users", "password", "meera@456", "_id", "stu2") == 1);
+        assertEquals(1, kept("users", "_id", "stu2", "active", "true"));
+
+        int students = kept("users", "batches", "batch1", null, null);
+        screen.findViewById(R.id.imgDelete).performClick();
+        shownSheet(screen, "Delete Confirmation").findViewById(R.id.btnDelete).performClick();
+        Screens.waitFor("the student deleted", screen::isFinishing);
+        AttendanceMarkActivity sheetOfToday = Robolectric.buildActivity(AttendanceMarkActivity.class,
+                new Intent(intent).setClass(RuntimeEnvironment.getApplication(), AttendanceMarkActivity.class)).setup().get();
+        RecyclerView list = sheetOfToday.findViewById(R.id.rvStudentsList);
+        Screens.waitFor("the batch's students", () -> list.getAdapter() instanceof AttendanceStoreAdapter);
+        assertEquals(students - 1, list.getAdapter().getItemCount());
+
+        Prefs.putString("token", "token-stu2"); // her notifications show the admin's message
+        NotificationsListActivity mine = Robolectric.buildActivity(NotificationsListActivity.class).setup().get();
+        RecyclerView rows = mine.findViewById(R.id.rvNotifications);
+        Screens.waitFor("her notifications", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals("Bring your lab record on Monday", ((TextView) rows.getChildAt(0).findViewById(R.id.tvDesc)).getText().toString());
+    }
+
+    /** Job 11: a faculty member's Homework screen offers only the batches she teaches. */
+    @Test
+    public void facultyChoosesAmongHerBatches() {
+        Screens.signIn("fac1", "token-fac1", 3);
+        AssignmentActivity screen = Robolectric.buildActivity(AssignmentActivity.class).setup().get();
+        Spinner batches = screen.findViewById(R.id.spBatches);
+        Screens.waitFor("her batches", () -> batches.getAdapter() != null);
+        assertEquals(1, batches.getAdapter().getCount());
+        assertEquals("Class 12 Maths", batches.getAdapter().getItem(0));
+    }
+
+    /** The view of the bottom sheet a screen shows under a tag. */
+    private static View shownSheet(AppCompatActivity screen, String tag) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).requireView();
+    }
+
+    /** The first row of the Homework screen's Ongoing tab, once shown (else null). */
+    private static View homeworkRow(AppCompatActivity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1000, 2000);
+        RecyclerView rows = root.findViewById(R.id.rvAssignmentsList);
+        return rows == null || rows.getChildCount() == 0 ? null : rows.getChildAt(0);
     }
 
     /** The number of requests a list of the pending screen shows (0 when it is not shown). */
