@@ -21,6 +21,7 @@ import com.talnenia.connect.views.ViewPdfActivity;
 import com.talnenia.connect.views.content.ContentActivity;
 import com.talnenia.connect.views.content.FullScreenVideoActivity;
 import com.talnenia.connect.views.content.VideoDetailsActivity;
+import com.talnenia.connect.views.homepage.HomepageActivity;
 import com.talnenia.connect.views.liveclasses.LiveClassesListActivity;
 import com.talnenia.connect.zoom.ZoomCallActivity;
 import com.talnenia.stubserver.StubServer;
@@ -135,7 +136,7 @@ public class ContentJobsTest {
                 && player.getPlayerState() == YoutubePlayerView.STATE.PLAYING);
         assertTrue(details.isYtbPlaying());
         assertTrue(requested("GET /get_video_info")); // the extractor asked through the server setting, found no stream
-        JsonObject visit = StubServer.INSTANCE.collection("lectureVisits").get(0).getAsJsonObject();
+        JsonObject visit = StubServer.INSTANCE.collection("lectureVisits").get(3).getAsJsonObject(); // after the seed's three
         assertEquals("lec1", visit.get("lectureId").getAsString());
         assertEquals("org1", visit.get("orgId").getAsString());
         assertEquals("stu1", visit.get("userId").getAsString());
@@ -180,5 +181,20 @@ public class ContentJobsTest {
         Screens.waitFor("in the meeting", () -> "You are in the live lecture".equals(zoom.getTvStatus().getText().toString()));
         assertEquals("zk-api-7Hq2Lp9X", ZoomSDK.getInstance().getAppKey());
         assertEquals("81234567890", ZoomSDK.getInstance().getMeetingService().getCurrentMeetingNumber());
+    }
+
+    /** Job 5: the home names the latest content folder of her batch and lists the batch's video classes, latest first, with
+     *  their sections; a class opens its lectures. */
+    @Test
+    public void homeShowsTheLatestFolderAndTheVideoClasses() {
+        Prefs.putBoolean("NotShownWelcomeActivity", true);
+        HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        RecyclerView videos = home.findViewById(R.id.rvVideos);
+        Screens.waitFor("the video classes", () -> videos.getAdapter() != null && videos.getChildCount() == 2);
+        assertEquals("Atoms Made Simple (1)", text(videos.getChildAt(0), R.id.tvClass));
+        assertEquals("Motion and Force (2)", text(videos.getChildAt(1), R.id.tvClass));
+        Screens.waitFor("the folder", () -> "Chemistry Worksheets".equals(text(home.getWindow().getDecorView(), R.id.tvContentCardName)));
+        videos.getChildAt(0).findViewById(R.id.rlClass).performClick();
+        assertEquals("vc2", started(home).getStringExtra("cid"));
     }
 }
