@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
@@ -16,14 +17,21 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import com.abdeveloper.library.MultiSelectDialog;
+import com.abdeveloper.library.MultiSelectModel;
 import com.alvalix.talnenia.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pixplicity.easyprefs.library.Prefs;
 import com.talnenia.connect.admin.views.content.activity.AddContentFolderActivity;
+import com.talnenia.connect.admin.views.content.activity.AddContentSubFolder;
+import com.talnenia.connect.admin.views.content.activity.AddVideoClassActivity;
+import com.talnenia.connect.admin.views.content.activity.AddVideoSectionActivity;
+import com.talnenia.connect.admin.views.content.activity.AdminContentListActivity;
 import com.talnenia.connect.admin.views.content.activity.AdminContentActivity;
 import com.talnenia.connect.admin.views.content.activity.AdminVideoContentActivity;
 import com.talnenia.connect.admin.views.content.activity.VideoSectionListActivity;
+import com.talnenia.connect.admin.views.content.activity.ViewLectureStatsActivity;
 import com.talnenia.connect.admin.views.content.fragment.ContentEditFragment;
 import com.talnenia.connect.admin.views.doubts.AdminDoubtsActivity;
 import com.talnenia.connect.admin.views.doubts.AnswerDoubtActivity;
@@ -32,11 +40,13 @@ import com.talnenia.connect.admin.views.quiz.activity.AdminQuizActivity;
 import com.talnenia.stubserver.StubServer;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -174,6 +184,125 @@ public class AdminContentJobsTest {
         edit.requireView().findViewById(R.id.btnSaveChanges).performClick();
         Screens.waitFor("the renamed section", () -> sectionList.getChildCount() == 2
                 && "Limits of Functions".equals(text(sectionList.getChildAt(0), R.id.tvSectionName)));
+    }
+
+    /** Job 1b: in a folder a file is renamed and another deleted from their options; a sub-folder added shows in the folder. */
+    @Test
+    public void folderFilesRenamedDeletedAndASubFolderAdded() {
+        Intent intent = new Intent().putExtra("folder_id", "afold1").putExtra("folder_name", "Calculus Practice").putExtra("subfolder", true);
+        AdminContentListActivity folder = Robolectric.buildActivity(AdminContentListActivity.class, intent).setup().get();
+        RecyclerView files = folder.findViewById(R.id.rvContentList);
+        Screens.waitFor("the files", () -> files.getChildCount() == 3);
+        files.getChildAt(0).findViewById(R.id.ivContentOptions).performClick();
+        sheet(folder, "Action Content").requireView().findViewById(R.id.tvEditAction).performClick();
+        Screens.waitFor("the rename sheet", () -> folder.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof ContentEditFragment && f.getView() != null));
+        Fragment edit = folder.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ContentEditFragment).findFirst().get();
+        ((EditText) edit.requireView().findViewById(R.id.etNewName)).setText("Limits drill sheet");
+        edit.requireView().findViewById(R.id.btnSaveChanges).performClick();
+        Screens.waitFor("the renamed file", () -> row(files, R.id.tvContentTitle, "Limits drill sheet") != null);
+        row(files, R.id.tvContentTitle, "Derivative rules").findViewById(R.id.ivContentOptions).performClick();
+        sheet(folder, "Action Content").requireView().findViewById(R.id.tvDeleteAction).performClick();
+        sheet(folder, "Content Delete").requireView().findViewById(R.id.btnDelete).performClick();
+        Screens.waitFor("the file gone", () -> files.getChildCount() == 2 && row(files, R.id.tvContentTitle, "Derivative rules") == null);
+        assertEquals(7, count("contentFiles"));
+
+        folder.findViewById(R.id.cdAddContent).performClick();
+        AddContentSubFolder add = Robolectric.buildActivity(AddContentSubFolder.class, shadowOf(folder).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.etFolderTitle)).setText("Integration drills");
+        add.findViewById(R.id.btnCreateFolder).performClick();
+        Screens.waitFor("the sub-folder kept", add::isFinishing);
+        AdminContentListActivity again = Robolectric.buildActivity(AdminContentListActivity.class, intent).setup().get();
+        RecyclerView list = again.findViewById(R.id.rvContentList);
+        Screens.waitFor("the sub-folder listed", () -> row(list, R.id.tvContentTitle, "Integration drills") != null);
+        assertEquals("0 files", text(row(list, R.id.tvContentTitle, "Integration drills"), R.id.tvContentInfo));
+        assertEquals("1 file", text(row(list, R.id.tvContentTitle, "Solved examples"), R.id.tvContentInfo));
+    }
+
+    /** Job 2b: a video class added for a batch shows in its list; renamed from its options, then deleted, it is gone. */
+    @Test
+    public void aVideoClassAddedRenamedThenDeleted() {
+        ActivityController<AdminVideoContentActivity> shown = Robolectric.buildActivity(AdminVideoContentActivity.class, new Intent()).setup();
+        AdminVideoContentActivity classes = shown.get();
+        RecyclerView list = classes.findViewById(R.id.rvVideoClasses);
+        pick(classes.findViewById(R.id.spVideoContentBatches), "Class 12 Maths");
+        classes.findViewById(R.id.mcvAddClass).performClick();
+        AddVideoClassActivity add = Robolectric.buildActivity(AddVideoClassActivity.class, shadowOf(classes).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.etClassTitle)).setText("Integration by Parts");
+        ((EditText) add.findViewById(R.id.etClassDesc)).setText("Worked examples of integrating products");
+        chooseBatch(add, "Class 12 Maths");
+        Screens.waitFor("the class kept", add::isFinishing);
+        shown.pause().stop().restart().resume(); // back on the list, which asks again
+        Screens.waitFor("the new class", () -> row(list, R.id.tvClassName, "Integration by Parts") != null);
+        assertEquals("0 sections · 0 lectures", text(row(list, R.id.tvClassName, "Integration by Parts"), R.id.tvClassCounts));
+        assertEquals("Class 12 Maths", text(row(list, R.id.tvClassName, "Integration by Parts"), R.id.tvClassBatches));
+
+        row(list, R.id.tvClassName, "Integration by Parts").findViewById(R.id.ivClassOptions).performClick();
+        sheet(classes, "Action Content").requireView().findViewById(R.id.tvEditAction).performClick();
+        AddVideoClassActivity edit = Robolectric.buildActivity(AddVideoClassActivity.class, shadowOf(classes).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.etClassTitle)).setText("Integration Techniques");
+        chooseBatch(edit, "Class 12 Maths");
+        Screens.waitFor("the class renamed", edit::isFinishing);
+        shown.pause().stop().restart().resume();
+        Screens.waitFor("the renamed class", () -> row(list, R.id.tvClassName, "Integration Techniques") != null);
+
+        row(list, R.id.tvClassName, "Integration Techniques").findViewById(R.id.ivClassOptions).performClick();
+        sheet(classes, "Action Content").requireView().findViewById(R.id.tvDeleteAction).performClick();
+        sheet(classes, "Content Delete").requireView().findViewById(R.id.btnDelete).performClick();
+        Screens.waitFor("the class gone", () -> list.getChildCount() == 1);
+        assertEquals("Calculus in Video", text(list.getChildAt(0), R.id.tvClassName));
+    }
+
+    /** Job 2c: a section added to a class shows in its list; one deleted is gone, and the class no longer counts its lectures. */
+    @Test
+    public void aSectionAddedAndAnotherDeleted() {
+        ActivityController<VideoSectionListActivity> shown = Robolectric.buildActivity(VideoSectionListActivity.class,
+                new Intent().putExtra("class_id", "avc1").putExtra("class_name", "Calculus in Video")).setup();
+        RecyclerView list = shown.get().findViewById(R.id.rvVideoContentSections);
+        Screens.waitFor("the sections", () -> list.getChildCount() == 2);
+        shown.get().findViewById(R.id.mcvAddSection).performClick();
+        AddVideoSectionActivity add = Robolectric.buildActivity(AddVideoSectionActivity.class, shadowOf(shown.get()).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.etSectionTitle)).setText("Continuity");
+        ((EditText) add.findViewById(R.id.etSectionDesc)).setText("Functions without jumps");
+        add.findViewById(R.id.btnCreateSection).performClick();
+        Screens.waitFor("the section kept", add::isFinishing);
+        shown.pause().stop().restart().resume();
+        Screens.waitFor("the new section", () -> list.getChildCount() == 3 && row(list, R.id.tvSectionName, "Continuity") != null);
+        assertEquals("0 lectures", text(row(list, R.id.tvSectionName, "Continuity"), R.id.tvSectionLectures));
+
+        row(list, R.id.tvSectionName, "Derivatives").findViewById(R.id.ivSectionOptions).performClick();
+        sheet(shown.get(), "Action Content").requireView().findViewById(R.id.tvDeleteAction).performClick();
+        sheet(shown.get(), "Content Delete").requireView().findViewById(R.id.btnDelete).performClick();
+        Screens.waitFor("the section gone", () -> list.getChildCount() == 2 && row(list, R.id.tvSectionName, "Derivatives") == null);
+        AdminVideoContentActivity classes = Robolectric.buildActivity(AdminVideoContentActivity.class, new Intent()).setup().get();
+        RecyclerView classList = classes.findViewById(R.id.rvVideoClasses);
+        pick(classes.findViewById(R.id.spVideoContentBatches), "Class 12 Maths");
+        Screens.waitFor("the class", () -> row(classList, R.id.tvClassName, "Calculus in Video") != null);
+        assertEquals("2 sections · 2 lectures", text(row(classList, R.id.tvClassName, "Calculus in Video"), R.id.tvClassCounts));
+    }
+
+    /** Job 2d: a lecture's stats count its views per student from the visits kept. */
+    @Test
+    public void lectureStatsCountTheViewsPerStudent() {
+        ViewLectureStatsActivity stats = Robolectric.buildActivity(ViewLectureStatsActivity.class, new Intent().putExtra("lectureid", "alec1")).setup().get();
+        RecyclerView list = stats.findViewById(R.id.rvLectureLog);
+        Screens.waitFor("the views", () -> list.getChildCount() == 1);
+        assertEquals("1 students · 2 views", text(stats.getWindow().getDecorView(), R.id.tvTotalViews));
+        assertEquals("Kabir Rao", text(list.getChildAt(0), R.id.tvLogName));
+        assertEquals("2 views", text(list.getChildAt(0), R.id.tvLogCount));
+    }
+
+    /** Ticks a batch in a class screen's batch chooser once the batches have come, and saves. */
+    private static void chooseBatch(AddVideoClassActivity screen, String name) {
+        long settled = System.currentTimeMillis() + 500;
+        Screens.waitFor("the batches", () -> System.currentTimeMillis() > settled);
+        screen.findViewById(R.id.clSelectBatch).performClick();
+        DialogFragment chooser = sheet(screen, "AddVideoClassActivityTAG");
+        ListView rows = ((AlertDialog) chooser.getDialog()).getListView();
+        int at = ((MultiSelectDialog) chooser).getItems().stream().map(MultiSelectModel::getName).collect(Collectors.toList()).indexOf(name);
+        rows.performItemClick(rows.getAdapter().getView(at, null, rows), at, at);
+        ((AlertDialog) chooser.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        screen.findViewById(R.id.btnCreateClass).performClick();
     }
 
     /** Job 3: the quiz tabs list the institute's quizzes by state (their dates against now); an upcoming quiz is deleted after
