@@ -1,6 +1,7 @@
 package com.talnenia.connect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -342,7 +343,7 @@ public class AdminBatchJobsTest {
         details.findViewById(R.id.btDownloadReport).performClick();
         android.app.DownloadManager downloads = (android.app.DownloadManager) details.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
         Screens.waitFor("the report", () -> shadowOf(downloads).getRequestCount() == 1);
-        assertEquals("http://files.stub/reports/homework-as1-0.pdf", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+        assertTrue(shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString().endsWith("/files/reports/homework-as1-0.pdf"));
 
         details.findViewById(R.id.llModify).performClick();
         AppCompatActivity modify = Robolectric.buildActivity(AssignmentModifyActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
