@@ -30,6 +30,8 @@
 // (a range; either end may be missing); the source "now" is the time of the request. A find or get with a missing request value leaves that field unfiltered; an
 // update or remove with one matches nothing, and a rule that reads "user.x" without a signed-in user answers 403.
 // Dates the app sends are kept in the server's one format (ISO, milliseconds, "Z"), and matched in it.
+// A multipart body is its parts by name, a file part's value its link; a spreadsheet (.xlsx) part "x" also gives "xRows": its
+// first sheet's rows after the first, each an object of its cells' texts under the first row's (headers), for an add's "each".
 // "with" adds fields to each record a rule answers, worked out on a copy when it is read: a string names another field
 // of the record (dotted); {"value": x} is x; {"same": [a, b]} is whether two of them are equal; {"from": collection,
 // "where": {their field: our field, a request source, {"value": x} or {"min": x, "max": y} a range}} is the records of
@@ -207,9 +209,22 @@ object StubServer {
                 val data = part.body.readByteArray()
                 if (file.isNotEmpty()) uploads[file] = data
                 result.addProperty(name, if (file.isNotEmpty()) "$FILES$file" else String(data).lineSequence().first())
+                if (file.endsWith(".xlsx", ignoreCase = true)) result.add("${name}Rows", rows(data))
             }
         }
         return result
+    }
+
+    /** The rows of a spreadsheet's first sheet after its first, each an object of its cells' texts under that first row's. */
+    private fun rows(data: ByteArray): JsonArray = JsonArray().apply {
+        val text = org.apache.poi.ss.usermodel.DataFormatter()
+        org.apache.poi.xssf.usermodel.XSSFWorkbook(data.inputStream()).use { book ->
+            val sheet = book.getSheetAt(0)
+            val headers = sheet.getRow(sheet.firstRowNum)?.map { text.formatCellValue(it).trim() } ?: return@use
+            for (row in sheet.drop(1)) JsonObject().apply { headers.forEachIndexed { i, header ->
+                text.formatCellValue(row.getCell(i)).trim().takeIf { it.isNotEmpty() && header.isNotEmpty() }?.let { addProperty(header, it) } }
+            }.takeIf { it.size() > 0 }?.let { add(it) }
+        }
     }
 
     /** A file the server handed out: the bytes uploaded under that name, else (a seed file) the blank placeholder of its kind. */
