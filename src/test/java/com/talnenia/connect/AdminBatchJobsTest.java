@@ -40,6 +40,7 @@ import com.talnenia.connect.admin.views.main.fragment.AdminBatchFragment;
 import com.talnenia.connect.views.notification.NotificationsListActivity;
 import com.talnenia.stubserver.StubServer;
 import com.pixplicity.easyprefs.library.Prefs;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,17 +100,7 @@ public class AdminBatchJobsTest {
         assertEquals("batch1", added.get("batchId").getAsString());
         assertEquals("Student added successfully", ShadowToast.getTextOfLatestToast());
 
-        AdminSearchActivity search = Robolectric.buildActivity(AdminSearchActivity.class).setup().get();
-        search.findViewById(R.id.spSearchType).measure(0, 0);
-        search.findViewById(R.id.spSearchType).layout(0, 0, 1000, 100);
-        Screens.waitFor("the search type", () -> "Search by Name".equals(search.getSearchType()));
-        EditText query = search.findViewById(R.id.etSearchStudent);
-        query.setText("kavya");
-        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView results = search.findViewById(R.id.rvViewStudents);
-        Screens.waitFor("the results", () -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
-        results.measure(0, 0);
-        results.layout(0, 0, 1000, 2000);
+        RecyclerView results = searchByName("kavya", 1);
         assertEquals("Kavya Nair", ((TextView) results.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
         assertEquals("Class 10 Science", ((TextView) results.getChildAt(0).findViewById(R.id.tvStatus)).getText().toString());
     }
@@ -413,6 +404,22 @@ public class AdminBatchJobsTest {
         assertEquals("Class 12 Maths", batches.getAdapter().getItem(0));
     }
 
+    /** The admin search's results for a part of a name, once it lists that many students. */
+    private static RecyclerView searchByName(String text, int count) {
+        AdminSearchActivity search = Robolectric.buildActivity(AdminSearchActivity.class).setup().get();
+        search.findViewById(R.id.spSearchType).measure(0, 0);
+        search.findViewById(R.id.spSearchType).layout(0, 0, 1000, 100);
+        Screens.waitFor("the search type", () -> "Search by Name".equals(search.getSearchType()));
+        EditText query = search.findViewById(R.id.etSearchStudent);
+        query.setText(text);
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = search.findViewById(R.id.rvViewStudents);
+        Screens.waitFor("the results", () -> results.getAdapter() != null && results.getAdapter().getItemCount() == count);
+        results.measure(0, 0);
+        results.layout(0, 0, 1000, 2000);
+        return results;
+    }
+
     /** The view of the bottom sheet a screen shows under a tag. */
     private static View shownSheet(AppCompatActivity screen, String tag) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -465,5 +472,33 @@ public class AdminBatchJobsTest {
             return found == null || found.isJsonNull();
         }
         return found != null && !found.isJsonNull() && value.equals(found.getAsString());
+    }
+
+    /** Job 12: a list of students uploaded as a spreadsheet (headers name, phone) registers each row in batch1; the search finds both. */
+    @Test
+    public void studentListUploadedIsRegistered() throws java.io.IOException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BatchAddStudentsManuallyActivity.class).putExtra("batchID", "batch1");
+        BatchAddStudentsManuallyActivity screen = Robolectric.buildActivity(BatchAddStudentsManuallyActivity.class, intent).setup().get();
+        java.io.File list = new java.io.File(screen.getCacheDir(), "students.xlsx");
+        try (XSSFWorkbook book = new XSSFWorkbook(); java.io.FileOutputStream out = new java.io.FileOutputStream(list)) {
+            String[][] rows = {{"name", "phone"}, {"Tara Menon", "9000000081"}, {"Nikhil Menon", "9000000082"}};
+            org.apache.poi.ss.usermodel.Sheet sheet = book.createSheet();
+            for (int r = 0; r < rows.length; r++) {
+                sheet.createRow(r).createCell(0).setCellValue(rows[r][0]);
+                sheet.getRow(r).createCell(1).setCellValue(rows[r][1]);
+            }
+            book.write(out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        screen.findViewById(R.id.btnUploadList).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(list)));
+        Screens.waitFor("the list to be added", screen::isFinishing);
+        assertEquals("Students added successfully", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView results = searchByName("menon", 2);
+        assertEquals("Tara Menon", ((TextView) results.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Nikhil Menon", ((TextView) results.getChildAt(1).findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Class 10 Science", ((TextView) results.getChildAt(1).findViewById(R.id.tvStatus)).getText().toString());
     }
 }
