@@ -271,11 +271,7 @@ public class AdminFeesJobsTest {
         ((EditText) add.findViewById(R.id.tvProductPrice)).setText("450");
         Screens.waitFor("the categories", () -> add.getCategoryList().size() == 3);
         android.widget.Spinner category = add.findViewById(R.id.spCategory);
-        View page = add.getWindow().getDecorView();
-        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        page.layout(0, 0, 1080, 4000);
-        // the spinner's own choice of its second row ("Notes"; Robolectric's spinner reports it with no row view)
-        category.getOnItemSelectedListener().onItemSelected(category, category.getChildAt(0), 1, 1);
+        category.setSelection(1); // "Notes", reported after the next layout with its row
         add.findViewById(R.id.clSelectBatch).performClick();
         Screens.waitFor("the courses", () -> add.getSupportFragmentManager().findFragmentByTag("BatchCreateActivityTAG") != null);
         MultiSelectDialog courses = (MultiSelectDialog) add.getSupportFragmentManager().findFragmentByTag("BatchCreateActivityTAG");
