@@ -63,7 +63,7 @@
 // dates); {"now": true} is the current date; {"date": a, "days": n} is the date a plus n days. An "each" item that is no
 // object is kept under "as" if given. In "with": {"minus": [a, b, ...]} is a less the others (numbers); {"fields": {name: spec}}
 // is an object of those fields worked out; {"percent": [part, whole]} is part as a percentage of whole (two places; 0 where whole is 0); a "from" with "sort": field ("-field": largest first) orders what it found.
-// A list of specs is their values in one list (lists joined). In a lookup's "with", "^.field" reads the record that looks up.
+// A list of specs is their values in one list (lists joined). In a lookup's "with", "^.field" reads the record that looks up ("^.^.field", the one that looked that up).
 // A "from" (or "of") with "average": field is the mean of that field over what it found (two places; 0 where none).
 // {"minus": [...]} of dates is in days. {"date": a, "format": pattern} is the date a written in that pattern (UTC, English
 // names: "H" its hour, "EEE" its weekday, "d" its day, "MMMM" its month; "upper": true in capitals); {"text": [a, b, ...]} is

@@ -90,7 +90,35 @@ public class MarketplaceJobsTest {
                 && ShadowToast.getTextOfLatestToast().contains("404"));
     }
 
-    /** Job 3: the dashboard's "resume course" opens the course player with the course id: its title and sections come from the server. */
+    /** The lesson list of a section of the course player, laid out. */
+    private static RecyclerView lessons(ViewCourseActivity player, int section) {
+        RecyclerView sections = player.findViewById(com.talnenia.marketplace.R.id.rv_marketplace_viewCourse);
+        Screens.waitFor("the sections", () -> sections.getAdapter() != null);
+        sections.measure(0, 0);
+        sections.layout(0, 0, 1000, 4000);
+        RecyclerView lessons = sections.findViewHolderForAdapterPosition(section).itemView.findViewById(com.talnenia.marketplace.R.id.rvContentChild);
+        lessons.measure(0, 0);
+        lessons.layout(0, 0, 1000, 2000);
+        return lessons;
+    }
+
+    /** The names of the lessons of both sections of Physics Crash Course that show the completed tick. */
+    private static java.util.List<String> ticked(ViewCourseActivity player) {
+        java.util.List<String> names = new ArrayList<>();
+        for (int section = 0; section < 2; section++) {
+            RecyclerView lessons = lessons(player, section);
+            for (int i = 0; i < lessons.getAdapter().getItemCount(); i++) {
+                View row = lessons.findViewHolderForAdapterPosition(i).itemView;
+                if (row.findViewById(com.talnenia.marketplace.R.id.ivCourseContentCompletedIcon).getVisibility() == View.VISIBLE) {
+                    names.add(((TextView) row.findViewById(com.talnenia.marketplace.R.id.tvCourseContnetName)).getText().toString());
+                }
+            }
+        }
+        return names;
+    }
+
+    /** Job 3: the dashboard's "resume course" opens the course player with the course id: its title and sections come from
+     *  the server, the lessons she finished ticked; the lesson she opens there is kept done, so the player ticks it when opened again. */
     @Test
     public void coursePlayerListsThePurchasedCoursesSections() {
         Intent intent = new Intent().putExtra("course id", "pkg1").putExtra("orgName", "");
@@ -99,6 +127,14 @@ public class MarketplaceJobsTest {
         Screens.waitFor("the course content", () -> "Physics Crash Course".equals(name.getText().toString()));
         RecyclerView sections = player.findViewById(com.talnenia.marketplace.R.id.rv_marketplace_viewCourse);
         assertEquals(2, sections.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("Motion in a line", "Projectiles"), ticked(player));
+
+        // the player opened on its first lesson, the live class; she opens "Newton's laws" too
+        lessons(player, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.waitFor("the lesson kept done", () -> StubServer.INSTANCE.collection("mktCartItems").get(0).getAsJsonObject()
+                .get("done").toString().contains("c3"));
+        ViewCourseActivity again = Robolectric.buildActivity(ViewCourseActivity.class, intent).setup().get();
+        assertEquals(Arrays.asList("Live: motion graphs", "Motion in a line", "Projectiles", "Newton's laws"), ticked(again));
     }
 
     /** Job 4: a hosted live class opens the meeting with its meeting id: the (stand-in) meeting view joins that room and the student waits. */
@@ -214,14 +250,7 @@ public class MarketplaceJobsTest {
     private static ViewCourseActivity openTheQuiz(boolean purchased) {
         Intent intent = new Intent().putExtra("course id", "pkg1").putExtra("section numbr", 1).putExtra("purchased course", purchased);
         ViewCourseActivity player = Robolectric.buildActivity(ViewCourseActivity.class, intent).setup().get();
-        RecyclerView sections = player.findViewById(com.talnenia.marketplace.R.id.rv_marketplace_viewCourse);
-        Screens.waitFor("the sections", () -> sections.getAdapter() != null);
-        sections.measure(0, 0);
-        sections.layout(0, 0, 1000, 4000);
-        RecyclerView lessons = sections.findViewHolderForAdapterPosition(1).itemView.findViewById(com.talnenia.marketplace.R.id.rvContentChild);
-        lessons.measure(0, 0);
-        lessons.layout(0, 0, 1000, 2000);
-        lessons.findViewHolderForAdapterPosition(1).itemView.performClick();
+        lessons(player, 1).findViewHolderForAdapterPosition(1).itemView.performClick();
         player.findViewById(com.talnenia.marketplace.R.id.btMarketplaceViewContent).performClick();
         return player;
     }
@@ -237,6 +266,7 @@ public class MarketplaceJobsTest {
         RecyclerView map = preview.findViewById(com.alvalix.talnenia.R.id.rvQuestionMap);
         Screens.waitFor("its questions", () -> map.getAdapter() != null && map.getAdapter().getItemCount() == 2);
         assertEquals("Question 1", ((TextView) preview.findViewById(com.alvalix.talnenia.R.id.tvQuiestionNumber)).getText().toString());
+        assertEquals(new ArrayList<String>(), ticked(visitor)); // the buyer's finished lessons are hers alone
 
         Prefs.putString("token", "token-student");
         int before = StubServer.INSTANCE.collection("attempts").size();
