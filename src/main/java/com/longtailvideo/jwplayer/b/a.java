@@ -93,6 +93,7 @@ public final class a implements AdvertisingEvents.OnAdCompleteListener, Advertis
 	@Override
 	public final void onAdComplete(AdCompleteEvent event) {
 		cancelCallback();
+        adPlaying = false;
         delayFired = false;
 	}
 }
