@@ -125,7 +125,7 @@ class AssignmentActivity : AppCompatActivity() {
             })
 
             spBatches.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>?, view: View, i: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>?, view: View?, i: Int, id: Long) {
 
                     batchid = batchList?.get(i)?._id!!
 

@@ -191,7 +191,7 @@ class ZoomLectureCreateActivity : AppCompatActivity() {
         val spZoomLicense: Spinner = findViewById(R.id.spLicense)
 
         spZoomLicense.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 if(emailList[position].contains("(In Use)") ){
                     Toast.makeText(this@ZoomLectureCreateActivity , "License already in use" , Toast.LENGTH_SHORT).show()
                 }else{

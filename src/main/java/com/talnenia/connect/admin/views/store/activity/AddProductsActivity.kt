@@ -144,7 +144,7 @@ class AddProductsActivity : AppCompatActivity() {
         }
 
         spCategory.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 (parent!!.getChildAt(0) as TextView).textSize = 12f
                 categoryId = categoryList[position].id!!
             }
