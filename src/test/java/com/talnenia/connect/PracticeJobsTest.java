@@ -280,6 +280,7 @@ public class PracticeJobsTest {
         assertEquals(file.get("name").getAsString(), text(row(files, 0).itemView, R.id.tvFileName));
         assertEquals("Submitted at: " + TimeUtility.Companion.getLocalFromUTC(file.get("created_at").getAsString()),
                 text(row(files, 0).itemView, R.id.tvSubmittedOn));
+        assertEquals("", ((TextView) evaluate.findViewById(R.id.etMarks)).getText().toString()); // not graded yet: no "-1"
 
         // she removes her file: her homework shows no upload again
         Prefs.putString("token", "token-student");

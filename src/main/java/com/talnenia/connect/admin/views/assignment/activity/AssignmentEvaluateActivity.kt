@@ -52,7 +52,7 @@ class AssignmentEvaluateActivity : AppCompatActivity() {
         }
         marks = intent.getIntExtra("marks", -1)
         remarks = intent.getStringExtra("remarks") ?: ""
-        etMarks.setText(marks.toString())
+        if (marks >= 0) etMarks.setText(marks.toString())
         etRemarks.setText(remarks)
 
         tvStudentName.text = name
@@ -70,6 +70,7 @@ class AssignmentEvaluateActivity : AppCompatActivity() {
             } else {
                 if (etMarks.text.isNotBlank()
                     && etMarks.text.toString().toInt() <= maxmarks
+                    && etMarks.text.toString().toInt() >= 0
                 ) {
                     if (etRemarks.text.isNotBlank()) {
                         assignmentsViewModel.evaluateAssignment(submission_id, etMarks.text.toString().toInt(), etRemarks.text.toString())
