@@ -184,7 +184,7 @@ class ImgUploadActivity : AppCompatActivity(), FileUploadHelper.FileUploadListen
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode == 1) {
-            if (permissions[0].equals("android.permission.WRITE_EXTERNAL_STORAGE") && grantResults[0] == 0)
+            if (grantResults.isNotEmpty() && permissions[0].equals("android.permission.WRITE_EXTERNAL_STORAGE") && grantResults[0] == 0)
                 EasyImage.openChooserWithGallery(this, "Select Your Image", 0)
             else utils.showMessage("Not granted")
         }

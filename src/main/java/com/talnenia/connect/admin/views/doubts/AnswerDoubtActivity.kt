@@ -259,7 +259,7 @@ class AnswerDoubtActivity : AppCompatActivity(), FileUploadHelper.FileUploadList
         grantResults: IntArray
     ) {
         if (requestCode == 1) {
-            if (permissions[0] == Manifest.permission.WRITE_EXTERNAL_STORAGE && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.isNotEmpty() && permissions[0] == Manifest.permission.WRITE_EXTERNAL_STORAGE && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 EasyImage.openChooserWithGallery(this, "Select Your Image", 0)
             } else {
                 utils.showMessage("Not granted")

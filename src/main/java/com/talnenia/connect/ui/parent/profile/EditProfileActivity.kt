@@ -146,7 +146,7 @@ class EditProfileActivity : AppCompatActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         when (requestCode) {
             1 -> {
-                if (permissions[0] == "android.permission.WRITE_EXTERNAL_STORAGE" && grantResults[0] == 0) {
+                if (grantResults.isNotEmpty() && permissions[0] == "android.permission.WRITE_EXTERNAL_STORAGE" && grantResults[0] == 0) {
                     startGallery()
                 } else {
                     utils.showMessage("Not granted")

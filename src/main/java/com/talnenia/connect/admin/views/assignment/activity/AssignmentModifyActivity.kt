@@ -360,7 +360,7 @@ class AssignmentModifyActivity : AppCompatActivity() {
                 Toast.makeText(this, "Storage Permission Required", Toast.LENGTH_LONG).show()
             }
         }
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.i("grant", grantResults[0].toString())
         } else {
             Toast.makeText(this, "Write Access Denied", Toast.LENGTH_SHORT).show()

@@ -394,7 +394,7 @@ class CreateAssignmentActivity : AppCompatActivity(){
     ) {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (permissions[0] == Manifest.permission.WRITE_EXTERNAL_STORAGE && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.isNotEmpty() && permissions[0] == Manifest.permission.WRITE_EXTERNAL_STORAGE && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             when (ACTION_CODE) {
                 1 -> pickImage()
                 2 -> pickFile()

@@ -504,7 +504,7 @@ class AddProductsActivity : AppCompatActivity() {
     ) {
         when (requestCode) {
             1 -> {
-                if (permissions[0] == Manifest.permission.WRITE_EXTERNAL_STORAGE && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if (grantResults.isNotEmpty() && permissions[0] == Manifest.permission.WRITE_EXTERNAL_STORAGE && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 //resume tasks needing this permission
                     EasyImage.openChooserWithGallery(
                         this,
