@@ -422,11 +422,13 @@ class CreateAssignmentActivity : AppCompatActivity(){
                         null,
                         null
                     )
-                    cursor?.moveToFirst()
-                    val columnIndex: Int? = cursor?.getColumnIndex(projection[0])
-                    val picturePath: String? = cursor?.getString(columnIndex!!)
-                    cursor!!.close()
-                    val file = File(picturePath!!)
+                    var picturePath: String? = null
+                    if (cursor != null && cursor.moveToFirst()) {
+                        val columnIndex: Int = cursor.getColumnIndex(projection[0])
+                        if (columnIndex >= 0) picturePath = cursor.getString(columnIndex)
+                    }
+                    cursor?.close()
+                    val file = File(picturePath ?: AttachmentManager.getFilePath(this, filePath))
                     val mimeType = getMimeType(file.toString())
                     type = mimeType.toString()
                     size = getSize(file.length())
