@@ -146,6 +146,7 @@ class AttendanceMarkActivity : AppCompatActivity() {
             findViewById<MaterialButton>(ViewIds.btnReset).isEnabled = true
             findViewById<MaterialButton>(ViewIds.btnSelectAll).isEnabled = false
             studentsAdapter?.selectAll()
+            findViewById<MaterialButton>(ViewIds.btnMarkAttendance).visibility = View.VISIBLE
 
             //select all
             for (key in attStoreMap.keys) {
@@ -162,6 +163,7 @@ class AttendanceMarkActivity : AppCompatActivity() {
             findViewById<MaterialButton>(ViewIds.btnReset).isEnabled = false
             findViewById<MaterialButton>(ViewIds.btnSelectAll).isEnabled = true
             studentsAdapter?.deselectAll()
+            findViewById<MaterialButton>(ViewIds.btnMarkAttendance).visibility = View.VISIBLE
 
             //deselect all
             for (key in attStoreMap.keys) {

@@ -22,6 +22,7 @@ class AttendanceStoreAdapter(
     RecyclerView.Adapter<AttendanceStoreAdapter.StudentVH>() {
 
     internal var isSelectedAll: Boolean = false;
+    private val checkedStates = HashMap<Int, Boolean>()
 
     inner class StudentVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val bgColors = listOf(
@@ -43,9 +44,11 @@ class AttendanceStoreAdapter(
             itemView.tvStudentLetter.background =
                 itemView.resources.getDrawable(bgColors[position % 4])
             itemView.tvStudentLetter.text = TextUtils.getInitials(user.users?.name ?: "")
-            itemView.cbMarkAttendance.isChecked = isSelectedAll
+            itemView.cbMarkAttendance.setOnCheckedChangeListener(null)
+            itemView.cbMarkAttendance.isChecked = checkedStates[position] ?: isSelectedAll
 
             itemView.cbMarkAttendance.setOnCheckedChangeListener { buttonView, isChecked ->
+                checkedStates[position] = isChecked
                 AttendanceMarkActivity.attendanceMarkInterface.onChecked(
                     ReqStoreBatchAttendance.UserDetail(
                         user.users?.name,
@@ -61,12 +64,14 @@ class AttendanceStoreAdapter(
     @SuppressLint("NotifyDataSetChanged")
     public fun selectAll() {
         isSelectedAll = true
+        checkedStates.clear()
         notifyDataSetChanged()
     }
 
     @SuppressLint("NotifyDataSetChanged")
     public fun deselectAll() {
         isSelectedAll = false
+        checkedStates.clear()
         notifyDataSetChanged()
     }
 
