@@ -139,10 +139,10 @@ class BatchAddStudentsActivity : AppCompatActivity() {
             val contacts = HashMap<String, String>()
             for (contactResult in results) {
                 var contactNumber = contactResult.phoneNumbers[0].number
-                val startText = contactNumber.substring(0, 3)
+                val startText = contactNumber.take(3)
                 contactNumber = if (startText == "+91")
                     contactNumber.substring(3)
-                else if (contactNumber[0] == '0' && contactNumber.length == 11)
+                else if (contactNumber.length == 11 && contactNumber[0] == '0')
                     contactNumber.substring(1)
                 else
                     contactNumber

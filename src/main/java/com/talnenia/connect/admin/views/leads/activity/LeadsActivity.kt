@@ -219,8 +219,8 @@ class LeadsActivity : AppCompatActivity() {
             contacts.forEach { contact ->
                 // Reduce the first number to a plain 10-digit local number
                 var number = contact.phoneNumbers[0].number
-                if (number.substring(0, 3) == "+91") number = number.substring(3)
-                else if (number[0] == '0' && number.length ==11) number = number.substring(1)
+                if (number.take(3) == "+91") number = number.substring(3)
+                else if (number.length ==11 && number[0] == '0') number = number.substring(1)
                 if (Regex("[- .()]").containsMatchIn(number))
                     number = number.replace(Regex("[- .()]"), "")
                 if (number.length == 10) filteredContacts[contact.displayName] = number
