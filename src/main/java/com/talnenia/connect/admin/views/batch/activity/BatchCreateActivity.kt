@@ -273,6 +273,7 @@ class BatchCreateActivity : AppCompatActivity() {
                                 courseOfferedListV2.add(courseOffered)
                             }
                         }
+                        if (selectedCourseOfferedListV2.isNotEmpty()) getPreSelectedIDsList()
                     }
                 }
             }
@@ -352,6 +353,7 @@ class BatchCreateActivity : AppCompatActivity() {
                 ) {
                     selectedIds?.let {
                         selectedCourseNamesV2.clear()
+                        selectedCourseIDsV2.retainAll(selectedIds)
                         for (i in selectedIds.indices){
                             if (!selectedCourseNamesV2.contains(selectedNames?.get(i)) && selectedNames != null) {
                                 selectedNames[i]?.let { it1 -> selectedCourseNamesV2.add(it1) }
