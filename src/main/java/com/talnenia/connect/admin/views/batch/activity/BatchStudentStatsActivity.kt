@@ -34,8 +34,8 @@ class BatchStudentStatsActivity : AppCompatActivity() {
 
     private fun getInitials(s: String): String {
         return if (s.contains(" ")) {
-            val nameList = s.split(" ")
-            nameList[0][0].toString().toUpperCase(Locale.ROOT) + nameList[1][0].toString().toUpperCase(Locale.ROOT)
+            val nameList = s.split(" ").filter { it.isNotEmpty() }
+            nameList.take(2).joinToString("") { it[0].toString().toUpperCase(Locale.ROOT) }
         } else {
             s[0].toString().toUpperCase(Locale.ROOT)
         }
