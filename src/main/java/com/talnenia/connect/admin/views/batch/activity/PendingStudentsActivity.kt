@@ -81,7 +81,7 @@ class PendingStudentsActivity : AppCompatActivity() {
 
     private fun callFetchStudentsAPI() {
         batchViewModel.fetchStudentsInBatch(ReqStudentsInBatch(batchID))
-        batchViewModel.getStudentsInBatch().observe(this, Observer {
+        if (!batchViewModel.getStudentsInBatch().hasObservers()) batchViewModel.getStudentsInBatch().observe(this, Observer {
             it?.let {
                 it.users?.let { users ->
                     // An empty response keeps the previously loaded list
@@ -94,7 +94,7 @@ class PendingStudentsActivity : AppCompatActivity() {
             }
         })
 
-        batchViewModel.batchError().observe(this, Observer {
+        if (!batchViewModel.batchError().hasObservers()) batchViewModel.batchError().observe(this, Observer {
             utils.showError("Some error occurred")
         })
     }
@@ -106,13 +106,12 @@ class PendingStudentsActivity : AppCompatActivity() {
                 Prefs.getString("my_organization", "")
             )
         )
-        batchViewModel.approvePendingStudentsResponse()
-            .observe(this@PendingStudentsActivity, Observer {
+        if (!batchViewModel.approvePendingStudentsResponse().hasObservers()) batchViewModel.approvePendingStudentsResponse().observe(this@PendingStudentsActivity, Observer {
                 Toast.makeText(this, it.message, Toast.LENGTH_SHORT).show()
                 callFetchStudentsAPI()
             })
 
-        batchViewModel.batchError().observe(this, Observer {
+        if (!batchViewModel.batchError().hasObservers()) batchViewModel.batchError().observe(this, Observer {
             utils.showError("Some error occurred")
         })
     }
@@ -124,13 +123,12 @@ class PendingStudentsActivity : AppCompatActivity() {
                 Prefs.getString("my_organization", "")
             )
         )
-        batchViewModel.approvePendingStudentsResponse()
-            .observe(this@PendingStudentsActivity, Observer {
+        if (!batchViewModel.approvePendingStudentsResponse().hasObservers()) batchViewModel.approvePendingStudentsResponse().observe(this@PendingStudentsActivity, Observer {
                 Toast.makeText(this, it.message, Toast.LENGTH_SHORT).show()
                 callFetchStudentsAPI()
             })
 
-        batchViewModel.batchError().observe(this, Observer {
+        if (!batchViewModel.batchError().hasObservers()) batchViewModel.batchError().observe(this, Observer {
             utils.showError("Some error occurred")
         })
     }
@@ -142,13 +140,12 @@ class PendingStudentsActivity : AppCompatActivity() {
                 Prefs.getString("my_organization", "")
             )
         )
-        batchViewModel.approvePendingStudentsResponse()
-            .observe(this@PendingStudentsActivity, Observer {
+        if (!batchViewModel.approvePendingStudentsResponse().hasObservers()) batchViewModel.approvePendingStudentsResponse().observe(this@PendingStudentsActivity, Observer {
                 Toast.makeText(this, it.message, Toast.LENGTH_SHORT).show()
                 callFetchStudentsAPI()
             })
 
-        batchViewModel.batchError().observe(this, Observer {
+        if (!batchViewModel.batchError().hasObservers()) batchViewModel.batchError().observe(this, Observer {
             utils.showError("Some error occurred")
         })
     }
