@@ -37,6 +37,7 @@ class ChatActivity: AppCompatActivity(){
     var chatId = ""
     lateinit var list: MutableList<ChatModel>
     var count = 0
+    var loaded = false
     lateinit var chatList:MutableList<ChatModel>
     private val toolbarHelper: ToolbarHelper by inject()
     var notification:Boolean=false
@@ -75,7 +76,7 @@ class ChatActivity: AppCompatActivity(){
         }
         btUpload.setOnClickListener {
             hideKeyboard(it)
-            if (!et_enter_message.text.toString().isNullOrBlank()) {
+            if (loaded && !et_enter_message.text.toString().isNullOrBlank()) {
                 val msg = HashMap<String, String>()
                 msg.put("chatId", "$chatId"+"_"+count)
                 msg.put("from", "$me")
@@ -122,7 +123,7 @@ class ChatActivity: AppCompatActivity(){
                     rvChat.layoutManager = linearLayoutManager
                     rvChat.adapter = ChatAdapter(this@ChatActivity, list, me, you, toAvatar)
                 }
-
+                loaded = true
                 progress.visibility = View.GONE
             }
         }
@@ -140,10 +141,6 @@ class ChatActivity: AppCompatActivity(){
         val id = item!!.itemId
         return super.onOptionsItemSelected(item)
     }
-    override fun onResume() {
-        super.onResume()
-        FirebaseChatHelper.chatRef.addValueEventListener(postListner as ValueEventListener)
-    }
 
 
     protected fun hideKeyboard(view: View) {
@@ -154,6 +151,7 @@ class ChatActivity: AppCompatActivity(){
         super.onStart()
         Prefs.putString("senderuserid",you)
         Prefs.putBoolean(Constants.ISCHATING,true)
+        FirebaseChatHelper.chatRef.addValueEventListener(postListner as ValueEventListener)
     }
 
     override fun onStop() {

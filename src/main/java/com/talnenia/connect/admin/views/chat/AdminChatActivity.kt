@@ -35,6 +35,7 @@ class AdminChatActivity : AppCompatActivity() {
     lateinit var chatList: MutableList<ChatModel>
     var postListner: ValueEventListener? = null
     var count = 0
+    var loaded = false
     var me: String = ""
     var you: String = ""
     var toAvatar: String = ""
@@ -68,7 +69,7 @@ class AdminChatActivity : AppCompatActivity() {
 
         btUpload.setOnClickListener {
             hideKeyboard(it)
-            if (et_enter_message.text.toString().isNotBlank()) {
+            if (loaded && et_enter_message.text.toString().isNotBlank()) {
                 val vehicleRequest = HashMap<String, String>()
                 vehicleRequest["chatId"] = chatId + "_" + (count)
                 vehicleRequest["from"] = me
@@ -111,6 +112,7 @@ class AdminChatActivity : AppCompatActivity() {
                     rvChat.layoutManager = lManager
                     rvChat.adapter = ChatAdapter(this@AdminChatActivity, list, me, you,toAvatar)
                 }
+                loaded = true
                 progress.visibility = View.GONE
             }
 
@@ -134,7 +136,6 @@ class AdminChatActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        FirebaseChatHelper.getChatRef().addValueEventListener(postListner!!)
 
     }
 
@@ -147,6 +148,7 @@ class AdminChatActivity : AppCompatActivity() {
         super.onStart()
         Prefs.putString("senderuserid", you)
         Prefs.putBoolean(Constants.ISCHATING, true)
+        FirebaseChatHelper.getChatRef().addValueEventListener(postListner!!)
     }
 
     override fun onStop() {
