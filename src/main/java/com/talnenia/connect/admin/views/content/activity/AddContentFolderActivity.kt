@@ -145,6 +145,10 @@ class AddContentFolderActivity : AppCompatActivity() {
     private fun callStoreFolderAPI() {
         folderName = findViewById<TextInputEditText>(R.id.etFolderTitle).text.toString()
         if (folderName.isNotBlank()) {
+            if (selectedBatchIDs.isEmpty()) {
+                Toast.makeText(this, "Select at least 1 batch", Toast.LENGTH_SHORT).show()
+                return
+            }
             contentViewModel.storeFolder(
                 ReqStoreFolder(
                     folderName,
