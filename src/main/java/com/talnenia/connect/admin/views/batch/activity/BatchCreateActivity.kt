@@ -167,6 +167,7 @@ class BatchCreateActivity : AppCompatActivity() {
                 selectedCourseNames.remove(name)
                 courseTagAdapter = CourseTagAdapter(finalCourseList, this@BatchCreateActivity)
                 courseTagAdapter.notifyDataSetChanged()
+                showTags()
             }
 
             override fun onRemoveV2(courseV2: RespBatchesInOrganisationV2.Batche.CourseOfferedV2) {
@@ -188,6 +189,7 @@ class BatchCreateActivity : AppCompatActivity() {
                 selectedCourseNamesV2.remove(name)
                 courseTagAdapterV2 = CourseTagAdapterV2(finalCourseListV2, this@BatchCreateActivity, 1)
                 courseTagAdapterV2.notifyDataSetChanged()
+                showTagsV2()
             }
 
         }

@@ -134,6 +134,7 @@ class AddContentFolderActivity : AppCompatActivity() {
                 selectedBatchNames.remove(batch.name)
                 batchTagAdapter = BatchTagAdapter(finalBatchList, this@AddContentFolderActivity, 0)
                 batchTagAdapter.notifyDataSetChanged()
+                showTags()
             }
         }
     }

@@ -144,6 +144,7 @@ class AddVideoClassActivity : AppCompatActivity() {
                 batchTagAdapter =
                     BatchTagAdapter(finalBatchList, this@AddVideoClassActivity, 1)
                 batchTagAdapter.notifyDataSetChanged()
+                showTags()
             }
         }
     }
