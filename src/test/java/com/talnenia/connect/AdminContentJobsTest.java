@@ -223,6 +223,13 @@ public class AdminContentJobsTest {
         Screens.waitFor("the sub-folder listed", () -> row(list, R.id.tvContentTitle, "Integration drills") != null);
         assertEquals("0 files", text(row(list, R.id.tvContentTitle, "Integration drills"), R.id.tvContentInfo));
         assertEquals("1 file", text(row(list, R.id.tvContentTitle, "Solved examples"), R.id.tvContentInfo));
+
+        // a sub-folder's own options delete that sub-folder, not the list's first row
+        row(list, R.id.tvContentTitle, "Integration drills").findViewById(R.id.ivContentOptions).performClick();
+        sheet(again, "Subfolder Action").requireView().findViewById(R.id.tvDeleteAction).performClick();
+        sheet(again, "Delete Batch").requireView().findViewById(R.id.btnDelete).performClick();
+        Screens.waitFor("the sub-folder gone", () -> row(list, R.id.tvContentTitle, "Integration drills") == null);
+        assertEquals("1 file", text(row(list, R.id.tvContentTitle, "Solved examples"), R.id.tvContentInfo));
     }
 
     /** Job 2b: a video class added for a batch shows in its list; renamed from its options, then deleted, it is gone. */

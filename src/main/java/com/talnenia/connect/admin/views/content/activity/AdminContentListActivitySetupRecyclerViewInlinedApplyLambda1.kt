@@ -12,9 +12,10 @@ class AdminContentListActivitySetupRecyclerViewInlinedApplyLambda1 internal cons
 ) : DualEventListeners {
 
     override fun click(pos: Int, flag: Int) {
+        val rowPos = pos
         val fileActionFragment = SubfolderActionFragment(fileList[pos], object : EventListeners {
             override fun click(pos: Int) {
-                activity.fid = fileList[pos]._id!!
+                activity.fid = fileList[rowPos]._id!!
                 DeleteConfirmationFragment(4).show(activity.supportFragmentManager, "Delete Batch")
             }
         })
