@@ -368,6 +368,8 @@ class AnswerDoubtActivity : AppCompatActivity(), FileUploadHelper.FileUploadList
 
 
     override fun onFileUploadSuccess(url: String, message: String) {
+        isImageReady = false
+        uploadBody = null
         postImageUpload(url)
         showMessage(message)
     }
