@@ -259,8 +259,8 @@ class CreateAdminEventActivity : AppCompatActivity() {
                     position: Int,
                     id: Long,
                 ) {
-                    (view as TextView).setTextColor(Color.parseColor("#9F9F9F"))
-                    view.setTextSize(12f)
+                    (view as? TextView)?.setTextColor(Color.parseColor("#9F9F9F"))
+                    (view as? TextView)?.setTextSize(12f)
                     eventType = eventList[position]
 
                 }
