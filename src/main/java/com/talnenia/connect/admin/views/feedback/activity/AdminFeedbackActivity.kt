@@ -2,6 +2,7 @@ package com.talnenia.connect.admin.views.feedback.activity
 
 import android.os.Bundle
 import android.util.Log
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
@@ -28,6 +29,7 @@ class AdminFeedbackActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        (lastCustomNonConfigurationInstance as? ReqAdminFeedback)?.let { body = it }
         setContentView(R.layout.activity_admin_feedback)
         init()
     }
@@ -122,6 +124,7 @@ class AdminFeedbackActivity : AppCompatActivity() {
         feedbackViewModel.feedbackError().observe(this , object : Observer<String>{
             override fun onChanged(t: String?) {
                 Log.d(TAG , t!!)
+                Toast.makeText(this@AdminFeedbackActivity , t , Toast.LENGTH_SHORT).show()
             }
 
         })
@@ -144,6 +147,8 @@ class AdminFeedbackActivity : AppCompatActivity() {
     override fun onBackPressed() {
 
     }
+
+    override fun onRetainCustomNonConfigurationInstance(): Any? = body
 
     override fun onDestroy() {
         super.onDestroy()
