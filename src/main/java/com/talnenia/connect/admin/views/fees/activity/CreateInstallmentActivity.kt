@@ -22,6 +22,7 @@ import com.talnenia.connect.data.route.RouteManager
 import org.koin.android.ext.android.inject
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -210,7 +211,7 @@ class CreateInstallmentActivity : AppCompatActivity() {
     }
 
     private fun roundOffDecimal(number: Double): Double {
-        val df = DecimalFormat("#.##")
+        val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
         df.roundingMode = RoundingMode.CEILING
         return df.format(number).toDouble()
     }

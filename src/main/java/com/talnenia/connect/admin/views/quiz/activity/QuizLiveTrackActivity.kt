@@ -116,7 +116,7 @@ class QuizLiveTrackActivity : AppCompatActivity() {
     }
 
     private fun roundOffDecimal(number: Double): Double? {
-        val df = DecimalFormat("#.##")
+        val df = DecimalFormat("#.##", java.text.DecimalFormatSymbols(java.util.Locale.US))
         df.roundingMode = RoundingMode.CEILING
         return df.format(number).toDouble()
     }

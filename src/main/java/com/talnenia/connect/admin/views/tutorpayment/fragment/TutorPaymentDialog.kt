@@ -145,7 +145,7 @@ class TutorPaymentDialog(
     }
 
     private fun roundOffDecimal(number: Double): Double? {
-        val df = DecimalFormat("#.##")
+        val df = DecimalFormat("#.##", java.text.DecimalFormatSymbols(java.util.Locale.US))
         df.roundingMode = RoundingMode.CEILING
         return df.format(number).toDouble()
     }

@@ -275,7 +275,7 @@ class AttendanceActivity : AppCompatActivity(){
     }
 
     private fun roundOffDecimal(number: Double): Double? {
-        val df = DecimalFormat("#.##")
+        val df = DecimalFormat("#.##", java.text.DecimalFormatSymbols(java.util.Locale.US))
         df.roundingMode = RoundingMode.CEILING
         return df.format(number).toDouble()
     }
