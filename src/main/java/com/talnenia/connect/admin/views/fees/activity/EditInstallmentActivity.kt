@@ -63,13 +63,13 @@ class EditInstallmentActivity : AppCompatActivity() {
             (object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>?,
-                    view: View,
+                    view: View?,
                     position: Int,
                     id: Long
                 ) {
                     accountType = list[position]
-                    val selectedText = parent!!.getChildAt(0) as TextView
-                    selectedText.textSize = 12.0f
+                    val selectedText = parent?.getChildAt(0) as? TextView
+                    selectedText?.textSize = 12.0f
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {
