@@ -39,9 +39,9 @@ class PaymentInfoBottomSheet(val mListener: EventListeners) : RoundedBottomSheet
         accountTypeAdapter!!.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         requireView().findViewById<Spinner>(R.id.spAccountType).adapter = accountTypeAdapter
         requireView().findViewById<Spinner>(R.id.spAccountType).onItemSelectedListener = object : AdapterView.OnItemSelectedListener{
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 this@PaymentInfoBottomSheet.accountType=list[position]
-                (parent!!.getChildAt(0) as TextView).textSize = 12f
+                (parent?.getChildAt(0) as? TextView)?.textSize = 12f
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
