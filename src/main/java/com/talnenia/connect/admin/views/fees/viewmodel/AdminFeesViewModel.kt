@@ -220,8 +220,8 @@ class AdminFeesViewModel(private val feesRepository : FeesRepository) : ViewMode
             }
 
             override fun onError(e: Throwable) {
-                val code = (e as HttpException).code()
-                bankAccountValidityError.postValue(code)
+                val code = (e as? HttpException)?.code()
+                if (code != null) bankAccountValidityError.postValue(code) else feesError.postValue(Constants.getErrorMessage(e))
                 feesLoader.postValue(false)
             }
         }
@@ -242,8 +242,8 @@ class AdminFeesViewModel(private val feesRepository : FeesRepository) : ViewMode
             }
 
             override fun onError(e: Throwable) {
-                val code = (e as HttpException).code()
-                accountApprovalError.postValue(code)
+                val code = (e as? HttpException)?.code()
+                if (code != null) accountApprovalError.postValue(code) else feesError.postValue(Constants.getErrorMessage(e))
                 feesLoader.postValue(false)
             }
         }
