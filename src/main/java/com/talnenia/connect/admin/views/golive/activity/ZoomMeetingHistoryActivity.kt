@@ -91,7 +91,7 @@ class ZoomMeetingHistoryActivity : AppCompatActivity() {
             override fun onNothingSelected(parent: AdapterView<*>?) {
             }
 
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 email = emailList[position]
                 licenseList.forEachIndexed { index, licenseItem ->
                     if (licenseItem.email.equals(email)) {
