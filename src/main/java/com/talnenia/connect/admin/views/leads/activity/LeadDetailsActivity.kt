@@ -56,7 +56,7 @@ class LeadDetailsActivity : AppCompatActivity() {
             val courseNames = ArrayList<String>()
             val courseIds = lead?.course
             courseList.forEach { course->
-                if (courseIds!!.contains(course._id)){
+                if (courseIds?.contains(course._id) == true){
                     courseNames.add(course.name?:"")
                 }
             }
