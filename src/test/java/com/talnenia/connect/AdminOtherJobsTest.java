@@ -271,12 +271,14 @@ public class AdminOtherJobsTest {
                 .filter(r -> r.getFirst().endsWith("/courses/linked")).count() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         update.findViewById(R.id.clSelectCourse).performClick();
-        choose(update, "LeadUpdateActivityTAG", "Maths Advanced");
+        choose(update, "LeadUpdateActivityTAG", "Science Foundation");
+        update.findViewById(R.id.clSelectCourse).performClick(); // second thoughts: Maths Advanced instead
+        choose(update, "LeadUpdateActivityTAG", "Science Foundation", "Maths Advanced");
         update.findViewById(R.id.btnUpdateLead).performClick();
         Screens.waitFor("the update", update::isFinishing);
         JsonObject lead = StubServer.INSTANCE.collection("leads").get(0).getAsJsonObject();
         assertEquals("ClaimedLead", lead.get("leadType").getAsString());
-        assertEquals("course2", lead.getAsJsonArray("course").get(0).getAsString());
+        assertEquals("[\"course2\"]", lead.getAsJsonArray("course").toString());
         assertEquals("Lead updated", toast());
     }
 

@@ -168,6 +168,7 @@ class LeadUpdateActivity : AppCompatActivity() {
                 override fun onSelected(selectedIds: ArrayList<Int>?, selectedNames: ArrayList<String>?, dataString: String?) {
                     if (selectedIds != null) {
                         selectedCourseNamesV2.clear()
+                        selectedCourseIDsV2.retainAll(selectedIds)
                         for (i in 0 until selectedIds.size) {
                             if (!selectedCourseNamesV2.contains(selectedNames?.get(i))) {
                                 selectedNames?.get(i)?.let { selectedCourseNamesV2.add(it) }
