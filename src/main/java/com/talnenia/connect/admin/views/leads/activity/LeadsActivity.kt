@@ -227,6 +227,7 @@ class LeadsActivity : AppCompatActivity() {
             }
             if (filteredContacts.isEmpty()) utils.showError("No contact selected")
             else {
+                selectedContacts.clear()
                 filteredContacts.forEach {contact->
                     val obj = ReqAddMultipleLeads.LeadArray(
                         contact = contact.value,
@@ -274,6 +275,7 @@ class LeadsActivity : AppCompatActivity() {
             val orgId = Prefs.getString("my_organization", "")
             val reqAddMultipleLeads = ReqAddMultipleLeads(leadArray, orgId)
             leadsViewModel.addMultipleLeads(reqAddMultipleLeads)
+            selectedContacts.clear()
         }
     }
 
