@@ -50,13 +50,13 @@ class AdminSearchActivity : AppCompatActivity() {
         findViewById<Spinner>(ViewIds.spSearchType).onItemSelectedListener = object : AdapterView.OnItemSelectedListener{
             override fun onItemSelected(
                 parent: AdapterView<*>?,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
                 searchType = list[position]
-                val textView:TextView = parent!!.getChildAt(0) as TextView
-                textView!!.textSize = 12f
+                val textView:TextView? = parent?.getChildAt(0) as? TextView
+                textView?.textSize = 12f
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
