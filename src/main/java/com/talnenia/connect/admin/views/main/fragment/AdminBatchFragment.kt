@@ -66,6 +66,7 @@ class AdminBatchFragment : Fragment() {
 
         batchViewModel.fetchAllBatchesInOrganisation(reqBatchesInOrganisation)
 
+        batchViewModel.batchesInOrganisation.removeObservers(this@AdminBatchFragment)
         batchViewModel.batchesInOrganisation.observe(this@AdminBatchFragment) {
 
             it.batches?.let { batches ->
@@ -74,6 +75,7 @@ class AdminBatchFragment : Fragment() {
             }
         }
 
+        batchViewModel.batchError().removeObservers(this@AdminBatchFragment)
         batchViewModel.batchError().observe(this@AdminBatchFragment) {
             utils.showError(it)
         }
