@@ -29,10 +29,10 @@ class ChatPeopleAdapter (val context: Context, val list: List <RespChatUsers>, v
     }
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.name.text = list[position].name
-        if (list[position].extras!!.avatar.isNullOrBlank()) {
+        if (list[position].extras?.avatar.isNullOrBlank()) {
             Picasso.get().load("https://files.example/1553536502721.png").into(holder.imgUser)
         }else {
-            Picasso.get().load(list[position].extras!!.avatar).into(holder.imgUser)
+            Picasso.get().load(list[position].extras?.avatar).into(holder.imgUser)
         }
         holder.chatLayout.setOnClickListener {
             listner.click(position, 0)

@@ -73,8 +73,8 @@ class ChatPeopleListActivity : AppCompatActivity() {
     fun setUserDataInFireBase(respChatUsers: RespChatUsers, to: String, avatar: String, name: String) {
         val users = HashMap<String, Any>()
         val blockedList = ArrayList<String>()
-        if (!respChatUsers.extras!!.avatar.isNullOrBlank())
-            users.put("avatar", "${respChatUsers.extras!!.avatar}")
+        if (!respChatUsers.extras?.avatar.isNullOrBlank())
+            users.put("avatar", "${respChatUsers.extras?.avatar}")
         else
             users.put("avatar", "https://cdn.example/1553536502721.png")
         users.put("blockedlist", blockedList)

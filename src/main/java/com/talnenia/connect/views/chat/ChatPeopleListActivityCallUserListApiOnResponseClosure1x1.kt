@@ -73,7 +73,7 @@ class ChatPeopleListActivityCallUserListApiOnResponseClosure1x1(private val call
 
                                         bundle.putString(
                                             "avatar",
-                                            callback.activity.respChatUsers[topicPos].extras!!.avatar
+                                            callback.activity.respChatUsers[topicPos].extras?.avatar
                                         )
                                         bundle.putString(
                                             "toName",
@@ -127,7 +127,7 @@ class ChatPeopleListActivityCallUserListApiOnResponseClosure1x1(private val call
                                     )
                                     bundle.putString(
                                         "avatar",
-                                        callback.activity.respChatUsers[topicPos].extras!!.avatar
+                                        callback.activity.respChatUsers[topicPos].extras?.avatar
                                     )
                                     bundle.putString("chatid", callback.activity.chatId)
                                     bundle.putString(
@@ -146,13 +146,13 @@ class ChatPeopleListActivityCallUserListApiOnResponseClosure1x1(private val call
                             }
                         } else {
                             // No profile yet for the tapped user: create it, with a default avatar if none is set
-                            if (callback.activity.respChatUsers[topicPos].extras!!.avatar != null &&
-                                !callback.activity.respChatUsers[topicPos].extras!!.avatar!!.isBlank()
+                            if (callback.activity.respChatUsers[topicPos].extras?.avatar != null &&
+                                !callback.activity.respChatUsers[topicPos].extras?.avatar!!.isBlank()
                             ) {
                                 callback.activity.setUserDataInFireBase(
                                     callback.activity.respChatUsers[topicPos],
                                     callback.activity.respChatUsers[topicPos]._id!!,
-                                    callback.activity.respChatUsers[topicPos].extras!!.avatar!!,
+                                    callback.activity.respChatUsers[topicPos].extras?.avatar!!,
                                     callback.activity.respChatUsers[topicPos].name!!
                                 )
                             } else {

@@ -132,7 +132,7 @@ class AdminChatFragment : Fragment() {
         val map = HashMap<String, Any>()
         val blockedUsersId = ArrayList<String>()
 
-        if (respChatUsers.extras!!.avatar.isNullOrBlank())
+        if (respChatUsers.extras?.avatar.isNullOrBlank())
             map.put(
                 "avatar",
                 "https://files.example/default-avatar.png"
@@ -182,7 +182,7 @@ class AdminChatFragment : Fragment() {
 
                 val map = HashMap<String, Any>()
                 val blockedUsersId = ArrayList<String>()
-                blockedUsersId.add(Prefs.getString("user_id", ""))
+                blockedUsersId.addAll(b)
                 blockedUsersId.add(respChatUsers[pos]._id!!)
                 if (Prefs.getString("userImage", "").isNullOrBlank()) {
 

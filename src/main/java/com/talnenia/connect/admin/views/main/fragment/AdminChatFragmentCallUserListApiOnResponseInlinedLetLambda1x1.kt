@@ -41,7 +41,7 @@ class AdminChatFragmentCallUserListApiOnResponseInlinedLetLambda1x1(private val 
                                         }
                                     } else {
                                         val bundle = Bundle()
-                                        bundle.putString("avatar", callUserListApi.getFragment().respChatUsers[topicPos].extras!!.avatar)
+                                        bundle.putString("avatar", callUserListApi.getFragment().respChatUsers[topicPos].extras?.avatar)
                                         bundle.putString("toName", callUserListApi.getFragment().respChatUsers[topicPos].name)
                                         bundle.putString("toId", callUserListApi.getFragment().respChatUsers[topicPos]._id!!)
                                         bundle.putString("chatid", callUserListApi.getFragment().chatId)
@@ -59,7 +59,7 @@ class AdminChatFragmentCallUserListApiOnResponseInlinedLetLambda1x1(private val 
                                 } else {
                                     val bundle = Bundle()
                                     bundle.putString("toName", callUserListApi.getFragment().respChatUsers[topicPos].name)
-                                    bundle.putString("avatar", callUserListApi.getFragment().respChatUsers[topicPos].extras!!.avatar)
+                                    bundle.putString("avatar", callUserListApi.getFragment().respChatUsers[topicPos].extras?.avatar)
                                     bundle.putString("chatid", callUserListApi.getFragment().chatId)
                                     bundle.putString("toId", callUserListApi.getFragment().respChatUsers[topicPos]._id!!)
                                     callUserListApi.getFragment().rvChatPeopleList.visibility = View.VISIBLE
@@ -69,8 +69,8 @@ class AdminChatFragmentCallUserListApiOnResponseInlinedLetLambda1x1(private val 
                                 }
                             }
                         } else {
-                            if (!callUserListApi.getFragment().respChatUsers[topicPos].extras!!.avatar.isNullOrBlank()) {
-                                callUserListApi.getFragment().setUserDataInFireBase(callUserListApi.getFragment().respChatUsers[topicPos], callUserListApi.getFragment().respChatUsers[topicPos]._id!!, callUserListApi.getFragment().respChatUsers[topicPos].extras!!.avatar!!, callUserListApi.getFragment().respChatUsers[topicPos].name!!)
+                            if (!callUserListApi.getFragment().respChatUsers[topicPos].extras?.avatar.isNullOrBlank()) {
+                                callUserListApi.getFragment().setUserDataInFireBase(callUserListApi.getFragment().respChatUsers[topicPos], callUserListApi.getFragment().respChatUsers[topicPos]._id!!, callUserListApi.getFragment().respChatUsers[topicPos].extras?.avatar!!, callUserListApi.getFragment().respChatUsers[topicPos].name!!)
                             } else {
                                 callUserListApi.getFragment().setUserDataInFireBase(callUserListApi.getFragment().respChatUsers[topicPos], callUserListApi.getFragment().respChatUsers[topicPos]._id!!, "https://files.example/1553536502721.png", callUserListApi.getFragment().respChatUsers[topicPos].name!!)
                             }
@@ -97,15 +97,15 @@ class AdminChatFragmentCallUserListApiOnResponseInlinedLetLambda1x1(private val 
 
                                 if (dataSnapshot.child("profile").child(callUserListApi.getFragment().respChatUsers[topicPos]._id!!).value != null) {
                                     if (dataSnapshot.child("profile").child(callUserListApi.getFragment().respChatUsers[topicPos]._id!!).child("blockedlist").value != null) {
-                                        callUserListApi.getFragment().setDialogBox("Block this user", "Yes", "No", topicPos, (dataSnapshot.child("profile").child(callUserListApi.getFragment().respChatUsers[topicPos]._id!!).child("blockedlist").value as List<String>))
+                                        callUserListApi.getFragment().setDialogBox("Block this user", "Yes", "No", topicPos, (dataSnapshot.child("profile").child(Prefs.getString("user_id", "")).child("blockedlist").value as List<String>))
                                         if (callUserListApi.getFragment().postListner != null) FirebaseChatHelper.chatUserRef.removeEventListener(callUserListApi.getFragment().postListner!!)
                                     } else {
-                                        callUserListApi.getFragment().setDialogBox("Block this user", "Yes", "No", topicPos)
+                                        callUserListApi.getFragment().setDialogBox("Block this user", "Yes", "No", topicPos, (dataSnapshot.child("profile").child(Prefs.getString("user_id", "")).child("blockedlist").value as List<String>))
                                         if (callUserListApi.getFragment().postListner != null) FirebaseChatHelper.chatUserRef.removeEventListener(callUserListApi.getFragment().postListner!!)
 
                                     }
                                 } else {
-                                    callUserListApi.getFragment().setDialogBox("Block this user", "Yes", "No", topicPos)
+                                    callUserListApi.getFragment().setDialogBox("Block this user", "Yes", "No", topicPos, (dataSnapshot.child("profile").child(Prefs.getString("user_id", "")).child("blockedlist").value as List<String>))
                                     if (callUserListApi.getFragment().postListner != null) FirebaseChatHelper.chatUserRef.removeEventListener(callUserListApi.getFragment().postListner!!)
 
                                 }
@@ -117,7 +117,7 @@ class AdminChatFragmentCallUserListApiOnResponseInlinedLetLambda1x1(private val 
 
                             if (dataSnapshot.child("profile").child(callUserListApi.getFragment().respChatUsers[topicPos]._id!!).value != null) {
                                 if (dataSnapshot.child("profile").child(callUserListApi.getFragment().respChatUsers[topicPos]._id!!).child("blockedlist").value != null) {
-                                    callUserListApi.getFragment().setDialogBox("Block this user", "Yes", "No", topicPos, (dataSnapshot.child("profile").child(callUserListApi.getFragment().respChatUsers[topicPos]._id!!).child("blockedlist").value as List<String>))
+                                    callUserListApi.getFragment().setDialogBox("Block this user", "Yes", "No", topicPos)
                                     if (callUserListApi.getFragment().postListner != null) FirebaseChatHelper.chatUserRef.removeEventListener(callUserListApi.getFragment().postListner!!)
                                 } else {
                                     callUserListApi.getFragment().setDialogBox("Block this user", "Yes", "No", topicPos)
