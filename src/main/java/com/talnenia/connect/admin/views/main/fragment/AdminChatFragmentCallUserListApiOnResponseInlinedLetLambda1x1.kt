@@ -33,11 +33,14 @@ class AdminChatFragmentCallUserListApiOnResponseInlinedLetLambda1x1(private val 
                             if (dataSnapshot.child("profile").child(callUserListApi.getFragment().respChatUsers[topicPos]._id!!).child("blockedlist").value != null) {
                                 if ((dataSnapshot.child("profile").child(callUserListApi.getFragment().respChatUsers[topicPos]._id!!).child("blockedlist").value as List<String>).contains(Prefs.getString("user_id", ""))) {
                                     callUserListApi.getFragment().utils.showMessage("You are blocked by this user")
+                                    callUserListApi.getFragment().rvChatPeopleList.visibility = View.VISIBLE
+                                    callUserListApi.getFragment().pbChatPeople.visibility = View.GONE
                                     if (callUserListApi.getFragment().postListner != null) FirebaseChatHelper.chatUserRef.removeEventListener(callUserListApi.getFragment().postListner!!)
                                 } else {
-                                    if (dataSnapshot.child("profile").child(Prefs.getString("user_id", "")).child("blockedlist").value != null) {
+                                    if (dataSnapshot.child("profile").child(Prefs.getString("user_id", "")).child("blockedlist").value != null && (dataSnapshot.child("profile").child(Prefs.getString("user_id", "")).child("blockedlist").value as List<String>).contains(callUserListApi.getFragment().respChatUsers[topicPos]._id)) {
                                         if ((dataSnapshot.child("profile").child(Prefs.getString("user_id", "")).child("blockedlist").value as List<String>).contains(callUserListApi.getFragment().respChatUsers[topicPos]._id)) {
                                             callUserListApi.getFragment().utils.showMessage("You have blocked this user")
+                                            if (callUserListApi.getFragment().postListner != null) FirebaseChatHelper.chatUserRef.removeEventListener(callUserListApi.getFragment().postListner!!)
                                         }
                                     } else {
                                         val bundle = Bundle()
@@ -52,9 +55,10 @@ class AdminChatFragmentCallUserListApiOnResponseInlinedLetLambda1x1(private val 
                                     }
                                 }
                             } else {
-                                if (dataSnapshot.child("profile").child(Prefs.getString("user_id", "")).child("blockedlist").value != null) {
+                                if (dataSnapshot.child("profile").child(Prefs.getString("user_id", "")).child("blockedlist").value != null && (dataSnapshot.child("profile").child(Prefs.getString("user_id", "")).child("blockedlist").value as List<String>).contains(callUserListApi.getFragment().respChatUsers[topicPos]._id)) {
                                     if ((dataSnapshot.child("profile").child(Prefs.getString("user_id", "")).child("blockedlist").value as List<String>).contains(callUserListApi.getFragment().respChatUsers[topicPos]._id)) {
                                         callUserListApi.getFragment().utils.showMessage("You have blocked this user")
+                                        if (callUserListApi.getFragment().postListner != null) FirebaseChatHelper.chatUserRef.removeEventListener(callUserListApi.getFragment().postListner!!)
                                     }
                                 } else {
                                     val bundle = Bundle()
