@@ -131,11 +131,11 @@ class AdminStoreFragment : Fragment(), AdminPopularProductAdapter.RecommendedPro
         userService.getAdminStore(authToken,reqAdminProducts).enqueue(object :
             Callback<RespAdminProducts> {
             override fun onFailure(call: Call<RespAdminProducts>, t: Throwable) {
-                Toast.makeText(context,"Error while fetching product",Toast.LENGTH_SHORT).show()
+                context?.let { Toast.makeText(it,"Error while fetching product",Toast.LENGTH_SHORT).show() }
             }
 
             override fun onResponse(call: Call<RespAdminProducts>, response: Response<RespAdminProducts>) {
-                if(response.isSuccessful){
+                if(response.isSuccessful && context != null && view != null){
                     val adminProducts : RespAdminProducts? = response.body()
 
                     rvTalneniaStore.layoutManager = LinearLayoutManager(context,
@@ -197,6 +197,7 @@ class AdminStoreFragment : Fragment(), AdminPopularProductAdapter.RecommendedPro
     }
 
     private fun enableProductRecommendation(flag: Boolean){
+        if (!::talneniaStoreAdapter.isInitialized || !::myStoreAdapter.isInitialized) return
         if(flag){
             recommendedProductList.clear()
             talneniaStoreAdapter.enableRecommendation(true)
