@@ -51,6 +51,7 @@ class CoachingInfoFragment : Fragment() {
                 call: Call<RespMyinstituteDetails>,
                 response: Response<RespMyinstituteDetails>
             ) {
+                if (this@CoachingInfoFragment.view == null) return
                 if (response.code() == 200)
                     with(response.body()!!
                     ) {
