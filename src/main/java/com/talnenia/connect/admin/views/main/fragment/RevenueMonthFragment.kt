@@ -74,7 +74,7 @@ class RevenueMonthFragment(val type :String): Fragment() {
         }
 
         mainViewModel.pendingStudentsFeesSuccess().observe(this){
-            requireView().findViewById<TextView>(R.id.tvTotalRevenue).text =TextUtils.getIndianCurrencyFormat(it?.totalPendingFees ?: 0).split(".")[0]
+            requireView().findViewById<TextView>(R.id.tvProductSold).text =TextUtils.getIndianCurrencyFormat(it?.totalPendingFees ?: 0).split(".")[0]
         }
 
         mainViewModel.studentFeesTransactionSuccess().observe(this){
