@@ -191,8 +191,8 @@ class MainViewModel constructor(private val mainRepository: MainRepository) : Vi
 
                 override fun onError(e: Throwable) {
 
-                    val err = e as HttpException
-                    adminDashboardProgressError.postValue(err.code())
+                    val err = e as? HttpException
+                    adminDashboardProgressError.postValue(err?.code())
                     adminDashboardProgressLoader.postValue(false)
                 }
             }
