@@ -125,4 +125,11 @@ class QuizLiveTrackActivity : AppCompatActivity() {
         return numerator / denominator.toDouble()
     }
 
+    override fun onDestroy() {
+        postListner?.let {
+            FirebaseHelper.ref.removeEventListener(it)
+        }
+        super.onDestroy()
+    }
+
 }
