@@ -55,7 +55,7 @@ class QuizLiveTrackActivity : AppCompatActivity() {
                             var live = StudentLive()
                             live.finished =
                                 it.child("0").child("finished").value as Boolean
-                            live.name = it.child("0").child("name").value as String
+                            live.name = it.child("0").child("name").value as String?
                             live.type = it.child("0").child("type").value as String
                             list.add(live)
                         }

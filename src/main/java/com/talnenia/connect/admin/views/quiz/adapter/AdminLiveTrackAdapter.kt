@@ -49,7 +49,7 @@ class AdminLiveTrackAdapter(val context: Context,val list:List<StudentLive>): Re
 		
 		holder.tvStudentLetter.setTextColor(Color.parseColor(letterColors[position % 4]))
 		holder.tvStudentLetter.background = context.resources.getDrawable(bgColors[position % 4])
-		if(list[position].name!!.isNotBlank()){
+		if(!list[position].name.isNullOrBlank()){
 			holder.tvStudentLetter.text = TextUtils.getSingleInitial(list[position].name?:"")
 		}
 
