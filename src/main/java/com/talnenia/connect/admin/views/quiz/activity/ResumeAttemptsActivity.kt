@@ -48,7 +48,7 @@ class ResumeAttemptsActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.tvResumeAll).setOnClickListener {
             val con = ArrayList<String>()
             for (i in 0 until studList.size) {
-                con.add(studList[i].users!!.id!!)
+                studList[i].users?.id?.let { con.add(it) }
             }
             adminQuizViewModel.resumeStudentsAttempt(item.quizDetails!!._id!!, con)
         }
@@ -63,7 +63,7 @@ class ResumeAttemptsActivity : AppCompatActivity() {
                 ResumeAttemptsAdapter(this, list, object : EventListeners {
                     override fun click(pos: Int) {
                         val con = ArrayList<String>()
-                        con.add(list[pos].users!!.id!!)
+                        con.add(list[pos].users?.id ?: return)
                         adminQuizViewModel.resumeStudentsAttempt(item.quizDetails!!._id!!, con)
                     }
                 })

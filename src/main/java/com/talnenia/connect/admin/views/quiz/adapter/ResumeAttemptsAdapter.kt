@@ -46,7 +46,7 @@ class ResumeAttemptsAdapter(val context: Context,
     override fun onBindViewHolder(holder: VieHolder, position: Int) {
         holder.btnViewStudent.setText("Resume")
 
-        holder.tvStudentTitle.setText(list[position]!!.users!!.name)
+        holder.tvStudentTitle.setText(list[position]!!.users?.name)
         holder.tvStudentLetter.setTextColor(Color.parseColor(letterColors[position % 4]))
         holder.tvStudentLetter.setBackground(context.resources.getDrawable(bgColors[position % 4]))
 
