@@ -64,6 +64,8 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import java.util.UUID
 
 import kotlinx.android.synthetic.main.activity_add_products.*
@@ -202,7 +204,7 @@ class AddProductsActivity : AppCompatActivity() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (cb_impose_chargeOnStudentAddProd.isChecked && s != null && s.isNotEmpty()) {
-                    var amount = s.toString().toDouble()
+                    var amount = s.toString().toDoubleOrNull() ?: 0.0
                     tvInternetChargesAmount.text =
                         roundOffDecimal(getGSTAmount(amount)).toString()
                 } else {
@@ -259,7 +261,7 @@ class AddProductsActivity : AppCompatActivity() {
     private fun enableInternetChargeAndCalculate(cbInternetCharge: Boolean) {
         val priceInString = tvProductPrice.text.toString()
         // calculate price here
-        var price = if (priceInString.isEmpty()) 0.0 else priceInString.toDouble()
+        var price = if (priceInString.isEmpty()) 0.0 else (priceInString.toDoubleOrNull() ?: 0.0)
         if (cbInternetCharge) {
             llInternetChargesAddProduct.visibility = View.VISIBLE
             tvInternetChargesAmount.text = roundOffDecimal(getGSTAmount(price)).toString()
@@ -417,7 +419,7 @@ class AddProductsActivity : AppCompatActivity() {
         val price = if (cb_impose_chargeOnStudentAddProd.isChecked) {
             roundOffDecimal(tvInternetChargesAmount.text.toString().toDouble())
         } else {
-            roundOffDecimal(tvProductPrice.text.toString().toDouble())
+            roundOffDecimal(tvProductPrice.text.toString().toDoubleOrNull() ?: 0.0)
         }
         request.price = price
         request.gallery = gallery
@@ -450,7 +452,7 @@ class AddProductsActivity : AppCompatActivity() {
     }
 
     private fun roundOffDecimal(number: Double): Double? {
-        val df = DecimalFormat("#.##")
+        val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
         df.roundingMode = RoundingMode.CEILING
         return df.format(number).toDouble()
     }
@@ -472,7 +474,7 @@ class AddProductsActivity : AppCompatActivity() {
                 try {
 
                     MediaStore.Images.Media.getBitmap(contentResolver, resultUri)
-                    val originalFile = saveBitmapToFile(File(resultUri.path!!))
+                    val originalFile = saveBitmapToFile(File(resultUri.path!!)) ?: return
                     val requestFile: RequestBody = RequestBody.create(
                         "image/*".toMediaTypeOrNull(),
                         originalFile!!
@@ -551,6 +553,7 @@ class AddProductsActivity : AppCompatActivity() {
             bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
             file
         } catch (e: Exception) {
+            e.printStackTrace()
             null
         }
     }
