@@ -98,11 +98,12 @@ class AllProductsActivity : AppCompatActivity(),
             }
 
             override fun onTextChanged(s: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                storeAdapter.getFilter().filter(s)
+                if (::storeAdapter.isInitialized) storeAdapter.getFilter().filter(s)
             }
         })
 
         findViewById<LinearLayout>(R.id.adminStoreAllProdFilter).setOnClickListener {
+            if (!::tagList.isInitialized || !::storeAdapter.isInitialized) return@setOnClickListener
             val bundle = Bundle()
             bundle.putStringArrayList("tag list", tagList)
             bundle.putInt("Selected tag position", savedSelectedPositions)
@@ -126,7 +127,9 @@ class AllProductsActivity : AppCompatActivity(),
             override fun onResponse(call: Call<RespAdminProducts>, response: Response<RespAdminProducts>) {
                 if (response.isSuccessful) {
                     val responseBody = response.body()
-                    getTagsFromProduct(responseBody!!.product!!.jsonMemberPublic as List<JsonMemberPrivateItem>)
+                    getTagsFromProduct(responseBody!!.product!!.let {
+                        if (storeType == STORE_TYPE_ALL_COURSE) it.jsonMemberPrivate else it.jsonMemberPublic
+                    } as List<JsonMemberPrivateItem>)
                     if (storeType == STORE_TYPE_TALNENIA) {
                         storeAdapter = AdminPopularProductAdapter(
                             this@AllProductsActivity,
