@@ -142,7 +142,6 @@ class QuizInstructionDialog : DialogFragment() {
 
         rl5.setOnClickListener(View.OnClickListener {
 
-            dismiss()
             var cb = requireView().findViewById<CheckBox>(R.id.cb)
             if (cb.isChecked) {
                 if (qod) {
@@ -159,6 +158,8 @@ class QuizInstructionDialog : DialogFragment() {
                         utils.showMessage("Please wait")
                     }
                 }
+            } else {
+                dismiss()
             }
 
         })
@@ -217,6 +218,7 @@ class QuizInstructionDialog : DialogFragment() {
             Log.i("qtime", time.toString())
             bundle.putLong("duration", time)
             context?.let { utils.startNewActivity(it, bundle, QuizActivity::class.java) }
+            dismiss()
             if (resume_new_attempt) {
                 FirebaseHelper.deleteQuizValuesonFirebase(quizId, Prefs.getString("user_id", ""))
             }
@@ -267,6 +269,7 @@ class QuizInstructionDialog : DialogFragment() {
                         Prefs.putString("feedbackid", Prefs.getString("resume_attempt_id", ""))
 
                         context?.let { utils.startNewActivity(it, bundle, QuizActivity::class.java) }
+                        dismiss()
                     } else {
                         utils.showMessage("Please wait")
                     }
