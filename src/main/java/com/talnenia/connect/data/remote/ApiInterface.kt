@@ -313,6 +313,7 @@ import retrofit2.http.PUT
 import retrofit2.http.Part
 import retrofit2.http.Path
 import retrofit2.http.Query
+import retrofit2.http.Tag
 import retrofit2.http.Url
 
 interface ApiInterface {
@@ -1391,8 +1392,8 @@ interface ApiInterface {
                     @Query("limit")defultPageLimit:Int):Single<RespMarketPlaceProducts>
 
     // Get packages details
-    @GET
-    fun getPackageDetails(@Url marketPlcaeUrl:String="https://api.marketplace.example/mkt/v1/package/{packageId}",
+    @GET("https://api.marketplace.example/mkt/v1/package/{packageId}")
+    fun getPackageDetails(@Tag marketPlcaeUrl:String="https://api.marketplace.example/mkt/v1/package/{packageId}",
                     @Header("Authorization") header:String,
                     @Path("packageId") packageId:String,
                     @Query("orgId") orgId:String):Single<RespPackageDetails>
@@ -1405,15 +1406,15 @@ interface ApiInterface {
                     @Query("orgId") orgId:String):Single<RespMyCourse>
 
     // Get package content
-    @GET
-    fun getPackageContent(@Url marketPlcaeUrl:String="https://api.marketplace.example/mkt/v1/package/{packageId}/content",
+    @GET("https://api.marketplace.example/mkt/v1/package/{packageId}/content")
+    fun getPackageContent(@Tag marketPlcaeUrl:String="https://api.marketplace.example/mkt/v1/package/{packageId}/content",
                      @Header("Authorization") header:String,
                           @Path("packageId") packageId:String,
                      @Query("orgId") orgId:String):Single<RespPackage>
 
     // Get Public Package Details
-    @GET
-    fun getPublicPackageDetails(@Url marketPlcaeUrl:String="https://api.marketplace.example/mkt/v1/public/package/{packageId}",
+    @GET("https://api.marketplace.example/mkt/v1/public/package/{packageId}")
+    fun getPublicPackageDetails(@Tag marketPlcaeUrl:String="https://api.marketplace.example/mkt/v1/public/package/{packageId}",
                                 @Path("packageId") packageId:String):Single<RespPackageDetails>
 
     // Verify Valid Users
@@ -1613,9 +1614,9 @@ interface ApiInterface {
     ):Single<RespRevenueTop>
 
     // update content progress
-    @PUT
+    @PUT("https://api.marketplace.example/mkt/v1/package/{packageId}/update-status/{contentId}")
     fun updateContentProgress(
-        @Url marketPlcaeUrl:String="https://api.marketplace.example/mkt/v1/package/{packageId}/update-status/{contentId}",
+        @Tag marketPlcaeUrl:String="https://api.marketplace.example/mkt/v1/package/{packageId}/update-status/{contentId}",
         @Header("Authorization") defaultTocken:String,
         @Path("packageId") packageId:String,
         @Path("contentId") contentId:String,
