@@ -47,6 +47,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
     private val logoUtils by inject<LogoUtils>()
 
     private lateinit var notificationHelper: NotificationHelper
+    companion object {
+        private val targets = mutableSetOf<Target>()
+    }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         if (remoteMessage.notification != null) {
@@ -113,6 +116,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
         handler.post {
             Picasso.get().load(img).resize(250, 250).into(object : Target {
                 override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) {
+                    targets.remove(this)
                     bmp = bitmap
                     show(title, messageBody, bmp!!)
                 }
@@ -122,9 +126,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
                 }
 
                 override fun onBitmapFailed(e: Exception, errorDrawable: Drawable?) {
+                    targets.remove(this)
                     Log.i("Failed", "Failed")
                 }
-            })
+            }.also { targets.add(it) })
         }
     }
 
@@ -161,6 +166,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
         Log.d("FCMID", "id : " + id)
         val intent = Intent()
         val taskStackBuilder = TaskStackBuilder.create(this)
+        val requestCode = System.currentTimeMillis().toInt()
         var pendingIntent: PendingIntent? = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
 
         if (data["field7"].isNullOrBlank()) {
@@ -181,7 +187,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
                         intent.putExtra("toId", data["field5"]);
                         Prefs.putString("senderfirebaseid", data["field6"]);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        pendingIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+                        pendingIntent = taskStackBuilder.getPendingIntent(requestCode, PendingIntent.FLAG_UPDATE_CURRENT)
                     } else if (roleId == 2 || roleId == 3) {
                         val intent = Intent(this, AdminChatActivity::class.java)
                         taskStackBuilder.addParentStack(AdminChatActivity::class.java)
@@ -192,7 +198,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
                         intent.putExtra("toId", data["field5"]);
                         Prefs.putString("senderfirebaseid", data["field6"]);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        pendingIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+                        pendingIntent = taskStackBuilder.getPendingIntent(requestCode, PendingIntent.FLAG_UPDATE_CURRENT)
                     }
                 }
                 "doubt" -> {
@@ -204,7 +210,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
                     extras.putString("VENUE_NAME", data["field1"])
                     intent.putExtras(extras)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    pendingIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+                    pendingIntent = taskStackBuilder.getPendingIntent(requestCode, PendingIntent.FLAG_UPDATE_CURRENT)
                 }
                 "student_fee" -> {
                     val intent1 = Intent(this, PaymentDeeplinkActivity::class.java)
@@ -212,7 +218,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
                     taskStackBuilder.addNextIntent(intent1)
                     intent1.putExtra("studentFeeId", data["field2"])
                     intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    pendingIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+                    pendingIntent = taskStackBuilder.getPendingIntent(requestCode, PendingIntent.FLAG_UPDATE_CURRENT)
                 }
                 "admin_fee" -> {
                     val intent2 = Intent(this, InstallmentActivity::class.java)
@@ -221,14 +227,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
                     intent2.putExtra("student_id", data["field2"])
                     intent2.putExtra("batchID", data["field3"])
                     intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    pendingIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+                    pendingIntent = taskStackBuilder.getPendingIntent(requestCode, PendingIntent.FLAG_UPDATE_CURRENT)
                 }
                 "follow" -> {
                     val intent3 = Intent(this, MyPendingRequestActivity::class.java)
                     taskStackBuilder.addParentStack(MyPendingRequestActivity::class.java)
                     taskStackBuilder.addNextIntent(intent3)
                     intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    pendingIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+                    pendingIntent = taskStackBuilder.getPendingIntent(requestCode, PendingIntent.FLAG_UPDATE_CURRENT)
                 }
                 "event" -> {
                     val eventintent = Intent(this, EventDetailsActivity::class.java)
@@ -239,7 +245,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
                     eventintent.putExtra("type", "Event")
                     eventintent.putExtra("joininglink", data["field4"])
                     eventintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    pendingIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+                    pendingIntent = taskStackBuilder.getPendingIntent(requestCode, PendingIntent.FLAG_UPDATE_CURRENT)
                 }
             }
         }
