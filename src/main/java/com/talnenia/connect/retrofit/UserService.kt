@@ -832,7 +832,7 @@ interface UserService {
         @Query("all") all: Int,
     ): Call<RespSortDoubt>
 
-    @GET("doubt/fetch/my")
+    @POST("doubt/fetch/my")
     fun fetchMyDoubts(
         @Header("Authorization") auth: String,
         @Body request: ReqMyDoubts,
