@@ -363,7 +363,7 @@ class SelectOrganisation : AppCompatActivity() {
                     this@SelectOrganisation.startActivity(intent)
                     this@SelectOrganisation.finish()
                 } else {
-                    Toast.makeText(this@SelectOrganisation, cart!!.message, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@SelectOrganisation, cart?.message ?: "Failed to add to cart", Toast.LENGTH_SHORT).show()
                     val intent = Intent(this@SelectOrganisation, HomepageActivity::class.java)
                     intent.putExtra("productid", productid)
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
