@@ -84,7 +84,7 @@ class ChapterAnalysisAdapter(
     private fun roundOffDecimal(number: Double): Double? {
          val df = DecimalFormat("#.##")
          df.roundingMode = RoundingMode.CEILING
-         return df.format(number).toDouble()
+         return df.parse(df.format(number))?.toDouble()
     }
 
 
