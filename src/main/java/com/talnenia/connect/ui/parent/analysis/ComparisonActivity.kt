@@ -35,6 +35,8 @@ import com.talnenia.connect.retrofit.ApiUtils
 import com.talnenia.connect.retrofit.UserService
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -198,7 +200,7 @@ class ComparisonActivity : AppCompatActivity() {
                             }
                         }
                     }
-                    if (respComparison.toppersData != null) {
+                    if ((respComparison.toppersData?.users?.size ?: 0) >= 3) {
                         var totalQList =
                             respComparison.toppersData?.users!![0]?.attemptId?.settings?.totalCorrect!! + respComparison.toppersData?.users!![0]?.attemptId?.settings?.totalIncorrect!! + respComparison.toppersData?.users!![0]?.attemptId?.settings?.totalUnattempted!!
                         entriesOne.add(
@@ -240,7 +242,7 @@ class ComparisonActivity : AppCompatActivity() {
                                 )!!.toFloat(), "Myself"))
                         entriesTime.add(PieEntry(respComparison.userData?.settings?.totalTime!!.toFloat(),"Myself"))
                     }
-                    if (respComparison.toppersData != null && respComparison.userData != null) {
+                    if ((respComparison.toppersData?.users?.size ?: 0) >= 3 && respComparison.userData != null) {
                         setBarGraph()
                         setPiechartData(findViewById<PieChart>(R.id.pieChartOne),entriesOne,"")
                         setPiechartData(findViewById<PieChart>(R.id.pieChartTwo),entriesTime,"")
@@ -257,7 +259,7 @@ class ComparisonActivity : AppCompatActivity() {
     }
 
     private fun roundOffDecimal(number: Double): Double? {
-        val df = DecimalFormat("#.##")
+        val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
         df.roundingMode = RoundingMode.CEILING
         return df.format(number).toDouble()
     }
