@@ -17,6 +17,8 @@ import com.talnenia.connect.utils.Utils
 import com.talnenia.connect.views.quiz.FeedBackBottomSheetFragment
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import org.koin.android.ext.android.inject
 
 class QuizAnalysisActivity : AppCompatActivity() {
@@ -186,7 +188,7 @@ class QuizAnalysisActivity : AppCompatActivity() {
 
 
     private fun roundOffDecimal(number: Double): Double? {
-        val df = DecimalFormat("#.##")
+        val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
         df.roundingMode = RoundingMode.CEILING
         val value = df.format(number)
         return value.toDouble()
