@@ -14,6 +14,8 @@ import com.talnenia.connect.model.analysis.RespSubjectAnalysis
 
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 class SubjectAnalysisAdapter (val context: Context, var resplist: List<RespSubjectAnalysis>): RecyclerView.Adapter<SubjectAnalysisAdapter.ViewHolder>() {
 
@@ -64,7 +66,7 @@ class SubjectAnalysisAdapter (val context: Context, var resplist: List<RespSubje
     }
 
     private fun roundOffDecimal(number: Double): Int {
-        val df = DecimalFormat("#.##")
+        val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
         df.roundingMode = RoundingMode.CEILING
         return df.format(number).toDouble().toInt()
     }
