@@ -45,8 +45,9 @@ class ConceptAnalysisFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         val subjectName = arguments!!.getString(ARG_CAUGHT)
         quizFetchViewModel.getSubtopicAnalysis()
-        quizFetchViewModel.subtopicAnalysisData.observe(this, Observer {
+        quizFetchViewModel.subtopicAnalysisData.observe(viewLifecycleOwner, Observer {
             it?.let {
+                topicList.clear()
                 for(subtopics in it){
                     for(subtopicResp in subtopics.responses){
                         if(subtopicResp.chapter!!.contentEquals(subjectName!!)){
@@ -69,7 +70,7 @@ class ConceptAnalysisFragment : Fragment() {
                 this@ConceptAnalysisFragment.view!!.concepts_recycler.adapter = chapterIndividualAdapter
             }
         })
-        quizFetchViewModel.subjectAnalysisError().observe(this, Observer {
+        quizFetchViewModel.subjectAnalysisError().observe(viewLifecycleOwner, Observer {
         })
     }
 }
