@@ -8,6 +8,8 @@ import com.alvalix.talnenia.R
 import com.talnenia.connect.data.model.analysis.EachChapter
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_chapter_analysis_recycler.view.*
 
@@ -46,7 +48,7 @@ class ChapterAnalysisAdapter(private val quesList: List<EachChapter>, private va
         }
 
         private fun roundOffDecimal(number: Double): Double {
-            val df = DecimalFormat("#.##")
+            val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
             df.roundingMode = RoundingMode.CEILING
             val dec = df.format(number)
             return dec.toDouble()
