@@ -80,6 +80,7 @@ class DashBoardFragment : Fragment() {
                 call: Call<RespDashboardDetails>,
                 response: Response<RespDashboardDetails>
             ) {
+                if (this@DashBoardFragment.view == null) return
                 if (response.code() == 200) {
                     respDashboardDetails = response.body()!!
                     if (respDashboardDetails.quizScores != null && !respDashboardDetails.quizScores.isEmpty()) {
