@@ -61,7 +61,7 @@ class QuizFragment : Fragment() {
         Prefs.putString("batchID","")
         viewPagerAdapter =
             ViewPagerAdapter(
-                requireActivity().supportFragmentManager
+                childFragmentManager
             )
         requireView().findViewById<ViewPager>(R.id.viewPager).adapter = viewPagerAdapter
         requireView().findViewById<TabLayout>(R.id.tabLayout)
@@ -212,7 +212,7 @@ class QuizFragment : Fragment() {
                 }
 
                 override fun onFailure(call: Call<List<RespUserBatches>>, t: Throwable) {
-
+                    utils.showError("Your internet connection seems lost or weak.Please check.")
                 }
             })
     }

@@ -63,7 +63,7 @@ class DoubtsFragment : Fragment() {
         subject.name = "MY DOUBTS"
         var subjects: MutableList<Subjects> = ArrayList()
         subjects.add(0, subject)
-        val fragmentManager: FragmentManager = activity!!.supportFragmentManager
+        val fragmentManager: FragmentManager = childFragmentManager
         viewPagerAdapter =
             DoubtsPager(fragmentManager, 2)
         val viewPager = requireView().findViewById<ViewPager>(R.id.viewpager)
