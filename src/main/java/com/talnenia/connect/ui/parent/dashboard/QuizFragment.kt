@@ -70,7 +70,7 @@ class QuizFragment : Fragment() {
 
         orgId = utils.getOrgId()
         practiceViewModel.storeStreakOnServer()
-        connectionLiveData.observe(this, {
+        connectionLiveData.observe(viewLifecycleOwner, {
             it?.let {
                 val isConnected = it.isConnected
                 if (isConnected) {
@@ -94,7 +94,7 @@ class QuizFragment : Fragment() {
                     }
                 }
             })
-        practiceViewModel.userBatchesResult().observe(this, Observer { list ->
+        practiceViewModel.userBatchesResult().observe(viewLifecycleOwner, Observer { list ->
             list?.let {
                 Log.i("batchlist1", it.toString())
                 if (it.isEmpty()) return@Observer
@@ -114,13 +114,13 @@ class QuizFragment : Fragment() {
                 }
             }
         })
-        practiceViewModel.batchError().observe(this, Observer {
+        practiceViewModel.batchError().observe(viewLifecycleOwner, Observer {
             it?.let {
                 utils.showError("Your internet connection seems lost or weak.Please check.")
             }
         })
 
-        practiceViewModel.loader().observe(this, Observer {
+        practiceViewModel.loader().observe(viewLifecycleOwner, Observer {
             utils.hideProgress(requireView().findViewById<ProgressBar>(R.id.progress))
         })
         requireView().findViewById<ImageView>(R.id.imgAnnouncement)

@@ -67,7 +67,7 @@ class QuizzesFragment : Fragment() {
 
         practiceViewModel.storeStreakOnServer()
 
-        connectionLiveData.observe(this, Observer { connection ->
+        connectionLiveData.observe(viewLifecycleOwner, Observer { connection ->
             connection ?: return@Observer
             when {
                 connection.isConnected -> {
@@ -98,7 +98,7 @@ class QuizzesFragment : Fragment() {
         }
 
         practiceViewModel.userBatchesResult().observe(
-                this, Observer { batchList ->
+                viewLifecycleOwner, Observer { batchList ->
             if (batchList.isNullOrEmpty()) return@Observer
             for (batch in batchList) {
                 //subscribe user to firebase topics to receive notifications
@@ -129,17 +129,17 @@ class QuizzesFragment : Fragment() {
 
         })
 
-        practiceViewModel.batchError().observe(this, Observer { error ->
+        practiceViewModel.batchError().observe(viewLifecycleOwner, Observer { error ->
             error?.let {
                 utils.showError(error)
             }
         })
 
-        practiceViewModel.loader().observe(this, Observer { _ ->
+        practiceViewModel.loader().observe(viewLifecycleOwner, Observer { _ ->
             utils.hideProgress(requireView().findViewById(R.id.progress))
         })
 
-        practiceViewModel.quizResultForBatch().observe(this, Observer { batches ->
+        practiceViewModel.quizResultForBatch().observe(viewLifecycleOwner, Observer { batches ->
             batches?.let {
                 if (it.batch.ongoing.isEmpty())
                     utils.showMessage("No quiz found in current batch")
@@ -195,7 +195,7 @@ class QuizzesFragment : Fragment() {
             }
         })
 
-        practiceViewModel.batchError().observe(this, Observer { error ->
+        practiceViewModel.batchError().observe(viewLifecycleOwner, Observer { error ->
             error?.let {
                 utils.showError(error)
             }
