@@ -52,7 +52,7 @@ class DoubtsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val adapter = FragmentPagerItems.with(context)
-        doubtsViewModel.subjectError().observe(this) {
+        doubtsViewModel.subjectError().observe(viewLifecycleOwner) {
             utils.showError("Your internet connection seems lost or weak.Please check.")
         }
 
@@ -74,9 +74,13 @@ class DoubtsFragment : Fragment() {
                 R.id.viewpager
             )
         )
-        doubtsViewModel.myDoubtsData().observe(this, { t ->
+        doubtsViewModel.myDoubtsData().observe(viewLifecycleOwner, { t ->
             doubtsViewModel.getAllSubjects()
-            doubtsViewModel.allSubjectResult().observe(this, {
+            doubtsViewModel.allSubjectResult().removeObservers(viewLifecycleOwner)
+            doubtsViewModel.allSubjectResult().observe(viewLifecycleOwner, {
+                val adapter = FragmentPagerItems.with(context)
+                adapter.add("Ask a doubt", NewAskDoubtFragment::class.java)
+                adapter.add("Browse Doubts", BrowseDoubtsFragment::class.java)
                 adapter.add("not_important", MyDoubtsFragment::class.java, Bundler().putString("subjectId", "MY DOUBTS").get())
                 if (it != null) {
                     Hawk.put("subject_list", it)
