@@ -23,7 +23,7 @@ import com.talnenia.connect.utils.TimeUtility
 internal class AnswerDoubtActivityOnCreateClosure(val activity: AnswerDoubtActivity) : Observer<ParticularDoubt> {
     override fun onChanged(data: ParticularDoubt?) {
         if (data != null) {
-            if (data.data.image?.isNotEmpty()!!) {
+            if (data.data.image?.isNotEmpty() == true) {
                 activity.imageHelper.loadBannerImage(
                     activity.findViewById(R.id.doubt_image),
                     data.data.image
