@@ -3,6 +3,7 @@ package com.talnenia.connect.ui.parent.doubts.answerdoubt
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
@@ -39,6 +40,8 @@ class SolutionAdapter(
 
             if (repository.image != null)
                 imageHelper.loadBannerImage(containerView.findViewById(R.id.doubt_image), repository.image)
+            else
+                containerView.findViewById<ImageView>(R.id.doubt_image).setImageDrawable(null)
             containerView.findViewById<RegularTextView>(R.id.doubt_desc).text = repository.solution
             containerView.findViewById<TextView>(R.id.userName).text = repository.answeredBy.name
 
