@@ -115,6 +115,10 @@ class AskDoubtActivity : AppCompatActivity() {
                 Toast.LENGTH_SHORT).show()
             finish()
         })
+        askDoubtViewModel.doubtError().observe(this, Observer { error ->
+            findViewById<ProgressBar>(R.id.pbAskDoubt).visibility = View.GONE
+            utils.showError(error)
+        })
 
         findViewById<Button>(R.id.btAddImage).setOnClickListener {
             if (utils.checkPermission()) {

@@ -35,6 +35,8 @@ class AskDoubtViewModel(private val doubtsRepository: DoubtsRepository) : ViewMo
     /** The server's message once an answer is posted. */
     fun postAnswerResponse(): LiveData<String> = postAnswerResponse
 
+    fun doubtError(): LiveData<String> = doubtError
+
     fun postDoubt(request: HashMap<String, String>) {
         subscribe(doubtsRepository.postDoubtResponse(request)) { doubtsResult.postValue(it) }
     }
