@@ -355,12 +355,13 @@ class InstructionsActivity : AppCompatActivity() {
             ) {
                 if (response.code() == 200) {
                     if ( response.body()!!.status!!) {
-                        if (!response.body()!!.attemptId.isNullOrBlank())
+                        if (!response.body()!!.attemptId.isNullOrBlank()) {
 
                             Prefs.putString("resume_attempt_id", response.body()!!.attemptId)
                             qtime = response.body()!!.timeSpent!!.toLong()
                             qtime=time-qtime
                             Prefs.putLong("quiz_timer", qtime)
+                        }
 
 
                         if (response.body()!!.isResume != null) {
@@ -378,6 +379,8 @@ class InstructionsActivity : AppCompatActivity() {
                                         "ok",
                                         "Start New attempt"
                                     )
+                                } else {
+                                    newAttempt()
                                 }
                             }
                         } else {
@@ -389,11 +392,18 @@ class InstructionsActivity : AppCompatActivity() {
                         newAttempt()
                     }
                     val userId = Prefs.getString("user_id", "")
+                } else {
+                    findViewById<ProgressBar>(R.id.progressbar).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.ll_main).visibility = View.VISIBLE
+                    utils.showMessage(description = "Something went wrong, please try again")
                 }
             }
 
         override fun onFailure(call: Call<RespQuizStatus>, t: Throwable) {
             Log.i("failed", "failed")
+            findViewById<ProgressBar>(R.id.progressbar).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_main).visibility = View.VISIBLE
+            utils.showMessage(description = "Network Failure!!")
         }
         })
     }
@@ -502,6 +512,10 @@ class InstructionsActivity : AppCompatActivity() {
 
                     findViewById<ProgressBar>(R.id.progressbar).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_main).visibility = View.VISIBLE
+                } else {
+                    findViewById<ProgressBar>(R.id.progressbar).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.ll_main).visibility = View.VISIBLE
+                    utils.showMessage(description = "Something went wrong, please try again")
                 }
             }
 
@@ -513,6 +527,8 @@ class InstructionsActivity : AppCompatActivity() {
                     Toast.LENGTH_SHORT
                 )
                     .show()
+                findViewById<ProgressBar>(R.id.progressbar).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.ll_main).visibility = View.VISIBLE
             }
         })
 
