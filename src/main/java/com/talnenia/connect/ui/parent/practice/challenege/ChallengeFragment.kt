@@ -354,7 +354,13 @@ class ChallengeFragment : Fragment() {
         }
     }
 
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
+    }
+
     override fun setMenuVisibility(menuVisible: Boolean) {
+        compositeDisposable.clear()
         if (menuVisible == true){
             val disposable = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())

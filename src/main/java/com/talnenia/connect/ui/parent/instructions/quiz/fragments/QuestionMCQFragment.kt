@@ -345,6 +345,7 @@ class QuestionMCQFragment : Fragment() {
 
     override fun setMenuVisibility(menuVisible: Boolean) {
         if (menuVisible) {
+            compositeDisposable.clear()
             // Counts the seconds spent on this question
             val disposable: Disposable = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -356,9 +357,16 @@ class QuestionMCQFragment : Fragment() {
                 });
             compositeDisposable.add(disposable)
 
+        } else {
+            compositeDisposable.clear()
         }
 
         super.setMenuVisibility(menuVisible)
+    }
+
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
     }
 
 
@@ -601,6 +609,7 @@ class QuestionMCQFragment : Fragment() {
         if (isVisibleToUser) {
             sendNxt = true
             sendPrev=true
+            clickCount = 0
 
         }
     }

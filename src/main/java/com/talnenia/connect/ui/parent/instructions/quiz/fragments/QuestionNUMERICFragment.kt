@@ -231,7 +231,13 @@ class QuestionNUMERICFragment : Fragment() {
     }
 
 
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
+    }
+
     override fun setMenuVisibility(menuVisible: Boolean) {
+        compositeDisposable.clear()
         if (menuVisible) {
             val compositeDisposable = Observable.interval(1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
