@@ -337,6 +337,7 @@ class QuestionPASSAGEFragment : Fragment() {
         question3OptionList: List<WebView>,
         question4OptionList: List<WebView>
     ) {
+        questionIdList.clear()
         for (j in 0 until question_data.questions.size) {
             questionIdList.add(question_data.questions[j].id)
 
@@ -495,14 +496,22 @@ class QuestionPASSAGEFragment : Fragment() {
 
     override fun setMenuVisibility(visible: Boolean) {
         if (visible) {
+            compositeDisposable.clear()
             val disposable = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     timeTaken++
                 }
             compositeDisposable.add(disposable)
+        } else {
+            compositeDisposable.clear()
         }
         super.setMenuVisibility(visible)
+    }
+
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
     }
 
     private fun setViewBackgroundWithoutResettingPadding(v: View, backgroundResId: Int) {
