@@ -379,6 +379,7 @@ class QuestionSCQFragment : Fragment() {
     }
 
     override fun setMenuVisibility(visible: Boolean) {
+        compositeDisposable.clear()
         if (visible) {
             val disposable = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe {
@@ -387,6 +388,11 @@ class QuestionSCQFragment : Fragment() {
             compositeDisposable.add(disposable)
         }
         super.setMenuVisibility(visible)
+    }
+
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
     }
 
     private fun prepResponse(string: String?) {
@@ -634,6 +640,7 @@ class QuestionSCQFragment : Fragment() {
         if (isVisibleToUser) {
             sendNxt = true
             sendPrev = true
+            clickCount = 0
         }
     }
 
