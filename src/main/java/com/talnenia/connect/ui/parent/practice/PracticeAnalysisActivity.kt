@@ -8,6 +8,8 @@ import com.talnenia.connect.utils.ToolbarHelper
 import com.talnenia.connect.views.quiz.FeedBackBottomSheetFragment
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import kotlinx.android.synthetic.main.activity_practice_analysis.*
 import org.koin.android.ext.android.inject
 
@@ -76,7 +78,7 @@ class PracticeAnalysisActivity : AppCompatActivity() {
 
 
     private fun roundOffDecimal(number: Double): Double? {
-        val df = DecimalFormat("#.##")
+        val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
         df.roundingMode = RoundingMode.CEILING
         try {
             return df.format(number).toDouble()
