@@ -10,6 +10,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.talnenia.connect.utils.Constants
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import kotlinx.android.synthetic.main.fragment_bottom_sheet_analytics.view.*
 
 class PracticeAnalyticsBottomSheetFragment : BottomSheetDialogFragment() {
@@ -59,7 +61,7 @@ class PracticeAnalyticsBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     private fun roundOffDecimal(number: Double): Double? {
-        val df = DecimalFormat("#.##")
+        val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
         df.roundingMode = RoundingMode.CEILING
         return df.format(number).toDouble()
     }
