@@ -96,19 +96,19 @@ class PracticeFragment : Fragment() {
 
         }
 
-        dashBoardViewModel.courseBatchResult.observe(this, Observer<RespBatchWiseCourse> {
+        dashBoardViewModel.courseBatchResult.observe(viewLifecycleOwner, Observer<RespBatchWiseCourse> {
             pb.visibility = View.GONE
             it.courseOffered?.firstOrNull()?.id?.let { courseId -> dashBoardViewModel.getSubjectList(courseId) }
         })
 
-        dashBoardViewModel.courseBatchError.observe(this, Observer {
+        dashBoardViewModel.courseBatchError.observe(viewLifecycleOwner, Observer {
             pb.visibility = View.GONE
             val linearLayout = requireView().findViewById<LinearLayout>(R.id.ll_noCourse)
             linearLayout.visibility = View.VISIBLE
             utils.showError("Your internet connection seems lost or weak.Please check.")
         })
 
-        dashBoardViewModel.subjectResultData().observe(this, Observer {
+        dashBoardViewModel.subjectResultData().observe(viewLifecycleOwner, Observer {
             it?.let {
                 courseList.clear()
                 for (values in it) {
@@ -134,7 +134,7 @@ class PracticeFragment : Fragment() {
             }
 
         })
-        dashBoardViewModel.subjectError().observe(this, Observer {
+        dashBoardViewModel.subjectError().observe(viewLifecycleOwner, Observer {
             it?.let {
                 Log.i("error1", it)
                 utils.showError(it)
@@ -142,10 +142,10 @@ class PracticeFragment : Fragment() {
         })
 
 
-        myViewModel.courseResultData().observe(this, Observer {
+        myViewModel.courseResultData().observe(viewLifecycleOwner, Observer {
             // The course result is not used on this screen
         })
-        myViewModel.subjectError().observe(this, Observer {
+        myViewModel.subjectError().observe(viewLifecycleOwner, Observer {
             Log.i("error2", it)
             utils.showError("Your internet connection seems lost or weak.Please check.")
         })
@@ -232,6 +232,9 @@ class PracticeFragment : Fragment() {
                     }
 
 
+                } else {
+                    pb.visibility = View.GONE
+                    utils.showError("Something went wrong. Please try again.")
                 }
             }
 
