@@ -33,15 +33,16 @@ class SubjectAdapter(val context: Context?,
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.tvSubject.text = courseList[position].courseName
-        courseList[position].imageUrl?.let {
-            if(!courseList[position].imageUrl.isNullOrBlank()) {
-                Picasso.get().load(courseList[position].imageUrl).into(holder.imgSub)
-            }
+        if(!courseList[position].imageUrl.isNullOrBlank()) {
+            Picasso.get().load(courseList[position].imageUrl).into(holder.imgSub)
+        } else {
+            Picasso.get().cancelRequest(holder.imgSub)
+            holder.imgSub.setImageDrawable(null)
         }
         // Fall back to the default colour when none is set or it is not a hex value
         if(!courseList[position].bgColor.isNullOrBlank()) {
             if(courseList[position].bgColor.get(0) == '#'){
-                holder.imgSub.setBackgroundColor(Color.parseColor(courseList[position].bgColor.toString()));
+                holder.imgSub.setBackgroundColor(try { Color.parseColor(courseList[position].bgColor.toString()) } catch (e: IllegalArgumentException) { Color.parseColor("#0088ff") });
             } else {
                 holder.imgSub.setBackgroundColor(Color.parseColor("#0088ff"));
             }
