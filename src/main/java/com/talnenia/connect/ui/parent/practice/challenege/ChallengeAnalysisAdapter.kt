@@ -48,8 +48,10 @@ class ChallengeAnalysisAdapter(val context: Context, val list: List<UsersItem?>?
             val respTym = convertTimeToMillisec(list[position]!!.finishedAt!! ) - convertTimeToMillisec(list[position]!!.acceptedAt!! )
             holder.respTym.text = getTym(respTym)
         }
-        if (list[position]!!.correct != null && list[position]!!.incorrect != null && incorr != 0 && corr != 0) {
+        if (list[position]!!.correct != null && list[position]!!.incorrect != null && corr!! + incorr!! != 0) {
             holder.tvAcc.text = calAccuracy(corr!!, incorr!!).toString()
+        } else {
+            holder.tvAcc.text = ""
         }
         val nme = userId.name
         if (!nme.isNullOrBlank()) {
