@@ -182,6 +182,7 @@ class ChallengeCreatorActivity : AppCompatActivity() {
             }
 
             override fun onFailure(call: Call<RespInitializeChallenge>, t: Throwable) {
+                Toast.makeText(this@ChallengeCreatorActivity, "failed to start challenge", Toast.LENGTH_SHORT).show()
             }
         })
     }
@@ -214,6 +215,7 @@ class ChallengeCreatorActivity : AppCompatActivity() {
             }
 
             override fun onFailure(call: Call<RespChallengeDetails>, t: Throwable) {
+                Toast.makeText(this@ChallengeCreatorActivity, "failed to load questions", Toast.LENGTH_SHORT).show()
             }
         })
     }
