@@ -23,6 +23,8 @@ class ChallengeCreatorAdapter(
 ) :
     RecyclerView.Adapter<ChallengeCreatorAdapter.ViewHolder>() {
 
+    private val checkedPositions = mutableSetOf<Int>()
+
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val oponentName = itemView.findViewById<TextView>(R.id.componentName)
@@ -51,7 +53,9 @@ class ChallengeCreatorAdapter(
                 .into(holder.opponetImg)
         }
 
+        holder.ckBox.isChecked = position in checkedPositions
         holder.ckBox.setOnClickListener {
+            if (holder.ckBox.isChecked) checkedPositions.add(position) else checkedPositions.remove(position)
             mListner.click(position)
         }
 
