@@ -75,6 +75,7 @@ class MyChallengeFragment : Fragment() {
                     call: Call<List<RespFetchChallenges>>,
                     response: Response<List<RespFetchChallenges>>
                 ) {
+                    if (view == null) return
                     if (response.code() == 200) {
 
                         requireView().findViewById<LinearLayout>(R.id.ll_myChallenge)
@@ -218,6 +219,8 @@ class MyChallengeFragment : Fragment() {
                 }
 
                 override fun onFailure(call: Call<List<RespFetchChallenges>>, t: Throwable) {
+                    view?.findViewById<LinearLayout>(R.id.ll_myChallenge)?.visibility = View.VISIBLE
+                    view?.findViewById<ProgressBar>(R.id.progress)?.visibility = View.GONE
                 }
             })
     }
@@ -246,6 +249,8 @@ class MyChallengeFragment : Fragment() {
                 }
 
                 override fun onFailure(call: Call<RespInitializeChallenge>, t: Throwable) {
+                    view?.findViewById<LinearLayout>(R.id.ll_myChallenge)?.visibility = View.VISIBLE
+                    view?.findViewById<ProgressBar>(R.id.progress)?.visibility = View.GONE
                 }
             })
     }
@@ -268,13 +273,16 @@ class MyChallengeFragment : Fragment() {
 
                         var obj2 = obj.questions
 
-                        StoreList.saveArrayList(obj2!!, "ChallengeQuestions", context as Activity)
-                        StoreList.getArrayList("ChallengeQuestions", context as Activity)
+                        val ctx: Activity = activity ?: return
+                        StoreList.saveArrayList(obj2!!, "ChallengeQuestions", ctx)
+                        StoreList.getArrayList("ChallengeQuestions", ctx)
                         val intent = Intent(activity, ChallengeActivity::class.java)
                         startActivity(intent)
                     }
                 }
                 override fun onFailure(call: Call<RespChallengeDetails>, t: Throwable) {
+                    view?.findViewById<LinearLayout>(R.id.ll_myChallenge)?.visibility = View.VISIBLE
+                    view?.findViewById<ProgressBar>(R.id.progress)?.visibility = View.GONE
 
                 }
             })
