@@ -37,6 +37,9 @@ class DailyDozeCourseAdapter(
         if (imgUrl != null && !imgUrl.isNullOrBlank()) {
             Picasso.get().load(courseOffered.get(position).logo)
                 .into(holder.imgCourse)
+        } else {
+            Picasso.get().cancelRequest(holder.imgCourse)
+            holder.imgCourse.setImageDrawable(null)
         }
         holder.rv_courses.setOnClickListener {
             mListner.click(position)

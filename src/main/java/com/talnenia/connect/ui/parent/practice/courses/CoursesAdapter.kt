@@ -53,6 +53,9 @@ class CoursesAdapter(
 
              if(!repository.logo.isNullOrBlank()){
                  Picasso.get().load(repository.logo).into(imgCourse)
+            } else {
+                 Picasso.get().cancelRequest(imgCourse)
+                 imgCourse.setImageDrawable(null)
             }
 
             if(!update && first &&  p == 0)
