@@ -248,7 +248,13 @@ class PracticeQuestionMCQFragment : Fragment() {
         })
     }
 
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
+    }
+
     override fun setMenuVisibility(menuVisible: Boolean) { // TIME QUESTION TIMER
+        compositeDisposable.clear()
         if (menuVisible) {
             val disposable = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
