@@ -27,16 +27,27 @@ class ContentVideosAdapter(
         override val containerView: View,
         val onClick: (String) -> Unit
     ) : RecyclerView.ViewHolder(containerView), LayoutContainer {
+        private var currentRepository = ""
+        private var playerInitialized = false
+        private var cueVideo: ((String) -> Unit)? = null
         fun bindData(repository: String) {
+            currentRepository = repository
             containerView.findViewById<YouTubePlayerView>(R.id.youtube_player_view).getPlayerUIController().showYouTubeButton(false)
+            cueVideo?.invoke(repository)
+            if (!playerInitialized) {
+            playerInitialized = true
             containerView.findViewById<YouTubePlayerView>(R.id.youtube_player_view).initialize(YouTubePlayerInitListener { initializedYouTubePlayer -> initializedYouTubePlayer.addListener(object : AbstractYouTubePlayerListener() {
                 override fun onReady() {
+                    cueVideo = { repo ->
                     // video id is the part after the last '='
-                    val newvideoid=repository.substring(repository.lastIndexOf('=') + 1,repository.length)
+                    val newvideoid=repo.substring(repo.lastIndexOf('=') + 1,repo.length)
                     initializedYouTubePlayer.cueVideo(newvideoid, 0F)
+                    }
+                    cueVideo?.invoke(currentRepository)
 
                 }
             })}, true)
+            }
             containerView.findViewById<YouTubePlayerView>(R.id.youtube_player_view).getPlayerUIController().showFullscreenButton(false)
             containerView.setOnClickListener { onClick(repository)}
 
