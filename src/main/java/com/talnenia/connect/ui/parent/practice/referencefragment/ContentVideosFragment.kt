@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -49,6 +50,10 @@ class ContentVideosFragment: Fragment() {
         })
 
         contentViewModel.subjectError().observe(this, Observer { error ->
+            error?.let {
+                requireView().findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
+                Toast.makeText(context, it.toString(), Toast.LENGTH_SHORT).show()
+            }
         })
     }
 }
