@@ -68,7 +68,7 @@ class EditProfileActivity : AppCompatActivity() {
         emailEditText.setText(Prefs.getString("email", ""))
 
         Picasso.get().load(Prefs.getString("userImage",
-                "https://cdn.example/default-profile.png"))
+                "https://cdn.example/default-profile.png").ifBlank { "https://cdn.example/default-profile.png" })
                 .into(profileImage)
         imageUrl = Prefs.getString("userImage",
                 "https://cdn.example/default-profile.png")
@@ -222,6 +222,8 @@ class EditProfileActivity : AppCompatActivity() {
             override fun onFailure(call: Call<RespUpdateProfile>, t: Throwable) {
 
                 utils.showSnack("Profile update failed", outer)
+                profileScroll.visibility=View.VISIBLE
+                pbProfile.visibility=View.GONE
             }
 
             override fun onResponse(call: Call<RespUpdateProfile>, response: Response<RespUpdateProfile>) {
@@ -236,10 +238,11 @@ class EditProfileActivity : AppCompatActivity() {
                     Prefs.putString("address", addressEditText.text.toString())
                     Prefs.putString("fathresname", fathersnameEditText.text.toString())
                     Prefs.putString("email", emailEditText.text.toString())
-
-                    profileScroll.visibility=View.VISIBLE
-                    pbProfile.visibility=View.GONE
+                } else {
+                    utils.showSnack("Profile update failed", outer)
                 }
+                profileScroll.visibility=View.VISIBLE
+                pbProfile.visibility=View.GONE
             }
         })
     }
