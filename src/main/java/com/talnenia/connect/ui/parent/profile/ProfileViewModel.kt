@@ -137,7 +137,10 @@ class ProfileViewModel(private val userRepository: UserRepository): ViewModel() 
         val subjects = arrayListOf<Subject>()
 
         subjectsDisposable = object : DisposableObserver<SubjectsPojo>() {
-            override fun onError(e: Throwable) { }
+            override fun onError(e: Throwable) {
+                userError.postValue(Constants.getErrorMessage(e))
+                userLoader.postValue(false)
+            }
 
             override fun onComplete() { getSubjectList().postValue(subjects) }
 
