@@ -53,6 +53,7 @@ class AttendanceAdapter(private val repositories: List<Attendance>,
     }
     fun parseTimeFromString(time: String): String {
         val parser = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+        parser.timeZone = TimeZone.getTimeZone("UTC")
         var formattedDate = "Error parsing date"
         try {
             val date = parser.parse(time)
