@@ -139,6 +139,7 @@ class OngoingFragment : Fragment() {
                         bundle.putStringArrayList("subject_list", subject_list)
                         bundle.putLong("duration", quiz.quizDuration.toLong())
                         bundle.putSerializable("jee_pattern_limit", quiz.maps)
+                        is2021 = false
                         if (quiz.maps!!["2021"] == "2021") {
                             is2021 = true
                         }
@@ -153,9 +154,9 @@ class OngoingFragment : Fragment() {
         })
         practiceViewModel.batchError().observe(this, Observer {
             if (it != null) {
-                llBatchProgress.visibility = View.VISIBLE
-                llBatchProgress.playAnimation()
-                ll_NoInternet.visibility = View.GONE
+                llBatchProgress.visibility = View.GONE
+                llBatchProgress.pauseAnimation()
+                ll_NoInternet.visibility = View.VISIBLE
                 ll_noOngoingQuiz.visibility = View.GONE
             }
 
