@@ -139,9 +139,9 @@ class UpcomingFragment : Fragment() {
 
         practiceViewModel.batchError().observe(this, Observer {
             if(it!=null) {
-                llBatchProgress.visibility = View.VISIBLE
-                llBatchProgress.playAnimation()
-                ll_NoInternet.visibility = View.GONE
+                llBatchProgress.visibility = View.GONE
+                llBatchProgress.pauseAnimation()
+                ll_NoInternet.visibility = View.VISIBLE
                 ll_noOngoingQuiz.visibility = View.GONE
             }
         })
