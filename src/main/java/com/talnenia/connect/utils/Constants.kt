@@ -369,7 +369,7 @@ class Constants {
                 }
             } else {
                 throwable.printStackTrace()
-                throwable.localizedMessage
+                throwable.localizedMessage ?: "Something went wrong"
             }
         }
 
