@@ -26,8 +26,8 @@ class CryptLib {
         System.arraycopy(iv, 0, ivBytes, 0, minOf(iv.size, ivBytes.size))
 
         cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(keyBytes, "AES"), IvParameterSpec(ivBytes))
-        val out = String(cipher.doFinal(Base64.decode(cipherText.toByteArray(), Base64.DEFAULT)))
-        return out.substring(16)
+        val out = cipher.doFinal(Base64.decode(cipherText.toByteArray(), Base64.DEFAULT))
+        return String(out, 16, out.size - 16)
     }
 
     private fun sha256(text: String, length: Int): String {
