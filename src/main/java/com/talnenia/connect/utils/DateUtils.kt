@@ -8,11 +8,13 @@ import java.util.TimeZone
 
 /** The day of [millis] as the server takes it in attendance requests: "2021-07-24". */
 fun getDate_yyyy_MM_dd(millis: Long): String =
-    SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(millis)
+    SimpleDateFormat("yyyy-MM-dd", Locale.US)
+        .apply { timeZone = TimeZone.getTimeZone("UTC") }
+        .format(millis)
 
 /** [millis] as a UTC timestamp for the server: "2021-07-24T10:15:00.000Z". */
 fun getUTCdate(millis: Long): String =
-    SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+    SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
         .apply { timeZone = TimeZone.getTimeZone("UTC") }
         .format(millis)
 
@@ -25,7 +27,9 @@ fun getFormattedDate(millis: Long): String =
 
 /** [millis] as the custom revenue filters send it to the server: "24-07-2021". */
 fun getDate_dd_MM_YYYY(millis: Long): String =
-    SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(millis)
+    SimpleDateFormat("dd-MM-yyyy", Locale.US)
+        .apply { timeZone = TimeZone.getTimeZone("UTC") }
+        .format(millis)
 
 /** The short English name of the month of [millis], as the revenue charts compare it: "Jul". */
 fun getMonthName(millis: Long): String =

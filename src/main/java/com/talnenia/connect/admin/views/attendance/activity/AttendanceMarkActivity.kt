@@ -42,7 +42,7 @@ class AttendanceMarkActivity : AppCompatActivity() {
     private var batchID: String = ""
     private var batchName: String = ""
     private var studentsAdapter: AttendanceStoreAdapter? = null
-    var startDate = Calendar.getInstance().timeInMillis
+    var startDate = com.google.android.material.datepicker.MaterialDatePicker.todayInUtcMilliseconds()
     var attendanceDate = getDate_yyyy_MM_dd(startDate)
     private var studentsStoreList = ArrayList<RespStudentsInBatch.User>()
     private var filteredStoreList = ArrayList<RespStudentsInBatch.User>()

@@ -48,8 +48,8 @@ class NewRevenueCustomFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val orgId = Prefs.getString("my_organization", "")
-        startDate = getDate_dd_MM_YYYY(System.currentTimeMillis())
-        endDate = getDate_dd_MM_YYYY(System.currentTimeMillis())
+        startDate = getDate_dd_MM_YYYY(MaterialDatePicker.todayInUtcMilliseconds())
+        endDate = getDate_dd_MM_YYYY(MaterialDatePicker.todayInUtcMilliseconds())
         requireView().etDateRange.setText("$startDate - $endDate")
         revenueViewModel.getCustomRevenueMetrics(orgId, startDate, endDate)
 

@@ -45,8 +45,8 @@ class RevenueProductInfoCustomFragment(val productId: String): Fragment() {
 
         val orgId = Prefs.getString("my_organization", "")
 
-        startDate = getDate_dd_MM_YYYY(System.currentTimeMillis())
-        endDate = getDate_dd_MM_YYYY(System.currentTimeMillis())
+        startDate = getDate_dd_MM_YYYY(MaterialDatePicker.todayInUtcMilliseconds())
+        endDate = getDate_dd_MM_YYYY(MaterialDatePicker.todayInUtcMilliseconds())
 
         requireView().etDateRange.setText("$startDate - $endDate")
 
