@@ -12,6 +12,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.LifecycleOwner
 import com.alvalix.talnenia.R
 import com.alvalix.talnenia.R.id as ViewIds
 import com.deishelon.roundedbottomsheet.RoundedBottomSheetDialogFragment
@@ -26,6 +27,7 @@ class FileUploadHelper : RoundedBottomSheetDialogFragment()
     private var uploadBody: UploadBody? = null
     private var body: MultipartBody.Part? = null
     private lateinit var layoutView:View
+    private var uploadObserverOwner: LifecycleOwner? = null
 
 
 
@@ -88,6 +90,8 @@ class FileUploadHelper : RoundedBottomSheetDialogFragment()
         if (body!=null) {
             uploadViewModel.uploadFileToServer(body!!)
             setProgress(true)
+            if (uploadObserverOwner === viewLifecycleOwner) return
+            uploadObserverOwner = viewLifecycleOwner
             uploadViewModel.fileUploadLiveData.observe(viewLifecycleOwner) { response ->
                 setProgress(false)
                 showToast("File upload successful")
