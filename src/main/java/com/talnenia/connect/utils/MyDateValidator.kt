@@ -10,19 +10,22 @@ class MyDateValidator(private var currentDate: Long) : CalendarConstraints.DateV
     }
 
     override fun writeToParcel(dest: Parcel?, flags: Int) {
-
+        dest?.writeLong(currentDate)
     }
 
+    companion object {
+    @JvmField
     val CREATOR: Parcelable.Creator<MyDateValidator?> =
         object : Parcelable.Creator<MyDateValidator?> {
             override fun createFromParcel(source: Parcel?): MyDateValidator? {
-                return MyDateValidator(currentDate)
+                return source?.let { MyDateValidator(it.readLong()) }
             }
 
             override fun newArray(size: Int): Array<MyDateValidator?> {
                 return arrayOfNulls(size)
             }
         }
+    }
 
     override fun isValid(date: Long): Boolean {
 
