@@ -10,19 +10,22 @@ class MyOnlyPastDatesValidator(private var currentDate: Long) : CalendarConstrai
     }
 
     override fun writeToParcel(dest: Parcel?, flags: Int) {
-
+        dest?.writeLong(currentDate)
     }
 
+    companion object {
+    @JvmField
     val CREATOR: Parcelable.Creator<MyOnlyPastDatesValidator?> =
         object : Parcelable.Creator<MyOnlyPastDatesValidator?> {
             override fun createFromParcel(source: Parcel?): MyOnlyPastDatesValidator? {
-                return MyOnlyPastDatesValidator(currentDate)
+                return MyOnlyPastDatesValidator(source!!.readLong())
             }
 
             override fun newArray(size: Int): Array<MyOnlyPastDatesValidator?> {
                 return arrayOfNulls(size)
             }
         }
+    }
 
     override fun isValid(date: Long): Boolean {
 
