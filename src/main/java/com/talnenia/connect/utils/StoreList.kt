@@ -28,7 +28,7 @@ class StoreList {
             val type = object : TypeToken<ArrayList<QuestionsItem>>() {
 
             }.type
-            return gson.fromJson<List<QuestionsItem>>(json, type)
+            return gson.fromJson<List<QuestionsItem>>(json, type) ?: ArrayList()
         }
 
 
@@ -89,7 +89,7 @@ class StoreList {
             val type = object : TypeToken<ArrayList<String>>() {
 
             }.type
-            return gson.fromJson<Any?>(json, type) as List<String>
+            return gson.fromJson<Any?>(json, type) as List<String>? ?: ArrayList()
         }
 
 
