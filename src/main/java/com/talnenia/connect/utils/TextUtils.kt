@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.NumberFormat
 import java.util.Locale
 
@@ -87,7 +88,7 @@ object TextUtils {
 
     fun roundOffDecimal(number: Double): Double? {
         var df: DecimalFormat? = null
-        df = DecimalFormat("#.##")
+        df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT))
         df.roundingMode = RoundingMode.CEILING
         return df.format(number).toDouble()
     }
