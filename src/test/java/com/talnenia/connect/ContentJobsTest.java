@@ -182,7 +182,7 @@ public class ContentJobsTest {
     /** Job 4: the home's Live tile lists the batch's lectures; a lecture starting later can't be joined, one on now joins with the decrypted keys. */
     @Test
     public void joiningALiveLectureButNotOneComingLater() {
-        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1);
+        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME, 1);
         LiveClassesListActivity live = Robolectric.buildActivity(LiveClassesListActivity.class, new Intent()).setup().get();
         RecyclerView lectures = live.findViewById(R.id.rvLiveClasses);
         Screens.waitFor("the lectures", () -> lectures.getAdapter() != null && lectures.getChildCount() == 2);

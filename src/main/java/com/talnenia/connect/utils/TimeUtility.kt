@@ -97,9 +97,9 @@ class TimeUtility {
         fun checkDateIsAuto(context: Context): Boolean
         {
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) { // Api 17
-                (Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 0) == 1)
+                (Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME, 0) == 1)
             } else {
-                (Settings.System.getInt(context.contentResolver, Settings.System.AUTO_TIME_ZONE, 0) == 1)
+                (Settings.System.getInt(context.contentResolver, Settings.System.AUTO_TIME, 0) == 1)
             }
         }
 
