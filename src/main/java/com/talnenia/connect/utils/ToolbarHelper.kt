@@ -73,7 +73,7 @@ class ToolbarHelper(private val context: Context,private val utils: Utils) {
         }else{
             toolBar.setBackgroundColor(ContextCompat.getColor(context, R.color.toolbar_color))
         }
-        toolBar.setTitleTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
+        toolBar.setTitleTextColor(ContextCompat.getColor(context, if (!practice) R.color.white else R.color.colorPrimary))
         val actionBar = context.supportActionBar
         actionBar?.apply {
             setDisplayShowTitleEnabled(true)
@@ -99,7 +99,7 @@ class ToolbarHelper(private val context: Context,private val utils: Utils) {
                 )
             )
         }
-        toolBar.setTitleTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
+        toolBar.setTitleTextColor(ContextCompat.getColor(context, if (!practice) R.color.white else R.color.colorPrimary))
         val actionBar = context.supportActionBar
         actionBar?.apply {
             setDisplayShowTitleEnabled(true)
