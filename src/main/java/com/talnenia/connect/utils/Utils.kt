@@ -100,6 +100,7 @@ class Utils(private val context: Context, private val customToast: CustomToast?)
         val mCourseDatePattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
         val mDesiredFormat = "dd MMM yyyy hh:mm:ss a"
         val mCourseDateFormat = SimpleDateFormat(mCourseDatePattern)
+        mCourseDateFormat.timeZone = TimeZone.getTimeZone("UTC")
 
         try {
             val mToday = mCourseDateFormat.parse(time)
@@ -117,6 +118,7 @@ class Utils(private val context: Context, private val customToast: CustomToast?)
         val mCourseDatePattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
         val mDesiredFormat = "yyyy-MM-dd "
         val mCourseDateFormat = SimpleDateFormat(mCourseDatePattern)
+        mCourseDateFormat.timeZone = TimeZone.getTimeZone("UTC")
 
         try {
             val mToday = mCourseDateFormat.parse(time)
