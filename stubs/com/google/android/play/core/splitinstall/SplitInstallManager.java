@@ -60,6 +60,10 @@ public class SplitInstallManager {
         listeners.add(listener);
     }
 
+    public synchronized void unregisterListener(SplitInstallStateUpdatedListener listener) {
+        listeners.remove(listener);
+    }
+
     public Task<Integer> startInstall(SplitInstallRequest request) {
         final SplitInstallSessionState state;
         final List<SplitInstallStateUpdatedListener> toNotify;

@@ -71,7 +71,8 @@ class ModuleNavigationHelper {
             if (splitInstallManager.installedModules.contains(moduleName)) {
                 startActivity(context, activityName, bundle, moduleName)
             } else {
-                val listener = SplitInstallStateUpdatedListener {
+                lateinit var listener: SplitInstallStateUpdatedListener
+                listener = SplitInstallStateUpdatedListener {
                     when (it.status()) {
                         SplitInstallSessionStatus.DOWNLOADING -> {
                             Toast.makeText(context, "Downloading Module", Toast.LENGTH_SHORT).show()
@@ -80,6 +81,7 @@ class ModuleNavigationHelper {
                         SplitInstallSessionStatus.DOWNLOADED -> {}
                         SplitInstallSessionStatus.INSTALLED -> {
                             Toast.makeText(context, "Module Installed!", Toast.LENGTH_SHORT).show()
+                            splitInstallManager.unregisterListener(listener)
                             startActivity(context, activityName, bundle, moduleName)
                         }
 
@@ -88,8 +90,8 @@ class ModuleNavigationHelper {
                             Toast.makeText(context, "Installing Module", Toast.LENGTH_SHORT).show()
                         }
                         SplitInstallSessionStatus.CANCELING -> {}
-                        SplitInstallSessionStatus.CANCELED -> {}
-                        SplitInstallSessionStatus.FAILED -> {}
+                        SplitInstallSessionStatus.CANCELED -> { splitInstallManager.unregisterListener(listener) }
+                        SplitInstallSessionStatus.FAILED -> { splitInstallManager.unregisterListener(listener) }
                     }
                 }
                 splitInstallManager.registerListener(listener)
@@ -109,15 +111,6 @@ class ModuleNavigationHelper {
             splitInstallManager.startInstall(request)
                 .addOnSuccessListener(OnSuccessListener { integer ->
                     Log.d("splitinstall", integer.toString())
-                    listener.onSuccess()
-                })
-                .addOnFailureListener(OnFailureListener { exception ->
-                    Log.e("splitinstall", exception.toString())
-                    listener.onFailure(exception.localizedMessage)
-                })
-            splitInstallManager.startInstall(request)
-                .addOnSuccessListener(OnSuccessListener { integer ->
-                    Log.d("splitinstall", "" + integer.toString())
                     listener.onSuccess()
                 })
                 .addOnFailureListener(OnFailureListener { exception ->
