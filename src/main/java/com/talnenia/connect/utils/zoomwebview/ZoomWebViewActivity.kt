@@ -28,10 +28,12 @@ class ZoomWebViewActivity : AppCompatActivity() {
         findViewById<WebView>(R.id.web_zoom).settings.displayZoomControls = true
 
         if (!htmlString.isNullOrBlank()) {
-            findViewById<WebView>(R.id.web_zoom).loadData(
+            findViewById<WebView>(R.id.web_zoom).loadDataWithBaseURL(
+                null,
                 htmlString,
                 "text/html",
-                "UTF-8"
+                "UTF-8",
+                null
             )
         }
 

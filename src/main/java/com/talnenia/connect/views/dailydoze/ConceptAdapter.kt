@@ -29,18 +29,18 @@ class ConceptAdapter(val context: Context,
         holder.qNo.text="Question ${position+1}"
 
         if (detectHtml.isHtml(list[position].body))
-            holder.question_html.loadData(list[position].body,"text/html; charset=UTF-8",null)
+            holder.question_html.loadDataWithBaseURL(null, list[position].body,"text/html; charset=UTF-8",null, null)
         else
-            holder.question_html.loadData(getHtmlString(
+            holder.question_html.loadDataWithBaseURL(null, getHtmlString(
                 list[position].body!!),
-                "text/html; charset=UTF-8",null)
+                "text/html; charset=UTF-8",null, null)
 
         if (detectHtml.isHtml(list[position].solution))
-            holder.option1_html.loadData(list[position].solution,"text/html; charset=UTF-8",null)
+            holder.option1_html.loadDataWithBaseURL(null, list[position].solution,"text/html; charset=UTF-8",null, null)
         else
-            holder.option1_html.loadData(getHtmlString(
+            holder.option1_html.loadDataWithBaseURL(null, getHtmlString(
                 list[position].solution!!),
-                "text/html; charset=UTF-8",null)
+                "text/html; charset=UTF-8",null, null)
     }
 
   class  ViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {

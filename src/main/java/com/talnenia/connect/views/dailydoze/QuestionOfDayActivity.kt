@@ -122,10 +122,10 @@ class QuestionOfDayActivity : AppCompatActivity() {
 
 
                             if (detectHtml.isHtml(data.body)){
-                                findViewById<WebView>(R.id.question_html).loadData(data.body, "text/html; charset=UTF-8", null)
+                                findViewById<WebView>(R.id.question_html).loadDataWithBaseURL(null, data.body, "text/html; charset=UTF-8", null, null)
                             }
                             else {
-                                findViewById<WebView>(R.id.question_html).loadData(utils.getHtmlString(data.body!!), "text/html; charset=UTF-8", null)
+                                findViewById<WebView>(R.id.question_html).loadDataWithBaseURL(null, utils.getHtmlString(data.body!!), "text/html; charset=UTF-8", null, null)
                             }
 
                             //Correct answer option
@@ -151,46 +151,51 @@ class QuestionOfDayActivity : AppCompatActivity() {
 
                             //options
                             if (detectHtml.isHtml(data.options!![0]!!.value)) {
-                                findViewById<WebView>(R.id.option1_html).loadData(
+                                findViewById<WebView>(R.id.option1_html).loadDataWithBaseURL(
+                                    null,
                                     data.options!![0]!!.value,
-                                    "text/html; charset=UTF-8", null
+                                    "text/html; charset=UTF-8", null, null
                                 )}
                             else {
-                                findViewById<WebView>(R.id.option1_html).loadData(
+                                findViewById<WebView>(R.id.option1_html).loadDataWithBaseURL(
+                                    null,
                                     utils.getHtmlString(data.options!![0]!!.value!!),
-                                    "text/html; charset=UTF-8", null
+                                    "text/html; charset=UTF-8", null, null
                                 )
                             }
 
                             if (detectHtml.isHtml(data.options!![1]!!.value)){
-                                findViewById<WebView>(R.id.option2_html).loadData(data.options!![1]!!.value, "text/html; charset=UTF-8", null)}
+                                findViewById<WebView>(R.id.option2_html).loadDataWithBaseURL(null, data.options!![1]!!.value, "text/html; charset=UTF-8", null, null)}
                             else {
-                                findViewById<WebView>(R.id.option2_html).loadData(
+                                findViewById<WebView>(R.id.option2_html).loadDataWithBaseURL(
+                                    null,
                                     utils.getHtmlString(data.options!![1]!!.value!!),
-                                    "text/html; charset=UTF-8", null
+                                    "text/html; charset=UTF-8", null, null
                                 )
                             }
 
                             if (detectHtml.isHtml(data.options!![2]!!.value)){
-                                findViewById<WebView>(R.id.option3_html).loadData(data.options!![2]!!.value, "text/html; charset=UTF-8", null)}
+                                findViewById<WebView>(R.id.option3_html).loadDataWithBaseURL(null, data.options!![2]!!.value, "text/html; charset=UTF-8", null, null)}
                             else {
-                                findViewById<WebView>(R.id.option3_html).loadData(
+                                findViewById<WebView>(R.id.option3_html).loadDataWithBaseURL(
+                                    null,
                                     utils.getHtmlString(data.options!![2]!!.value!!),
-                                    "text/html; charset=UTF-8", null
+                                    "text/html; charset=UTF-8", null, null
                                 )
                             }
 
                             if (detectHtml.isHtml(data.options!![3]!!.value)){
-                                findViewById<WebView>(R.id.option4_html).loadData(data.options!![3]!!.value, "text/html; charset=UTF-8", null)}
+                                findViewById<WebView>(R.id.option4_html).loadDataWithBaseURL(null, data.options!![3]!!.value, "text/html; charset=UTF-8", null, null)}
                             else {
-                                findViewById<WebView>(R.id.option4_html).loadData(
+                                findViewById<WebView>(R.id.option4_html).loadDataWithBaseURL(
+                                    null,
                                     utils.getHtmlString(data.options!![3]!!.value!!),
-                                    "text/html; charset=UTF-8", null
+                                    "text/html; charset=UTF-8", null, null
                                 )
                             }
 
                             //Explanation
-                            findViewById<WebView>(R.id.load_answer).loadData(data.solution, "text/html; charset=UTF-8", null)
+                            findViewById<WebView>(R.id.load_answer).loadDataWithBaseURL(null, data.solution, "text/html; charset=UTF-8", null, null)
                         }
                     }
                     else{

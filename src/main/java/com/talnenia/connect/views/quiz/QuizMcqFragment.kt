@@ -146,14 +146,16 @@ class QuizMcqFragment : Fragment() {
                     MainQuizActivity.setQueId(data.id!!)
                     MainQuizActivity.setQueType("Passage")
                     if (detectHtml.isHtml(passageQuestions[data.id!!])) {
-                        requireView().wbPassageBody.loadData(
+                        requireView().wbPassageBody.loadDataWithBaseURL(
+                            null,
                             passageQuestions[data.id!!],
-                            "text/html; charset=UTF-8", null
+                            "text/html; charset=UTF-8", null, null
                         )
                     } else {
-                        requireView().wbPassageBody.loadData(
+                        requireView().wbPassageBody.loadDataWithBaseURL(
+                            null,
                             utils.getHtmlString(passageQuestions[data.id!!]!!),
-                            "text/html; charset=UTF-8", null
+                            "text/html; charset=UTF-8", null, null
                         )
                     }
 

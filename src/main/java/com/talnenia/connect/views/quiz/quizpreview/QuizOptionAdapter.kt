@@ -27,7 +27,7 @@ class QuizOptionAdapter(val context: Context, val options: List<Option>) :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val option = options[position]
-        holder.wbOption.loadData(option.value, "text/html; charset=utf-8", "UTF-8")
+        holder.wbOption.loadDataWithBaseURL(null, option.value, "text/html; charset=utf-8", "UTF-8", null)
         if (option.correct) {
             holder.wbOption.setBackgroundColor(ContextCompat.getColor(context, R.color.correct_color))
             holder.imgResult.setImageResource(R.drawable.ic_check_1)

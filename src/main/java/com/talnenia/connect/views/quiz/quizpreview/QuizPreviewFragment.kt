@@ -145,7 +145,7 @@ class QuizPreviewFragment : RoundedBottomSheetDialogFragment() {
     }
     fun setQuizData(quiz : Data?,view: View){
         val question = view.findViewById<WebView>(R.id.tvQuizPreviewQuestion)
-        question.loadData(quiz!!.body, "text/html; charset=utf-8", "UTF-8")
+        question.loadDataWithBaseURL(null, quiz!!.body, "text/html; charset=utf-8", "UTF-8", null)
         view.findViewById<TextView>(R.id.tvQuiestionNumber).text = "Question ${currentQuestion+1}"
         view.findViewById<RecyclerView>(R.id.rvOptions).apply {
             layoutManager = LinearLayoutManager(context)

@@ -414,58 +414,64 @@ class ChallengeFragment : Fragment() {
         requireView().findViewById<Button>(R.id.challenge_submit_answer).typeface =
             utils.getRegularFont()
         if (detectHtml.isHtml(question_data.questionId!!.options!![0].value)) {
-            requireView().findViewById<WebView>(R.id.option1_html).loadData(
+            requireView().findViewById<WebView>(R.id.option1_html).loadDataWithBaseURL(
+                null,
                 question_data.questionId!!.options!![0].value,
                 "text/html; charset=UTF-8",
 
 
-                null
+                null, null
             )
         } else {
-            requireView().findViewById<WebView>(R.id.option1_html).loadData(
+            requireView().findViewById<WebView>(R.id.option1_html).loadDataWithBaseURL(
+                null,
                 utils.getHtmlString(question_data.questionId!!.options!![0].value!!),
                 "text/html; charset=UTF-8",
 
 
-                null
+                null, null
             )
 
 
         }
         if (detectHtml.isHtml(question_data.questionId!!.options!![1].value)) {
-            requireView().findViewById<WebView>(R.id.option2_html).loadData(
+            requireView().findViewById<WebView>(R.id.option2_html).loadDataWithBaseURL(
+                null,
                 question_data.questionId!!.options!![1].value,
                 "text/html; charset=UTF-8",
 
 
-                null
+                null, null
             )
         } else {
-            requireView().findViewById<WebView>(R.id.option2_html).loadData(
+            requireView().findViewById<WebView>(R.id.option2_html).loadDataWithBaseURL(
+                null,
                 utils.getHtmlString(question_data.questionId!!.options!![1].value!!),
                 "text/html; charset=UTF-8",
 
-                null
+                null, null
             )
 
 
         }
 
         if (detectHtml.isHtml(question_data.questionId!!.options!![2].value)) {
-            requireView().findViewById<WebView>(R.id.option3_html).loadData(
+            requireView().findViewById<WebView>(R.id.option3_html).loadDataWithBaseURL(
+                null,
                 question_data.questionId!!.options!![2].value,
                 "text/html; charset=UTF-8",
 
 
-                null
+                null, null
             )
         } else {
-            requireView().findViewById<WebView>(R.id.option3_html).loadData(
+            requireView().findViewById<WebView>(R.id.option3_html).loadDataWithBaseURL(
+                null,
                 utils.getHtmlString(question_data.questionId!!.options!![2].value!!),
                 "text/html; charset=UTF-8",
 
 
-                null
+                null, null
             )
 
 
@@ -473,20 +479,22 @@ class ChallengeFragment : Fragment() {
 
 
         if (detectHtml.isHtml(question_data.questionId!!.options!![3].value)) {
-            requireView().findViewById<WebView>(R.id.option4_html).loadData(
+            requireView().findViewById<WebView>(R.id.option4_html).loadDataWithBaseURL(
+                null,
                 question_data.questionId!!.options!![3].value,
                 "text/html; charset=UTF-8",
 
 
-                null
+                null, null
             )
         } else {
-            requireView().findViewById<WebView>(R.id.option4_html).loadData(
+            requireView().findViewById<WebView>(R.id.option4_html).loadDataWithBaseURL(
+                null,
                 utils.getHtmlString(question_data.questionId!!.options!![3].value!!),
                 "text/html; charset=UTF-8",
 
 
-                null
+                null, null
             )
 
 
@@ -495,18 +503,20 @@ class ChallengeFragment : Fragment() {
 
 
         if (detectHtml.isHtml(question_data.questionId!!.body)) {
-            requireView().findViewById<WebView>(R.id.question_html).loadData(
+            requireView().findViewById<WebView>(R.id.question_html).loadDataWithBaseURL(
+                null,
                 question_data.questionId!!.body,
                 "text/html; charset=UTF-8",
 
-                null
+                null, null
             )
         } else {
-            requireView().findViewById<WebView>(R.id.question_html).loadData(
+            requireView().findViewById<WebView>(R.id.question_html).loadDataWithBaseURL(
+                null,
                 utils.getHtmlString(question_data.questionId!!.body!!),
                 "text/html; charset=UTF-8",
 
-                null
+                null, null
             )
 
 
@@ -525,7 +535,7 @@ class ChallengeFragment : Fragment() {
                 }
             } else {
                 requireView().findViewById<RegularTextView>(R.id.solution_textView).visibility = View.VISIBLE
-                requireView().findViewById<WebView>(R.id.load_answer).loadData(question_data.questionId!!.solution, "text/html; charset=UTF-8",  null)
+                requireView().findViewById<WebView>(R.id.load_answer).loadDataWithBaseURL(null, question_data.questionId!!.solution, "text/html; charset=UTF-8",  null, null)
                 setRightAnswer()
                 if (setselected > -1) {
                     setWrongAnswer()

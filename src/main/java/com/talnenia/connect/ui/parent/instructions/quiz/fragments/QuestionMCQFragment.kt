@@ -137,7 +137,7 @@ class QuestionMCQFragment : Fragment() {
                     .loadDataWithBaseURL(null, body, "text/html", null, null)
             } else {
                 requireView().passageBody
-                    .loadData(utils.getHtmlString(body), "text/html; charset=UTF-8", null)
+                    .loadDataWithBaseURL(null, utils.getHtmlString(body), "text/html; charset=UTF-8", null, null)
             }
         }
 
@@ -199,57 +199,62 @@ class QuestionMCQFragment : Fragment() {
 
         if (detectHtml.isHtml(question_data.options[0].value)) {
             requireView().option1_html
-                .loadData(question_data.options[0].value, "text/html; charset=UTF-8", null)
+                .loadDataWithBaseURL(null, question_data.options[0].value, "text/html; charset=UTF-8", null, null)
         } else {
             requireView().option1_html
-                .loadData(
+                .loadDataWithBaseURL(
+                    null,
                     utils.getHtmlString(question_data.options[0].value),
                     "text/html; charset=UTF-8",
-                    null
+                    null, null
                 )
         }
         if (detectHtml.isHtml(question_data.options[1].value)) {
             requireView().option2_html
-                .loadData(question_data.options[1].value, "text/html; charset=UTF-8", null)
+                .loadDataWithBaseURL(null, question_data.options[1].value, "text/html; charset=UTF-8", null, null)
         } else {
             requireView().option2_html
-                .loadData(
+                .loadDataWithBaseURL(
+                    null,
                     utils.getHtmlString(question_data.options[1].value),
                     "text/html; charset=UTF-8",
-                    null
+                    null, null
                 )
         }
         if (detectHtml.isHtml(question_data.options[2].value)) {
             requireView().option3_html
-                .loadData(question_data.options[2].value, "text/html; charset=UTF-8", null)
+                .loadDataWithBaseURL(null, question_data.options[2].value, "text/html; charset=UTF-8", null, null)
         } else {
             requireView().option3_html
-                .loadData(
+                .loadDataWithBaseURL(
+                    null,
                     utils.getHtmlString(question_data.options[2].value),
                     "text/html; charset=UTF-8",
-                    null
+                    null, null
                 )
         }
         if (detectHtml.isHtml(question_data.options[3].value)) {
             requireView().option4_html
-                .loadData(question_data.options[3].value, "text/html; charset=UTF-8", null)
+                .loadDataWithBaseURL(null, question_data.options[3].value, "text/html; charset=UTF-8", null, null)
         } else {
             requireView().option4_html
-                .loadData(
+                .loadDataWithBaseURL(
+                    null,
                     utils.getHtmlString(question_data.options[3].value),
                     "text/html; charset=UTF-8",
-                    null
+                    null, null
                 )
         }
 
         if (detectHtml.isHtml(question_data.body)) {
-            requireView().question_html.loadData(question_data.body, "text/html; charset=UTF-8", null)
+            requireView().question_html.loadDataWithBaseURL(null, question_data.body, "text/html; charset=UTF-8", null, null)
         } else {
             requireView().question_html
-                .loadData(
+                .loadDataWithBaseURL(
+                    null,
                     utils.getHtmlString(question_data.body),
                     "text/html; charset=UTF-8",
-                    null
+                    null, null
                 )
         }
 

@@ -198,12 +198,13 @@ class QuestionNUMERICFragment : Fragment() {
         }
 
         if (detectHtml.isHtml(questionData.body)) {
-            requireView().findViewById<WebView>(R.id.question_html).loadData(questionData.body, "text/html; charset=UTF-8", null)
+            requireView().findViewById<WebView>(R.id.question_html).loadDataWithBaseURL(null, questionData.body, "text/html; charset=UTF-8", null, null)
         } else {
-            requireView().findViewById<WebView>(R.id.question_html).loadData(
+            requireView().findViewById<WebView>(R.id.question_html).loadDataWithBaseURL(
+                null,
                 utils.getHtmlString(
                     questionData.body
-                ), "text/html; charset=UTF-8", null)
+                ), "text/html; charset=UTF-8", null, null)
         }
 
         if (applicationDao.queStatus(questionData.id) == 2) {

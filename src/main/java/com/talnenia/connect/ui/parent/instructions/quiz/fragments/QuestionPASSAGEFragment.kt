@@ -314,17 +314,19 @@ class QuestionPASSAGEFragment : Fragment() {
 
         if(detectHtml.isHtml(question_data.body))
         {
-            requireView().findViewById<WebView>(R.id.passage_html).loadData(
+            requireView().findViewById<WebView>(R.id.passage_html).loadDataWithBaseURL(
+                null,
                 question_data.body,
                 "text/html; charset=UTF-8",
-                null
+                null, null
             )
         }
         else
-            requireView().findViewById<WebView>(R.id.passage_html).loadData(
+            requireView().findViewById<WebView>(R.id.passage_html).loadDataWithBaseURL(
+                null,
                 utils.getHtmlString(question_data.body),
                 "text/html; charset=UTF-8",
-                null
+                null, null
             )
 
 
@@ -343,16 +345,18 @@ class QuestionPASSAGEFragment : Fragment() {
 
 
             if (detectHtml.isHtml(question_data.questions[j].body)) {
-                questions[j].loadData(
+                questions[j].loadDataWithBaseURL(
+                    null,
                     question_data.questions[j].body,
                     "text/html; charset=UTF-8",
-                    null
+                    null, null
                 )
             } else {
-                questions[j].loadData(
+                questions[j].loadDataWithBaseURL(
+                    null,
                     utils.getHtmlString(question_data.questions[j].body),
                     "text/html; charset=UTF-8",
-                    null
+                    null, null
                 )
             }
 
@@ -361,16 +365,18 @@ class QuestionPASSAGEFragment : Fragment() {
                 {
                     question_data.questions[0].options.get(i).value
                     if (detectHtml.isHtml(question_data.questions[0].options[i].value)) {
-                        question1OptionList.get(i).loadData(
+                        question1OptionList.get(i).loadDataWithBaseURL(
+                            null,
                             question_data.questions[0].options[i].value,
                             "text/html; charset=UTF-8",
-                            null
+                            null, null
                         )
                     } else {
-                        question1OptionList.get(i).loadData(
+                        question1OptionList.get(i).loadDataWithBaseURL(
+                            null,
                             utils.getHtmlString(question_data.questions[0].options[i].value),
                             "text/html; charset=UTF-8",
-                            null
+                            null, null
                         )
                     }
 
@@ -381,16 +387,18 @@ class QuestionPASSAGEFragment : Fragment() {
                 {
                     question_data.questions[1].options.get(i).value
                     if (detectHtml.isHtml(question_data.questions[1].options[i].value)) {
-                        question2OptionList.get(i).loadData(
+                        question2OptionList.get(i).loadDataWithBaseURL(
+                            null,
                             question_data.questions[1].options[i].value,
                             "text/html; charset=UTF-8",
-                            null
+                            null, null
                         )
                     } else {
-                        question2OptionList.get(i).loadData(
+                        question2OptionList.get(i).loadDataWithBaseURL(
+                            null,
                             utils.getHtmlString(question_data.questions[1].options[i].value),
                             "text/html; charset=UTF-8",
-                            null
+                            null, null
                         )
                     }
 
@@ -401,16 +409,18 @@ class QuestionPASSAGEFragment : Fragment() {
                 {
                     question_data.questions[2].options.get(i).value
                     if (detectHtml.isHtml(question_data.questions[2].options[i].value)) {
-                        question3OptionList.get(i).loadData(
+                        question3OptionList.get(i).loadDataWithBaseURL(
+                            null,
                             question_data.questions[2].options[i].value,
                             "text/html; charset=UTF-8",
-                            null
+                            null, null
                         )
                     } else {
-                        question3OptionList.get(i).loadData(
+                        question3OptionList.get(i).loadDataWithBaseURL(
+                            null,
                             utils.getHtmlString(question_data.questions[2].options[i].value),
                             "text/html; charset=UTF-8",
-                            null
+                            null, null
                         )
                     }
 
@@ -421,16 +431,18 @@ class QuestionPASSAGEFragment : Fragment() {
                 {
                     question_data.questions[3].options.get(i).value
                     if (detectHtml.isHtml(question_data.questions[3].options[i].value)) {
-                        question4OptionList.get(i).loadData(
+                        question4OptionList.get(i).loadDataWithBaseURL(
+                            null,
                             question_data.questions[3].options[i].value,
                             "text/html; charset=UTF-8",
-                            null
+                            null, null
                         )
                     } else {
-                        question4OptionList.get(i).loadData(
+                        question4OptionList.get(i).loadDataWithBaseURL(
+                            null,
                             utils.getHtmlString(question_data.questions[3].options[i].value),
                             "text/html; charset=UTF-8",
-                            null
+                            null, null
                         )
                     }
 
