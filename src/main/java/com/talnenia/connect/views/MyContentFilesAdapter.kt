@@ -30,7 +30,7 @@ class MyContentFilesAdapter(
         holder.compDesc.visibility = View.GONE
         holder.contentName.text = list[position].name
 
-        if (list[position].parentFolderId != null) {
+        if (!list[position].parentFolderId.isNullOrBlank()) {
             if (!list[position].parentFolderId!!.isBlank()) {
                 holder.contentName.text =
                     list[position].name + "\n(" + list[position].files!!.size + ")"
@@ -59,7 +59,7 @@ class MyContentFilesAdapter(
         }
 
         holder.viewLabel.setOnClickListener {
-            if (list[position].parentFolderId != null) {
+            if (!list[position].parentFolderId.isNullOrBlank()) {
                 if (!list[position].parentFolderId!!.isBlank()) {
                     var intent =
                         Intent(context, MyContentFilesActivity::class.java)
