@@ -29,6 +29,7 @@ class AssignmentListActivity : AppCompatActivity() {
 
     private val studentAssignmentViewModel by inject<StudentAssignmentViewModel>()
     private val utils by inject<Utils>()
+    private val assignmentErrorObserver = androidx.lifecycle.Observer<String> { utils.showError("Some error occurred") }
     private val tabTitles = listOf("On Going", "Upcoming", "Completed")
     private var batchID = ""
     private var batchList = ArrayList<Batche>()
@@ -73,6 +74,7 @@ class AssignmentListActivity : AppCompatActivity() {
 
     private fun callFetchAssignmentsAPI(batchId: String) {
         studentAssignmentViewModel.fetchAllStudentAssignments(ReqFetchStudentAssignment(batchId, Prefs.getString("my_organization", "")))
+        studentAssignmentViewModel.fetchStudentAssignmentResponse().removeObservers(this)
         studentAssignmentViewModel.fetchStudentAssignmentResponse().observe(this) { respData ->
             respData?.let {
                 val onGoingList = it.ongoing!!
@@ -82,9 +84,7 @@ class AssignmentListActivity : AppCompatActivity() {
             }
         }
 
-        studentAssignmentViewModel.assignmentError().observe(this){
-            utils.showError("Some error occurred")
-        }
+        studentAssignmentViewModel.assignmentError().observe(this, assignmentErrorObserver)
     }
 
     private fun callFetchBatchesAPI() {
