@@ -47,6 +47,8 @@ class AttendanceBatchAdapter (
         if (percent>=75){
             if (percent<80){
                 holder.progress.setTextColor(Color.parseColor("#ffda2d"))
+            } else {
+                holder.progress.setTextColor(holder.defaultProgressColors)
             }
         }else if (percent<75 ){
             holder.progress.setTextColor(Color.parseColor("#ff7e62"))
@@ -63,6 +65,7 @@ class AttendanceBatchAdapter (
     class ViewHolder(itemView: View): RecyclerView.ViewHolder(itemView){
         val batchAttendanceLayout: RelativeLayout = itemView.findViewById(R.id.batchattendancelayout)
         val progress: TextView = itemView.findViewById(R.id.attPercent)
+        val defaultProgressColors = progress.textColors
         val batchName: TextView = itemView.findViewById(R.id.batchName)
         val card:androidx.cardview.widget.CardView = itemView.findViewById(R.id.card_three)
         val tvTotal: TextView = itemView.findViewById(R.id.tvTotal)
