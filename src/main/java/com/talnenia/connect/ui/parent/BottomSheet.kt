@@ -20,7 +20,7 @@ class BottomSheet(private val mListner: BottomSheetClickListner) :
     ): View? {
         val view = inflater.inflate(R.layout.bottomsheet_layout, container, false)
 
-        Picasso.get().load(Prefs.getString("userImage", "https://ibb.co/CnqHHkL"))
+        Picasso.get().load(Prefs.getString("userImage", "https://ibb.co/CnqHHkL").ifBlank { "https://ibb.co/CnqHHkL" })
             .into(view.imgProile)
         view.tvName.text = Prefs.getString("userName", "user")
 

@@ -40,7 +40,7 @@ class ChatAdapter (val context: Context, var list: List<ChatModel>, val me: Stri
 
         if(holder is MineViewHolder){
             holder.tvChatMine.text = list[position].message
-            Picasso.get().load(Prefs.getString("userImage","https://files.example/1553536502721.png")).into(holder.userImage)
+            Picasso.get().load(Prefs.getString("userImage","https://files.example/1553536502721.png").ifBlank { "https://files.example/1553536502721.png" }).into(holder.userImage)
 
         }
         else if(holder is YoursViewHolder){
@@ -50,7 +50,7 @@ class ChatAdapter (val context: Context, var list: List<ChatModel>, val me: Stri
             if(!avatar.isNullOrBlank()) {
                 Picasso.get().load(avatar).into(holder.userImage)
             }else{
-                Picasso.get().load(Prefs.getString("userImage","https://files.example/1553536502721.png")).into(holder.userImage)
+                Picasso.get().load(Prefs.getString("userImage","https://files.example/1553536502721.png").ifBlank { "https://files.example/1553536502721.png" }).into(holder.userImage)
             }
         }
 
