@@ -105,7 +105,7 @@ class ChatPeopleListActivity : AppCompatActivity() {
             .setPositiveButton(button_one, DialogInterface.OnClickListener { dialog, id ->
                 val users = HashMap<String, Any>()
                 val blockedList = ArrayList<String>()
-                blockedList.add(Prefs.getString("user_id", ""))
+                blockedList.addAll(b.filterNotNull())
                 blockedList.add(respChatUsers[pos]._id!!)
                 if (!Prefs.getString("userImage", "").isNullOrBlank())
                     users.put("avatar", Prefs.getString("userImage", ""))

@@ -213,7 +213,7 @@ class ChatPeopleListActivityCallUserListApiOnResponseClosure1x1(private val call
                                             "Yes",
                                             "No",
                                             topicPos,
-                                            blockedlistUsers
+                                            blockedList
                                         )
                                         if (callback.activity.postListner != null) {
                                             FirebaseChatHelper.chatUserRef.removeEventListener(callback.activity.postListner!!)
@@ -223,7 +223,7 @@ class ChatPeopleListActivityCallUserListApiOnResponseClosure1x1(private val call
                                             "Block this user",
                                             "Yes",
                                             "No",
-                                            topicPos
+                                            topicPos, blockedList
                                         )
                                         if (callback.activity.postListner != null) {
                                             FirebaseChatHelper.chatUserRef.removeEventListener(callback.activity.postListner!!)
@@ -234,7 +234,7 @@ class ChatPeopleListActivityCallUserListApiOnResponseClosure1x1(private val call
                                         "Block this user",
                                         "Yes",
                                         "No",
-                                        topicPos
+                                        topicPos, blockedList
                                     )
                                     if (callback.activity.postListner != null) {
                                         FirebaseChatHelper.chatUserRef.removeEventListener(callback.activity.postListner!!)
@@ -256,8 +256,7 @@ class ChatPeopleListActivityCallUserListApiOnResponseClosure1x1(private val call
                                         "Block this user",
                                         "Yes",
                                         "No",
-                                        topicPos,
-                                        blockedlistUsers
+                                        topicPos
                                     )
                                     if (callback.activity.postListner != null) {
                                         FirebaseChatHelper.chatUserRef.removeEventListener(callback.activity.postListner!!)
