@@ -55,7 +55,11 @@ class ChatPeopleListActivityCallUserListApiOnResponseClosure1x1(private val call
                                 if (!blockedlistUsers.contains(Prefs.getString("user_id", ""))) {
                                     if (snapshot.child("profile")
                                             .child(Prefs.getString("user_id", ""))
-                                            .child("blockedlist").value != null
+                                            .child("blockedlist").value != null &&
+                                        (snapshot.child("profile")
+                                            .child(Prefs.getString("user_id", ""))
+                                            .child("blockedlist").value as List<String?>)
+                                            .contains(callback.activity.respChatUsers[topicPos]._id)
                                     ) {
                                         val list =
                                             snapshot.child("profile")
@@ -106,7 +110,11 @@ class ChatPeopleListActivityCallUserListApiOnResponseClosure1x1(private val call
                             } else {
                                 if (snapshot.child("profile")
                                         .child(Prefs.getString("user_id", ""))
-                                        .child("blockedlist").value != null
+                                        .child("blockedlist").value != null &&
+                                    (snapshot.child("profile")
+                                        .child(Prefs.getString("user_id", ""))
+                                        .child("blockedlist").value as List<String?>)
+                                        .contains(callback.activity.respChatUsers[topicPos]._id)
                                 ) {
                                     val id =
                                         snapshot.child("profile")
