@@ -238,7 +238,8 @@ class ComplainActivity : AppCompatActivity() {
             userService.storeComplain(token, compainRequest)
                 .enqueue(object : Callback<RespStoreComplain> {
                     override fun onFailure(call: Call<RespStoreComplain>, t: Throwable) {
-
+                        val rl_complain = findViewById<RelativeLayout>(R.id.rl_complain)
+                        utils.showSnack("Complain could not be submitted, please try again", rl_complain)
                     }
 
                     override fun onResponse(
@@ -249,6 +250,9 @@ class ComplainActivity : AppCompatActivity() {
                             var rl_complain = findViewById<RelativeLayout>(R.id.rl_complain)
                             utils.showSnack("Complain submitted successfully", rl_complain)
 
+                        } else {
+                            val rl_complain = findViewById<RelativeLayout>(R.id.rl_complain)
+                            utils.showSnack("Complain could not be submitted, please try again", rl_complain)
                         }
                     }
 
