@@ -61,6 +61,7 @@ class FullScreenVideoActivity : AppCompatActivity() {
     var selectedIndex = 2
     private var currentVideoPlaybackPosition:Long = 0
     private var isFromMarketplace = false
+    private val userIdHandler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -144,6 +145,7 @@ class FullScreenVideoActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        userIdHandler.removeCallbacksAndMessages(null)
         if (!isYtbPlaying)
             player.release()
         else
@@ -200,7 +202,7 @@ class FullScreenVideoActivity : AppCompatActivity() {
         var i = 0
         var isHiding = false
         var runnable: Runnable? = null
-        val handler = Handler()
+        val handler = userIdHandler
         runnable = object : Runnable {
             override fun run() {
                 runnable?.let { handler.postDelayed(it, 1000) }
