@@ -30,7 +30,7 @@ class FullScreenVideoActivityExtractYoutubeUrlMExtractorClosure internal constru
 				} else {
 					// No direct stream: play the video id from the link in the YouTube player
 					if (youtubeUrl!!.contains("youtube")) {
-						val ytbId = youtubeUrl.substring(youtubeUrl.lastIndexOf('=') + 1, youtubeUrl.length)
+						val ytbId = Uri.parse(youtubeUrl).getQueryParameter("v") ?: youtubeUrl.substring(youtubeUrl.lastIndexOf('=') + 1, youtubeUrl.length)
 						Toast.makeText(owner, "Video Streaming in progress!!", Toast.LENGTH_SHORT)
 							.show()
 						owner.findViewById<SimpleExoPlayerView>(R.id.exoPlayerFull).visibility =
@@ -52,7 +52,7 @@ class FullScreenVideoActivityExtractYoutubeUrlMExtractorClosure internal constru
 				}
 			} else {
 				if (youtubeUrl!!.contains("youtube")) {
-					val ytbId = youtubeUrl.substring(youtubeUrl.lastIndexOf('=') + 1, youtubeUrl.length)
+					val ytbId = Uri.parse(youtubeUrl).getQueryParameter("v") ?: youtubeUrl.substring(youtubeUrl.lastIndexOf('=') + 1, youtubeUrl.length)
 					Toast.makeText(owner, "Video Streaming in progress!!", Toast.LENGTH_SHORT)
 						.show()
 					owner.findViewById<SimpleExoPlayerView>(R.id.exoPlayerFull).visibility =
@@ -73,7 +73,7 @@ class FullScreenVideoActivityExtractYoutubeUrlMExtractorClosure internal constru
 			}
 		} else {
 			if (youtubeUrl!!.contains("youtube")) {
-				val ytbId = youtubeUrl.substring(youtubeUrl.lastIndexOf('=') + 1, youtubeUrl.length)
+				val ytbId = Uri.parse(youtubeUrl).getQueryParameter("v") ?: youtubeUrl.substring(youtubeUrl.lastIndexOf('=') + 1, youtubeUrl.length)
 				Toast.makeText(owner, "Video Streaming in progress!!", Toast.LENGTH_SHORT)
 					.show()
 				owner.findViewById<SimpleExoPlayerView>(R.id.exoPlayerFull).visibility =

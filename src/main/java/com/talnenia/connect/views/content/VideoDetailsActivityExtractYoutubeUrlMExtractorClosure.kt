@@ -36,7 +36,7 @@ class VideoDetailsActivityExtractYoutubeUrlMExtractorClosure(
             } else {
                 if (sourceUrl!!.contains("youtube")) {
                     val videoid =
-                        sourceUrl.substring(sourceUrl.lastIndexOf('=') + 1, sourceUrl.length)
+                        (Uri.parse(sourceUrl).getQueryParameter("v") ?: sourceUrl.substring(sourceUrl.lastIndexOf('=') + 1, sourceUrl.length))
                     Toast.makeText(
                         detailsActivity,
                         "Video Streaming in progress!!",
@@ -66,7 +66,7 @@ class VideoDetailsActivityExtractYoutubeUrlMExtractorClosure(
         } else {
             if (sourceUrl!!.contains("youtube")) {
                 val videoid =
-                    sourceUrl.substring(sourceUrl.lastIndexOf('=') + 1, sourceUrl.length)
+                    (Uri.parse(sourceUrl).getQueryParameter("v") ?: sourceUrl.substring(sourceUrl.lastIndexOf('=') + 1, sourceUrl.length))
                 Toast.makeText(
                     detailsActivity,
                     "Video Streaming in progress!!",

@@ -37,7 +37,7 @@ class ViewCourseActivityExtractYoutubeUrlMExtractorClosure(
                 } else {
                     //PAYLOAD IS A YOUTUBE VIDEO LINK(FULL URL)
                     if (str!!.contains("youtube")) {
-                        val videoIdString = str.substring(str.lastIndexOf('=') + 1, str.length)
+                        val videoIdString = (Uri.parse(str).getQueryParameter("v") ?: str.substring(str.lastIndexOf('=') + 1, str.length))
                         Toast.makeText(activity, "Video Streaming in progress!!", Toast.LENGTH_SHORT).show()
                         (activity as FragmentActivity).findViewById<SimpleExoPlayerView>(R.id.exoPlayerStore).visibility = View.GONE
                         (activity as FragmentActivity).findViewById<RelativeLayout>(R.id.rlYtbPlayer).visibility = View.VISIBLE
@@ -60,7 +60,7 @@ class ViewCourseActivityExtractYoutubeUrlMExtractorClosure(
                 //PAYLOAD IS A YOUTUBE VIDEO LINK(FULL URL)
                 if (str!!.contains("youtube")) {
                     val videoIdString =
-                        str.substring(str.lastIndexOf('=') + 1, str.length)
+                        (Uri.parse(str).getQueryParameter("v") ?: str.substring(str.lastIndexOf('=') + 1, str.length))
                     Toast.makeText(
                         activity,
                         "Video Streaming in progress!!",
@@ -87,7 +87,7 @@ class ViewCourseActivityExtractYoutubeUrlMExtractorClosure(
             //PAYLOAD IS A YOUTUBE VIDEO LINK(FULL URL)
             if (str!!.contains("youtube")) {
                 val videoIdString =
-                    str.substring(str.lastIndexOf('=') + 1, str.length)
+                    (Uri.parse(str).getQueryParameter("v") ?: str.substring(str.lastIndexOf('=') + 1, str.length))
                 Toast.makeText(
                     activity,
                     "Video Streaming in progress!!",

@@ -1,5 +1,6 @@
 package com.talnenia.connect.ui.parent.practice.referencefragment
 
+import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -40,7 +41,7 @@ class ContentVideosAdapter(
                 override fun onReady() {
                     cueVideo = { repo ->
                     // video id is the part after the last '='
-                    val newvideoid=repo.substring(repo.lastIndexOf('=') + 1,repo.length)
+                    val newvideoid=(Uri.parse(repo).getQueryParameter("v") ?: repo.substring(repo.lastIndexOf('=') + 1,repo.length))
                     initializedYouTubePlayer.cueVideo(newvideoid, 0F)
                     }
                     cueVideo?.invoke(currentRepository)
