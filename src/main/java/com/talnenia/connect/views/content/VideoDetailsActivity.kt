@@ -245,6 +245,7 @@ class VideoDetailsActivity : AppCompatActivity() {
         // ticks every second and flips the user ID's visibility every three seconds
         runnable = object : Runnable {
             override fun run() {
+                if (isDestroyed) return
                 runnable?.let {
                     handler.postDelayed(it, 1000)
                 }
@@ -401,6 +402,7 @@ class VideoDetailsActivity : AppCompatActivity() {
             player.release()
         }else{
 
+            player.release()
             youtubePlayerView.destroy()
         }
 
