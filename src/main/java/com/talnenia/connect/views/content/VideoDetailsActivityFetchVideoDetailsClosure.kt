@@ -75,7 +75,7 @@ class VideoDetailsActivityFetchVideoDetailsClosure(
                 })
             detailsActivity.findViewById<RecyclerView>(R.id.rvVideoTitleList).adapter =
                 detailsActivity.videoTitleAdapter
-            if (resp.isNotEmpty() && resp[0].lectures!!.isNotEmpty() && resp[0].lectures!![0]!!.videoUrl != null && resp[0].lectures!![0]!!.videoUrl!!.isNotBlank()) {
+            if (resp.isNotEmpty() && resp[0].lectures?.isNotEmpty() == true && resp[0].lectures!![0]!!.videoUrl != null && resp[0].lectures!![0]!!.videoUrl!!.isNotBlank()) {
                 Prefs.putString("firstvideo", resp[0].lectures!![0]!!.name)
                 detailsActivity.findViewById<TextView>(R.id.tvDesc).text =
                     resp[0].lectures?.get(0)?.description
