@@ -101,10 +101,10 @@ class ConceptOfDayActivity : AppCompatActivity() {
                     val ll_noConcept = findViewById<LinearLayout>(ViewIds.ll_noConcept)
                     ll_noConcept.visibility = View.GONE
                     val respConceptOfDay= response.body()!!
-                    courseName= respConceptOfDay.courseId!!.name!!
-                    subjectName=respConceptOfDay.subjectId!!.name!!
-                    chapterName= respConceptOfDay.chapterId!!.name!!
-                    subtopicName=respConceptOfDay.subtopicId!!.name!!
+                    courseName= respConceptOfDay.courseId?.name ?: ""
+                    subjectName=respConceptOfDay.subjectId?.name ?: ""
+                    chapterName= respConceptOfDay.chapterId?.name ?: ""
+                    subtopicName=respConceptOfDay.subtopicId?.name ?: ""
 
                     val rvPdoze = findViewById<RecyclerView>(ViewIds.rv_concept)
                     rvPdoze.layoutManager = LinearLayoutManager(this@ConceptOfDayActivity)
