@@ -206,6 +206,9 @@ class QuestionOfDayActivity : AppCompatActivity() {
                 }
 
                 override fun onFailure(call: Call<RespQuestionOfDay>, t: Throwable) {
+                    findViewById<NestedScrollView>(R.id.sc_questionOfDay).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.ll_noQuestionOfTheDay).visibility = View.VISIBLE
+                    findViewById<RelativeLayout>(R.id.rl_done).visibility = View.GONE
                 }
 
             })
