@@ -57,6 +57,7 @@ import com.talnenia.connect.zoom.CryptLib
 import com.talnenia.connect.zoom.ZoomCallActivity
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.schedulers.Schedulers
 
@@ -116,6 +117,13 @@ class DashBoardNewFragment : Fragment() {
     private val utils: Utils by inject()
 
     private val marketPlaceRepo: MarketPlaceRepository by inject()
+
+    private val disposables = CompositeDisposable()
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
 
     var doubtId = ""
 
@@ -384,7 +392,7 @@ class DashBoardNewFragment : Fragment() {
             }
 
             override fun onResponse(call: Call<RespZoomKey?>, response: Response<RespZoomKey?>) {
-                if (response.code() == 200) {
+                if (response.code() == 200 && isAdded) {
                     val respZoomKey = response.body()!!
                     val cryt = CryptLib()
                     val apiKey = cryt.decryptCipherTextWithRandomIV(respZoomKey.tokenA!!, "ZOOM_KEY_PLACEHOLDER")
@@ -475,7 +483,7 @@ class DashBoardNewFragment : Fragment() {
             llRecentlyAddedVideo.visibility = View.GONE
             rvVideos.visibility = View.GONE
             llRecentlyAddedVideo.visibility = View.GONE
-        } else {
+        } else if (Prefs.getBoolean("CONTENT_MANAGEMENT",true)) {
             llRecentlyAddedVideo.visibility = View.VISIBLE
             rvVideos.visibility = View.VISIBLE
             llRecentlyAddedVideo.visibility = View.VISIBLE
@@ -524,6 +532,7 @@ class DashBoardNewFragment : Fragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(myCoursesObserver)
+        disposables.add(myCoursesObserver)
     }
 
     private fun setupRecentPurchaseList(data: List<Item>) {
@@ -553,6 +562,7 @@ class DashBoardNewFragment : Fragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(courseYouObserver)
+        disposables.add(courseYouObserver)
     }
 
     private fun setCoursesYouLikeRv(data: List<ProductData>) {
