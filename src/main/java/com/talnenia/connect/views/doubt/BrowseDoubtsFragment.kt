@@ -283,7 +283,7 @@ class BrowseDoubtsFragment : Fragment() {
                     call: Call<RespSortDoubt>,
                     response: Response<RespSortDoubt>
                 ) {
-                    if(response.code()==200)
+                    if(response.code()==200 && view!=null)
                     {
                         val response=response.body()!!
                         if(response.data!!.isEmpty())
@@ -325,13 +325,13 @@ class BrowseDoubtsFragment : Fragment() {
 
             doubtsViewModel.getAllDoubtsSorted(params,ques.toInt())
         }
-        if(!subId.isNullOrBlank() && !chaptId.isNullOrBlank()&&!ques.isNullOrBlank())
+        if(!subId.isNullOrBlank() && !chaptId.isNullOrBlank())
         {
             val params= hashMapOf<String,String>()
             params["subjectId"]=subId
             params["chapterId"]=chaptId
 
-            doubtsViewModel.getAllDoubtsSorted(params,ques.toInt())
+            doubtsViewModel.getAllDoubtsSorted(params,ques?.toIntOrNull() ?: 0)
         }
         if(!subId.isNullOrBlank() && chaptId.isNullOrBlank()&& ques.isNullOrBlank())
         {
