@@ -79,7 +79,7 @@ class FilterDoubtsBottomSheet : BottomSheetDialogFragment() {
             }
             val sb = Prefs.getString("subject_filter", "")
             if (sb.isBlank()) {
-                askDoubtViewModel!!.getChaptersInASubject(subjectList[0].id)
+                subjectList.firstOrNull()?.let { askDoubtViewModel!!.getChaptersInASubject(it.id) }
             } else {
                 askDoubtViewModel!!.getChaptersInASubject(Prefs.getString("subject_filter", ""))
             }
