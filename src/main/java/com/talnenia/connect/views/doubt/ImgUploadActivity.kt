@@ -73,6 +73,7 @@ class ImgUploadActivity : AppCompatActivity(), FileUploadHelper.FileUploadListen
 
         Prefs.putString("uploaded_image_url", "")
         findViewById<RelativeLayout>(R.id.btSubmit).setOnClickListener {
+            if (!::uploadBody.isInitialized) return@setOnClickListener
             val uploadObj = FileUploadHelper.newInstance(uploadBody, 11)
             uploadObj.setUploadListener(this)
             uploadObj.show(supportFragmentManager, "")
@@ -117,8 +118,8 @@ class ImgUploadActivity : AppCompatActivity(), FileUploadHelper.FileUploadListen
                             override fun onNext(file: File) {
                                 val bitmap = BitmapFactory.decodeFile(file!!.absolutePath)
                                 findViewById<ImageView>(R.id.imgUploaded).setImageBitmap(bitmap)
-                                val f = saveBitmapToFile(file)
-                                val reqFile = RequestBody.create(MediaType.parse("image/*"), f!!)
+                                val f = saveBitmapToFile(file) ?: return
+                                val reqFile = RequestBody.create(MediaType.parse("image/*"), f)
                                 val body = MultipartBody.Part.createFormData("file", UUID.randomUUID().toString() + ".jpg", reqFile)
 
                                 uploadBody = UploadBody(
@@ -160,8 +161,8 @@ class ImgUploadActivity : AppCompatActivity(), FileUploadHelper.FileUploadListen
                     val file = File(resultUri.path!!)
                     findViewById<ImageView>(R.id.imgUploaded).setImageBitmap(bitmap)
 
-                    val f = saveBitmapToFile(file)
-                    val reqFile = RequestBody.create(MediaType.parse("image/*"), f!!)
+                    val f = saveBitmapToFile(file) ?: return
+                    val reqFile = RequestBody.create(MediaType.parse("image/*"), f)
                     val body = MultipartBody.Part.createFormData("file", UUID.randomUUID().toString() + ".jpg", reqFile)
 
                     uploadBody = UploadBody(
@@ -227,6 +228,7 @@ class ImgUploadActivity : AppCompatActivity(), FileUploadHelper.FileUploadListen
 
             return file
         } catch (e: Exception) {
+            e.printStackTrace()
             return null
         }
 
