@@ -176,7 +176,7 @@ class BrowseDoubtsFragment : Fragment() {
         askDoubtViewModel.chapterList().observe(this, androidx.lifecycle.Observer {
             chapterList.clear()
             chList.clear()
-            chapterList = it as MutableList<Chapters>
+            chapterList = (it as List<Chapters>).toMutableList()
 
 
             for (i in 0 until chapterList.size) {

@@ -100,6 +100,7 @@ class NewAskDoubtFragment : Fragment(), FileUploadHelper.FileUploadListener {
     private val myViewModel: DashBoardViewModel by inject()
     private val dashBoardViewModel: DashBoardViewModel by inject()
     internal var imageUrl: String? = null
+    private var scrollListener: ViewTreeObserver.OnScrollChangedListener? = null
 
     internal var coList: MutableList<Batche> = mutableListOf()
     internal var subList: MutableList<Batche> = mutableListOf()
@@ -130,7 +131,7 @@ class NewAskDoubtFragment : Fragment(), FileUploadHelper.FileUploadListener {
         })
 
         // Show the ask button once the user has scrolled past 30% of the content
-        nestedScroll.viewTreeObserver.addOnScrollChangedListener(object : ViewTreeObserver.OnScrollChangedListener {
+        scrollListener = object : ViewTreeObserver.OnScrollChangedListener {
             override fun onScrollChanged() {
                 val view: View = nestedScroll.getChildAt(0)
                 val diff = view.bottom - nestedScroll.height
@@ -145,7 +146,8 @@ class NewAskDoubtFragment : Fragment(), FileUploadHelper.FileUploadListener {
                     }
                 }
             }
-        })
+        }
+        scrollListener?.let { nestedScroll.viewTreeObserver.addOnScrollChangedListener(it) }
 
 
 
@@ -215,7 +217,7 @@ class NewAskDoubtFragment : Fragment(), FileUploadHelper.FileUploadListener {
             override fun onChanged(it: List<Subject>?) {
                 subjectList.clear()
                 subList.clear()
-                subjectList = it as MutableList<Subject>
+                subjectList = (it as List<Subject>).toMutableList()
                 for (i in 0 until subjectList.size) {
                     val batche = Batche()
                     batche.id = subjectList[i].id
@@ -236,7 +238,7 @@ class NewAskDoubtFragment : Fragment(), FileUploadHelper.FileUploadListener {
                 it.let {
                     chapterList.clear()
                     chList.clear()
-                    chapterList = it as MutableList<Chapters>
+                    chapterList = (it as List<Chapters>).toMutableList()
                     for (i in 0 until chapterList.size) {
                         val bMap = Batche()
                         bMap.id = chapterList[i].id
@@ -334,7 +336,7 @@ class NewAskDoubtFragment : Fragment(), FileUploadHelper.FileUploadListener {
                             bitmap = MediaStore.Images.Media.getBitmap((activity as AppCompatActivity).contentResolver, resultUri)
                             requireView().doubtUploadImage.setImageBitmap(bitmap)
                             requireView().doubtUploadImage.visibility = View.VISIBLE
-                            val file = saveBitmapToFile(File(resultUri.path!!))
+                            val file = saveBitmapToFile(File(resultUri.path!!)) ?: return
                             val requestFile = RequestBody.create(MediaType.parse("image/*"), file!!)
 
                             val fileToUpload = MultipartBody.Part.createFormData("file", UUID.randomUUID().toString()+".jpg", requestFile)
@@ -378,7 +380,7 @@ class NewAskDoubtFragment : Fragment(), FileUploadHelper.FileUploadListener {
         when (requestCode) {
 
             1 -> {
-                if (permissions[0] == Manifest.permission.WRITE_EXTERNAL_STORAGE && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (permissions.isNotEmpty() && grantResults.isNotEmpty() && permissions[0] == Manifest.permission.WRITE_EXTERNAL_STORAGE && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     EasyImage.openChooserWithGallery(this, "Select Your Image", 0)
                 } else {
                     utils.showMessage("Not granted")
@@ -469,6 +471,12 @@ class NewAskDoubtFragment : Fragment(), FileUploadHelper.FileUploadListener {
     override fun onStart() {
         super.onStart()
         EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroyView() {
+        scrollListener?.let { nestedScroll.viewTreeObserver.removeOnScrollChangedListener(it) }
+        scrollListener = null
+        super.onDestroyView()
     }
 
     override fun onStop() {
