@@ -80,6 +80,7 @@ class NewAskedDoubtsAdapter(val context: Context, val list: List<Doubt>) :
         }
 
         if (list[position].subject != null) {
+            holder.tvSubject.visibility = View.VISIBLE
             holder.tvSubject.text = list[position].subject
         } else {
             holder.tvSubject.visibility = View.INVISIBLE
