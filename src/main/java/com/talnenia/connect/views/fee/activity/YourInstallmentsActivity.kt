@@ -60,7 +60,11 @@ class YourInstallmentsActivity : AppCompatActivity() {
                     call: Call<List<RespStudentFees>>,
                     response: Response<List<RespStudentFees>>
                 ) {
-                    var oldList = response.body()!!
+                    var oldList = response.body()
+                    if (oldList == null) {
+                        findViewById<LinearLayout>(ViewIds.llNofee).visibility = View.VISIBLE
+                        return
+                    }
                     // keep only the installments that are still unpaid
                     var tempList: MutableList<RespStudentFees> = ArrayList()
                     for (i in oldList.indices) {
