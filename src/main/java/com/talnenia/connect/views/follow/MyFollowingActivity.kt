@@ -62,7 +62,7 @@ class MyFollowingActivity : AppCompatActivity() {
                         findViewById<LinearLayout>(R.id.ll_noFollowing).visibility = View.VISIBLE
                     }
                     findViewById<RecyclerView>(R.id.rvMyFollowing).layoutManager = LinearLayoutManager(this@MyFollowingActivity, RecyclerView.VERTICAL, false)
-                    findViewById<RecyclerView>(R.id.rvMyFollowing).adapter = MyFollowingAdapter(this@MyFollowingActivity, body.following!!)
+                    body.following?.let { findViewById<RecyclerView>(R.id.rvMyFollowing).adapter = MyFollowingAdapter(this@MyFollowingActivity, it) }
                 }
             }
 
