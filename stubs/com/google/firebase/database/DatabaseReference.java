@@ -43,6 +43,22 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** Delivers the current value once, then forgets the listener. */
+    public void addListenerForSingleValueEvent(@NonNull final ValueEventListener listener) {
+        database.addListener(path, new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                database.removeListener(path, this);
+                listener.onDataChange(snapshot);
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError error) {
+                listener.onCancelled(error);
+            }
+        });
+    }
+
     public void removeEventListener(@NonNull ValueEventListener listener) {
         database.removeListener(path, listener);
     }

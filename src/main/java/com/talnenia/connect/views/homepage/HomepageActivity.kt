@@ -748,7 +748,7 @@ class HomepageActivity : BaseActivity() {
         val database =
             FirebaseDatabase.getInstance("https://realtime-db.example")
         val postReference = database.reference
-        postReference.addValueEventListener(postListener as ValueEventListener)
+        postReference.addListenerForSingleValueEvent(postListener as ValueEventListener)
     }
 
     private fun setupFirebaseRC() {
