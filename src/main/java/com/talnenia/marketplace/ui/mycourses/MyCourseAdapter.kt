@@ -128,10 +128,9 @@ class MyCourseAdapter(
                         }
                     }
                 }
-                filteredCourseList = newCourseList
 
                 val filterResults = FilterResults()
-                filterResults.values = filteredCourseList
+                filterResults.values = newCourseList
                 return filterResults
             }
 

@@ -108,9 +108,8 @@ class DashboardPurchasedCoursesAdapter(
                         }
                     }
                 }
-                filteredCourseList = filteredList
                 return FilterResults().apply {
-                    values = filteredCourseList
+                    values = filteredList
                 }
 
             }
