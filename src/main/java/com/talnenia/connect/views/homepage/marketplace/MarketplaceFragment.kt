@@ -166,10 +166,10 @@ class MarketplaceFragment : Fragment() {
                     call: Call<RespPublicStoreProducts?>,
                     response: Response<RespPublicStoreProducts?>
                 ) {
-                    if (response.code() == 200) {
+                    if (response.code() == 200 && isAdded) {
                         val resData = response.body()
-                        val hasTrendingProducts = resData?.trendingProducts?.isNotEmpty()!!
-                        if (!resData.appCarousel.isNullOrEmpty()) {
+                        val hasTrendingProducts = resData?.trendingProducts?.isNotEmpty() == true
+                        if (resData != null && !resData.appCarousel.isNullOrEmpty()) {
 							promoAdapter =
                                 PromoAdapter(requireContext(), resData.appCarousel, object :
                                     EventListeners {
