@@ -130,8 +130,8 @@ class LeaveRequestActivity : AppCompatActivity() {
     }
 
     private fun convertDate(): String {
-        val outputFormat = SimpleDateFormat("yyyy-MM-dd hh:mm:ss Z")
-        outputFormat.timeZone = TimeZone.getTimeZone("UTC")
+        val outputFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z")
+        outputFormat.timeZone = TimeZone.getDefault()
 
         val date = outputFormat.format(myCalendar.time)
 
