@@ -105,13 +105,13 @@ class LeaveRequestSheet : RoundedBottomSheetDialogFragment() {
                         if (response.code() == 200) {
                             utils.showMessage("Leave request submitted successfully")
                             EventBus.getDefault().post(com.talnenia.connect.utils.events.LeaveEvent())
-                            dismiss()
+                            if (isAdded) dismiss()
                         }
                     }
                 }
 
                 override fun onFailure(call: Call<RespRequestLeave>, t: Throwable) {
-                    Toast.makeText(context,"Failed",Toast.LENGTH_SHORT).show()
+                    context?.let { Toast.makeText(it,"Failed",Toast.LENGTH_SHORT).show() }
                 }
             })
         }
@@ -132,7 +132,7 @@ class LeaveRequestSheet : RoundedBottomSheetDialogFragment() {
     }
 
     private fun convertDate(): String {
-        val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm:ss Z")
+        val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z")
         sdf.timeZone = (TimeZone.getTimeZone("UTC"))
         val dateString = sdf.format(myCalendar.time)
         return dateString
