@@ -2,6 +2,7 @@ package com.talnenia.connect.views.leave
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alvalix.talnenia.R
@@ -63,6 +64,8 @@ class MyLeaveRequestActivity : AppCompatActivity() {
 
         userService.fetchMyLeaveRequest(bearerToken,leaveMyRequest).enqueue(object :Callback<List<RespMyLeave>>{
             override fun onFailure(call: Call<List<RespMyLeave>>, t: Throwable) {
+                pbLeave.visibility = View.GONE
+                Toast.makeText(this@MyLeaveRequestActivity, "Unable to load leave requests", Toast.LENGTH_SHORT).show()
 
             }
 
@@ -80,6 +83,7 @@ class MyLeaveRequestActivity : AppCompatActivity() {
                             rvMyRequest.adapter = MyLeaveAdapter(this@MyLeaveRequestActivity,
                                 myList
                             )
+                            ll_noLeave.visibility = View.GONE
                         }
                         else{
                             rvMyRequest.visibility = View.GONE
