@@ -29,6 +29,8 @@ import com.talnenia.connect.utils.Utils
 
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 import org.koin.android.ext.android.inject
 
@@ -85,7 +87,7 @@ class ProductDetailsActivity : AppCompatActivity() {
                     Toast.makeText(this@ProductDetailsActivity,respStoreCart!!.message, Toast.LENGTH_SHORT).show()
                     callFetchCart()
                 }else{
-                    Toast.makeText(this@ProductDetailsActivity,respStoreCart!!.message, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@ProductDetailsActivity,respStoreCart?.message ?: "Failed to add to cart", Toast.LENGTH_SHORT).show()
 
                 }
             }
@@ -166,7 +168,7 @@ class ProductDetailsActivity : AppCompatActivity() {
     }
 
     private fun roundOffDecimal(number: Double): Double? {
-        val df = DecimalFormat("#.##")
+        val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT))
         df.roundingMode = RoundingMode.CEILING
         return df.format(number).toDouble()
     }
