@@ -89,6 +89,10 @@ class ProductListActivity : AppCompatActivity() {
 
                     findViewById<ProgressBar>(R.id.pbList).visibility = View.GONE
                     findViewById<NestedScrollView>(R.id.nsProdList).visibility = View.VISIBLE
+                } else {
+                    Toast.makeText(this@ProductListActivity, "Failed to fetch products", Toast.LENGTH_SHORT).show()
+                    findViewById<ProgressBar>(R.id.pbList).visibility = View.GONE
+                    findViewById<NestedScrollView>(R.id.nsProdList).visibility = View.VISIBLE
                 }
             }
         })
