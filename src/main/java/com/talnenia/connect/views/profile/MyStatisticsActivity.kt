@@ -56,20 +56,20 @@ class MyStatisticsActivity : AppCompatActivity() {
 
                         if (resProfileData.doubts?.asked!=null){
                             findViewById<TextView>(R.id.tvAsked).text = resProfileData.doubts?.asked.toString()            }
-                        if (resProfileData.doubts!!.answered!=null){
-                            findViewById<TextView>(R.id.tvAnswered).text = resProfileData.doubts!!.answered.toString()
+                        if (resProfileData.doubts?.answered!=null){
+                            findViewById<TextView>(R.id.tvAnswered).text = resProfileData.doubts?.answered.toString()
                         }
 
-                        if (resProfileData.practice!!.practiceAttempted!=null){
+                        if (resProfileData.practice?.practiceAttempted!=null){
                             findViewById<TextView>(R.id.tvAttempts).text = resProfileData.practice!!.practiceAttempted.toString()
                         }
-                        if (resProfileData.practice!!.noOfquestions!=null){
+                        if (resProfileData.practice?.noOfquestions!=null){
                             findViewById<TextView>(R.id.tvQuestion).text = resProfileData.practice!!.noOfquestions.toString()
                         }
-                        if (resProfileData.challengeData!!.challengeCreated!=null){
+                        if (resProfileData.challengeData?.challengeCreated!=null){
                             findViewById<TextView>(R.id.tvCreated).text = resProfileData.challengeData!!.challengeCreated.toString()
                         }
-                        if (resProfileData.challengeData!!.accepted!=null){
+                        if (resProfileData.challengeData?.accepted!=null){
                             findViewById<TextView>(R.id.tvAccepted).text = resProfileData.challengeData!!.accepted.toString()
                         }
                         // Fall back to the default avatar when no user image is stored
