@@ -52,6 +52,7 @@ class PracticeScoreFragment : Fragment() {
                 }
 
                 override fun onResponse(call: Call<List<RespPracticeScoreList>>, response: Response<List<RespPracticeScoreList>>) {
+                    if (this@PracticeScoreFragment.view == null) return
                     if (response.code() == 200) {
                         val practicePb:ProgressBar = requireView().findViewById(ViewIds.pb_PracticeScore)
                         practicePb.visibility = View.GONE
