@@ -223,6 +223,8 @@ class MainQuizActivity : AppCompatActivity() {
         userService.fetchQuizQuestions(auth, requrl).enqueue(object : Callback<RespQuizQuestions> {
             override fun onFailure(call: Call<RespQuizQuestions>, t: Throwable) {
                 Log.i("failed","failed")
+                utils.showMessage("Unable to load quiz questions")
+                finish()
             }
 
             override fun onResponse(call: Call<RespQuizQuestions>, response: Response<RespQuizQuestions>) {
@@ -402,6 +404,11 @@ class MainQuizActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         handler.removeCallbacks(runnable)
+    }
+
+    override fun onDestroy() {
+        countDownTimer.cancel()
+        super.onDestroy()
     }
 
     private class CheckNetwork : AsyncTask<Void, Void?, Boolean>() {
