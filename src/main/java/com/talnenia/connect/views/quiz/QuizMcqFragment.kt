@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.alvalix.talnenia.R
@@ -522,7 +523,10 @@ class QuizMcqFragment : Fragment() {
                 .subscribe({ integer ->
                     finish = true
                     postResponse()
-                }, { })
+                }, { error ->
+                    Log.i("failed", "failed", error)
+                    utils.showMessage("Unable to submit your answers. Please try Finish again.")
+                })
         }
 
     }
@@ -553,6 +557,7 @@ class QuizMcqFragment : Fragment() {
 
     override fun setMenuVisibility(menuVisible: Boolean) {
 
+        compositeDisposable.clear()
         if (menuVisible) {
             val disposable = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -635,6 +640,9 @@ class QuizMcqFragment : Fragment() {
         userService.finishQuiz(header, request2).enqueue(object : Callback<RespFinishQuiz> {
             override fun onFailure(call: Call<RespFinishQuiz>, t: Throwable) {
                 Log.i("failed", "failed")
+                context?.let {
+                    Toast.makeText(it, "Unable to finish the quiz. Please try again.", Toast.LENGTH_SHORT).show()
+                }
             }
 
             override fun onResponse(call: Call<RespFinishQuiz>, response: Response<RespFinishQuiz>) {
@@ -698,5 +706,10 @@ class QuizMcqFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         startTym = System.currentTimeMillis()
+    }
+
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
     }
 }
