@@ -67,7 +67,7 @@ class QuizNewFragment : Fragment(){
       ButterKnife.bind(this,view)
 
     callFetchBatchesApi()
-    viewPagerAdapter = ViewPagerAdapter(activity!!.supportFragmentManager)
+    viewPagerAdapter = ViewPagerAdapter(childFragmentManager)
     Prefs.putString("current_batch_id", "")
     llBatchProgress.visibility = View.VISIBLE
     llBatchProgress.playAnimation()
