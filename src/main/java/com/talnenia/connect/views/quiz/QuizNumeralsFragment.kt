@@ -493,7 +493,10 @@ class QuizNumeralsFragment : Fragment() {
                 ?.subscribe(Consumer<Int> {
                     finish = true
                     postResponse()
-                }, Consumer<Throwable> { it.printStackTrace() })
+                }, Consumer<Throwable> {
+                    it.printStackTrace()
+                    utils.showMessage("Unable to submit your answers. Please try Finish again.")
+                })
         } else {
             finish = true
             postResponse()
@@ -516,7 +519,13 @@ class QuizNumeralsFragment : Fragment() {
         EventBus.getDefault().unregister(this)
     }
 
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
+    }
+
     override fun setMenuVisibility(visible: Boolean) {
+        compositeDisposable.clear()
         if (visible) {
             val disposable =
                 Observable.interval(1, TimeUnit.SECONDS)
