@@ -495,7 +495,10 @@ class QuizScqFragment : Fragment() {
                     finish = true
                     postResponse()
 
-                }, OnMessageEventError)
+                }, { throwable ->
+                    OnMessageEventError.accept(throwable)
+                    utils.showMessage("Unable to submit your answers. Please try Finish again.")
+                })
         }
     }
 
@@ -509,7 +512,13 @@ class QuizScqFragment : Fragment() {
         EventBus.getDefault().unregister(this)
     }
 
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
+    }
+
     override fun setMenuVisibility(visible: Boolean) {
+        compositeDisposable.clear()
         if (visible) {
             val disposable = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -554,11 +563,16 @@ class QuizScqFragment : Fragment() {
                             callFinishApi()
                             finish = false
                         }
+                    } else if (finish) {
+                        utils.showMessage("Unable to submit your answer. Please try Finish again.")
                     }
                 }
 
                 override fun onFailure(call: Call<RespStoreQuizAnswer>, t: Throwable) {
                     Log.i("failed", "failed")
+                    if (finish) {
+                        utils.showMessage("Unable to submit your answer. Please try Finish again.")
+                    }
                 }
 
             })
