@@ -83,7 +83,7 @@ class QuizPreviewFragment : RoundedBottomSheetDialogFragment() {
                         setQuizData(quizList!![currentQuestion],view)
                     }
                 })
-                for((index,data) in quizList!!.withIndex()){
+                for((index,data) in quizList.orEmpty().withIndex()){
                     val number = index+1
                     questionNumberList.add(number.toString())
                     view.findViewById<RecyclerView>(R.id.rvQuestionMap).apply {
@@ -94,7 +94,7 @@ class QuizPreviewFragment : RoundedBottomSheetDialogFragment() {
                 }
 
             }
-            if(quizList!!.isNotEmpty()){
+            if(!quizList.isNullOrEmpty()){
                 setQuizData(quizList!![0],view)
             }
         })
