@@ -105,6 +105,8 @@ class RegisterActivity : AppCompatActivity() {
                 t: Throwable
             ) {
                 Log.i("failed","failed")
+                findViewById<ProgressBar>(progress).setVisibility(View.GONE)
+                Toast.makeText(this@RegisterActivity,"Something went wrong, please try again",Toast.LENGTH_SHORT).show()
 
             }
 
@@ -129,6 +131,9 @@ class RegisterActivity : AppCompatActivity() {
 
                        startActivity(intent)
                    }
+               }else{
+                   findViewById<ProgressBar>(progress).setVisibility(View.GONE)
+                   Toast.makeText(this@RegisterActivity,"Something went wrong, please try again",Toast.LENGTH_SHORT).show()
                }
             }
 
