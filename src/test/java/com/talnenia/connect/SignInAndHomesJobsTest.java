@@ -276,6 +276,17 @@ public class SignInAndHomesJobsTest {
 
     /** Job 4: the student home shows the tabs its rights allow, the profile in the drawer, passes the subscription check
      *  and lists the live classes of her batch; "Join Now" opens the meeting with the licence's keys. */
+    /** The registration form takes an address whose domain has a hyphen. */
+    @Test
+    public void registrationTakesAnAddressWithAHyphenatedDomain() {
+        RegisterUserDetailsActivity details = Robolectric.buildActivity(RegisterUserDetailsActivity.class, new Intent()).setup().get();
+        ((EditText) details.findViewById(R.id.etName)).setText("Ishita Pawar");
+        ((EditText) details.findViewById(R.id.etMno)).setText("9000000066");
+        ((EditText) details.findViewById(R.id.etEmail)).setText("ishita@pune-school.example");
+        details.findViewById(R.id.btRequestOtp).performClick();
+        assertEquals(RegisterUserOtpActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void studentHomeShowsTabsProfileAndPassesTheSubscriptionCheck() {
         signedInStudent();

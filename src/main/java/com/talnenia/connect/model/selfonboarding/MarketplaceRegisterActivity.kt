@@ -67,7 +67,7 @@ class MarketplaceRegisterActivity : AppCompatActivity() {
     }
     fun checkEmailType(email: String): Boolean {
         val pattern = Pattern.compile(
-            "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})\$"
+            "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})\$"
         )
         val matcher = pattern.matcher(email)
         return matcher.matches()

@@ -139,7 +139,7 @@ class RegisterUserDetailsActivity : AppCompatActivity() {
 
     fun checkEmailType(email:String):Boolean{
 
-        val EMAIL_STRING = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@" + "[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*" + "(\\.[A-Za-z]{2,})$"
+        val EMAIL_STRING = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@" + "[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*" + "(\\.[A-Za-z]{2,})$"
         return Pattern.compile(EMAIL_STRING).matcher(email).matches()
     }
 
