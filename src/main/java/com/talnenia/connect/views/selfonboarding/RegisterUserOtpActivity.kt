@@ -108,6 +108,7 @@ class RegisterUserOtpActivity : AppCompatActivity() , OnOtpCompletionListener {
         userService.registerNewUser(x, reqSelfReg).enqueue(object : Callback<RespSelfRegister> {
             override fun onFailure(call: Call<RespSelfRegister>, t: Throwable) {
                 Log.i("failed", "failed")
+                Toast.makeText(this@RegisterUserOtpActivity,"Registration failed. Please try again",Toast.LENGTH_SHORT).show()
 
             }
 
