@@ -59,10 +59,10 @@ class ZoomRecurringActivity : AppCompatActivity() {
                 if (dataSnapshot.child("zoomAuto").child(zoomMeetingId).exists()) {
 
                     adminReady = dataSnapshot.child("zoomAuto").child(zoomMeetingId)
-                            .child("adminReady").getValue() as Boolean
+                            .child("adminReady").getValue() as? Boolean ?: false
 
                     studentResume = dataSnapshot.child("zoomAuto").child(zoomMeetingId)
-                            .child("studentResume").getValue() as Boolean
+                            .child("studentResume").getValue() as? Boolean ?: false
 
                     if (studentResume == true) {
                         Log.i("TagCustom","ZoomRecurringActivityResume")
@@ -70,6 +70,7 @@ class ZoomRecurringActivity : AppCompatActivity() {
                         if (adminReady == true) {
                             Log.i("TagCustom","ZoomRecurringActivityAdminReady")
                             // Restart the call after a short delay once the admin is ready
+                            handler.removeCallbacksAndMessages(null)
                             handler.postDelayed({
                                 Log.i("TagCustom","StartAgain")
                                 val intent = Intent(this@ZoomRecurringActivity, ZoomCallActivity::class.java)
@@ -100,6 +101,7 @@ class ZoomRecurringActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         if (postListner != null) {
             FirebaseHelper.getRef().removeEventListener(postListner!!)
         }
