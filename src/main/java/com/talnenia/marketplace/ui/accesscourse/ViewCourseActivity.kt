@@ -565,6 +565,7 @@ class ViewCourseActivity : AppCompatActivity() {
                 tvMarketplacelectDecription.visibility = View.GONE
                 tvMarketplaceLectName.text = content.extras?.name ?: "No Name"
                 llViewCourseOtherContent.visibility = View.GONE
+                if (content._id != currentContent?._id) { currentVideoPlaybackPosition = 0; isFullscreenEnabled = false }
                 if (content.extras.hosted)
                     showJwPlayer(content.extras.mediaID)
                 else {
@@ -762,12 +763,14 @@ class ViewCourseActivity : AppCompatActivity() {
         })
     }
 
+    private val userIdHandler = Handler()
+
     private fun showUserID() {
         tvVideoUserIDStore.text = Prefs.getString("user_id", "User ID")
         var timeCount = 0
         var timerFlag = false
         var runnable: Runnable? = null
-        val handler = Handler()
+        val handler = userIdHandler
         runnable = Runnable {
             runnable?.let { handler.postDelayed(it, 1000) }
             timeCount += 1000
@@ -879,10 +882,9 @@ class ViewCourseActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (!isYtbPlaying)
-            player.release()
-        else
-          youtubePlayerView.destroy()
+        userIdHandler.removeCallbacksAndMessages(null)
+        player.release()
+        youtubePlayerView.destroy()
         videoJwplayer.onDestroy()
     }
 
