@@ -163,18 +163,19 @@ class CourseContentAdapter(
 
         val subContentRv = holder.subContentRv
         subContentRv.layoutManager = LinearLayoutManager(subContentRv.context)
-        val subContentAdapter = SubContentAdapter(subContentRv.context, subContentList, listener, 0, object :ContentChangedListener{
-            override fun onContentChanged() {
-                contentChageListner.onContentChanged()
-            }
-        })
-        if(!isContentLoaded){
+        curSubSectionPos = subSectionIndex(position)
+        while(subContentAdapterlist.size <= curSubSectionPos){
+            val subContentAdapter = SubContentAdapter(subContentRv.context, nonEmptySubSections()[subContentAdapterlist.size].contents!!, listener, 0, object :ContentChangedListener{
+                override fun onContentChanged() {
+                    contentChageListner.onContentChanged()
+                }
+            })
             subContentAdapterlist.add(subContentAdapter)
-            if(curSubSectionPos == 0 && selectedSubContentPos != -1){
-                subContentAdapterlist[curSubSectionPos].setSelectedPos(0)
-                subContentAdapterlist[curSubSectionPos].setDefaultPreviewEnabled(true)
-                selectedSubContentPos = -1
-            }
+        }
+        if(selectedSubContentPos == position){
+            subContentAdapterlist[curSubSectionPos].setSelectedPos(0)
+            subContentAdapterlist[curSubSectionPos].setDefaultPreviewEnabled(true)
+            selectedSubContentPos = -1
         }
         subContentRv.adapter = subContentAdapterlist[curSubSectionPos]
 
@@ -182,6 +183,14 @@ class CourseContentAdapter(
         if(curSubSectionPos == subsectionCount){
             curSubSectionPos = 0
         }
+    }
+
+    private fun nonEmptySubSections(): List<Content> {
+        return contentList.filter { it.type.equals("sub-section") && !it.contents.isNullOrEmpty() }
+    }
+
+    private fun subSectionIndex(position: Int): Int {
+        return contentList.subList(0, position).count { it.type.equals("sub-section") && !it.contents.isNullOrEmpty() }
     }
 
     override fun getItemCount(): Int {
@@ -242,9 +251,10 @@ class CourseContentAdapter(
             else{
                 if(content.contents != null){
                     selectedSubContentPos = position
-                    if(content.contents.size>position && subContentAdapterlist.size > position){
-                        subContentAdapterlist[0]?.setSelectedPos(position)
-                        subContentAdapterlist[0].playDefault(position)
+                    val subIndex = subSectionIndex(position)
+                    if(content.contents.isNotEmpty() && subContentAdapterlist.size > subIndex){
+                        subContentAdapterlist[subIndex]?.setSelectedPos(0)
+                        subContentAdapterlist[subIndex].playDefault(0)
                     }
                 }
             }
