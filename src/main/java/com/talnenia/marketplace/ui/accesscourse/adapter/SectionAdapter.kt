@@ -134,7 +134,23 @@ class SectionAdapter(
                 }
 
             })
-        if (contentAdapterList.size < sectionList.size) {
+        while (contentAdapterList.size < position) {
+            val index = contentAdapterList.size
+            contentAdapterList.add(
+                CourseContentAdapter(
+                    context,
+                    sectionList.get(index).content,
+                    childClickListner,
+                    index,
+                    object : ContentChangedListener {
+                        override fun onContentChanged() {
+                            clearPlayingStatus()
+                        }
+
+                    })
+            )
+        }
+        if (contentAdapterList.size == position) {
             contentAdapterList.add(childAdapter)
         }
 
