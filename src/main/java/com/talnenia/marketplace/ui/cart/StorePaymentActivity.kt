@@ -105,6 +105,7 @@ class StorePaymentActivity : AppCompatActivity(),PaymentResultWithDataListener {
         })
         cartViewModel.removeFromCartError.observe(this, Observer {
             Toast.makeText(this,"Unable to clear cart!", Toast.LENGTH_SHORT).show()
+            postTranactionFailure()
         })
 
         findViewById<ProgressBar>(R.id.progress_payment).visibility= View.VISIBLE
@@ -182,6 +183,7 @@ class StorePaymentActivity : AppCompatActivity(),PaymentResultWithDataListener {
         })
         cartViewModel.checkoutCartError.observe(this, Observer {
             Toast.makeText(this,"Error checking out Product!", Toast.LENGTH_SHORT).show()
+            postTranactionFailure()
         })
         cartViewModel.addToCartLiveData.observe(this, Observer {
             val address: com.talnenia.connect.model.marketplace.Address
@@ -197,6 +199,7 @@ class StorePaymentActivity : AppCompatActivity(),PaymentResultWithDataListener {
         })
         cartViewModel.addToCartError.observe(this, Observer {
             Toast.makeText(this,"Failed to purchase course!", Toast.LENGTH_SHORT).show()
+            postTranactionFailure()
         })
 
     }
