@@ -86,6 +86,9 @@ class MeetingActivity : JitsiMeetActivity() {
     }
 
     override fun onDestroy() {
+        meetView?.leave()
+        meetView?.dispose()
+        meetView = null
         super.onDestroy()
     }
 }
