@@ -42,7 +42,7 @@ class WebinarFaqAdapter(
         holder.questionView.text = faq.question
         holder.answerView.text = faq.answer
         expandItem(holder, true, false)
-        expandItem(holder, false, false)
+        expandItem(holder, faq.isExpanded, false)
         holder.containerView.setOnClickListener {
             if (faq.isExpanded) {
                 expandItem(holder, false, true)
@@ -80,7 +80,7 @@ class WebinarFaqAdapter(
 
                         expandedHeight = v.height
                         holder.answerView.post {
-                            holder.answerView.visibility = View.VISIBLE
+                            holder.answerView.visibility = View.GONE
                         }
                     }
                 }
@@ -107,7 +107,7 @@ class WebinarFaqAdapter(
 
                                 expandedHeight = v2.height
                                 holder.answerView.post {
-                                    holder.answerView.visibility = View.VISIBLE
+                                    holder.answerView.visibility = View.GONE
                                 }
                             }
                         }
