@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import org.jitsi.meet.sdk.JitsiMeetView;
 import android.view.ViewGroup;
+import com.talnenia.marketplace.ui.privatestore.view.PrivateStoreAllProductsActivity;
 import com.talnenia.marketplace.ui.privatestore.view.PrivateStoreDetailsActivity;
 import com.talnenia.marketplace.ui.privatestore.view.PrivateStoreLandingActivity;
 import com.talnenia.marketplace.ui.privatestore.view.WebinarDetailsActivity;
@@ -65,6 +66,17 @@ public class MarketplaceJobsTest {
         // "For you" is filled by both answers (the app sets it from the packages too), so it shows the store's rows.
         Screens.waitFor("the 'for you' row", () -> forYou.getAdapter() != null && forYou.getAdapter().getItemCount() > 0);
         assertEquals("Chemistry Notes", rowTitle(forYou, forYou.getAdapter().getItemCount() - 1));
+
+        // "Show all" lists each package once, also when she leaves that screen and comes back to it
+        store.findViewById(com.talnenia.marketplace.R.id.tvShowAllForYou).performClick();
+        org.robolectric.android.controller.ActivityController<PrivateStoreAllProductsActivity> all = Robolectric.buildActivity(
+                PrivateStoreAllProductsActivity.class, org.robolectric.Shadows.shadowOf(store).getNextStartedActivity()).setup();
+        RecyclerView products = all.get().findViewById(com.talnenia.marketplace.R.id.rvAllPublicProducts);
+        View shimmer = all.get().findViewById(com.talnenia.marketplace.R.id.shimmer_view_container);
+        Screens.waitFor("all the packages", () -> shimmer.getVisibility() == View.GONE && products.getAdapter().getItemCount() == 2);
+        all.pause().resume();
+        Screens.waitFor("the packages again", () -> shimmer.getVisibility() == View.GONE);
+        assertEquals(2, products.getAdapter().getItemCount());
     }
 
     /** Job 2: a row of the store opens the product's details with its id: title, tag, reviews and similar products come from the server. */

@@ -45,6 +45,7 @@ class PrivateStoreAllProductsActivity : AppCompatActivity() {
     private var pageCounter = 0
     private var lastItemId = ""
     private var isLastPage = false
+    private var isLoading = false
     val userService: UserService = ApiUtils.getUserService()
     var productsList: ArrayList<ProductsItem> = ArrayList()
     var list = ArrayList<String>()
@@ -85,6 +86,7 @@ class PrivateStoreAllProductsActivity : AppCompatActivity() {
         setProductsRv(ArrayList())
         storeViewModel.allProductsLiveData.observe(this, object : Observer<RespMarketPlaceProducts> {
             override fun onChanged(t: RespMarketPlaceProducts) {
+                isLoading = false
                 if (!t.data.isNullOrEmpty()) {
                     findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container).visibility =
                         View.GONE
@@ -108,7 +110,14 @@ class PrivateStoreAllProductsActivity : AppCompatActivity() {
                 }
             }
         })
-        storeViewModel.productFetchErrorLiveData.observe(this, Observer { })
+        storeViewModel.productFetchErrorLiveData.observe(this, Observer {
+            isLoading = false
+            findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container).stopShimmer()
+            findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container).visibility = View.GONE
+            if (pageCounter == 0) {
+                enableEmptyCourse(true)
+            }
+        })
 
         setTheme()
     }
@@ -225,6 +234,8 @@ class PrivateStoreAllProductsActivity : AppCompatActivity() {
         super.onResume()
         findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container).startShimmer()
         findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container).visibility = View.VISIBLE
+        pageCounter = 0
+        isLastPage = false
         storeViewModel.getAllProducts("")
         fetchCategories()
     }
@@ -245,7 +256,8 @@ class PrivateStoreAllProductsActivity : AppCompatActivity() {
                 val itemCount = linearLayoutManager.itemCount
                 val firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition()
                 if (!(childCount + firstVisibleItemPosition >= itemCount && firstVisibleItemPosition >= 0 && itemCount >= 25)) return
-                if (!isLastPage) {
+                if (!isLastPage && !isLoading) {
+                    isLoading = true
                     storeViewModel.getAllProducts(lastItemId)
                 }
             }
