@@ -92,9 +92,12 @@ class PrivateStoreLandingActivity : AppCompatActivity() {
     private fun setupViews() {
         storeViewModel.allProductsLiveData.observe(this, Observer {
             this.setProductsRv(it.data!!)
-            this.setPinnedProducts(it.data!!)
+            if (rvPublicProductsForYou.adapter == null) {
+                this.setPinnedProducts(it.data!!)
+            }
         })
         storeViewModel.productFetchErrorLiveData.observe(this, Observer {
+            showFetchError()
         })
         storeViewModel.pinnedProductsLiveData.observe(this, Observer {
             if(it.data != null && !it.data!!.isEmpty()) {
@@ -121,6 +124,12 @@ class PrivateStoreLandingActivity : AppCompatActivity() {
             LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         rvPublicProductsTrending.adapter = DashBoardCourseAdapter(this, ArrayList(productList))
         shimmer_view_container.stopShimmer()
+    }
+
+    private fun showFetchError() {
+        shimmer_view_container.stopShimmer()
+        shimmer_view_container.visibility = View.GONE
+        llEmptyCourses.visibility = View.VISIBLE
     }
 
     private fun setPinnedProducts(productList: List<ProductData>) {
@@ -172,6 +181,7 @@ class PrivateStoreLandingActivity : AppCompatActivity() {
         userService.fetchOrgFromPkg(applicationContext.packageName, body)
             .enqueue(object : Callback<RespOrgId> {
                 override fun onFailure(call: Call<RespOrgId>, t: Throwable) {
+                    showFetchError()
                 }
 
                 override fun onResponse(call: Call<RespOrgId>, response: Response<RespOrgId>) {
