@@ -43,7 +43,7 @@ class PublicStoreProductsAdapter (
 
     override fun onBindViewHolder(holder: VieHolder, position: Int) {
 
-        if(list?.get(position)?.gallery?.isNotEmpty()!!){
+        if(list!![position]?.gallery?.isNotEmpty() == true){
             Glide.with(context).setDefaultRequestOptions(
                 RequestOptions()
                     .format(DecodeFormat.PREFER_RGB_565)

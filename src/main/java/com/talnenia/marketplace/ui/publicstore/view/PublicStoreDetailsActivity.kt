@@ -62,7 +62,7 @@ class PublicStoreDetailsActivity : AppCompatActivity() {
         val tvProdName = findViewById<TextView>(R.id.tvProdName)
         tvProdName.text = productDetail.title
         setUI()
-        if (productDetail.gallery?.isNotEmpty()!!) {
+        if (productDetail.gallery?.isNotEmpty() == true) {
         }
 
     }
