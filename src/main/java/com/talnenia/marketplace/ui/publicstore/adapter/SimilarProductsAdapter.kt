@@ -33,12 +33,15 @@ class SimilarProductsAdapter(val context: Context, val list: List<ProductsItem>)
 
     override fun onBindViewHolder(holder: VieHolder, position: Int) {
 
-        if (list[position].gallery?.isNotEmpty()!!) {
+        if (list[position].gallery?.isNotEmpty() == true) {
             Glide.with(context).setDefaultRequestOptions(
                 RequestOptions()
                     .format(DecodeFormat.PREFER_RGB_565)
             )
                 .load(list[position].gallery?.get(0)?.imageURL).into(holder.imgProd)
+        } else {
+            Glide.with(context).clear(holder.imgProd)
+            holder.imgProd.setImageDrawable(null)
         }
 
         holder.imgProd.setOnClickListener {
