@@ -133,7 +133,7 @@ class PrivateStoreProductsAdapter(
                     list.addAll(this@PrivateStoreProductsAdapter.list!!)
                 } else {
                     for (data in this@PrivateStoreProductsAdapter.list!!) {
-                        if (data.title?.lowercase()?.contains(pattern)!!
+                        if (data.title?.lowercase()?.contains(pattern) == true
                         ) {
                             list.add(data)
                         }

@@ -134,7 +134,7 @@ class PublicStoreAllProductsActivity : AppCompatActivity() {
                 val filteredList = java.util.ArrayList<ProductsItem>()
 
                 for (i in 0 until  productsList.size) {
-                    if (productsList.get(i).title?.contains(charSeq!!, true)!! ) {
+                    if (productsList.get(i).title?.contains(charSeq!!, true) == true ) {
                         filteredList.add(productsList.get(i))
                     }
                 }
@@ -154,7 +154,7 @@ class PublicStoreAllProductsActivity : AppCompatActivity() {
 
     fun setProductsRv(products: List<ProductsItem>?) {
         findViewById<RecyclerView>(MarketplaceR.id.rvAllPublicProducts).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(MarketplaceR.id.rvAllPublicProducts).addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
+        findViewById<RecyclerView>(MarketplaceR.id.rvAllPublicProducts).let { if (it.itemDecorationCount == 0) it.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL)) }
         findViewById<RecyclerView>(MarketplaceR.id.rvAllPublicProducts).adapter = PublicStoreProductsAdapter(this, products)
     }
 
@@ -172,6 +172,7 @@ class PublicStoreAllProductsActivity : AppCompatActivity() {
                 ) {
                     if (response.code() == 200) {
                         val body = response.body()!!
+                        productsList.clear()
                         if (body.products!!.isNotEmpty()) {
                             productsList.addAll(body.products as ArrayList<ProductsItem>)
                         }
@@ -202,6 +203,7 @@ class PublicStoreAllProductsActivity : AppCompatActivity() {
                 ) {
                     if (response.code() == 200) {
                         val body = response.body()!!
+                        productsList.clear()
                         if (body.products!!.isNotEmpty()) {
                             productsList.addAll(body.products as ArrayList<ProductsItem>)
                         }
