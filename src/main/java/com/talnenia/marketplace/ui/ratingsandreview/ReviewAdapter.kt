@@ -49,7 +49,7 @@ class ReviewAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Reviewers without a name are shown by their masked phone number
         var name = reviewList[position].user?.let {
-            if (it.name.isNullOrBlank()) (it.phone as String).replaceRange(0, 6, "*") else it.name
+            if (it.name.isNullOrBlank()) (it.phone as? String)?.let { p -> p.replaceRange(0, minOf(6, p.length), "*") } else it.name
         } ?: "W*******"
         holder.prefix.text = TextUtils.getSingleInitial(name)
         val pos = position.rem(4)
