@@ -139,9 +139,8 @@ class PrivateStoreProductsAdapter(
                         }
                     }
                 }
-                filterList = list
                 val results = FilterResults()
-                results.values = filterList
+                results.values = list
                 return results
             }
 
