@@ -30,7 +30,7 @@ class FullScreenVideoActivityExtractYoutubeUrlMExtractorClosure internal constru
 				} else {
 					// No direct stream: play the video id from the link in the YouTube player
 					if (youtubeUrl!!.contains("youtube")) {
-						val ytbId = Uri.parse(youtubeUrl).getQueryParameter("v") ?: youtubeUrl.substring(youtubeUrl.lastIndexOf('=') + 1, youtubeUrl.length)
+						val ytbId = Uri.parse(youtubeUrl).run { getQueryParameter("v") ?: lastPathSegment } ?: youtubeUrl
 						Toast.makeText(owner, "Video Streaming in progress!!", Toast.LENGTH_SHORT)
 							.show()
 						owner.findViewById<SimpleExoPlayerView>(R.id.exoPlayerFull).visibility =
@@ -40,7 +40,7 @@ class FullScreenVideoActivityExtractYoutubeUrlMExtractorClosure internal constru
 						owner.playOnYTBplayer(ytbId)
 					} else if (youtubeUrl.contains("youtu.be")) {
 						// Skips the short-link prefix to get the video id
-						val ytbId = youtubeUrl.substring(17)
+						val ytbId = Uri.parse(youtubeUrl).lastPathSegment ?: youtubeUrl
 						Toast.makeText(owner, "Video Streaming in progress!!", Toast.LENGTH_SHORT)
 							.show()
 						owner.findViewById<SimpleExoPlayerView>(R.id.exoPlayerFull).visibility =
@@ -52,7 +52,7 @@ class FullScreenVideoActivityExtractYoutubeUrlMExtractorClosure internal constru
 				}
 			} else {
 				if (youtubeUrl!!.contains("youtube")) {
-					val ytbId = Uri.parse(youtubeUrl).getQueryParameter("v") ?: youtubeUrl.substring(youtubeUrl.lastIndexOf('=') + 1, youtubeUrl.length)
+					val ytbId = Uri.parse(youtubeUrl).run { getQueryParameter("v") ?: lastPathSegment } ?: youtubeUrl
 					Toast.makeText(owner, "Video Streaming in progress!!", Toast.LENGTH_SHORT)
 						.show()
 					owner.findViewById<SimpleExoPlayerView>(R.id.exoPlayerFull).visibility =
@@ -61,7 +61,7 @@ class FullScreenVideoActivityExtractYoutubeUrlMExtractorClosure internal constru
 					owner.ytbPlaying = true
 					owner.playOnYTBplayer(ytbId)
 				} else if (youtubeUrl.contains("youtu.be")) {
-					val ytbId = youtubeUrl.substring(17)
+					val ytbId = Uri.parse(youtubeUrl).lastPathSegment ?: youtubeUrl
 					Toast.makeText(owner, "Video Streaming in progress!!", Toast.LENGTH_SHORT)
 						.show()
 					owner.findViewById<SimpleExoPlayerView>(R.id.exoPlayerFull).visibility =
@@ -73,7 +73,7 @@ class FullScreenVideoActivityExtractYoutubeUrlMExtractorClosure internal constru
 			}
 		} else {
 			if (youtubeUrl!!.contains("youtube")) {
-				val ytbId = Uri.parse(youtubeUrl).getQueryParameter("v") ?: youtubeUrl.substring(youtubeUrl.lastIndexOf('=') + 1, youtubeUrl.length)
+				val ytbId = Uri.parse(youtubeUrl).run { getQueryParameter("v") ?: lastPathSegment } ?: youtubeUrl
 				Toast.makeText(owner, "Video Streaming in progress!!", Toast.LENGTH_SHORT)
 					.show()
 				owner.findViewById<SimpleExoPlayerView>(R.id.exoPlayerFull).visibility =
@@ -82,7 +82,7 @@ class FullScreenVideoActivityExtractYoutubeUrlMExtractorClosure internal constru
 				owner.ytbPlaying = true
 				owner.playOnYTBplayer(ytbId)
 			} else if (youtubeUrl.contains("youtu.be")) {
-				val ytbId = youtubeUrl.substring(17)
+				val ytbId = Uri.parse(youtubeUrl).lastPathSegment ?: youtubeUrl
 				Toast.makeText(owner, "Video Streaming in progress!!", Toast.LENGTH_SHORT)
 					.show()
 				owner.findViewById<SimpleExoPlayerView>(R.id.exoPlayerFull).visibility =

@@ -36,7 +36,7 @@ class VideoDetailsActivityExtractYoutubeUrlMExtractorClosure(
             } else {
                 if (sourceUrl!!.contains("youtube")) {
                     val videoid =
-                        (Uri.parse(sourceUrl).getQueryParameter("v") ?: sourceUrl.substring(sourceUrl.lastIndexOf('=') + 1, sourceUrl.length))
+                        (Uri.parse(sourceUrl).run { getQueryParameter("v") ?: lastPathSegment } ?: sourceUrl)
                     Toast.makeText(
                         detailsActivity,
                         "Video Streaming in progress!!",
@@ -49,7 +49,7 @@ class VideoDetailsActivityExtractYoutubeUrlMExtractorClosure(
                     detailsActivity.ytbPlaying = true
                     detailsActivity.playOnYTBplayer(videoid)
                 } else if (sourceUrl.contains("youtu.be")) {
-                    val videoid = sourceUrl.substring("https://youtu.be/".length)
+                    val videoid = Uri.parse(sourceUrl).lastPathSegment ?: sourceUrl
                     Toast.makeText(
                         detailsActivity,
                         "Video Streaming in progress!!",
@@ -66,7 +66,7 @@ class VideoDetailsActivityExtractYoutubeUrlMExtractorClosure(
         } else {
             if (sourceUrl!!.contains("youtube")) {
                 val videoid =
-                    (Uri.parse(sourceUrl).getQueryParameter("v") ?: sourceUrl.substring(sourceUrl.lastIndexOf('=') + 1, sourceUrl.length))
+                    (Uri.parse(sourceUrl).run { getQueryParameter("v") ?: lastPathSegment } ?: sourceUrl)
                 Toast.makeText(
                     detailsActivity,
                     "Video Streaming in progress!!",
@@ -79,7 +79,7 @@ class VideoDetailsActivityExtractYoutubeUrlMExtractorClosure(
                 detailsActivity.ytbPlaying = true
                 detailsActivity.playOnYTBplayer(videoid)
             } else if (sourceUrl.contains("youtu.be")) {
-                val videoid = sourceUrl.substring("https://youtu.be/".length)
+                val videoid = Uri.parse(sourceUrl).lastPathSegment ?: sourceUrl
                 Toast.makeText(
                     detailsActivity,
                     "Video Streaming in progress!!",

@@ -37,7 +37,7 @@ class ViewCourseActivityExtractYoutubeUrlMExtractorClosure(
                 } else {
                     //PAYLOAD IS A YOUTUBE VIDEO LINK(FULL URL)
                     if (str!!.contains("youtube")) {
-                        val videoIdString = (Uri.parse(str).getQueryParameter("v") ?: str.substring(str.lastIndexOf('=') + 1, str.length))
+                        val videoIdString = (Uri.parse(str).run { getQueryParameter("v") ?: lastPathSegment } ?: str)
                         Toast.makeText(activity, "Video Streaming in progress!!", Toast.LENGTH_SHORT).show()
                         (activity as FragmentActivity).findViewById<SimpleExoPlayerView>(R.id.exoPlayerStore).visibility = View.GONE
                         (activity as FragmentActivity).findViewById<RelativeLayout>(R.id.rlYtbPlayer).visibility = View.VISIBLE
@@ -46,7 +46,7 @@ class ViewCourseActivityExtractYoutubeUrlMExtractorClosure(
 
                     }
                     else if (str.contains("youtu.be")) {
-                        val videoIdString = str.substring(17)
+                        val videoIdString = Uri.parse(str).lastPathSegment ?: str
                         Toast.makeText(activity, "Video Streaming in progress!!", Toast.LENGTH_SHORT).show()
                         (activity as FragmentActivity).findViewById<SimpleExoPlayerView>(R.id.exoPlayerStore).visibility =
                             View.GONE
@@ -60,7 +60,7 @@ class ViewCourseActivityExtractYoutubeUrlMExtractorClosure(
                 //PAYLOAD IS A YOUTUBE VIDEO LINK(FULL URL)
                 if (str!!.contains("youtube")) {
                     val videoIdString =
-                        (Uri.parse(str).getQueryParameter("v") ?: str.substring(str.lastIndexOf('=') + 1, str.length))
+                        (Uri.parse(str).run { getQueryParameter("v") ?: lastPathSegment } ?: str)
                     Toast.makeText(
                         activity,
                         "Video Streaming in progress!!",
@@ -75,7 +75,7 @@ class ViewCourseActivityExtractYoutubeUrlMExtractorClosure(
 
                 }
                 else if (str.contains("youtu.be")) {
-                    val videoIdString = str.substring(17)
+                    val videoIdString = Uri.parse(str).lastPathSegment ?: str
                     Toast.makeText(activity, "Video Streaming in progress!!", Toast.LENGTH_SHORT).show()
                     (activity as FragmentActivity).findViewById<SimpleExoPlayerView>(R.id.exoPlayerStore).visibility = View.GONE
                     (activity as FragmentActivity).findViewById<RelativeLayout>(R.id.rlYtbPlayer).visibility = View.VISIBLE
@@ -87,7 +87,7 @@ class ViewCourseActivityExtractYoutubeUrlMExtractorClosure(
             //PAYLOAD IS A YOUTUBE VIDEO LINK(FULL URL)
             if (str!!.contains("youtube")) {
                 val videoIdString =
-                    (Uri.parse(str).getQueryParameter("v") ?: str.substring(str.lastIndexOf('=') + 1, str.length))
+                    (Uri.parse(str).run { getQueryParameter("v") ?: lastPathSegment } ?: str)
                 Toast.makeText(
                     activity,
                     "Video Streaming in progress!!",
@@ -102,7 +102,7 @@ class ViewCourseActivityExtractYoutubeUrlMExtractorClosure(
 
             }
             else if (str.contains("youtu.be")) {
-                val videoIdString = str.substring(17)
+                val videoIdString = Uri.parse(str).lastPathSegment ?: str
                 Toast.makeText(activity, "Video Streaming in progress!!", Toast.LENGTH_SHORT).show()
                 (activity as FragmentActivity).findViewById<SimpleExoPlayerView>(R.id.exoPlayerStore).visibility =
                     View.GONE

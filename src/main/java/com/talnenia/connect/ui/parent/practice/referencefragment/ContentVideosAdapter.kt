@@ -40,8 +40,8 @@ class ContentVideosAdapter(
             containerView.findViewById<YouTubePlayerView>(R.id.youtube_player_view).initialize(YouTubePlayerInitListener { initializedYouTubePlayer -> initializedYouTubePlayer.addListener(object : AbstractYouTubePlayerListener() {
                 override fun onReady() {
                     cueVideo = { repo ->
-                    // video id is the part after the last '='
-                    val newvideoid=(Uri.parse(repo).getQueryParameter("v") ?: repo.substring(repo.lastIndexOf('=') + 1,repo.length))
+                    // video id is the v= parameter, else the link's last path segment
+                    val newvideoid=(Uri.parse(repo).run { getQueryParameter("v") ?: lastPathSegment } ?: repo)
                     initializedYouTubePlayer.cueVideo(newvideoid, 0F)
                     }
                     cueVideo?.invoke(currentRepository)
