@@ -6,8 +6,8 @@ import org.koin.dsl.module.module
 
 class AppModule {
 
-    val appModules: (KoinContext) -> ModuleDefinition = module(definition = AppModuleGetAppModulesClosure)
+    val appModules: (KoinContext) -> ModuleDefinition = module(definition = AppModulesDefinition)
 
-    fun getNetModule(baseUrl: String): (KoinContext) -> ModuleDefinition = module(definition = AppModuleGetNetModuleClosure(baseUrl))
+    fun getNetModule(baseUrl: String): (KoinContext) -> ModuleDefinition = module(definition = NetModuleDefinition(baseUrl))
 
 }

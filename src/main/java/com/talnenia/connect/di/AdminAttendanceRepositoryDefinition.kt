@@ -1,0 +1,16 @@
+package com.talnenia.connect.di
+
+import com.talnenia.connect.admin.repository.AdminAttendanceRepository
+import com.talnenia.connect.data.remote.ApiInterface
+import com.talnenia.connect.utils.Utils
+import org.koin.core.instance.InstanceRequest
+import org.koin.core.parameter.ParameterList
+import org.koin.core.parameter.emptyParameterDefinition
+import org.koin.dsl.context.ModuleDefinition
+
+internal class AdminAttendanceRepositoryDefinition(private val thisModule: ModuleDefinition) : Function1<ParameterList, AdminAttendanceRepository> {
+   override fun invoke(it: ParameterList): AdminAttendanceRepository {
+      return AdminAttendanceRepository(thisModule.koinContext.instanceRegistry.resolve<ApiInterface>(InstanceRequest("", ApiInterface::class, null, emptyParameterDefinition())), thisModule.koinContext.instanceRegistry.resolve<Utils>(InstanceRequest("", Utils::class, null, emptyParameterDefinition()))) 
+   }
+
+}

@@ -1,0 +1,19 @@
+package com.talnenia.connect.di
+
+import com.talnenia.connect.data.remote.ApiInterface
+import com.talnenia.connect.data.repository.DoubtsRepository
+import com.talnenia.connect.utils.Utils
+import org.koin.core.instance.InstanceRequest
+import org.koin.core.parameter.ParameterList
+import org.koin.core.parameter.emptyParameterDefinition
+import org.koin.dsl.context.ModuleDefinition
+
+internal class DoubtsRepositoryDefinition(private val module: ModuleDefinition) : Function1<ParameterList, DoubtsRepository> {
+  override fun invoke(it: ParameterList): DoubtsRepository = DoubtsRepository(
+    module.koinContext.instanceRegistry.resolve(
+      request = InstanceRequest("",  ApiInterface::class, null, emptyParameterDefinition())
+    ) as ApiInterface,    module.koinContext.instanceRegistry.resolve(
+      request = InstanceRequest("",  Utils::class, null, emptyParameterDefinition())
+    ) as Utils
+)
+}
