@@ -43,13 +43,13 @@ import pl.aprilapps.easyphotopicker.EasyImage
 class DoubtsReplyActivity : AppCompatActivity() {
 
     internal val askDoubtViewModel: AskDoubtViewModel by lazy(
-        DoubtsReplyActivitySpecialInlinedInjectClosure4(this, "", null, emptyParameterDefinition())
+        DoubtsReplyActivityAskDoubtViewModelInjector(this, "", null, emptyParameterDefinition())
     )
     internal val alertDialogHelper: AlertDialogHelper by lazy(
-        DoubtsReplyActivitySpecialInlinedInjectClosure5(this, "", null, emptyParameterDefinition())
+        DoubtsReplyActivityAlertDialogHelperInjector(this, "", null, emptyParameterDefinition())
     )
     internal val imageHelper: ImageHelper by lazy(
-        DoubtsReplyActivitySpecialInlinedInjectClosure6(this, "", null, emptyParameterDefinition())
+        DoubtsReplyActivityImageHelperInjector(this, "", null, emptyParameterDefinition())
     )
     private val doubtsViewModel: DoubtsViewModel by inject()
     private val utils: Utils by inject()

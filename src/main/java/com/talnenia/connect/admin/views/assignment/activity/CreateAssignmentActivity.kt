@@ -59,13 +59,13 @@ import org.koin.core.parameter.emptyParameterDefinition
 @Suppress("UNCHECKED_CAST", "DEPRECATION_ERROR")
 class CreateAssignmentActivity : AppCompatActivity(){
     private val assignmentsViewModel: AssignmentsViewModel by lazy(
-        CreateAssignmentActivitySpecialInlinedInjectClosure(this, "", null, emptyParameterDefinition())
+        CreateAssignmentActivityAssignmentsViewModelInjector(this, "", null, emptyParameterDefinition())
     )
     private val batchViewModel: BatchViewModel by lazy(
-        CreateAssignmentActivitySpecialInlinedInjectClosure2(this, "", null, emptyParameterDefinition())
+        CreateAssignmentActivityBatchViewModelInjector(this, "", null, emptyParameterDefinition())
     )
     private val profileViewModel: ProfileViewModel by lazy(
-        CreateAssignmentActivitySpecialInlinedInjectClosure3(this, "", null, emptyParameterDefinition())
+        CreateAssignmentActivityProfileViewModelInjector(this, "", null, emptyParameterDefinition())
     )
     private val myCalendar: Calendar = Calendar.getInstance()
     var hasReadWritePermission: Boolean = false
@@ -105,14 +105,14 @@ class CreateAssignmentActivity : AppCompatActivity(){
     var day: Int = 0
 
     private val doubtsRepository: DoubtsRepository by lazy(
-        CreateAssignmentActivitySpecialInlinedInjectClosure4(this, "", null, emptyParameterDefinition())
+        CreateAssignmentActivityDoubtsRepositoryInjector(this, "", null, emptyParameterDefinition())
     )
     private val WRITE_PERMISSION_CODE = 1001
     internal val utils: Utils by lazy(
-        CreateAssignmentActivitySpecialInlinedInjectClosure5(this, "", null, emptyParameterDefinition())
+        CreateAssignmentActivityUtilsInjector(this, "", null, emptyParameterDefinition())
     )
     internal val alertDialogHelper: AlertDialogHelper by lazy(
-        CreateAssignmentActivitySpecialInlinedInjectClosure6(this, "", null, emptyParameterDefinition())
+        CreateAssignmentActivityAlertDialogHelperInjector(this, "", null, emptyParameterDefinition())
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,0 +1,17 @@
+package com.talnenia.connect.admin.views.assignment.activity
+
+import android.content.ComponentCallbacks
+import com.talnenia.connect.data.repository.DoubtsRepository
+import org.koin.android.ext.android.getKoin
+import org.koin.core.instance.InstanceRequest
+import org.koin.core.parameter.ParameterDefinition
+import org.koin.core.scope.Scope
+
+class CreateAssignmentActivityDoubtsRepositoryInjector(
+    private val componentCallbacks: ComponentCallbacks, private val name: String, private val scope: Scope?, private val parameters: ParameterDefinition
+) : Function0<DoubtsRepository> {
+    override operator fun invoke(): DoubtsRepository {
+        return componentCallbacks.getKoin().instanceRegistry
+            .resolve(InstanceRequest(name, DoubtsRepository::class, scope, parameters))
+    }
+}

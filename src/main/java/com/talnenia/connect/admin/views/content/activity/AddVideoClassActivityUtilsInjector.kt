@@ -1,0 +1,19 @@
+package com.talnenia.connect.admin.views.content.activity
+
+import android.content.ComponentCallbacks
+import com.talnenia.connect.utils.Utils
+import org.koin.android.ext.android.getKoin
+import org.koin.core.instance.InstanceRequest
+import org.koin.core.parameter.ParameterList
+import org.koin.core.scope.Scope
+
+// Lazily resolves the Utils instance from Koin for the activity
+class AddVideoClassActivityUtilsInjector(
+    private val receiver: ComponentCallbacks,
+    private val name: String,
+    private val scope: Scope?,
+    private val parameters: () -> ParameterList
+) : () -> Utils {
+    override fun invoke(): Utils =
+        receiver.getKoin().instanceRegistry.resolve(InstanceRequest(name, Utils::class, scope, parameters))
+}

@@ -1,0 +1,30 @@
+package com.talnenia.connect.admin.views.events.activity
+
+import android.content.ComponentCallbacks
+import com.talnenia.connect.admin.views.batch.viewmodel.BatchViewModel
+import org.koin.android.ext.android.getKoin
+import org.koin.core.instance.InstanceRequest
+import org.koin.core.parameter.ParameterList
+import org.koin.core.scope.Scope
+
+/**
+ * Resolves the [BatchViewModel] from Koin for lazy injection.
+ */
+class CreateAdminEventActivityBatchViewModelInjector(
+    private val callbacks: ComponentCallbacks,
+    private val name: String,
+    private val scope: Scope?,
+    private val parameters: () -> ParameterList,
+) : () -> BatchViewModel {
+
+    override fun invoke(): BatchViewModel =
+        callbacks.getKoin().instanceRegistry.resolve(
+            InstanceRequest(
+                name,
+                BatchViewModel::class,
+                scope,
+                parameters
+            )
+        )
+
+}

@@ -1,0 +1,17 @@
+package com.talnenia.connect.admin.views.feedashboard.fragment
+
+import android.content.ComponentCallbacks
+import com.talnenia.connect.utils.Utils
+import org.koin.android.ext.android.getKoin
+import org.koin.core.instance.InstanceRequest
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.scope.Scope
+
+/**
+ * Resolves Utils from the Koin instance registry.
+ */
+class FeeMonthFragmentUtilsInjector(private val receiver : ComponentCallbacks, private val name : String?, private val scope : Scope, private val parameters : ParametersDefinition?) : Function0<Any?> {
+    override fun invoke(): Any? {
+        return receiver.getKoin().instanceRegistry.resolve(InstanceRequest(name, Utils::class, scope, parameters))
+    }
+}

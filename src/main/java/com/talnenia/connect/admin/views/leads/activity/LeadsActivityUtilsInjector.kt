@@ -1,0 +1,22 @@
+package com.talnenia.connect.admin.views.leads.activity
+
+import android.content.ComponentCallbacks
+import com.talnenia.connect.utils.Utils
+import org.koin.android.ext.android.getKoin
+import org.koin.core.instance.InstanceRequest
+import org.koin.core.parameter.ParameterDefinition
+import org.koin.core.scope.Scope
+
+// Resolves the injected Utils instance from Koin's instance registry
+class LeadsActivityUtilsInjector(
+    private val receiver: ComponentCallbacks,
+    private val name: String,
+    private val scope: Scope?,
+    private val parameters: ParameterDefinition
+) : () -> Utils {
+
+    override fun invoke(): Utils =
+        receiver.getKoin().instanceRegistry.resolve(
+            InstanceRequest(name, Utils::class, scope, parameters)
+        )
+}

@@ -1,0 +1,19 @@
+package com.talnenia.connect.admin.views.store.activity
+
+import android.content.ComponentCallbacks
+import com.talnenia.connect.admin.views.batch.viewmodel.BatchViewModel
+import org.koin.android.ext.android.getKoin
+import org.koin.core.instance.InstanceRequest
+import org.koin.core.parameter.ParameterDefinition
+import org.koin.core.scope.Scope
+
+class AddProductsActivityBatchViewModelInjector(
+    private val callbacks: ComponentCallbacks,
+    private val name: String,
+    private val scope: Scope?,
+    private val parameters: ParameterDefinition
+) : () -> BatchViewModel {
+    override fun invoke(): BatchViewModel =
+        callbacks.getKoin().instanceRegistry
+            .resolve(InstanceRequest(name, BatchViewModel::class, scope, parameters))
+}

@@ -1,0 +1,25 @@
+package com.talnenia.connect.ui.parent.profile.attendance
+
+import android.content.ComponentCallbacks
+import com.talnenia.connect.utils.ToolbarHelper
+import org.koin.android.ext.android.getKoin
+import org.koin.core.instance.InstanceRequest
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.scope.Scope
+
+/**
+ * Resolver for instance creation
+ */
+@PublishedApi
+internal class AttendanceActivityToolbarHelperInjector(
+    private val callbacks: ComponentCallbacks,
+    @PublishedApi
+    internal val name: String,
+    @PublishedApi
+    internal val scope: Scope,
+    @PublishedApi
+    internal val parameters: ParametersDefinition) : Function0<com.talnenia.connect.utils.ToolbarHelper?> {
+
+    override fun invoke() : com.talnenia.connect.utils.ToolbarHelper? = callbacks.getKoin().instanceRegistry
+        .resolve(InstanceRequest(name, ToolbarHelper::class, scope, parameters))
+}

@@ -1,0 +1,20 @@
+package com.talnenia.connect.views.doubt
+
+import android.content.ComponentCallbacks
+import com.talnenia.connect.utils.ImageHelper
+import org.koin.android.ext.android.getKoin
+import org.koin.core.instance.InstanceRequest
+import org.koin.core.parameter.ParameterDefinition
+import org.koin.core.scope.Scope
+
+// Resolves the ImageHelper for DoubtsReplyActivity from the Koin registry.
+class DoubtsReplyActivityImageHelperInjector(
+    val receiver: ComponentCallbacks,
+    val name: String,
+    val scope: Scope?,
+    val parameters: ParameterDefinition
+) : () -> ImageHelper {
+
+    override fun invoke(): ImageHelper =
+        receiver.getKoin().instanceRegistry.resolve(InstanceRequest(name, ImageHelper::class, scope, parameters))
+}

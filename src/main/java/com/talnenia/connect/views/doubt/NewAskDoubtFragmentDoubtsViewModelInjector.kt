@@ -1,0 +1,26 @@
+package com.talnenia.connect.views.doubt
+
+import android.content.ComponentCallbacks
+import com.talnenia.connect.ui.parent.doubts.DoubtsViewModel
+import org.koin.android.ext.android.getKoin
+import org.koin.core.instance.InstanceRequest
+import org.koin.core.parameter.ParameterDefinition
+import org.koin.core.scope.Scope
+
+class NewAskDoubtFragmentDoubtsViewModelInjector(
+    private val callbacks: ComponentCallbacks,
+    private val name: String,
+    private val scope: Scope?,
+    private val parameters: ParameterDefinition
+) : Function0<DoubtsViewModel?> {
+
+    override fun invoke(): DoubtsViewModel =
+            callbacks.getKoin()
+                    .instanceRegistry.resolve(
+                            InstanceRequest(
+                                                    name = name,
+                                                    clazz = DoubtsViewModel::class,
+                                                    scope = scope,
+                                                    parameters = parameters
+                                                 ))
+}

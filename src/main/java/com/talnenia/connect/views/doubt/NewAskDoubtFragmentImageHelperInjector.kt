@@ -1,0 +1,26 @@
+package com.talnenia.connect.views.doubt
+
+import android.content.ComponentCallbacks
+import com.talnenia.connect.utils.ImageHelper
+import org.koin.android.ext.android.getKoin
+import org.koin.core.instance.InstanceRequest
+import org.koin.core.parameter.ParameterDefinition
+import org.koin.core.scope.Scope
+
+class NewAskDoubtFragmentImageHelperInjector(
+    private val callbacks: ComponentCallbacks,
+    private val name: String,
+    private val scope: Scope?,
+    private val parameters: ParameterDefinition
+) : Function0<ImageHelper?> {
+
+    override fun invoke(): ImageHelper =
+            callbacks.getKoin()
+                    .instanceRegistry.resolve(
+                            InstanceRequest(
+                                                    name = name,
+                                                    clazz = ImageHelper::class,
+                                                    scope = scope,
+                                                    parameters = parameters
+                                                 ))
+}

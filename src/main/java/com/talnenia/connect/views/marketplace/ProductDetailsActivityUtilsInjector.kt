@@ -1,0 +1,27 @@
+package com.talnenia.connect.views.marketplace
+
+import android.content.ComponentCallbacks
+import com.talnenia.connect.utils.Utils
+import org.koin.android.ext.android.getKoin
+import org.koin.core.instance.InstanceRequest
+import org.koin.core.parameter.ParameterDefinition
+import org.koin.core.scope.Scope
+
+// Resolves the injected Utils instance from Koin
+class ProductDetailsActivityUtilsInjector(
+    private val callbacks: ComponentCallbacks,
+    private val name: String,
+    private val scope: Scope?,
+    private val parameters: ParameterDefinition
+): () -> Utils? {
+    override fun invoke(): Utils? {
+        return callbacks.getKoin().instanceRegistry.resolve<Utils?>(
+            InstanceRequest(
+                name,
+                Utils::class,
+                scope,
+                parameters
+            )
+        )
+    }
+}
