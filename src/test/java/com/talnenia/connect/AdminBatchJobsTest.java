@@ -58,7 +58,7 @@ public class AdminBatchJobsTest {
         Screens.signIn("adm1", "token-admin", 2);
     }
 
-    /** Job 1: the Batches tab lists the institute's registered batches from the server, the deleted batch left out. */
+    /** The Batches tab lists the institute's registered batches from the server, the deleted batch left out. */
     @Test
     public void batchesTabListsRegisteredBatches() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -76,7 +76,7 @@ public class AdminBatchJobsTest {
                 ((TextView) list.getChildAt(0).findViewById(R.id.tvBatchTitle)).getText().toString());
     }
 
-    /** Job 2: a student added by hand to batch1 is registered on the server (a blank name is refused first); the search finds her by part of her name. */
+    /** A student added by hand to batch1 is registered on the server (a blank name is refused first); the search finds her by part of her name. */
     @Test
     public void studentAddedManuallyIsRegistered() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BatchAddStudentsManuallyActivity.class)
@@ -105,7 +105,7 @@ public class AdminBatchJobsTest {
         assertEquals("Class 10 Science", ((TextView) results.getChildAt(0).findViewById(R.id.tvStatus)).getText().toString());
     }
 
-    /** Job 3: a student's profile shows the server's record and devices; deactivating one removes it there. */
+    /** A student's profile shows the server's record and devices; deactivating one removes it there. */
     @Test
     public void studentProfileShowsDetailsAndRemovesADevice() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BatchStudentProfileActivity.class)
@@ -129,7 +129,7 @@ public class AdminBatchJobsTest {
         assertEquals(devicesKept - 1, kept("devices", "studentId", "stu1", null, null));
     }
 
-    /** Job 4: searching by mobile number finds the student and her batch; "View" opens her profile. */
+    /** Searching by mobile number finds the student and her batch; "View" opens her profile. */
     @Test
     public void searchByMobileFindsTheStudent() {
         AdminSearchActivity screen = Robolectric.buildActivity(AdminSearchActivity.class).setup().get();
@@ -155,7 +155,7 @@ public class AdminBatchJobsTest {
         assertEquals("batch1", next.getStringExtra("batchID"));
     }
 
-    /** Job 5: a batch with no attendance for today lists its students; marking one present stores the day's sheet; a mark
+    /** A batch with no attendance for today lists its students; marking one present stores the day's sheet; a mark
      *  on it can be corrected. */
     @Test
     public void attendanceMarkedForABatchIsStored() {
@@ -212,7 +212,7 @@ public class AdminBatchJobsTest {
         return null;
     }
 
-    /** Job 6: homework set for a batch chosen from the server's list, with a start and an end, is stored. */
+    /** Homework set for a batch chosen from the server's list, with a start and an end, is stored. */
     @Test
     public void homeworkCreatedForABatchIsStored() {
         CreateAssignmentActivity screen = Robolectric.buildActivity(CreateAssignmentActivity.class).setup().get();
@@ -256,7 +256,7 @@ public class AdminBatchJobsTest {
         assertEquals("Homework successfully created", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 7: a batch deleted from its Manage screen leaves the Batches tab; restored from its screen it comes back. */
+    /** A batch deleted from its Manage screen leaves the Batches tab; restored from its screen it comes back. */
     @Test
     public void batchDeletedThenRestored() {
         StubServer.INSTANCE.reset();
@@ -276,7 +276,7 @@ public class AdminBatchJobsTest {
         assertEquals(2, registeredBatches());
     }
 
-    /** Job 8: a self-registered student's join request, rejected, moves to the Rejected tab; restored, it is pending again;
+    /** A self-registered student's join request, rejected, moves to the Rejected tab; restored, it is pending again;
      *  approved, it leaves the Pending tab. */
     @Test
     public void pendingStudentApproved() {
@@ -310,7 +310,7 @@ public class AdminBatchJobsTest {
         Screens.waitFor("the request gone", () -> pending(screen, R.id.rvApprovedStudents) == 0);
     }
 
-    /** Job 9: a homework opened from the Homework screen: its report counts its submissions; its file unlinked and its
+    /** A homework opened from the Homework screen: its report counts its submissions; its file unlinked and its
      *  title changed on its Modify screen, the Homework screen lists it so; its students yet to submit are reminded. */
     @Test
     public void homeworkEditedFromItsDetails() {
@@ -353,7 +353,7 @@ public class AdminBatchJobsTest {
         assertEquals("Motion worksheet, revised", ((TextView) homeworkRow(again).findViewById(R.id.tvName)).getText().toString());
     }
 
-    /** Job 10: from a student's profile the admin notifies her (her notifications list it), sets her a new password, and
+    /** From a student's profile the admin notifies her (her notifications list it), sets her a new password, and
      *  deletes her: her batch's students leave her out. */
     @Test
     public void studentNotifiedGivenAPasswordAndDeleted() {
@@ -393,7 +393,7 @@ public class AdminBatchJobsTest {
         assertEquals("Bring your lab record on Monday", ((TextView) rows.getChildAt(0).findViewById(R.id.tvDesc)).getText().toString());
     }
 
-    /** Job 11: a faculty member's Homework screen offers only the batches she teaches. */
+    /** A faculty member's Homework screen offers only the batches she teaches. */
     @Test
     public void facultyChoosesAmongHerBatches() {
         Screens.signIn("fac1", "token-fac1", 3);
@@ -474,7 +474,7 @@ public class AdminBatchJobsTest {
         return found != null && !found.isJsonNull() && value.equals(found.getAsString());
     }
 
-    /** Job 12: a list of students uploaded as a spreadsheet (headers name, phone) registers each row in batch1; the search finds both. */
+    /** A list of students uploaded as a spreadsheet (headers name, phone) registers each row in batch1; the search finds both. */
     @Test
     public void studentListUploadedIsRegistered() throws java.io.IOException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BatchAddStudentsManuallyActivity.class).putExtra("batchID", "batch1");

@@ -106,7 +106,7 @@ public class AdminContentJobsTest {
         assertEquals(name, batches.getSelectedItem());
     }
 
-    /** Job 1: the content library lists the folders of the picked batch; a folder deleted from its options is gone. */
+    /** The content library lists the folders of the picked batch; a folder deleted from its options is gone. */
     @Test
     public void contentLibraryListsFoldersByBatchAndDeletesOne() {
         AdminContentActivity screen = Robolectric.buildActivity(AdminContentActivity.class, new Intent()).setup().get();
@@ -127,7 +127,7 @@ public class AdminContentJobsTest {
         assertTrue(StubServer.INSTANCE.collection("contentFolders").toString().indexOf("Calculus Practice") < 0);
     }
 
-    /** Job 1, a mistake the screen checks: a folder without a name is refused; named, it is kept for the picked batch. */
+    /** A mistake the screen checks: a folder without a name is refused; named, it is kept for the picked batch. */
     @Test
     public void aFolderNeedsANameThenIsKeptForItsBatch() {
         Intent intent = new Intent().putExtra("mode", "add");
@@ -159,7 +159,7 @@ public class AdminContentJobsTest {
         assertEquals("batch1", kept.getAsJsonArray("batches").get(0).getAsString());
     }
 
-    /** Job 2: a video class of the batch opens its sections; a section renamed from its options shows its new name. */
+    /** A video class of the batch opens its sections; a section renamed from its options shows its new name. */
     @Test
     public void videoClassOpensItsSectionsAndOneIsRenamed() {
         AdminVideoContentActivity classes = Robolectric.buildActivity(AdminVideoContentActivity.class, new Intent()).setup().get();
@@ -192,7 +192,7 @@ public class AdminContentJobsTest {
                 && "Limits of Functions".equals(text(sectionList.getChildAt(0), R.id.tvSectionName)));
     }
 
-    /** Job 1b: in a folder a file is renamed and another deleted from their options; a sub-folder added shows in the folder. */
+    /** In a folder a file is renamed and another deleted from their options; a sub-folder added shows in the folder. */
     @Test
     public void folderFilesRenamedDeletedAndASubFolderAdded() {
         Intent intent = new Intent().putExtra("folder_id", "afold1").putExtra("folder_name", "Calculus Practice").putExtra("subfolder", true);
@@ -232,7 +232,7 @@ public class AdminContentJobsTest {
         assertEquals("1 file", text(row(list, R.id.tvContentTitle, "Solved examples"), R.id.tvContentInfo));
     }
 
-    /** Job 2b: a video class added for a batch shows in its list; renamed from its options, then deleted, it is gone. */
+    /** A video class added for a batch shows in its list; renamed from its options, then deleted, it is gone. */
     @Test
     public void aVideoClassAddedRenamedThenDeleted() {
         ActivityController<AdminVideoContentActivity> shown = Robolectric.buildActivity(AdminVideoContentActivity.class, new Intent()).setup();
@@ -266,7 +266,7 @@ public class AdminContentJobsTest {
         assertEquals("Calculus in Video", text(list.getChildAt(0), R.id.tvClassName));
     }
 
-    /** Job 2c: a section added to a class shows in its list; one deleted is gone, and the class no longer counts its lectures. */
+    /** A section added to a class shows in its list; one deleted is gone, and the class no longer counts its lectures. */
     @Test
     public void aSectionAddedAndAnotherDeleted() {
         ActivityController<VideoSectionListActivity> shown = Robolectric.buildActivity(VideoSectionListActivity.class,
@@ -294,7 +294,7 @@ public class AdminContentJobsTest {
         assertEquals("2 sections · 2 lectures", text(row(classList, R.id.tvClassName, "Calculus in Video"), R.id.tvClassCounts));
     }
 
-    /** Job 2d: a lecture's stats count its views per student from the visits kept. */
+    /** A lecture's stats count its views per student from the visits kept. */
     @Test
     public void lectureStatsCountTheViewsPerStudent() {
         ViewLectureStatsActivity stats = Robolectric.buildActivity(ViewLectureStatsActivity.class, new Intent().putExtra("lectureid", "alec1")).setup().get();
@@ -318,7 +318,7 @@ public class AdminContentJobsTest {
         screen.findViewById(R.id.btnCreateClass).performClick();
     }
 
-    /** Job 3: the quiz tabs list the institute's quizzes by state (their dates against now); an upcoming quiz is deleted after
+    /** The quiz tabs list the institute's quizzes by state (their dates against now); an upcoming quiz is deleted after
      *  confirming, and shows in the Deleted tab; restored, it is upcoming again. */
     @Test
     public void quizzesByStateAndAnUpcomingOneDeleted() {
@@ -358,7 +358,7 @@ public class AdminContentJobsTest {
         return screen.getSupportFragmentManager().findFragmentByTag(tag).requireView().findViewById(R.id.rvQuiz);
     }
 
-    /** Job 3b: a quiz's summary report counts, per question, the finished attempts that got it right, wrong or left it,
+    /** A quiz's summary report counts, per question, the finished attempts that got it right, wrong or left it,
      *  marked from their kept answers (the screen hands the counts to its view model and draws nothing more). */
     @Test
     public void quizSummaryReportCountsTheAttempts() throws Exception {
@@ -378,7 +378,7 @@ public class AdminContentJobsTest {
         return shadowOf(actions).getNextStartedActivity();
     }
 
-    /** Job 3c: Edit quiz lists the batches the quiz is published to; a name and duration saved for one are kept (its
+    /** Edit quiz lists the batches the quiz is published to; a name and duration saved for one are kept (its
      *  instructions too) and listed; unpublished from the batch, the quiz is no longer offered to it. */
     @Test
     public void quizEditedForItsBatchThenUnpublished() {
@@ -408,7 +408,7 @@ public class AdminContentJobsTest {
         assertEquals(0, quiz.getAsJsonArray("batches").size());
     }
 
-    /** Job 3d: Resume attempts lists the students who finished the ongoing quiz; one resumed, her attempt is open again,
+    /** Resume attempts lists the students who finished the ongoing quiz; one resumed, her attempt is open again,
      *  and the quiz's Unattempted list shows her beside the student of the batch who never took it. */
     @Test
     public void aFinishedAttemptResumedShowsAsUnattempted() {
@@ -432,7 +432,7 @@ public class AdminContentJobsTest {
         assertEquals("9000000004", text(list.getChildAt(1), R.id.tvUnattemptedPhone));
     }
 
-    /** Job 4: the admin's doubts list opens a doubt to answer; an empty answer is refused, a written one is kept. */
+    /** The admin's doubts list opens a doubt to answer; an empty answer is refused, a written one is kept. */
     @Test
     public void answeringADoubtFromTheInstituteList() {
         AdminDoubtsActivity doubts = Robolectric.buildActivity(AdminDoubtsActivity.class, new Intent()).setup().get();

@@ -68,7 +68,7 @@ public class AdminFeesJobsTest {
         Prefs.putString("current_batch_id", "");
     }
 
-    /** Job 1: Fees picks a batch from the server's list; its instalment is stored once the bank account is valid and approved. */
+    /** Fees picks a batch from the server's list; its instalment is stored once the bank account is valid and approved. */
     @Test
     public void batchInstalmentIsStoredBehindTheBankChecks() {
         InstallmentBatchActivity pick = Robolectric.buildActivity(InstallmentBatchActivity.class).setup().get();
@@ -101,7 +101,7 @@ public class AdminFeesJobsTest {
         assertEquals("Batch installment created", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 1, checks: an empty amount is refused; an institute with no bank account gets the payment-info sheet only. */
+    /** Checks: an empty amount is refused; an institute with no bank account gets the payment-info sheet only. */
     @Test
     public void emptyAmountRefusedAndNoBankAccountStopsTheForm() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateBatchInstallmentActivity.class)
@@ -121,7 +121,7 @@ public class AdminFeesJobsTest {
         assertEquals(0, kept("studentFees", "description", "January tuition", null, null));
     }
 
-    /** Job 2: an instalment the admin records for a student lists among the student's instalments; marked paid, it shows
+    /** An instalment the admin records for a student lists among the student's instalments; marked paid, it shows
      *  in the fee dashboard's Month tab (totals, transactions; a row opens its details) and the fee statistics, whose
      *  statement is that of the institute's instalments. */
     @Test
@@ -180,7 +180,7 @@ public class AdminFeesJobsTest {
         Screens.waitFor("the reminder", () -> kept("feeReminders", "dateRange", "thisMonth", "orgId", "org1") == 1);
     }
 
-    /** Job 3: Revenue's Day tab shows the day's paid marketplace orders, against yesterday's; once a student pays for a
+    /** Revenue's Day tab shows the day's paid marketplace orders, against yesterday's; once a student pays for a
      *  course, its metrics, comparison and sales count it, and "View all" lists the transaction, whose details show the
      *  buyer and the product. */
     @Test
@@ -227,7 +227,7 @@ public class AdminFeesJobsTest {
         assertEquals("Physics Crash Course", text(details.requireView(), R.id.tvProductName));
     }
 
-    /** Job 4: the Store tab shows the platform's and the tutor's products; a product recommended to a batch is kept. */
+    /** The Store tab shows the platform's and the tutor's products; a product recommended to a batch is kept. */
     @Test
     public void storeTabListsProductsAndRecommendsOneToABatch() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -288,7 +288,7 @@ public class AdminFeesJobsTest {
         assertEquals("Chemistry Lab Manual", text(offered.getChildAt(2), R.id.tvName));
     }
 
-    /** Job 4, editing: a product's edit icon opens its Edit screen with its title and its category chosen. */
+    /** Editing: a product's edit icon opens its Edit screen with its title and its category chosen. */
     @Test
     public void editingAStoreProductOpensWithItsCategory() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -305,7 +305,7 @@ public class AdminFeesJobsTest {
         assertEquals("Notes", category.getSelectedItem());
     }
 
-    /** Job 5: a platform product is bought: the order is initiated, Razorpay opened with its id, and the payment recorded. */
+    /** A platform product is bought: the order is initiated, Razorpay opened with its id, and the payment recorded. */
     @Test
     public void platformProductIsBoughtThroughRazorpay() {
         RecommendedProductsActivity shop = Robolectric.buildActivity(RecommendedProductsActivity.class).setup().get();

@@ -139,7 +139,7 @@ public class AdminOtherJobsTest {
     }
 
     /**
-     * Job 1: Go Live lists the licences (the one in use refused), schedules a class on a free one, starts the
+     * Go Live lists the licences (the one in use refused), schedules a class on a free one, starts the
      * running class at its decrypted URL; buying a licence opens Razorpay, which stays unpaid; the attendance
      * history of a licence's day leads to the students who attended.
      */
@@ -213,7 +213,7 @@ public class AdminOtherJobsTest {
         assertEquals("Live Lecture", text(classes.getChildAt(1), R.id.tvLname));
     }
 
-    /** Job 2: the leads, filtered to the potential ones; a lead added by hand and two from the contacts; a lead's details and its update. */
+    /** The leads, filtered to the potential ones; a lead added by hand and two from the contacts; a lead's details and its update. */
     @Test
     public void workingTheLeads() {
         LeadsActivity leads = start(LeadsActivity.class, new Intent());
@@ -282,7 +282,7 @@ public class AdminOtherJobsTest {
         assertEquals("Lead updated", toast());
     }
 
-    /** Job 3: the enquiries; an SMS to one; its details, deleted; a new enquiry recorded from the Add button. */
+    /** The enquiries; an SMS to one; its details, deleted; a new enquiry recorded from the Add button. */
     @Test
     public void handlingEnquiries() {
         EnquiryListActivity enquiries = start(EnquiryListActivity.class, new Intent());
@@ -315,7 +315,7 @@ public class AdminOtherJobsTest {
         assertEquals("Nikhil Rane", text(list(start(EnquiryListActivity.class, new Intent()), R.id.rvEnquiry, 2).getChildAt(1), R.id.tvStudentName));
     }
 
-    /** Job 3, a mistake the form checks: a 9-digit phone number is refused and nothing is sent. */
+    /** A mistake the form checks: a 9-digit phone number is refused and nothing is sent. */
     @Test
     public void anEnquiryWithAShortPhoneNumberIsRefused() {
         EnquiryAddActivity add = start(EnquiryAddActivity.class, new Intent());
@@ -338,7 +338,7 @@ public class AdminOtherJobsTest {
         ((EditText) add.findViewById(R.id.etEnquiryText)).setText("Timings of the Class 12 Maths batch");
     }
 
-    /** Job 4: the institute's events; one opened and deleted; a new event created for a batch shows in the student's calendar. */
+    /** The institute's events; one opened and deleted; a new event created for a batch shows in the student's calendar. */
     @Test
     public void managingEvents() {
         AdminEventsActivity events = start(AdminEventsActivity.class, new Intent());
@@ -379,7 +379,7 @@ public class AdminOtherJobsTest {
         Screens.waitFor("the student's calendar", () -> HomeCollection.date_collection_arr.stream().anyMatch(day -> "Annual day".equals(day.subject)));
     }
 
-    /** Job 5: the admin's feedback, page by page from the start page to the end page, is posted. */
+    /** The admin's feedback, page by page from the start page to the end page, is posted. */
     @Test
     public void givingFeedback() {
         AdminFeedbackActivity feedback = start(AdminFeedbackActivity.class, new Intent());
@@ -421,7 +421,7 @@ public class AdminOtherJobsTest {
         return page.get().requireView();
     }
 
-    /** Job 6: the profile's coaching and personal info, the support manager's contacts, and the device limit set. */
+    /** The profile's coaching and personal info, the support manager's contacts, and the device limit set. */
     @Test
     public void profileSupportAndDeviceLimit() {
         Prefs.putInt("Profile_completion_status", 1);

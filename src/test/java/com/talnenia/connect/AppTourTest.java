@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 7: the app started where a phone starts it (the launcher SplashActivity in App, against the server stand-in)
+ * The app started where a phone starts it (the launcher SplashActivity in App, against the server stand-in)
  * and walked through its own navigation (see {@link Tour}); each screen reached is printed with its visible texts.
  * Run: mvn -B test -Dtest=AppTourTest
  */

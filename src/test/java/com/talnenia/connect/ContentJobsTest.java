@@ -60,7 +60,7 @@ public class ContentJobsTest {
         }
     }
 
-    /** Job 1: the dashboard's "show all" opens ContentActivity: the batch's video courses and content folders. */
+    /** The dashboard's "show all" opens ContentActivity: the batch's video courses and content folders. */
     @Test
     public void browsingTheBatchsVideoAndContentLibraries() {
         ContentActivity content = Robolectric.buildActivity(ContentActivity.class, new Intent()).setup().get();
@@ -87,7 +87,7 @@ public class ContentJobsTest {
         assertEquals("fold1", folder.getStringExtra("folderid"));
     }
 
-    /** Job 2: a folder lists its files and sub-folder; a PDF opens in ViewPdfActivity with the pages the server's file
+    /** A folder lists its files and sub-folder; a PDF opens in ViewPdfActivity with the pages the server's file
      *  host serves; a PDF the admin uploads to the folder is the one the student then reads. */
     @Test
     public void openingAFolderAndReadingItsPdf() throws Exception {
@@ -148,7 +148,7 @@ public class ContentJobsTest {
         return text(viewer.getWindow().getDecorView(), R.id.tvPageCount);
     }
 
-    /** Job 3: a video course opens VideoDetailsActivity: its sections, the first lecture's URL decrypted and played, the visit logged; full screen plays it too. */
+    /** A video course opens VideoDetailsActivity: its sections, the first lecture's URL decrypted and played, the visit logged; full screen plays it too. */
     @Test
     public void watchingTheFirstLectureThenFullScreen() {
         VideoDetailsActivity details = Robolectric.buildActivity(VideoDetailsActivity.class,
@@ -179,7 +179,7 @@ public class ContentJobsTest {
                 && fullPlayer.getPlayerState() == YoutubePlayerView.STATE.PLAYING);
     }
 
-    /** Job 4: the home's Live tile lists the batch's lectures; a lecture starting later can't be joined, one on now joins with the decrypted keys. */
+    /** The home's Live tile lists the batch's lectures; a lecture starting later can't be joined, one on now joins with the decrypted keys. */
     @Test
     public void joiningALiveLectureButNotOneComingLater() {
         Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME, 1);
@@ -212,7 +212,7 @@ public class ContentJobsTest {
         assertEquals("81234567890", ZoomSDK.getInstance().getMeetingService().getCurrentMeetingNumber());
     }
 
-    /** Job 5: the home names the latest content folder of her batch and lists the batch's video classes, latest first, with
+    /** The home names the latest content folder of her batch and lists the batch's video classes, latest first, with
      *  their sections; a class opens its lectures. */
     @Test
     public void homeShowsTheLatestFolderAndTheVideoClasses() {

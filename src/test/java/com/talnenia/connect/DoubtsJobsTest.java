@@ -48,7 +48,7 @@ public class DoubtsJobsTest {
         return StubServer.INSTANCE.collection(collection).size();
     }
 
-    /** Job 1: the doubts tab's button opens AskDoubtActivity; the subject and chapter come from the server, and the doubt is kept. */
+    /** The doubts tab's button opens AskDoubtActivity; the subject and chapter come from the server, and the doubt is kept. */
     @Test
     public void askingADoubtKeepsItWithItsSubjectAndChapter() {
         AskDoubtActivity ask = Robolectric.buildActivity(AskDoubtActivity.class, new Intent()).setup().get();
@@ -84,7 +84,7 @@ public class DoubtsJobsTest {
         assertEquals("Asha Verma", ((TextView) row.findViewById(R.id.tvUserNameTwo)).getText().toString());
     }
 
-    /** Job 1, a mistake the screen checks: an empty description is refused and nothing is sent. */
+    /** A mistake the screen checks: an empty description is refused and nothing is sent. */
     @Test
     public void anEmptyDoubtIsRefused() {
         AskDoubtActivity ask = Robolectric.buildActivity(AskDoubtActivity.class, new Intent()).setup().get();
@@ -99,7 +99,7 @@ public class DoubtsJobsTest {
         assertTrue(!ask.isFinishing());
     }
 
-    /** Job 2: Browse lists all doubts; the filter sheet's subject and "Answered" leave only the answered Physics doubt. */
+    /** Browse lists all doubts; the filter sheet's subject and "Answered" leave only the answered Physics doubt. */
     @Test
     public void browsingThenFilteringByAnsweredPhysicsDoubts() {
         AppCompatActivity activity = host();
@@ -128,7 +128,7 @@ public class DoubtsJobsTest {
         assertEquals("1 answered", ((TextView) row.findViewById(R.id.tvReplyCount)).getText().toString());
     }
 
-    /** Job 3: a doubt row opens DoubtsReplyActivity with its answers; a reply is kept for that doubt. */
+    /** A doubt row opens DoubtsReplyActivity with its answers; a reply is kept for that doubt. */
     @Test
     public void readingTheAnswersAndReplying() {
         Intent intent = new Intent();
@@ -153,7 +153,7 @@ public class DoubtsJobsTest {
         Screens.waitFor("both answers", () -> ((RecyclerView) again.findViewById(R.id.rvReplies)).getChildCount() == 2);
     }
 
-    /** Job 4: the announcements of the student's batch, the priority one first; one the admin makes for the batch shows. */
+    /** The announcements of the student's batch, the priority one first; one the admin makes for the batch shows. */
     @Test
     public void announcementsOfTheBatchPriorityFirst() {
         Prefs.putString("token", "token-admin");
@@ -182,7 +182,7 @@ public class DoubtsJobsTest {
                 ((TextView) list.getChildAt(2).findViewById(R.id.tvAnnouncementContent)).getText().toString());
     }
 
-    /** Job 5: the admin's doubts filter lists the institute's subjects and a subject's chapters; Chemistry leaves its one doubt. */
+    /** The admin's doubts filter lists the institute's subjects and a subject's chapters; Chemistry leaves its one doubt. */
     @Test
     public void adminFiltersTheDoubtsBySubject() {
         Screens.signIn("adm1", "token-admin", 2);

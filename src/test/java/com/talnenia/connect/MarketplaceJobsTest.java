@@ -45,7 +45,7 @@ public class MarketplaceJobsTest {
         return ((TextView) holder.itemView.findViewById(com.alvalix.talnenia.R.id.tvRecentlyPurchasedCourseName)).getText().toString();
     }
 
-    /** Job 1: the store's landing page finds the institute by package name, then lists its packages and the pinned one;
+    /** The store's landing page finds the institute by package name, then lists its packages and the pinned one;
      *  a package's row opens its details with the counts of its contents. */
     @Test
     public void storeLandingListsTheInstitutesPackagesAndPinnedOne() {
@@ -79,7 +79,7 @@ public class MarketplaceJobsTest {
         assertEquals(2, products.getAdapter().getItemCount());
     }
 
-    /** Job 2: a row of the store opens the product's details with its id: title, tag, reviews and similar products come from the server. */
+    /** A row of the store opens the product's details with its id: title, tag, reviews and similar products come from the server. */
     @Test
     public void productDetailsShowThePackageItsReviewsAndSimilarProducts() {
         Intent intent = new Intent().putExtra("course id", "pkg1");
@@ -93,7 +93,7 @@ public class MarketplaceJobsTest {
         Screens.waitFor("the similar products", () -> similar.getAdapter() != null && similar.getAdapter().getItemCount() == 2);
     }
 
-    /** Job 2, a harmless mistake: an id the store doesn't know shows the server's error instead of the details. */
+    /** A harmless mistake: an id the store doesn't know shows the server's error instead of the details. */
     @Test
     public void anUnknownPackageShowsAnError() {
         Intent intent = new Intent().putExtra("course id", "nope");
@@ -129,7 +129,7 @@ public class MarketplaceJobsTest {
         return names;
     }
 
-    /** Job 3: the dashboard's "resume course" opens the course player with the course id: its title and sections come from
+    /** The dashboard's "resume course" opens the course player with the course id: its title and sections come from
      *  the server, the lessons she finished ticked; the lesson she opens there is kept done, so the player ticks it when opened again. */
     @Test
     public void coursePlayerListsThePurchasedCoursesSections() {
@@ -149,7 +149,7 @@ public class MarketplaceJobsTest {
         assertEquals(Arrays.asList("Live: motion graphs", "Motion in a line", "Projectiles", "Newton's laws"), ticked(again));
     }
 
-    /** Job 4: a hosted live class opens the meeting with its meeting id: the (stand-in) meeting view joins that room and the student waits. */
+    /** A hosted live class opens the meeting with its meeting id: the (stand-in) meeting view joins that room and the student waits. */
     @Test
     public void hostedLiveClassJoinsItsMeetingRoom() {
         Prefs.putString("userName", "Asha Verma");
@@ -182,7 +182,7 @@ public class MarketplaceJobsTest {
         return Robolectric.buildActivity(StorePaymentActivity.class, intent).setup().get();
     }
 
-    /** Job 5: "Buy" on a free product: the cart is emptied, the product added, checkout answers a free order (payable 0),
+    /** "Buy" on a free product: the cart is emptied, the product added, checkout answers a free order (payable 0),
      *  which is committed without Razorpay; the course then shows in the purchased courses. */
     @Test
     public void buyingAFreeProductCommitsTheCartWithoutPayment() {
@@ -193,7 +193,7 @@ public class MarketplaceJobsTest {
         assertEquals(Arrays.asList("Physics Crash Course", "Chemistry Notes"), purchased());
     }
 
-    /** Job 5, paid: "Buy" on the ₹99 webinar checks out an order of 99 that goes to Razorpay; unpaid, it is not among the
+    /** Paid: "Buy" on the ₹99 webinar checks out an order of 99 that goes to Razorpay; unpaid, it is not among the
      *  purchased courses; once the checkout reports the payment, the order is committed and the webinar shows there. */
     @Test
     public void buyingAPaidProductGoesToTheCheckout() {
@@ -213,7 +213,7 @@ public class MarketplaceJobsTest {
         Screens.waitFor("the webinar purchased", () -> webinar.findViewById(com.talnenia.marketplace.R.id.tvPurchased).getVisibility() == View.VISIBLE);
     }
 
-    /** Job 6: "Start learning" opens the purchased courses: only the signed-in student's course, with its progress, from the server. */
+    /** "Start learning" opens the purchased courses: only the signed-in student's course, with its progress, from the server. */
     @Test
     public void purchasedCoursesListTheStudentsOwnCourseWithProgress() {
         MyPurchasedCoursesActivity mine = Robolectric.buildActivity(MyPurchasedCoursesActivity.class, new Intent()).setup().get();
@@ -231,7 +231,7 @@ public class MarketplaceJobsTest {
                 ((TextView) row.findViewById(com.talnenia.marketplace.R.id.tvMyCourseCourseResumeText)).getText().toString());
     }
 
-    /** Job 7: opening Chemistry Notes, its one lesson plays and is kept done (100 %), so the player asks for a review;
+    /** Opening Chemistry Notes, its one lesson plays and is kept done (100 %), so the player asks for a review;
      *  the review posted shows among the package's reviews. */
     @Test
     public void finishingALessonAsksForAReviewThatThePackageShows() {
@@ -267,7 +267,7 @@ public class MarketplaceJobsTest {
         return player;
     }
 
-    /** Job 8: a course's quiz: someone who has not bought the course gets its questions as a preview; the buyer begins an
+    /** A course's quiz: someone who has not bought the course gets its questions as a preview; the buyer begins an
      *  attempt at the quiz of that lesson, which the quiz's instructions then take up. */
     @Test
     public void aCoursesQuizIsPreviewedOrAttempted() {

@@ -95,7 +95,7 @@ public class PaymentsJobsTest {
         return list;
     }
 
-    /** Job 1: with the institute's subscription expired on the server the home shows the check, which can't be
+    /** With the institute's subscription expired on the server the home shows the check, which can't be
      *  dismissed; a package is bought through Razorpay (an order of its amount) and the server keeps the payment;
      *  a payment reported for an order never started renews nothing. */
     @Test
@@ -134,7 +134,7 @@ public class PaymentsJobsTest {
         assertFalse("Payment Success".equals(text(forged, R.id.textView)));
     }
 
-    /** Job 1, the other refusal: a token the server no longer knows gets 403; the token is expired and the user logged out. */
+    /** The other refusal: a token the server no longer knows gets 403; the token is expired and the user logged out. */
     @Test
     public void anUnknownSessionIsLoggedOut() {
         Prefs.putString("token", "token-revoked");
@@ -146,7 +146,7 @@ public class PaymentsJobsTest {
         assertTrue(home.isFinishing());
     }
 
-    /** Job 2: Fees lists the unpaid instalment only; paying it goes through Razorpay and the server keeps the
+    /** Fees lists the unpaid instalment only; paying it goes through Razorpay and the server keeps the
      *  payment for that instalment; the payment history lists it with the one paid before. */
     @Test
     public void payingAFeeInstalment() {
@@ -171,7 +171,7 @@ public class PaymentsJobsTest {
         assertEquals(View.GONE, history.findViewById(R.id.llNoPayments).getVisibility());
     }
 
-    /** Job 3: the tutor home shows the fee reminder from the server's dates; paying it goes through Razorpay. */
+    /** The tutor home shows the fee reminder from the server's dates; paying it goes through Razorpay. */
     @Test
     public void tutorPaysTheSubscriptionFromTheReminder() {
         SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
@@ -208,7 +208,7 @@ public class PaymentsJobsTest {
         assertEquals("paid", due.get("status").getAsString());
     }
 
-    /** Job 4: the store lists the institute's products; a course shows its price with the surcharge, goes to the
+    /** The store lists the institute's products; a course shows its price with the surcharge, goes to the
      *  cart, and the cart's amount goes to Razorpay; the items are recorded paid only once the checkout reports. */
     @Test
     public void buyingFromTheStore() {
@@ -245,7 +245,7 @@ public class PaymentsJobsTest {
         assertEquals("pay_cart_1", last("storeCartItems").get("razorpay_payment_id").getAsString());
     }
 
-    /** Job 5: a live lecture's payment (an order of the lecture's amount) cancelled in the checkout shows the
+    /** A live lecture's payment (an order of the lecture's amount) cancelled in the checkout shows the
      *  failure card and stays unpaid; paid, the student's next entry is let in without paying; the older payment
      *  screen shows a cancellation too. */
     @Test

@@ -96,7 +96,7 @@ public class PracticeJobsTest {
         return false;
     }
 
-    /** Job 1: Practice tab -> subjects of the batch's course -> chapters -> a chapter's practice; an answer is kept. */
+    /** Practice tab -> subjects of the batch's course -> chapters -> a chapter's practice; an answer is kept. */
     @Test
     public void practisingAChapterKeepsTheAnswer() {
         AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -140,7 +140,7 @@ public class PracticeJobsTest {
         assertEquals("100.0 %", text(row(scores, 0).itemView, R.id.tvQScore));
     }
 
-    /** Job 2: a challenge with no opponent is refused; with a follower ticked it is stored and the challenge begins. */
+    /** A challenge with no opponent is refused; with a follower ticked it is stored and the challenge begins. */
     @Test
     public void challengingAFollower() {
         Prefs.putString("chapter_id", "ch1"); // as the chapter row's challenge button sets them
@@ -184,7 +184,7 @@ public class PracticeJobsTest {
         assertEquals("1", text(row(players, 0).itemView, R.id.tvIncorr));
     }
 
-    /** Job 3: a subject's chapters -> the chapter's subtopics -> the subtopic's reference videos and material. */
+    /** A subject's chapters -> the chapter's subtopics -> the subtopic's reference videos and material. */
     @Test
     public void readingReferenceMaterialOfASubtopic() {
         Intent course = new Intent();
@@ -217,7 +217,7 @@ public class PracticeJobsTest {
         assertEquals("Displacement explained", text(row(material, 0).itemView, R.id.content_name));
     }
 
-    /** Job 4: the ongoing homework of the batch; a file is uploaded and the submission kept and then listed. */
+    /** The ongoing homework of the batch; a file is uploaded and the submission kept and then listed. */
     @Test
     public void submittingOngoingHomework() throws IOException {
         AssignmentListActivity list = start(AssignmentListActivity.class, new Intent());

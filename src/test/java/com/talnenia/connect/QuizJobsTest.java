@@ -55,7 +55,7 @@ public class QuizJobsTest {
         return controller.setup().get();
     }
 
-    /** Job 1: the quiz tab fetches the student's batches, picks the first, and lists that batch's ongoing quizzes. */
+    /** The quiz tab fetches the student's batches, picks the first, and lists that batch's ongoing quizzes. */
     @Test
     public void quizTabListsTheOngoingQuizzesOfTheFirstBatch() {
         AppCompatActivity activity = host();
@@ -79,7 +79,7 @@ public class QuizJobsTest {
         return StubServer.INSTANCE.getRequests().stream().anyMatch(r -> r.getFirst().equals(endpoint));
     }
 
-    /** Job 2: the instructions refuse to start until the terms are ticked; then an attempt is begun and kept, the
+    /** The instructions refuse to start until the terms are ticked; then an attempt is begun and kept, the
      *  quiz's questions are shown one by one, and the chosen option is stored for the attempt. */
     @Test
     public void takingAQuizBeginsAnAttemptAndStoresTheChosenOption() throws Exception {
@@ -166,7 +166,7 @@ public class QuizJobsTest {
         assertEquals("Physics\n66.6", ((TextView) subjects.getChildAt(0)).getText().toString());
     }
 
-    /** Job 3: a quiz's attempts are listed; opening one shows its score summed over the subjects' analysis. */
+    /** A quiz's attempts are listed; opening one shows its score summed over the subjects' analysis. */
     @Test
     public void anAttemptOpensItsScoreAnalysis() {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ShowAttemptsActivity.class);
@@ -191,7 +191,7 @@ public class QuizJobsTest {
         assertEquals("02 min 35 sec ", ((TextView) analysis.findViewById(R.id.tvResponseTime)).getText().toString());
     }
 
-    /** Job 4: the daily dose lists the institute's courses; a course opens its days of activity, and the concept
+    /** The daily dose lists the institute's courses; a course opens its days of activity, and the concept
      *  of the day shows the course's concept and keeps that it was seen. */
     @Test
     public void dailyDoseShowsTheDaysAndTheConceptOfTheDay() {
@@ -243,7 +243,7 @@ public class QuizJobsTest {
         return quiz;
     }
 
-    /** Job 5: the quiz of the day opens the course's quiz of the day; the student flags its question with a comment, kept for the institute. */
+    /** The quiz of the day opens the course's quiz of the day; the student flags its question with a comment, kept for the institute. */
     @Test
     public void quizOfTheDayOpensItsQuizAndAQuestionIsFlagged() {
         QuizOfTheDayActivity day = Robolectric.buildActivity(QuizOfTheDayActivity.class, new Intent().putExtra("qodcourse", "course1")).setup().get();
@@ -262,7 +262,7 @@ public class QuizJobsTest {
         assertEquals(Arrays.asList("q1", "Kepler also stated laws of motion?", "stu1"), Arrays.asList(kept.get("flagableId").getAsString(), kept.get("comment").getAsString(), kept.get("userId").getAsString()));
     }
 
-    /** Job 6: an attempt left after answering q1 is resumed from the instructions: the quiz opens with q1's kept answer chosen. */
+    /** An attempt left after answering q1 is resumed from the instructions: the quiz opens with q1's kept answer chosen. */
     @Test
     public void aLeftAttemptResumesWithItsKeptAnswers() {
         Intent intent = new Intent().putExtra("quiz_id", "qz1").putExtra("quiz_name", "Motion Weekly Test").putExtra("duration", 30L)

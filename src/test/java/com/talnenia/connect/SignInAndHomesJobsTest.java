@@ -91,7 +91,7 @@ public class SignInAndHomesJobsTest {
         return login;
     }
 
-    /** Job 2: a student asks for an OTP, types it, is signed in, and the one institute opens the student home;
+    /** A student asks for an OTP, types it, is signed in, and the one institute opens the student home;
      *  signing in again on that phone keeps its one device record. */
     @Test
     public void studentSignsInWithOtpAndReachesTheStudentHome() {
@@ -131,7 +131,7 @@ public class SignInAndHomesJobsTest {
         assertEquals(kept, StubServer.INSTANCE.collection("devices").size());
     }
 
-    /** Job 2, the device check: a student whose two phones are already registered with the institute (its limit for
+    /** The device check: a student whose two phones are already registered with the institute (its limit for
      *  mobiles) is refused on a third at the institution choice, which shows its device-limit panel. */
     @Test
     public void aDevicePastTheInstitutesLimitIsRefused() {
@@ -152,7 +152,7 @@ public class SignInAndHomesJobsTest {
         assertEquals(kept, StubServer.INSTANCE.collection("devices").size());
     }
 
-    /** Job 2, a mistake: a wrong OTP is refused by the server and the screen says so, staying on the sign-in. */
+    /** A mistake: a wrong OTP is refused by the server and the screen says so, staying on the sign-in. */
     @Test
     public void wrongOtpIsRefused() {
         afterTheSplash();
@@ -163,7 +163,7 @@ public class SignInAndHomesJobsTest {
         assertEquals("", Prefs.getString("token", ""));
     }
 
-    /** Job 2, by password: the password screen signs the seed student in and opens the institution choice. */
+    /** By password: the password screen signs the seed student in and opens the institution choice. */
     @Test
     public void studentSignsInWithPassword() {
         afterTheSplash();
@@ -177,7 +177,7 @@ public class SignInAndHomesJobsTest {
         assertEquals("Asha Verma", Prefs.getString("userName", ""));
     }
 
-    /** Job 3: an unknown number is sent to registration: it picks a batch of the institute, gives its details, confirms the OTP and is registered;
+    /** An unknown number is sent to registration: it picks a batch of the institute, gives its details, confirms the OTP and is registered;
      *  its sign-in is refused until the institute approves the request in the Pending list of that batch; then the code sent signs it in
      *  and the student home shows the live classes of that batch. */
     @Test
@@ -274,7 +274,7 @@ public class SignInAndHomesJobsTest {
         Prefs.putBoolean("storevisiblity", true);
     }
 
-    /** Job 4: the student home shows the tabs its rights allow, the profile in the drawer, passes the subscription check
+    /** The student home shows the tabs its rights allow, the profile in the drawer, passes the subscription check
      *  and lists the live classes of her batch; "Join Now" opens the meeting with the licence's keys. */
     /** The registration form takes an address whose domain has a hyphen. */
     @Test
@@ -309,7 +309,7 @@ public class SignInAndHomesJobsTest {
         assertEquals("zk-secret-R4tW8nB1", call.getStringExtra("secretkey"));
     }
 
-    /** Job 5: the tutor home shows the tutor and institute, the setup progress and the institute's banners for tutors. */
+    /** The tutor home shows the tutor and institute, the setup progress and the institute's banners for tutors. */
     @Test
     public void adminHomeShowsTutorProgressAndBanners() {
         Prefs.putBoolean("NotShownWelcomeActivity", true);
@@ -334,7 +334,7 @@ public class SignInAndHomesJobsTest {
         assertEquals(null, home.getSupportFragmentManager().findFragmentByTag("Payment fragment"));
     }
 
-    /** Job 6: the new device token is kept by the server; an event push for this institute opens the event it names. */
+    /** The new device token is kept by the server; an event push for this institute opens the event it names. */
     @Test
     public void eventPushOpensTheEventAndTheTokenIsKept() {
         signedInStudent();

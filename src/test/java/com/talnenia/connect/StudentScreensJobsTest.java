@@ -61,7 +61,7 @@ public class StudentScreensJobsTest {
         return texts;
     }
 
-    /** Job 1: the chat list shows the institute's people from the server, leaving out the signed-in student. */
+    /** The chat list shows the institute's people from the server, leaving out the signed-in student. */
     @Test
     public void chatListShowsThePeopleOfTheInstituteButNotMe() {
         ChatPeopleListActivity chat = Robolectric.buildActivity(ChatPeopleListActivity.class, new Intent()).setup().get();
@@ -73,7 +73,7 @@ public class StudentScreensJobsTest {
         assertTrue(names.toString(), !names.contains("Asha Verma"));
     }
 
-    /** Job 2: a search of fewer than 3 letters asks nothing; a full name finds the student, and Follow keeps a request. */
+    /** A search of fewer than 3 letters asks nothing; a full name finds the student, and Follow keeps a request. */
     @Test
     public void searchingAndFollowingSomeoneKeepsTheRequest() {
         FindFollowers find = Robolectric.buildActivity(FindFollowers.class, new Intent()).setup().get();
@@ -109,7 +109,7 @@ public class StudentScreensJobsTest {
         assertEquals("Requested", ((TextView) list.getChildAt(0).findViewById(R.id.tvFollow)).getText().toString());
     }
 
-    /** Job 3: the notifications screen lists the student's notifications of the institute. */
+    /** The notifications screen lists the student's notifications of the institute. */
     @Test
     public void notificationsListShowsMyNotifications() {
         NotificationsListActivity screen = Robolectric.buildActivity(NotificationsListActivity.class, new Intent()).setup().get();
@@ -121,7 +121,7 @@ public class StudentScreensJobsTest {
         assertEquals("A Physics quiz is live now", rowTexts(list, R.id.tvDesc).get(1));
     }
 
-    /** Job 4: the profile screen shows the student's name and her counts, worked out from her follows, doubts,
+    /** The profile screen shows the student's name and her counts, worked out from her follows, doubts,
      *  practice and batches; a follow request she accepts adds a follower. */
     @Test
     public void profileShowsMyCounts() {
@@ -154,7 +154,7 @@ public class StudentScreensJobsTest {
         assertEquals("Asha Verma", me.get("name").getAsString());
     }
 
-    /** Job 8: the day an admin marks the student absent shows in her attendance: its count and the day itself. */
+    /** The day an admin marks the student absent shows in her attendance: its count and the day itself. */
     @Test
     public void anAbsenceTheAdminMarksShowsInMyAttendance() {
         Prefs.putString("token", "token-admin");
@@ -182,7 +182,7 @@ public class StudentScreensJobsTest {
         assertEquals(java.util.Arrays.asList("Present", "Absent"), rowTexts(list, R.id.attendance_status_text));
     }
 
-    /** Job 7: a leave request sent from Request Leave is listed in My requests. */
+    /** A leave request sent from Request Leave is listed in My requests. */
     @Test
     public void leaveRequestIsListedInMyRequests() {
         LeaveRequestActivity screen = Robolectric.buildActivity(LeaveRequestActivity.class, new Intent()).setup().get();
@@ -205,7 +205,7 @@ public class StudentScreensJobsTest {
         assertTrue(rowTexts(list, R.id.tvHeading).contains("Cousin's wedding"));
     }
 
-    /** Job 5: My Institute (from the statistics tab) shows the institute's contacts from the server; Call dials its number. */
+    /** My Institute (from the statistics tab) shows the institute's contacts from the server; Call dials its number. */
     @Test
     public void myInstituteShowsContactsAndDials() {
         MyInstituteActivity institute = Robolectric.buildActivity(MyInstituteActivity.class, new Intent()).setup().get();
@@ -220,7 +220,7 @@ public class StudentScreensJobsTest {
         assertEquals("tel:020-4000-1000", dial.getData().toString());
     }
 
-    /** Job 6: a fee complaint, written and sent without anonymity, is kept by the server with its text. */
+    /** A fee complaint, written and sent without anonymity, is kept by the server with its text. */
     @Test
     public void feeComplaintIsKept() {
         ComplainActivity complain = Robolectric.buildActivity(ComplainActivity.class, new Intent()).setup().get();
@@ -238,7 +238,7 @@ public class StudentScreensJobsTest {
         assertEquals(5, chat.getAdapter().getItemCount());
     }
 
-    /** Job 9: the profile's Bookmarks lists my bookmark categories with their counts; a category opens its bookmarks. */
+    /** The profile's Bookmarks lists my bookmark categories with their counts; a category opens its bookmarks. */
     @Test
     public void bookmarksShowMyCategoriesAndTheirBookmarks() {
         com.talnenia.connect.ui.parent.profile.bookmarks.BookmarksActivity screen = Robolectric.buildActivity(
@@ -254,7 +254,7 @@ public class StudentScreensJobsTest {
         assertEquals("Revise units before the test", rowTexts(bookmarks, R.id.tvBookmarkSubtitle).get(0));
     }
 
-    /** Job 10: after a quiz, its analysis asks for a rating; the stars and comment sent are kept for that attempt. */
+    /** After a quiz, its analysis asks for a rating; the stars and comment sent are kept for that attempt. */
     @Test
     public void quizFeedbackIsKept() {
         Prefs.putString("feedbackid", "att1");
