@@ -71,7 +71,7 @@ class ContentLibraryFragment : Fragment() {
         callBatchWiseContentApi(Prefs.getString("current_batch_id",""),1)
 
 
-        this.view!!.findViewById<CircularTextView>(R.id.sort).setOnClickListener(ContentLibraryFragmentOnViewCreatedClosure(this))
+        this.view!!.findViewById<CircularTextView>(R.id.sort).setOnClickListener(ContentLibraryFragmentSortClickListener(this))
 
         this.view!!.findViewById<CircularTextView>(R.id.select_batch).setOnClickListener {
             if (batchList.isNotEmpty()) {
@@ -153,7 +153,7 @@ class ContentLibraryFragment : Fragment() {
         reqBatchWiseContent.batchId=batchid
         reqBatchWiseContent.folderFilter=filterValue
 
-        userService.fetchBatchWiseContent(token,reqBatchWiseContent).enqueue(ContentLibraryFragmentCallBatchWiseContentApiClosure(this))
+        userService.fetchBatchWiseContent(token,reqBatchWiseContent).enqueue(ContentLibraryFragmentFoldersCallback(this))
     }
 
     fun callQuizPackageApi(courseId: String) {
@@ -161,7 +161,7 @@ class ContentLibraryFragment : Fragment() {
         val courses = AtomicReference<List<RespCoursePackage>?>(null)
         var reqCoursePackage=ReqCoursePackage()
         reqCoursePackage.courseId=courseId
-        userService.getCoursePackage(token,reqCoursePackage).enqueue(ContentLibraryFragmentCallQuizPackageApiClosure(courses))
+        userService.getCoursePackage(token,reqCoursePackage).enqueue(ContentLibraryFragmentCoursePackageCallback(courses))
     }
 
 

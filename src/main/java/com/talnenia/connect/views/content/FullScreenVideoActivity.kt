@@ -93,10 +93,10 @@ class FullScreenVideoActivity : AppCompatActivity() {
                 Util.getUserAgent(this, "androidwave")
             )
         findViewById<RelativeLayout>(R.id.rlHeaderFull).setOnClickListener(
-            FullScreenVideoActivityOnCreateClosure
+            FullScreenVideoActivityHeaderClickListener
         )
         findViewById<RelativeLayout>(R.id.rlRightFull).setOnClickListener(
-            FullScreenVideoActivityOnCreateClosure2
+            FullScreenVideoActivityTopRightClickListener
         )
         findViewById<ImageView>(R.id.imgCollapse).setOnClickListener {
             sendResultBack()
@@ -223,7 +223,7 @@ class FullScreenVideoActivity : AppCompatActivity() {
     private fun extractYoutubeUrl(context: String?) {
         try {
             val extractor =
-                FullScreenVideoActivityExtractYoutubeUrlMExtractorClosure(this, context, this)
+                FullScreenVideoActivityYoutubeExtractor(this, context, this)
             if (context != null) {
                 if (!context.isBlank()) {
                     extractor.extract(context, true, true)

@@ -101,10 +101,10 @@ class VideoDetailsActivity : AppCompatActivity() {
             super.onBackPressed()
         }
 
-        rlHeader.setOnClickListener (VideoDetailsActivityOnCreateClosure2)
-        rlRight.setOnClickListener (VideoDetailsActivityOnCreateClosure3)
+        rlHeader.setOnClickListener (VideoDetailsActivityHeaderClickListener)
+        rlRight.setOnClickListener (VideoDetailsActivityTopRightClickListener)
 
-        sort.setOnClickListener (VideoDetailsActivityOnCreateClosure4(this))
+        sort.setOnClickListener (VideoDetailsActivitySortClickListener(this))
 
 
         imgFullScreen.setOnClickListener{
@@ -267,7 +267,7 @@ class VideoDetailsActivity : AppCompatActivity() {
 
     private fun extractYoutubeUrl(youtubeUrl: String?) {
         try {
-            val v = VideoDetailsActivityExtractYoutubeUrlMExtractorClosure(this, youtubeUrl, this)
+            val v = VideoDetailsActivityYoutubeExtractor(this, youtubeUrl, this)
             if (youtubeUrl != null) {
                 if (youtubeUrl.isNotBlank()) {
                     v.extract(youtubeUrl, true, true)
@@ -323,7 +323,7 @@ class VideoDetailsActivity : AppCompatActivity() {
         val request = ReqVideoDetails()
         request.classId = cId
         request.sectionFilter = filter
-        userService.fetchEncryptedVideoDetails(token, request).enqueue(VideoDetailsActivityFetchVideoDetailsClosure(this))
+        userService.fetchEncryptedVideoDetails(token, request).enqueue(VideoDetailsActivityVideoListCallback(this))
     }
 
     fun playOnYTBplayer(videoId: String){

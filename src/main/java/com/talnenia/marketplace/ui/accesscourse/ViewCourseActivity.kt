@@ -72,7 +72,7 @@ import org.koin.core.Koin
 
 class ViewCourseActivity : AppCompatActivity() {
 
-    private val loadFeature: Koin by lazy(ViewCourseActivityLoadFeatureClosure2)
+    private val loadFeature: Koin by lazy(ViewCourseActivityFeatureLoader)
 
     private val utils: Utils by inject()
 
@@ -198,7 +198,7 @@ class ViewCourseActivity : AppCompatActivity() {
         viewCourseViewModel.updateProgressLiveData.observe(this, Observer {
             checkAndShowReview(it)
         })
-        viewCourseViewModel.updateErrorLiveData.observe(this, ViewCourseActivitySetupViewsClosure10)
+        viewCourseViewModel.updateErrorLiveData.observe(this, ViewCourseActivityUpdateErrorObserver)
 
         pbPlayer=findViewById(R.id.pbPlayer)
         mExoPlayerView =
@@ -396,7 +396,7 @@ class ViewCourseActivity : AppCompatActivity() {
                 sectionList.add(CourseSection(it?.name ?: "No Name",it?.contents ?: arrayListOf()))
         }
         rv_marketplace_viewCourse.layoutManager =
-            ViewCourseActivitySetContentRvInlinedApplyLambda1(this, this, sectionList)
+            ViewCourseActivityContentLayoutManager(this, this, sectionList)
           sectionAdapter= SectionAdapter(this, sectionList,object : CourseContentAdapter.ContentClickListener {
             override fun onClick(content: Content,contnetNumber:Int) {
                 setupContentPreview(content,contnetNumber)
@@ -793,7 +793,7 @@ class ViewCourseActivity : AppCompatActivity() {
         if (url != null)
             this.url = url
         try {
-            val ytEx = ViewCourseActivityExtractYoutubeUrlMExtractorClosure(this, url, this)
+            val ytEx = ViewCourseActivityYoutubeExtractor(this, url, this)
             if (url != null) {
                 if (!url.isBlank())
                     ytEx.extract(url, true, true);

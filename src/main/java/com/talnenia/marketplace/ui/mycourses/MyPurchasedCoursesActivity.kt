@@ -165,7 +165,7 @@ class MyPurchasedCoursesActivity : AppCompatActivity(), StoreFilterBottomSheetFi
             layoutManager = LinearLayoutManager(this@MyPurchasedCoursesActivity)
             addItemDecoration(DividerItemDecoration(this@MyPurchasedCoursesActivity, DividerItemDecoration.VERTICAL))
         }
-        myCourseViewModel.courseListLiveData.observe(this, MyPurchasedCoursesActivitySetupListClosure(this))
+        myCourseViewModel.courseListLiveData.observe(this, MyPurchasedCoursesActivityCoursesObserver(this))
         btBuyCourses.setOnClickListener {
             val intent = Intent(this@MyPurchasedCoursesActivity, PrivateStoreLandingActivity::class.java)
             startActivity(intent)

@@ -50,7 +50,7 @@ class PrivateStoreDetailsActivity : AppCompatActivity() {
 
     private val storeViewModel: PublicStoreViewModel by inject()
     private val cartViewModel: CartViewModel by inject()
-    private val loadFeature: Koin by lazy(PrivateStoreDetailsActivityLoadFeatureClosure2)
+    private val loadFeature: Koin by lazy(PrivateStoreDetailsActivityFeatureLoader)
 
     private val facebookEventHelper: FacebookEventHelper by inject()
 
@@ -210,7 +210,7 @@ class PrivateStoreDetailsActivity : AppCompatActivity() {
 
             }
         }
-        bt_add_to_cart.setOnClickListener(PrivateStoreDetailsActivitySetUIClosure3)
+        bt_add_to_cart.setOnClickListener(PrivateStoreDetailsActivityAddToCartClickListener)
 
         if (data?.description != null) {
             if (detectHtml.isHtml(data.description)) {

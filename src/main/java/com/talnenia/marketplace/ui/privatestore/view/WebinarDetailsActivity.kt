@@ -74,7 +74,7 @@ class WebinarDetailsActivity : AppCompatActivity() {
         })
 
         publicStoreViewModel.webinarDetailsResponse()
-            .observe(this, WebinarDetailsActivityOnCreateInlinedObserveClosure3(this))
+            .observe(this, WebinarDetailsActivityDetailsObserver(this))
 
     }
 

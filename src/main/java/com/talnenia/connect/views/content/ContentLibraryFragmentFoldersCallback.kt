@@ -11,7 +11,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class ContentLibraryFragmentCallBatchWiseContentApiClosure(private val fragment: ContentLibraryFragment) : Callback<List<RespBatchWiseContent>> {
+class ContentLibraryFragmentFoldersCallback(private val fragment: ContentLibraryFragment) : Callback<List<RespBatchWiseContent>> {
     override fun onResponse(
         call: Call<List<RespBatchWiseContent>>,
         response: Response<List<RespBatchWiseContent>>

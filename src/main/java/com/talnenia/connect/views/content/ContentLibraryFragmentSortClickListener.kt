@@ -3,7 +3,7 @@ package com.talnenia.connect.views.content
 import android.view.View
 import com.talnenia.connect.admin.utility.EventListeners
 
-internal class ContentLibraryFragmentOnViewCreatedClosure(private val fragment: ContentLibraryFragment) : View.OnClickListener {
+internal class ContentLibraryFragmentSortClickListener(private val fragment: ContentLibraryFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
         val dialog: SortDialog = SortDialog(object : EventListeners {
             override fun click(pos: Int) {

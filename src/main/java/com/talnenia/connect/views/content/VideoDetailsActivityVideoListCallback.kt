@@ -13,7 +13,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class VideoDetailsActivityFetchVideoDetailsClosure(
+class VideoDetailsActivityVideoListCallback(
     private val detailsActivity: VideoDetailsActivity
 ) : Callback<List<RespVideoDetails>> {
 

@@ -3,7 +3,7 @@ package com.talnenia.connect.views.content
 import android.view.View
 import com.talnenia.connect.admin.utility.EventListeners
 
-class VideoDetailsActivityOnCreateClosure4(private val activity: VideoDetailsActivity) : View.OnClickListener {
+class VideoDetailsActivitySortClickListener(private val activity: VideoDetailsActivity) : View.OnClickListener {
 
     override fun onClick(view: View) {
         VideosSortDialog(object : EventListeners {

@@ -2,7 +2,7 @@ package com.talnenia.connect.views.content
 
 import android.view.View
 
-object VideoDetailsActivityOnCreateClosure3 : View.OnClickListener {
+object VideoDetailsActivityTopRightClickListener : View.OnClickListener {
     override fun onClick(view: View) {
 
     }

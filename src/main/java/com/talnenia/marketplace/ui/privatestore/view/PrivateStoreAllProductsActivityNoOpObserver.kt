@@ -2,7 +2,7 @@ package com.talnenia.marketplace.ui.privatestore.view
 
 import androidx.lifecycle.Observer
 
-internal object PrivateStoreAllProductsActivityOnCreateClosure2: Observer<String> {
+internal object PrivateStoreAllProductsActivityNoOpObserver: Observer<String> {
 
     override fun onChanged(it: String?) {
     }

@@ -2,7 +2,7 @@ package com.talnenia.connect.views.content
 
 import android.view.View
 
-object VideoDetailsActivityOnCreateClosure2 : View.OnClickListener {
+object VideoDetailsActivityHeaderClickListener : View.OnClickListener {
         override fun onClick(view: View) {
 
         }

@@ -2,7 +2,7 @@ package com.talnenia.connect.views.content
 
 import android.view.View
 
-internal object FullScreenVideoActivityOnCreateClosure2 : View.OnClickListener {
+internal object FullScreenVideoActivityHeaderClickListener : View.OnClickListener {
 	override fun onClick(v: View?) {
 
 	}

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Marks the course content as loaded once a layout pass has completed with a non-empty section list.
  */
-class ViewCourseActivitySetContentRvInlinedApplyLambda1(context: Context, private val activity: ViewCourseActivity, private val courseSectionList : List<*>) :
+class ViewCourseActivityContentLayoutManager(context: Context, private val activity: ViewCourseActivity, private val courseSectionList : List<*>) :
     LinearLayoutManager(context) {
 
     override fun onLayoutCompleted(state: RecyclerView.State?) {

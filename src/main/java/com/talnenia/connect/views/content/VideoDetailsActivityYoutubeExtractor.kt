@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.ui.SimpleExoPlayerView
 import com.talnenia.connect.extractorlibarary.extr.YouTubeExtractor
 import com.talnenia.connect.extractorlibarary.extr.YtFile
 
-class VideoDetailsActivityExtractYoutubeUrlMExtractorClosure(
+class VideoDetailsActivityYoutubeExtractor(
     private val detailsActivity: VideoDetailsActivity,
     private val sourceUrl: String?,
     context: Context

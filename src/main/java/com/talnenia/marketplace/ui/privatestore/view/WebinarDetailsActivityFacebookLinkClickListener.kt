@@ -4,7 +4,7 @@ import android.view.View
 
 import com.talnenia.connect.model.marketplace.RespWebinarDetails
 
-internal class WebinarDetailsActivityOnCreateInlinedObserveLambda3x5(private val socialLink: RespWebinarDetails.Data.Extras.SocialLink, private val observer: WebinarDetailsActivityOnCreateInlinedObserveClosure3) : View.OnClickListener {
+internal class WebinarDetailsActivityFacebookLinkClickListener(private val socialLink: RespWebinarDetails.Data.Extras.SocialLink, private val observer: WebinarDetailsActivityDetailsObserver) : View.OnClickListener {
 
     override fun onClick(view: View?) {
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talnenia.connect.model.marketplace.RespMyCourse
 import com.talnenia.marketplace.R.id as Id
 
-internal class MyPurchasedCoursesActivitySetupListClosure constructor(internal val activity: MyPurchasedCoursesActivity) :
+internal class MyPurchasedCoursesActivityCoursesObserver constructor(internal val activity: MyPurchasedCoursesActivity) :
     Observer<RespMyCourse> {
     override fun onChanged(course: RespMyCourse) {
         if (course.data == null) {
@@ -25,7 +25,7 @@ internal class MyPurchasedCoursesActivitySetupListClosure constructor(internal v
                     activity.courseAdapter = MyCourseAdapter(
                         activity,
                         myCourseList,
-                        MyPurchasedCoursesActivitySetupListClosure1x1(this)
+                        MyPurchasedCoursesActivitySearchResultListener(this)
                     )
                     val rvStoreMyCourses = activity.findViewById<RecyclerView>(Id.rv_store_my_courses)
                     rvStoreMyCourses.adapter = activity.courseAdapter

@@ -1,6 +1,6 @@
 package com.talnenia.marketplace.ui.mycourses
 
-class MyPurchasedCoursesActivitySetupListClosure1x1 internal constructor(private val closure: MyPurchasedCoursesActivitySetupListClosure) : MyCourseAdapter.MyCourseListener {
+class MyPurchasedCoursesActivitySearchResultListener internal constructor(private val closure: MyPurchasedCoursesActivityCoursesObserver) : MyCourseAdapter.MyCourseListener {
     override fun onEmptySearchResult() {
         closure.activity.enableEmptyCourse(true)
     }

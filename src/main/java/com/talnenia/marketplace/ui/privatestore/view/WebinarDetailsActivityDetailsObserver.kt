@@ -23,7 +23,7 @@ import com.talnenia.marketplace.ui.privatestore.adapter.WebinarSpeakerAdapter
 
 import java.util.Locale
 
-class WebinarDetailsActivityOnCreateInlinedObserveClosure3(
+class WebinarDetailsActivityDetailsObserver(
         val activity: WebinarDetailsActivity
 ) : Observer<RespWebinarDetails> {
 
@@ -44,7 +44,7 @@ class WebinarDetailsActivityOnCreateInlinedObserveClosure3(
                     if (roomName.isNotBlank()) {
                         ViewUtils.show(activity.findViewById<MaterialButton>(R.id.btnJoin))
                         activity.findViewById<MaterialButton>(R.id.btnJoin).setOnClickListener(
-                                WebinarDetailsActivityOnCreateInlinedObserveLambda3x1(roomName, this)
+                                WebinarDetailsActivityJitsiJoinClickListener(roomName, this)
                         )
                     } else {
                         activity.utils.showError("Invalid Link")
@@ -54,7 +54,7 @@ class WebinarDetailsActivityOnCreateInlinedObserveClosure3(
                     if (zoomLink.isNotBlank()) {
                         ViewUtils.show(activity.findViewById<MaterialButton>(R.id.btnJoin))
                         activity.findViewById<MaterialButton>(R.id.btnJoin).setOnClickListener(
-                                WebinarDetailsActivityOnCreateInlinedObserveLambda3x2(zoomLink, this)
+                                WebinarDetailsActivityZoomJoinClickListener(zoomLink, this)
                         )
                     }
                 }
@@ -103,13 +103,13 @@ class WebinarDetailsActivityOnCreateInlinedObserveClosure3(
                         "youtube" -> {
                             ViewUtils.show(activity.findViewById<ImageView>(R.id.ivShareYoutube))
                             activity.findViewById<ImageView>(R.id.ivShareYoutube).setOnClickListener(
-                                    WebinarDetailsActivityOnCreateInlinedObserveLambda3x5(social, this)
+                                    WebinarDetailsActivityYoutubeLinkClickListener(social, this)
                             )
                         }
                         "facebook" -> {
                             ViewUtils.show(activity.findViewById<ImageView>(R.id.ivShareFb))
                             activity.findViewById<ImageView>(R.id.ivShareFb).setOnClickListener(
-                                    WebinarDetailsActivityOnCreateInlinedObserveLambda3x3(social, this)
+                                    WebinarDetailsActivityFacebookLinkClickListener(social, this)
                             )
                         }
                         "instagram" -> {
@@ -126,13 +126,13 @@ class WebinarDetailsActivityOnCreateInlinedObserveClosure3(
                         "twitter" -> {
                             ViewUtils.show(activity.findViewById<ImageView>(R.id.ivShareTwitter))
                             activity.findViewById<ImageView>(R.id.ivShareTwitter).setOnClickListener(
-                                    WebinarDetailsActivityOnCreateInlinedObserveLambda3x4(social, this)
+                                    WebinarDetailsActivityTwitterLinkClickListener(social, this)
                             )
                         }
                         "whatsapp" -> {
                             ViewUtils.show(activity.findViewById<ImageView>(R.id.ivShareWhatsapp))
                             activity.findViewById<ImageView>(R.id.ivShareWhatsapp).setOnClickListener(
-                                    WebinarDetailsActivityOnCreateInlinedObserveLambda3x6(social, this)
+                                    WebinarDetailsActivityWhatsappLinkClickListener(social, this)
                             )
                         }
                     }

@@ -8,7 +8,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class ContentLibraryFragmentCallQuizPackageApiClosure(private val respCoursePackage: AtomicReference<List<RespCoursePackage>?>) : Callback<List<RespCoursePackage>> {
+class ContentLibraryFragmentCoursePackageCallback(private val respCoursePackage: AtomicReference<List<RespCoursePackage>?>) : Callback<List<RespCoursePackage>> {
     override fun onResponse(
         call: Call<List<RespCoursePackage>>,
         response: Response<List<RespCoursePackage>>

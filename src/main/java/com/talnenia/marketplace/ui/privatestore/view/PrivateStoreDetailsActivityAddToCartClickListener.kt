@@ -2,7 +2,7 @@ package com.talnenia.marketplace.ui.privatestore.view
 
 import android.view.View
 
-internal object PrivateStoreDetailsActivitySetUIClosure3: View.OnClickListener {
+internal object PrivateStoreDetailsActivityAddToCartClickListener: View.OnClickListener {
 
     override fun onClick(it: View?) {
     }

@@ -2,7 +2,7 @@ package com.talnenia.marketplace.ui.privatestore.view
 
 import android.view.View
 
-internal class WebinarDetailsActivityOnCreateInlinedObserveLambda3x2(private val link: String, private val observer: WebinarDetailsActivityOnCreateInlinedObserveClosure3) : View.OnClickListener {
+internal class WebinarDetailsActivityZoomJoinClickListener(private val link: String, private val observer: WebinarDetailsActivityDetailsObserver) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         if (link.isBlank()) {

@@ -5,7 +5,7 @@ import android.view.View
 
 import com.talnenia.marketplace.ui.jitsi.MeetingActivity
 
-internal class WebinarDetailsActivityOnCreateInlinedObserveLambda3x1(private val roomName: String, private val observer: WebinarDetailsActivityOnCreateInlinedObserveClosure3) : View.OnClickListener {
+internal class WebinarDetailsActivityJitsiJoinClickListener(private val roomName: String, private val observer: WebinarDetailsActivityDetailsObserver) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         val intent = Intent(observer.activity, MeetingActivity::class.java)

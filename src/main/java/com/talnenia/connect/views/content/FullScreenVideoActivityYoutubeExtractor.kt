@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.ui.SimpleExoPlayerView
 import com.talnenia.connect.extractorlibarary.extr.YouTubeExtractor
 import com.talnenia.connect.extractorlibarary.extr.YtFile
 
-class FullScreenVideoActivityExtractYoutubeUrlMExtractorClosure internal constructor(
+class FullScreenVideoActivityYoutubeExtractor internal constructor(
 	private val owner: FullScreenVideoActivity,
 	private val youtubeUrl: String?,
 	baseContext: Context,

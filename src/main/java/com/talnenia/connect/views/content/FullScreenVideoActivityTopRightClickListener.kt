@@ -2,7 +2,7 @@ package com.talnenia.connect.views.content
 
 import android.view.View
 
-internal object FullScreenVideoActivityOnCreateClosure : View.OnClickListener {
+internal object FullScreenVideoActivityTopRightClickListener : View.OnClickListener {
 	override fun onClick(v: View?) {
 
 	}

@@ -12,7 +12,7 @@ import com.talnenia.connect.extractorlibarary.extr.YouTubeExtractor
 import com.talnenia.connect.extractorlibarary.extr.YtFile
 import com.talnenia.marketplace.R
 
-class ViewCourseActivityExtractYoutubeUrlMExtractorClosure(
+class ViewCourseActivityYoutubeExtractor(
     private val activity: ViewCourseActivity,
     private val str: String?,
     context: Context
