@@ -27,7 +27,7 @@ object PermissionUtils {
         }
 
         if (listPermissionNeeded.isNotEmpty()) {
-            ActivityCompat.requestPermissions(activity, listPermissionNeeded.toTypedArray(), 77)
+            ActivityCompat.requestPermissions(activity, listPermissionNeeded.toTypedArray(), Constants.PERMISSIONS_CODE)
             return false
         }
         return true
@@ -42,7 +42,7 @@ object PermissionUtils {
             listPermissionNeeded.add(Manifest.permission.READ_PHONE_STATE)
         }
         if (listPermissionNeeded.isNotEmpty()) {
-            ActivityCompat.requestPermissions(activity, listPermissionNeeded.toTypedArray(), 77)
+            ActivityCompat.requestPermissions(activity, listPermissionNeeded.toTypedArray(), Constants.PERMISSIONS_CODE)
             return false
         }
         return true

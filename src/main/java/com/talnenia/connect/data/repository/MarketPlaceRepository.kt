@@ -18,6 +18,7 @@ import com.talnenia.connect.model.marketplace.RespPackageDetails
 import com.talnenia.connect.model.marketplace.RespReview
 import com.talnenia.connect.model.marketplace.RespWebinarDetails
 import com.talnenia.connect.model.quiz.QuizPreview
+import com.talnenia.connect.utils.Constants
 import com.talnenia.connect.utils.Utils
 
 import io.reactivex.Single
@@ -42,9 +43,9 @@ class MarketPlaceRepository constructor(
         if (defaultTocken.isEmpty())
             defaultTocken = ""
         return if (orgId.isEmpty()) {
-            apiInterface.getPackages(defaultTocken, "5d8e09a892a3f1273fdd8675", lastItemId, 25)
+            apiInterface.getPackages(defaultTocken, "5d8e09a892a3f1273fdd8675", lastItemId, Constants.DEFULT_PAGE_LIMIT)
         } else {
-            apiInterface.getPackages(defaultTocken, orgId, lastItemId, 25)
+            apiInterface.getPackages(defaultTocken, orgId, lastItemId, Constants.DEFULT_PAGE_LIMIT)
         }
     }
 

@@ -216,7 +216,7 @@ class ViewCourseActivity : AppCompatActivity() {
             }
             intent.putExtra("playback seek",currentVideoPlaybackPosition)
             intent.putExtra("isFromMarketPlace",true)
-            startActivityForResult(intent, 101)
+            startActivityForResult(intent, RESULT_SEEKTIME)
            isFullscreenEnabled=true
         }
         fullscreenButton!!.setOnClickListener(View.OnClickListener {
@@ -229,7 +229,7 @@ class ViewCourseActivity : AppCompatActivity() {
             }
             intent.putExtra("playback seek",currentVideoPlaybackPosition)
             intent.putExtra("isFromMarketPlace",true)
-            startActivityForResult(intent, 101)
+            startActivityForResult(intent, RESULT_SEEKTIME)
             isFullscreenEnabled=true
         })
         val trackSelector = DefaultTrackSelector()
@@ -260,7 +260,7 @@ class ViewCourseActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode==101)
+        if (requestCode==RESULT_SEEKTIME)
         {
 
             if (resultCode== Activity.RESULT_OK)

@@ -525,7 +525,7 @@ class AssignmentDetailActivity : AppCompatActivity(), FileUploadHelper.FileUploa
         )
 
 
-        if (requestCode == 77) {
+        if (requestCode == Constants.PERMISSIONS_CODE) {
             hasReadWritePermission =
                 grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
 

@@ -44,6 +44,7 @@ import com.talnenia.connect.data.repository.DoubtsRepository
 import com.talnenia.connect.data.route.RouteManager
 import com.talnenia.connect.model.RespFacultyBatches
 import com.talnenia.connect.utils.AttachmentManager
+import com.talnenia.connect.utils.Constants
 import com.talnenia.connect.utils.DeleteCacheFilesService
 import com.talnenia.connect.utils.TimeUtility
 import com.talnenia.connect.utils.events.FileEvent
@@ -352,7 +353,7 @@ class AssignmentModifyActivity : AppCompatActivity() {
 
     override fun onRequestPermissionsResult(requestCode : Int, permissions : Array<out String>, grantResults : IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 77) {
+        if (requestCode == Constants.PERMISSIONS_CODE) {
             hasReadWritePermission = grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
             if (hasReadWritePermission) {
                 Toast.makeText(this, "Storage Permission Granted", Toast.LENGTH_LONG).show()
