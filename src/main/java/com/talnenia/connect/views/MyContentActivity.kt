@@ -88,7 +88,7 @@ class MyContentActivity : AppCompatActivity() {
         val request = ReqBatchWiseContent()
         request.batchId = batchid
         request.folderFilter = filterValue
-        userService.fetchBatchWiseContent(token, request).enqueue(MyContentActivityCallBatchWiseContentApiClosure(this))
+        userService.fetchBatchWiseContent(token, request).enqueue(MyContentActivityFoldersCallback(this))
     }
 
     fun callQuizPackageApi(courseId: String) {
@@ -96,7 +96,7 @@ class MyContentActivity : AppCompatActivity() {
         val request = ReqCoursePackage()
         request.courseId = courseId
         userService.getCoursePackage(token, request)
-            .enqueue(MyContentActivityCallQuizPackageApiClosure(AtomicReference<List<RespCoursePackage>?>(null)))
+            .enqueue(MyContentActivityCoursePackageCallback(AtomicReference<List<RespCoursePackage>?>(null)))
     }
 
     fun callFetchBatchesApi() {

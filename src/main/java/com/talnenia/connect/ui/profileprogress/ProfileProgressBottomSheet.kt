@@ -391,7 +391,7 @@ class ProfileProgressBottomSheet : RoundedBottomSheetDialogFragment() {
             resultCode,
             data,
             activity,
-            ProfileProgressBottomSheetOnActivityResultClosure(this)
+            ProfileProgressBottomSheetAvatarPickerCallback(this)
         )
     }
 

@@ -57,7 +57,7 @@ class ChatPeopleListActivity : AppCompatActivity() {
                             }
 
                             rvChatPeopleList.layoutManager = LinearLayoutManager(this@ChatPeopleListActivity, LinearLayoutManager.VERTICAL, false)
-                            rvChatPeopleList.adapter = (ChatPeopleAdapter(this@ChatPeopleListActivity, respChatUsers, ChatPeopleListActivityCallUserListApiOnResponseClosure1x1(this)))
+                            rvChatPeopleList.adapter = (ChatPeopleAdapter(this@ChatPeopleListActivity, respChatUsers, ChatPeopleListActivityChatUserClickListener(this)))
                         }
                         else -> utils.showMessage("No user found")
                     }

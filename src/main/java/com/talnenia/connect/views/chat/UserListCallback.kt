@@ -6,6 +6,6 @@ import retrofit2.Callback
 /**
  * The callback of [ChatPeopleListActivity.callUserListApi]: it answers the user list request and keeps the
  * activity it was made for, which the row click listener
- * ([ChatPeopleListActivityCallUserListApiOnResponseClosure1x1]) reaches through [activity].
+ * ([ChatPeopleListActivityChatUserClickListener]) reaches through [activity].
  */
 abstract class UserListCallback(val activity: ChatPeopleListActivity) : Callback<List<RespChatUsers>>

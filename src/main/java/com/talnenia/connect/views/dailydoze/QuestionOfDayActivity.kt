@@ -68,20 +68,20 @@ class QuestionOfDayActivity : AppCompatActivity() {
         // set font for questions
         findViewById<WebView>(R.id.question_html).settings.defaultFontSize=17
         findViewById<WebView>(R.id.question_html).settings.javaScriptEnabled=true
-        findViewById<WebView>(R.id.question_html).webViewClient=QuestionOfDayActivityOnCreateClosure3()
+        findViewById<WebView>(R.id.question_html).webViewClient=QuestionOfDayActivityQuestionWebViewClient()
 
 
         findViewById<WebView>(R.id.option1_html).settings.javaScriptEnabled=true
-        findViewById<WebView>(R.id.option1_html).webViewClient=QuestionOfDayActivityOnCreateClosure4()
+        findViewById<WebView>(R.id.option1_html).webViewClient=QuestionOfDayActivityOptionOneWebViewClient()
 
         findViewById<WebView>(R.id.option2_html).settings.javaScriptEnabled=true
-        findViewById<WebView>(R.id.option2_html).webViewClient=QuestionOfDayActivityOnCreateClosure5()
+        findViewById<WebView>(R.id.option2_html).webViewClient=QuestionOfDayActivityOptionTwoWebViewClient()
 
         findViewById<WebView>(R.id.option3_html).settings.javaScriptEnabled=true
-        findViewById<WebView>(R.id.option3_html).webViewClient=QuestionOfDayActivityOnCreateClosure6()
+        findViewById<WebView>(R.id.option3_html).webViewClient=QuestionOfDayActivityOptionThreeWebViewClient()
 
         findViewById<WebView>(R.id.option4_html).settings.javaScriptEnabled=true
-        findViewById<WebView>(R.id.option4_html).webViewClient=QuestionOfDayActivityOnCreateClosure7()
+        findViewById<WebView>(R.id.option4_html).webViewClient=QuestionOfDayActivityOptionFourWebViewClient()
     }
 
     fun callQuestionOfDayAPi(cid:String) {
@@ -224,7 +224,7 @@ class QuestionOfDayActivity : AppCompatActivity() {
         val today = simpleDateFormat.format(calendar.time)
         reqStoreDailyActivity.date=today
         val auth = "Bearer ${Prefs.getString("token", " ")}"
-        userService.storeDailyActivity(auth,reqStoreDailyActivity).enqueue(QuestionOfDayActivityCallStoreDailyActivityApiClosure())
+        userService.storeDailyActivity(auth,reqStoreDailyActivity).enqueue(QuestionOfDayActivityStoreDailyActivityCallback())
     }
 
 

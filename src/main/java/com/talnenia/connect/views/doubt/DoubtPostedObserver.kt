@@ -10,7 +10,7 @@ import com.alvalix.talnenia.R
 import com.pixplicity.easyprefs.library.Prefs
 import com.talnenia.connect.data.model.doubts.DoubtsResponse
 
-internal class DoubtPostedObserver(private val listener: NewAskDoubtFragmentOnViewCreatedClosure3) : Observer<DoubtsResponse> {
+internal class DoubtPostedObserver(private val listener: NewAskDoubtFragmentPostDoubtClickListener) : Observer<DoubtsResponse> {
 
     override fun onChanged(t: DoubtsResponse?) {
         listener.fragment.requireView().findViewById<EditText>(R.id.etDoubtText).text.clear()

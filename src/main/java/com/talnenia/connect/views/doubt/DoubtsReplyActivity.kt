@@ -155,7 +155,7 @@ class DoubtsReplyActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        EasyImage.handleActivityResult(requestCode, resultCode, data, this, DoubtsReplyActivityOnActivityResultClosure(this))
+        EasyImage.handleActivityResult(requestCode, resultCode, data, this, DoubtsReplyActivityReplyImagePickerCallback(this))
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

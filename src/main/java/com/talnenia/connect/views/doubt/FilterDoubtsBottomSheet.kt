@@ -108,7 +108,7 @@ class FilterDoubtsBottomSheet : BottomSheetDialogFragment() {
             rvSub.adapter = sFilterDoubtAdapter
         })
         // Start ----- chapter filter
-        askDoubtViewModel!!.chapterList().observe(this, FilterDoubtsBottomSheetOnViewCreatedClosure4(this))
+        askDoubtViewModel!!.chapterList().observe(this, FilterDoubtsBottomSheetChaptersObserver(this))
 
         // End ----- chapter filter
 

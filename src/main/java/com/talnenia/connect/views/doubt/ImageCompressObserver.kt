@@ -15,7 +15,7 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-class ImageCompressObserver internal constructor(private val callback: NewAskDoubtFragmentOnActivityResultClosure) : DisposableObserver<File>() {
+class ImageCompressObserver internal constructor(private val callback: NewAskDoubtFragmentDoubtImagePickerCallback) : DisposableObserver<File>() {
     override fun onComplete() {
 
     }

@@ -151,7 +151,7 @@ class NewAskDoubtFragment : Fragment(), FileUploadHelper.FileUploadListener {
 
 
 
-        requireView().btPostDoubt.setOnClickListener(NewAskDoubtFragmentOnViewCreatedClosure3(this))
+        requireView().btPostDoubt.setOnClickListener(NewAskDoubtFragmentPostDoubtClickListener(this))
 
         requireView().btCourse.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
@@ -321,7 +321,7 @@ class NewAskDoubtFragment : Fragment(), FileUploadHelper.FileUploadListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        EasyImage.handleActivityResult(requestCode, resultCode, data, activity as AppCompatActivity, NewAskDoubtFragmentOnActivityResultClosure(this))
+        EasyImage.handleActivityResult(requestCode, resultCode, data, activity as AppCompatActivity, NewAskDoubtFragmentDoubtImagePickerCallback(this))
 
         when (requestCode) {
             CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE -> {
@@ -465,7 +465,7 @@ class NewAskDoubtFragment : Fragment(), FileUploadHelper.FileUploadListener {
         requireView().rvAskedDoubt.layoutManager = layoutManager.get()
         requireView().rvAskedDoubt.adapter = context?.let { NewAskedDoubtsAdapter(it, list) }
 
-        requireView().rvAskedDoubt.addOnScrollListener(NewAskDoubtFragmentSetRvClosure2(layoutManager))
+        requireView().rvAskedDoubt.addOnScrollListener(NewAskDoubtFragmentAskedDoubtsScrollListener(layoutManager))
     }
 
     override fun onStart() {
@@ -493,7 +493,7 @@ class NewAskDoubtFragment : Fragment(), FileUploadHelper.FileUploadListener {
         val token="Bearer " + Prefs.getString("token", " ")
         val doubts = ReqMyDoubts()
         doubts.orgId=Prefs.getString("my_organization", "")
-        userService.fetchMyDoubts(token,doubts).enqueue(NewAskDoubtFragmentFetchMyDoubtsApiClosure())
+        userService.fetchMyDoubts(token,doubts).enqueue(NewAskDoubtFragmentMyDoubtsCallback())
     }
 
     override fun onFileUploadSuccess(url: String, message: String) {

@@ -81,7 +81,7 @@ class EventsActivity : AppCompatActivity() {
         val ib_next = findViewById<ImageButton>(R.id.Ib_next)
 
         practiceViewModel.getEventsCall()
-        practiceViewModel.getEventData().observe(this, EventsActivityOnCreateClosure2(this, gv_calendar, ib_prev,ib_next  ))
+        practiceViewModel.getEventData().observe(this, EventsActivityEventsObserver(this, gv_calendar, ib_prev,ib_next  ))
 
         Log.i("newtym",utils.getDateFromUtc("2019-09-10T23:34:10.101Z").take(10).take(10))
 

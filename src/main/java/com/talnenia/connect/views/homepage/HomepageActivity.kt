@@ -161,7 +161,7 @@ class HomepageActivity : BaseActivity() {
             logoutUser()
         }
 
-        findViewById<DrawerLayout>(R.id.drawerStudent).setOnClickListener(HomepageActivityOnCreateClosure7)
+        findViewById<DrawerLayout>(R.id.drawerStudent).setOnClickListener(HomepageActivityDrawerClickListener)
 
         findViewById<TextView>(R.id.tvToolbarHeadingStudent).setText("Dashboard")
 
@@ -589,7 +589,7 @@ class HomepageActivity : BaseActivity() {
         practiceViewModel.getAllBatchesForUser(
             utils.getOrgId()
         )
-        practiceViewModel.userBatchesResult().observe(this, HomepageActivityOnCreateClosure17)
+        practiceViewModel.userBatchesResult().observe(this, HomepageActivityBatchesObserver)
 
 
         findViewById<ImageView>(R.id.navDrawerStudent).setOnClickListener {
@@ -836,7 +836,7 @@ class HomepageActivity : BaseActivity() {
         body.orgId = Prefs.getString("my_organization", "")
 
         userService.fetchStudentPayment(token, body)
-            .enqueue(HomepageActivityCallStudentPaymentDetailClosure(this))
+            .enqueue(HomepageActivityStudentPaymentCallback(this))
     }
 
     fun callUserRightsApi() {
@@ -849,7 +849,7 @@ class HomepageActivity : BaseActivity() {
         body.role = 1
 
         userService.fetchUserRights(token, body)
-            .enqueue(HomepageActivityCallUserRightsApiClosure())
+            .enqueue(HomepageActivityUserRightsCallback())
     }
 
     fun showRateMyApp() {
@@ -859,7 +859,7 @@ class HomepageActivity : BaseActivity() {
             .setRemindInterval(2)
             .setShowLaterButton(true)
             .setDebug(false)
-            .setOnClickButtonListener(HomepageActivityShowRateMyAppClosure).monitor()
+            .setOnClickButtonListener(HomepageActivityRateMyAppButtonListener).monitor()
         AppRate.showRateDialogIfMeetsConditions(this)
     }
 

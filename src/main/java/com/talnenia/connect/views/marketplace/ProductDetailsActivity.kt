@@ -66,7 +66,7 @@ class ProductDetailsActivity : AppCompatActivity() {
         }
         val webSettings: WebSettings = findViewById<WebView>(R.id.wbDesc).getSettings()
         webSettings.setJavaScriptEnabled(true)
-        findViewById<WebView>(R.id.wbDesc).setWebViewClient(ProductDetailsActivityOnCreateClosure4())
+        findViewById<WebView>(R.id.wbDesc).setWebViewClient(ProductDetailsActivityDescriptionWebViewClient())
     }
 
     fun storeCart(){

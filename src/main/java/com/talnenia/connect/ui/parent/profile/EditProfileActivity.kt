@@ -182,7 +182,7 @@ class EditProfileActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        EasyImage.handleActivityResult (requestCode, resultCode, data, this, EditProfileActivityOnActivityResultClosure(this, requestCode))
+        EasyImage.handleActivityResult (requestCode, resultCode, data, this, EditProfileActivityProfileImagePickerCallback(this, requestCode))
     }
 
 

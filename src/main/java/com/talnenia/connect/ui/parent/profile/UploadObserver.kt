@@ -10,7 +10,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-class UploadObserver(val callback: EditProfileActivityOnActivityResultClosure) : DisposableObserver<File>() {
+class UploadObserver(val callback: EditProfileActivityProfileImagePickerCallback) : DisposableObserver<File>() {
 
     override fun onNext(compressedFile: File) {
         val file = callback.activity.saveBitmapToFile(compressedFile)

@@ -51,7 +51,7 @@ class AnswerDoubtActivity : AppCompatActivity() {
         val doubtsDetail = intent.extras!!.getString("VENUE_NAME")!!
         doubtId = doubtsDetail
         doubtsViewModel.getAllDoubtDetails(doubtId)
-        doubtsViewModel.particularDoubtData().observe(this, AnswerDoubtActivityOnCreateClosure(this))
+        doubtsViewModel.particularDoubtData().observe(this, AnswerDoubtActivityDoubtDetailObserver(this))
         val answerDoubtButton: Button = findViewById(R.id.answer_doubt)
         answerDoubtButton.typeface = utils.regularFont
         findViewById<RippleView>(R.id.answer_doubt_ripple).setOnRippleCompleteListener({

@@ -79,7 +79,7 @@ class QuestionPASSAGEFragment : Fragment() {
 
         requireView().findViewById<RegularTextView>(R.id.question_type).text =
             question_data.questionType
-        requireView().findViewById<Button>(R.id.que_prev).setOnClickListener(QuestionPASSAGEFragmentOnViewCreatedClosure2)
+        requireView().findViewById<Button>(R.id.que_prev).setOnClickListener(QuestionPASSAGEFragmentPreviousQuestionClickListener)
 
         var keyHashList : List<String>? = Hawk.get(question_data.id)
 
