@@ -288,7 +288,7 @@ class AnswerDoubtActivity : AppCompatActivity(), FileUploadHelper.FileUploadList
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        EasyImage.handleActivityResult(requestCode, resultCode, data, this, AnswerDoubtActivityOnActivityResultClosure(this))
+        EasyImage.handleActivityResult(requestCode, resultCode, data, this, AnswerDoubtActivityAnswerImageCallback(this))
 
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && data != null) {
             val result = CropImage.getActivityResult(data)

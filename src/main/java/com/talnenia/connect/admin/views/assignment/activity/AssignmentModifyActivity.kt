@@ -244,7 +244,7 @@ class AssignmentModifyActivity : AppCompatActivity() {
     private fun showDateTimeDialog_one(date_time_in: RegularTextView) {
         val calendar: Calendar = Calendar.getInstance()
         val dateSetListenerOne: DatePickerDialog.OnDateSetListener =
-            AssignmentModifyActivityShowDateTimeDialogOneDateSetListenerClosure(this@AssignmentModifyActivity, calendar, date_time_in)
+            AssignmentModifyActivityStartDateSetListener(this@AssignmentModifyActivity, calendar, date_time_in)
 
 
         yr = calendar.get(Calendar.YEAR)
@@ -261,7 +261,7 @@ class AssignmentModifyActivity : AppCompatActivity() {
     private fun showDateTimeDialog_Two(date_time_in: RegularTextView) {
         val calendar: Calendar = Calendar.getInstance()
         val dateSetListenerTwo: DatePickerDialog.OnDateSetListener =
-            AssignmentModifyActivityShowDateTimeDialogTwoDateSetListenerClosure(this@AssignmentModifyActivity, calendar, date_time_in)
+            AssignmentModifyActivityEndDateSetListener(this@AssignmentModifyActivity, calendar, date_time_in)
 
         val dialog = DatePickerDialog(
             this@AssignmentModifyActivity, dateSetListenerTwo, calendar[Calendar.YEAR],

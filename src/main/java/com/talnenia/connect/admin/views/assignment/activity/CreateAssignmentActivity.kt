@@ -181,7 +181,7 @@ class CreateAssignmentActivity : AppCompatActivity(){
         })
 
 
-        findViewById<MaterialTextView>(R.id.tvUploadAssignment).setOnClickListener(CreateAssignmentActivityOnCreateClosure6(this))
+        findViewById<MaterialTextView>(R.id.tvUploadAssignment).setOnClickListener(CreateAssignmentActivityUploadClickListener(this))
 
 
         findViewById<ConstraintLayout>(R.id.clSelectBatch).setOnClickListener {
@@ -251,7 +251,7 @@ class CreateAssignmentActivity : AppCompatActivity(){
 
     private fun showDateTimeDialog_one(date_time_in: RegularTextView) {
         val myCalendar = Calendar.getInstance()
-        val datePickerDialog = CreateAssignmentActivityShowDateTimeDialogOneDateSetListenerClosure(
+        val datePickerDialog = CreateAssignmentActivityStartDateSetListener(
             this,
             myCalendar,
             date_time_in
@@ -267,7 +267,7 @@ class CreateAssignmentActivity : AppCompatActivity(){
     private fun showDateTimeDialog_Two(date_time_in: RegularTextView) {
         val myCalendar = Calendar.getInstance()
         val datePickerOnDataSetListener =
-            CreateAssignmentActivityShowDateTimeDialogTwoDateSetListenerClosure(
+            CreateAssignmentActivityEndDateSetListener(
                 this,
                 myCalendar,
                 date_time_in
@@ -497,7 +497,7 @@ class CreateAssignmentActivity : AppCompatActivity(){
 
                         val fileUploadHelper = FileUploadHelper.newInstance(uploadBody, 11)
                         fileUploadHelper.setUploadListener(
-                            CreateAssignmentActivityOnActivityResultInlinedAlsoLambda1(realUri, this)
+                            CreateAssignmentActivityDocumentUploadListener(realUri, this)
                         )
                         fileUploadHelper.enableAutoUpload(true)
                         fileUploadHelper.show(supportFragmentManager, "Upload")

@@ -139,7 +139,7 @@ class AttendanceMarkActivity : AppCompatActivity() {
         findViewById<TextInputEditText>(ViewIds.etAttendanceDate).setText(attendanceDate)
 
         findViewById<TextInputEditText>(ViewIds.etAttendanceDate).setOnClickListener(
-            AttendanceMarkActivitySetupUIClosure2(this)
+            AttendanceMarkActivityAttendanceDateClickListener(this)
         )
 
         findViewById<MaterialButton>(ViewIds.btnSelectAll).setOnClickListener {

@@ -110,7 +110,7 @@ class BatchManageActivity : AppCompatActivity() {
             }
 
         batchViewModel.getLinkedCoursesInOrganisation()
-            .observe(this, BatchManageActivityOnCreateClosure7(this))
+            .observe(this, BatchManageActivityCoursesObserver(this))
 
         batchViewModel.restoreBatchResponse()
             .observe(this) { result ->
@@ -205,7 +205,7 @@ class BatchManageActivity : AppCompatActivity() {
                 callRestoreBatchAPI()
             }
         } else {
-            ivArchiveBatch.setOnClickListener(BatchManageActivitySetupUIClosure11(this))
+            ivArchiveBatch.setOnClickListener(BatchManageActivityDeleteBatchClickListener(this))
         }
 
         ivHomework.setOnClickListener {

@@ -71,7 +71,7 @@ class BatchStudentProfileActivity : AppCompatActivity() {
         //Initialize Device Viewmodel observables here
         deviceViewModel.fetchAIndividualDeviceDetails(studentID)
         deviceViewModel.fetchAIndividualDeviceDetailsSuccess()
-            .observe(this, BatchStudentProfileActivityOnCreateClosure3(this))
+            .observe(this, BatchStudentProfileActivityDevicesObserver(this))
         deviceViewModel.removeDeviceSuccess().observe(this) {
             Toast.makeText(this, it.message, Toast.LENGTH_SHORT).show()
             deviceViewModel.fetchAIndividualDeviceDetails(studentID)

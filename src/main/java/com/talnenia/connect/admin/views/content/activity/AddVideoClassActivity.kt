@@ -68,7 +68,7 @@ class AddVideoClassActivity : AppCompatActivity() {
         })
 
 
-        batchViewModel.batchError().observe(this, AddVideoClassActivityOnCreateClosure3)
+        batchViewModel.batchError().observe(this, AddVideoClassActivityBatchErrorObserver)
 
         contentViewModel.createClassResponse().observe(this, { rcvc ->
             utils.showMessage(rcvc.message ?: "")

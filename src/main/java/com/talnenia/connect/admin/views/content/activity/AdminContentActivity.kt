@@ -33,7 +33,7 @@ class AdminContentActivity : AdminBatchContentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_admin_content)
-        setUp(R.string.content_library, R.id.rvContentFolders, R.id.pbContentFolders, AdminContentActivityOnCreateClosure3(this))
+        setUp(R.string.content_library, R.id.rvContentFolders, R.id.pbContentFolders, AdminContentActivityBatchesObserver(this))
 
         findViewById<MaterialCardView>(R.id.mcvAddFolder).setOnClickListener {
             val intent = Intent(this, AddContentFolderActivity::class.java)

@@ -234,7 +234,7 @@ class AdminContentListActivity : AppCompatActivity() {
             findViewById<RecyclerView>(R.id.rvContentList).apply {
                 visibility = View.VISIBLE
                 layoutManager = LinearLayoutManager(this@AdminContentListActivity)
-                adapter = ContentUploadedAdapter(fileList, this@AdminContentListActivity, AdminContentListActivitySetupRecyclerViewInlinedApplyLambda1(this@AdminContentListActivity, fileList))
+                adapter = ContentUploadedAdapter(fileList, this@AdminContentListActivity, AdminContentListActivityFileClickListener(this@AdminContentListActivity, fileList))
             }
             findViewById<LinearLayout>(R.id.llNoItemError).visibility = View.GONE
         }

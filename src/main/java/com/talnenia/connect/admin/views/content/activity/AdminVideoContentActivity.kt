@@ -32,7 +32,7 @@ class AdminVideoContentActivity : AdminBatchContentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_admin_video_content)
-        setUp(R.string.video_classes, R.id.rvVideoClasses, R.id.pbVideoClasses, AdminVideoContentActivityOnCreateClosure3(this))
+        setUp(R.string.video_classes, R.id.rvVideoClasses, R.id.pbVideoClasses, AdminVideoContentActivityBatchesObserver(this))
 
         findViewById<MaterialCardView>(R.id.mcvAddClass).setOnClickListener {
             val intent = Intent(this, AddVideoClassActivity::class.java)

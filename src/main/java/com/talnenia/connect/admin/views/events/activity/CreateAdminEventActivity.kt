@@ -272,7 +272,7 @@ class CreateAdminEventActivity : AppCompatActivity() {
 
     private fun showDateTimeDialog_one(date_time_in: RegularTextView) {
         val currentTime = Calendar.getInstance();
-        val final_date = CreateAdminEventActivityShowDateTimeDialogOneDateSetListenerClosure(this, currentTime, date_time_in)
+        val final_date = CreateAdminEventActivityStartDateSetListener(this, currentTime, date_time_in)
 
         yr = currentTime.get(Calendar.YEAR)
         mth = currentTime.get(Calendar.MONTH)
@@ -285,7 +285,7 @@ class CreateAdminEventActivity : AppCompatActivity() {
 
     private fun showDateTimeDialog_Two(date_time_in: RegularTextView) {
         val currentTime = Calendar.getInstance();
-        val final_date = CreateAdminEventActivityShowDateTimeDialogTwoDateSetListenerClosure(this, currentTime, date_time_in)
+        val final_date = CreateAdminEventActivityEndDateSetListener(this, currentTime, date_time_in)
         val datePickerDialog = DatePickerDialog(
             this, final_date, currentTime.get(Calendar.YEAR),
             currentTime.get(Calendar.MONTH),

@@ -204,7 +204,7 @@ class FeeStatsActivity : AppCompatActivity() {
 
     fun setupDatePicker() {
         findViewById<TextInputEditText>(R.id.etDateRangeAdminFeesStat).setOnClickListener(
-            FeeStatsActivitySetupDatePickerClosure(this)
+            FeeStatsActivityDateRangeClickListener(this)
         )
     }
 

@@ -257,9 +257,9 @@ class AdminHomePageActivity : BaseActivity() {
             dlAdmin.closeDrawer(Gravity.START)
         }
 
-        mainViewModel.tutorFeesSuccess().observe(this, AdminHomePageActivityOnCreateClosure16(this))
+        mainViewModel.tutorFeesSuccess().observe(this, AdminHomePageActivityTutorPaymentObserver(this))
 
-        feedbackViewModel.checkAdminFeedbackResponse().observe(this, AdminHomePageActivityOnCreateClosure17(this))
+        feedbackViewModel.checkAdminFeedbackResponse().observe(this, AdminHomePageActivityFeedbackCheckObserver(this))
         feedbackViewModel.checkAdminFeedback()
 
         setupFirebaseRC()
@@ -378,7 +378,7 @@ class AdminHomePageActivity : BaseActivity() {
         tutorRightsRequest.role = 1
 
         userService.fetchUserRights(userToken, tutorRightsRequest)
-            .enqueue(AdminHomePageActivityCallUserRightsApiClosure())
+            .enqueue(AdminHomePageActivityUserRightsCallback())
 
     }
 

@@ -104,7 +104,7 @@ class AdminChatFragment : Fragment() {
                                 ChatPeopleAdapter(
                                     it1,
                                     respChatUsers,
-                                    AdminChatFragmentCallUserListApiOnResponseInlinedLetLambda1x1(this)
+                                    AdminChatFragmentChatUserClickListener(this)
                                 )
                             }
 
@@ -280,7 +280,7 @@ class AdminChatFragment : Fragment() {
                     .child(Prefs.getString("user_id", ""))
                     .setValue(map)
             }
-            ?.setNegativeButton(button_two, AdminChatFragmentSetUnBlockDialogBoxClosure2)
+            ?.setNegativeButton(button_two, AdminChatFragmentUnblockCancelClickListener)
 
         val alert: AlertDialog = builder!!.create()
         alert.show()

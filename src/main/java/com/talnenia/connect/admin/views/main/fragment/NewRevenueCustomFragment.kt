@@ -72,7 +72,7 @@ class NewRevenueCustomFragment : Fragment() {
         }
 
         requireView().etDateRange.setOnClickListener(
-            NewRevenueCustomFragmentOnViewCreatedClosure2(
+            NewRevenueCustomFragmentDateRangeClickListener(
                 this,
                 date,
                 orgId
@@ -119,7 +119,7 @@ class NewRevenueCustomFragment : Fragment() {
             }
 
         revenueViewModel.revenueProductsResponse()
-            .observe(viewLifecycleOwner, NewRevenueCustomFragmentOnViewCreatedInlinedObserveClosure2(this))
+            .observe(viewLifecycleOwner, NewRevenueCustomFragmentProductsObserver(this))
 
         revenueViewModel.revenueTopResponse()
             .observe(viewLifecycleOwner) {

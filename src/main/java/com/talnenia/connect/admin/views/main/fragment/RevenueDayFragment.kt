@@ -74,7 +74,7 @@ class RevenueDayFragment(val type: String) : Fragment() {
                     fetchProductPurchase?.totalItemsInStudentCart.toString()
             }
         mainViewModel.fetchStudentTransactionHistoryResponse()
-            .observe(this, RevenueDayFragmentOnViewCreatedClosure3(this))
+            .observe(this, RevenueDayFragmentTransactionHistoryObserver(this))
             mainViewModel.dateWiseRevenueResponse().observe(this) { dayRevenue ->
                 dayRevenue?.let {
                     if(dayRevenue?.dailyCount.isNullOrEmpty()){
@@ -275,7 +275,7 @@ class RevenueDayFragment(val type: String) : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.rvRecentTransactions).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.rvRecentTransactions).adapter = context?.let {
             RecentTransactionAdpater(
-                it, list, RevenueDayFragmentSetupRVClosure1x1()
+                it, list, RevenueDayFragmentTransactionClickListener()
             )
         }
     }

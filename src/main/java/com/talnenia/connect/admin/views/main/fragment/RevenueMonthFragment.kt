@@ -81,7 +81,7 @@ class RevenueMonthFragment(val type :String): Fragment() {
             setupTransactionRV(it)
         }
 
-        mainViewModel.chartWiseRevenueSuccess().observe(this, RevenueMonthFragmentOnViewCreatedClosure5)
+        mainViewModel.chartWiseRevenueSuccess().observe(this, RevenueMonthFragmentChartRevenueObserver)
 
         mainViewModel.fetchProductPurchaseTotalsResponse().observe(this) { response ->
             requireView().findViewById<TextView>(R.id.tvTotalRevenue).text = TextUtils.getIndianCurrencyFormat(response?.totalAmount ?: 0).split(".")[0]
@@ -89,7 +89,7 @@ class RevenueMonthFragment(val type :String): Fragment() {
             requireView().findViewById<TextView>(R.id.tvNumCartItems).text = response?.totalItemsInStudentCart.toString()
         }
 
-        mainViewModel.fetchStudentTransactionHistoryResponse().observe(this, RevenueMonthFragmentOnViewCreatedClosure7(this))
+        mainViewModel.fetchStudentTransactionHistoryResponse().observe(this, RevenueMonthFragmentTransactionHistoryObserver(this))
 
         mainViewModel.dateWiseRevenueResponse().observe(this) { response ->
             response?.let {
@@ -299,7 +299,7 @@ class RevenueMonthFragment(val type :String): Fragment() {
                 RecentTransactionAdpater(
                     it,
                     list,
-                    RevenueMonthFragmentSetupRVClosure1x1()
+                    RevenueMonthFragmentTransactionClickListener()
                 )
             }
     }
@@ -311,7 +311,7 @@ class RevenueMonthFragment(val type :String): Fragment() {
                 FeeTransactionAdapter(
                     it,
                     respStudentFeesTransaction,
-                    RevenueMonthFragmentSetupTransactionRVClosure1x1()
+                    RevenueMonthFragmentFeeTransactionClickListener()
                 )
             }
 

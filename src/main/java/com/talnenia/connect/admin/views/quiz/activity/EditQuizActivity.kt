@@ -156,7 +156,7 @@ class EditQuizActivity : AppCompatActivity() {
 
     private fun showDateTimeDialogForStartDate(dateTimeIn: RegularTextView) {
         val startCalendarAppointment = Calendar.getInstance()
-        val endDt = EditQuizActivityShowDateTimeDialogForStartDateDateSetListenerClosure(
+        val endDt = EditQuizActivityStartDateSetListener(
             this, startCalendarAppointment, dateTimeIn
         )
         yr = startCalendarAppointment.get(Calendar.YEAR)

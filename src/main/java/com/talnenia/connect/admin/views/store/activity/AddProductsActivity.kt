@@ -214,7 +214,7 @@ class AddProductsActivity : AppCompatActivity() {
             }
         })
 
-        adminFeesViewModel.bankAccountValidityError().observe(this, AddProductsActivityOnCreateInlinedObserveClosure(this))
+        adminFeesViewModel.bankAccountValidityError().observe(this, AddProductsActivityBankAccountErrorObserver(this))
 
         adminFeesViewModel.accountApprovalSuccess().observe(this, {
             if (tvProductTitle.text.isNotBlank()) {
@@ -464,7 +464,7 @@ class AddProductsActivity : AppCompatActivity() {
             resultCode,
             data,
             this,
-            AddProductsActivityOnActivityResultClosure(this)
+            AddProductsActivityImagePickerCallback(this)
         )
 
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && data != null) {

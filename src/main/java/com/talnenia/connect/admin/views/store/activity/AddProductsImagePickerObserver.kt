@@ -10,7 +10,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
 class AddProductsImagePickerObserver(
-    private val callback: AddProductsActivityOnActivityResultClosure
+    private val callback: AddProductsActivityImagePickerCallback
 ) : DisposableObserver<File>() {
 
     override fun onError(e: Throwable) {

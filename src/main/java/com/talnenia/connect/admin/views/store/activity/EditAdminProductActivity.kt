@@ -124,7 +124,7 @@ class EditAdminProductActivity : AppCompatActivity() {
             else
                 alertDialogHelper.showDialog(this)
         }
-        findViewById<TextView>(R.id.tvEditProduct).setOnClickListener(EditAdminProductActivityOnCreateClosure4)
+        findViewById<TextView>(R.id.tvEditProduct).setOnClickListener(EditAdminProductActivityEditProductClickListener)
         for(item in productDetail.gallery!!){
             galleryList.add(item!!.imageURL!!)
         }
@@ -293,7 +293,7 @@ class EditAdminProductActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        EasyImage.handleActivityResult(requestCode, resultCode, data, this, EditAdminProductActivityOnActivityResultClosure(this))
+        EasyImage.handleActivityResult(requestCode, resultCode, data, this, EditAdminProductActivityImagePickerCallback(this))
 
         if (requestCode == 203 && data != null) {
             val result = CropImage.getActivityResult(data)

@@ -1,9 +1,0 @@
-package com.talnenia.connect.admin.views.main.fragment
-
-import com.talnenia.connect.admin.utility.EventListeners
-
-class RevenueDayFragmentSetupRVClosure1x1 internal constructor() : EventListeners {
-    override fun click(pos: Int) {
-    }
-
-}
