@@ -37,7 +37,7 @@ class DoubtsReplyActivityReplyImagePickerCallback(private val activity: DoubtsRe
                         "file", "${UUID.randomUUID()}.jpg",
                         requestBody
                     )
-                    val uploadBody = UploadBody(uploadFile, file!!.name, 1, file.absolutePath)
+                    val uploadBody = UploadBody(uploadFile, file!!.name, FileUploadHelper.FILE_TYPE_IMAGE, file.absolutePath)
                     val helper = FileUploadHelper.newInstance(
                         uploadBody,
                         11

@@ -36,9 +36,9 @@ class ImageCompressObserver internal constructor(private val callback: NewAskDou
                         UUID.randomUUID().toString() + ".jpg",
                         requestBody
                                                  )
-        val uploadBody = UploadBody(partBody, imageFile!!.name, 1, imageFile.absolutePath)
+        val uploadBody = UploadBody(partBody, imageFile!!.name, FileUploadHelper.FILE_TYPE_IMAGE, imageFile.absolutePath)
 
-        var uploadFragment = FileUploadHelper.newInstance(uploadBody, 11)
+        var uploadFragment = FileUploadHelper.newInstance(uploadBody, FileUploadHelper.DIALOG_TYPE_FILE_UPLOADED)
         uploadFragment.setUploadListener(callback.fragment)
         uploadFragment.show((callback.fragment.fragmentManager!!), "")
     }

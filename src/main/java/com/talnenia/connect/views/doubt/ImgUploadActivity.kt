@@ -74,7 +74,7 @@ class ImgUploadActivity : AppCompatActivity(), FileUploadHelper.FileUploadListen
         Prefs.putString("uploaded_image_url", "")
         findViewById<RelativeLayout>(R.id.btSubmit).setOnClickListener {
             if (!::uploadBody.isInitialized) return@setOnClickListener
-            val uploadObj = FileUploadHelper.newInstance(uploadBody, 11)
+            val uploadObj = FileUploadHelper.newInstance(uploadBody, FileUploadHelper.DIALOG_TYPE_FILE_UPLOADED)
             uploadObj.setUploadListener(this)
             uploadObj.show(supportFragmentManager, "")
 
@@ -124,7 +124,7 @@ class ImgUploadActivity : AppCompatActivity(), FileUploadHelper.FileUploadListen
 
                                 uploadBody = UploadBody(
                                     body, f.name,
-                                    1, f.absolutePath
+                                    FileUploadHelper.FILE_TYPE_IMAGE, f.absolutePath
                                 )
                             }
 
@@ -167,7 +167,7 @@ class ImgUploadActivity : AppCompatActivity(), FileUploadHelper.FileUploadListen
 
                     uploadBody = UploadBody(
                         body, f.name,
-                        1, f.absolutePath
+                        FileUploadHelper.FILE_TYPE_IMAGE, f.absolutePath
                     )
                 } catch (e: IOException) {
                     e.printStackTrace()

@@ -344,7 +344,7 @@ class NewAskDoubtFragment : Fragment(), FileUploadHelper.FileUploadListener {
                             val uploadBody =UploadBody(
                                 fileToUpload,
                                 file!!.name,
-                                1,
+                                FileUploadHelper.FILE_TYPE_IMAGE,
                                 file.absolutePath
                             )
 

@@ -149,7 +149,7 @@ class AnswerDoubtActivity : AppCompatActivity(), FileUploadHelper.FileUploadList
         val solution = tv_doubt_answer.text.toString()
 
         if (isImageReady && uploadBody != null) {
-            FileUploadHelper.newInstance(uploadBody!!, 11).apply {
+            FileUploadHelper.newInstance(uploadBody!!, FileUploadHelper.DIALOG_TYPE_FILE_UPLOADED).apply {
                 setUploadListener(this@AnswerDoubtActivity)
                 show(supportFragmentManager, " Image Upload")
             }
@@ -309,7 +309,7 @@ class AnswerDoubtActivity : AppCompatActivity(), FileUploadHelper.FileUploadList
                     uploadBody = UploadBody(
                         body = this.body,
                         fileName = "image.png",
-                        fileType = 1,
+                        fileType = FileUploadHelper.FILE_TYPE_IMAGE,
                         imageDrawable = minimize!!.absolutePath
                     )
 

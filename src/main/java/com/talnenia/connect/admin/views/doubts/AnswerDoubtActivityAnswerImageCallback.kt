@@ -3,6 +3,7 @@ package com.talnenia.connect.admin.views.doubts
 import android.graphics.BitmapFactory
 import android.widget.ImageView
 import com.alvalix.talnenia.R
+import com.talnenia.connect.utils.FileUploadHelper
 import com.talnenia.connect.utils.UploadBody
 import io.reactivex.observers.DisposableObserver
 import java.io.File
@@ -40,7 +41,7 @@ class AnswerDoubtActivityAnswerImageCallback(
                     activity.uploadBody = UploadBody(
                         activity.body,
                         "image.png",
-                        1,
+                        FileUploadHelper.FILE_TYPE_IMAGE,
                         compressedFile.absolutePath
                     )
                 }

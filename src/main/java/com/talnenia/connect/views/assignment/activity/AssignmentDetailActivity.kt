@@ -693,8 +693,8 @@ class AssignmentDetailActivity : AppCompatActivity(), FileUploadHelper.FileUploa
         Log.d(TAG, "actual size: ${file.length()}")
 
         if (file.length() < 10_000_000) {
-            val uploadBody = UploadBody(body, name, 2)
-            val helper = FileUploadHelper.newInstance(uploadBody, 11)
+            val uploadBody = UploadBody(body, name, FileUploadHelper.FILE_TYPE_DOCUMENT)
+            val helper = FileUploadHelper.newInstance(uploadBody, FileUploadHelper.DIALOG_TYPE_FILE_UPLOADED)
             helper.setUploadListener(this)
             helper.show(supportFragmentManager, "Upload")
         } else
@@ -705,8 +705,8 @@ class AssignmentDetailActivity : AppCompatActivity(), FileUploadHelper.FileUploa
         body: MultipartBody.Part,
         name: String
     ) {
-        val uploadBody = UploadBody(body, name, 2)
-        val helper = FileUploadHelper.newInstance(uploadBody, 11)
+        val uploadBody = UploadBody(body, name, FileUploadHelper.FILE_TYPE_DOCUMENT)
+        val helper = FileUploadHelper.newInstance(uploadBody, FileUploadHelper.DIALOG_TYPE_FILE_UPLOADED)
         helper.setUploadListener(this)
         helper.show(supportFragmentManager, "Upload")
     }

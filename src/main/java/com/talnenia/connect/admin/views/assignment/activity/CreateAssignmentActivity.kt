@@ -441,9 +441,9 @@ class CreateAssignmentActivity : AppCompatActivity(){
                         "$name.${getMimeType(file.toString())}",
                         requestBody
                     )
-                    uploadBody = UploadBody(fileToUpload, name, 1, file.absolutePath)
+                    uploadBody = UploadBody(fileToUpload, name, FileUploadHelper.FILE_TYPE_IMAGE, file.absolutePath)
 
-                    val fileUploadHelper = FileUploadHelper.newInstance(uploadBody, 11)
+                    val fileUploadHelper = FileUploadHelper.newInstance(uploadBody, FileUploadHelper.DIALOG_TYPE_FILE_UPLOADED)
                     fileUploadHelper.setUploadListener(object : FileUploadHelper.FileUploadListener {
                         override fun onFileUploadSuccess(url: String, message: String) {
                             val attachm = AttachementsItem().apply {
@@ -493,9 +493,9 @@ class CreateAssignmentActivity : AppCompatActivity(){
                             requestBody
                         )
 
-                        uploadBody = UploadBody(fileToUpload, name, 2)
+                        uploadBody = UploadBody(fileToUpload, name, FileUploadHelper.FILE_TYPE_DOCUMENT)
 
-                        val fileUploadHelper = FileUploadHelper.newInstance(uploadBody, 11)
+                        val fileUploadHelper = FileUploadHelper.newInstance(uploadBody, FileUploadHelper.DIALOG_TYPE_FILE_UPLOADED)
                         fileUploadHelper.setUploadListener(
                             CreateAssignmentActivityDocumentUploadListener(realUri, this)
                         )

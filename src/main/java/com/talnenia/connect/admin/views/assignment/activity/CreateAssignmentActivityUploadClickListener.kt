@@ -9,7 +9,7 @@ internal class CreateAssignmentActivityUploadClickListener(private val activity:
         if (activity.utils.checkPermission()) {
             val bottomSheetFragment = FileUploadHelper.newInstance(
                 null,
-                10
+                FileUploadHelper.DIALOG_TYPE_FILE_SELECTOR
             )
             bottomSheetFragment.apply {
                 setFileSelectorListener(object : FileUploadHelper.FileUploadSelectorListener {
