@@ -59,7 +59,7 @@ class SelectOrganisation : AppCompatActivity() {
 
         toolbarHelper.setUpToolbarNoBack(this, "", false)
 
-        llNoInst = findViewById<View>(R.id.llNoInst) as LinearLayout
+        llNoInst = findViewById<LinearLayout>(R.id.llNoInst)
 
         val productExtra = intent.getStringExtra("productid")
         if (productExtra == null || productExtra.isEmpty()) {

@@ -3,7 +3,6 @@ package com.talnenia.connect.views.content
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
-import android.view.View
 import android.view.Window
 import androidx.cardview.widget.CardView
 import com.alvalix.talnenia.R
@@ -19,8 +18,8 @@ class SortDialog(
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
 		dialog.setCancelable(true)
 		dialog.setContentView(R.layout.sort_dialog_layout)
-		val cardAscending = dialog.findViewById<View>(R.id.cdAscending) as CardView
-		val cardDescending = dialog.findViewById<View>(R.id.cdDescending) as CardView
+		val cardAscending = dialog.findViewById<CardView>(R.id.cdAscending)
+		val cardDescending = dialog.findViewById<CardView>(R.id.cdDescending)
 		when (filterValue) {
 			-1 -> {
 				cardAscending.setCardBackgroundColor(Color.parseColor("#0088ff"))

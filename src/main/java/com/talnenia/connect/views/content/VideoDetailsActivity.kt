@@ -197,8 +197,7 @@ class VideoDetailsActivity : AppCompatActivity() {
             override fun onSeekProcessed() {
             }
         })
-        val videoView = exoPlayer as SimpleExoPlayerView
-        videoView.player = player
+        exoPlayer.player = player
     }
 
     private fun setSpeed(){

@@ -238,7 +238,7 @@ class NewAskDoubtFragment : Fragment(), FileUploadHelper.FileUploadListener {
                 it.let {
                     chapterList.clear()
                     chList.clear()
-                    chapterList = (it as List<Chapters>).toMutableList()
+                    chapterList = it.toMutableList()
                     for (i in 0 until chapterList.size) {
                         val bMap = Batche()
                         bMap.id = chapterList[i].id

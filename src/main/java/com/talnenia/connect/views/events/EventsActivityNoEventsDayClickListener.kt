@@ -1,6 +1,5 @@
 package com.talnenia.connect.views.events
 
-import android.app.Activity
 import android.view.View
 import android.widget.AdapterView
 
@@ -9,6 +8,6 @@ internal class EventsActivityNoEventsDayClickListener(private val observer: Even
     override fun onItemClick(av: AdapterView<*>, v: View, position: Int, id: Long) {
         val dayPressed = HwAdapter.day_string[position]
         val hwAdapter = av.adapter as HwAdapter
-        hwAdapter.getPositionList(dayPressed, observer.activity as Activity)
+        hwAdapter.getPositionList(dayPressed, observer.activity)
     }
 }

@@ -6,7 +6,6 @@ import android.util.SparseArray
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.Toast
-import androidx.fragment.app.FragmentActivity
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView
 import com.talnenia.connect.extractorlibarary.extr.YouTubeExtractor
 import com.talnenia.connect.extractorlibarary.extr.YtFile
@@ -23,9 +22,9 @@ class ViewCourseActivityYoutubeExtractor(
             if (ytFiles[18] != null) {
                 val downLoadLink = ytFiles[18].url
                 if (!downLoadLink.isBlank()) {
-                    (activity as FragmentActivity).findViewById<SimpleExoPlayerView>(R.id.exoPlayerStore).visibility =
+                    activity.findViewById<SimpleExoPlayerView>(R.id.exoPlayerStore).visibility =
                         View.VISIBLE
-                    (activity as FragmentActivity).findViewById<RelativeLayout>(R.id.rlYtbPlayer).visibility =
+                    activity.findViewById<RelativeLayout>(R.id.rlYtbPlayer).visibility =
                         View.GONE
                     activity.ytbPlaying = false
                     activity.playSingleVideo(Uri.parse(ytFiles[18].url))
@@ -39,8 +38,8 @@ class ViewCourseActivityYoutubeExtractor(
                     if (str!!.contains("youtube")) {
                         val videoIdString = (Uri.parse(str).run { getQueryParameter("v") ?: lastPathSegment } ?: str)
                         Toast.makeText(activity, "Video Streaming in progress!!", Toast.LENGTH_SHORT).show()
-                        (activity as FragmentActivity).findViewById<SimpleExoPlayerView>(R.id.exoPlayerStore).visibility = View.GONE
-                        (activity as FragmentActivity).findViewById<RelativeLayout>(R.id.rlYtbPlayer).visibility = View.VISIBLE
+                        activity.findViewById<SimpleExoPlayerView>(R.id.exoPlayerStore).visibility = View.GONE
+                        activity.findViewById<RelativeLayout>(R.id.rlYtbPlayer).visibility = View.VISIBLE
                         activity.ytbPlaying = true
                         activity.playOnYTBplayer(videoIdString)
 
@@ -48,9 +47,9 @@ class ViewCourseActivityYoutubeExtractor(
                     else if (str.contains("youtu.be")) {
                         val videoIdString = Uri.parse(str).lastPathSegment ?: str
                         Toast.makeText(activity, "Video Streaming in progress!!", Toast.LENGTH_SHORT).show()
-                        (activity as FragmentActivity).findViewById<SimpleExoPlayerView>(R.id.exoPlayerStore).visibility =
+                        activity.findViewById<SimpleExoPlayerView>(R.id.exoPlayerStore).visibility =
                             View.GONE
-                        (activity as FragmentActivity).findViewById<RelativeLayout>(R.id.rlYtbPlayer).visibility =
+                        activity.findViewById<RelativeLayout>(R.id.rlYtbPlayer).visibility =
                             View.VISIBLE
                         activity.ytbPlaying = true
                         activity.playOnYTBplayer(videoIdString)
@@ -66,9 +65,9 @@ class ViewCourseActivityYoutubeExtractor(
                         "Video Streaming in progress!!",
                         Toast.LENGTH_SHORT
                     ).show()
-                    (activity as FragmentActivity).findViewById<SimpleExoPlayerView>(R.id.exoPlayerStore).visibility =
+                    activity.findViewById<SimpleExoPlayerView>(R.id.exoPlayerStore).visibility =
                         View.GONE
-                    (activity as FragmentActivity).findViewById<RelativeLayout>(R.id.rlYtbPlayer).visibility =
+                    activity.findViewById<RelativeLayout>(R.id.rlYtbPlayer).visibility =
                         View.VISIBLE
                     activity.ytbPlaying = true
                     activity.playOnYTBplayer(videoIdString)
@@ -77,8 +76,8 @@ class ViewCourseActivityYoutubeExtractor(
                 else if (str.contains("youtu.be")) {
                     val videoIdString = Uri.parse(str).lastPathSegment ?: str
                     Toast.makeText(activity, "Video Streaming in progress!!", Toast.LENGTH_SHORT).show()
-                    (activity as FragmentActivity).findViewById<SimpleExoPlayerView>(R.id.exoPlayerStore).visibility = View.GONE
-                    (activity as FragmentActivity).findViewById<RelativeLayout>(R.id.rlYtbPlayer).visibility = View.VISIBLE
+                    activity.findViewById<SimpleExoPlayerView>(R.id.exoPlayerStore).visibility = View.GONE
+                    activity.findViewById<RelativeLayout>(R.id.rlYtbPlayer).visibility = View.VISIBLE
                     activity.ytbPlaying = true
                     activity.playOnYTBplayer(videoIdString)
                 }
@@ -93,9 +92,9 @@ class ViewCourseActivityYoutubeExtractor(
                     "Video Streaming in progress!!",
                     Toast.LENGTH_SHORT
                 ).show()
-                (activity as FragmentActivity).findViewById<SimpleExoPlayerView>(R.id.exoPlayerStore).visibility =
+                activity.findViewById<SimpleExoPlayerView>(R.id.exoPlayerStore).visibility =
                     View.GONE
-                (activity as FragmentActivity).findViewById<RelativeLayout>(R.id.rlYtbPlayer).visibility =
+                activity.findViewById<RelativeLayout>(R.id.rlYtbPlayer).visibility =
                     View.VISIBLE
                 activity.ytbPlaying = true
                 activity.playOnYTBplayer(videoIdString)
@@ -104,9 +103,9 @@ class ViewCourseActivityYoutubeExtractor(
             else if (str.contains("youtu.be")) {
                 val videoIdString = Uri.parse(str).lastPathSegment ?: str
                 Toast.makeText(activity, "Video Streaming in progress!!", Toast.LENGTH_SHORT).show()
-                (activity as FragmentActivity).findViewById<SimpleExoPlayerView>(R.id.exoPlayerStore).visibility =
+                activity.findViewById<SimpleExoPlayerView>(R.id.exoPlayerStore).visibility =
                     View.GONE
-                (activity as FragmentActivity).findViewById<RelativeLayout>(R.id.rlYtbPlayer).visibility =
+                activity.findViewById<RelativeLayout>(R.id.rlYtbPlayer).visibility =
                     View.VISIBLE
                 activity.ytbPlaying = true
                 activity.playOnYTBplayer(videoIdString)

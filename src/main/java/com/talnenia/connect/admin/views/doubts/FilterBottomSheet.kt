@@ -139,9 +139,9 @@ class FilterBottomSheet : RoundedBottomSheetDialogFragment(), BottomSheetFilterA
         {
             when(prevSelectedAnsType)
             {
-                "0" -> setSelectedBackground(layoutView.bt_filterDoubtsAll as TextView, true)
-                "1" -> setSelectedBackground(layoutView.bt_filterDoubtsAnswerd as TextView, true)
-                "2" -> setSelectedBackground(layoutView.bt_filterDoubtsUnAnswer as TextView, true)
+                "0" -> setSelectedBackground(layoutView.bt_filterDoubtsAll, true)
+                "1" -> setSelectedBackground(layoutView.bt_filterDoubtsAnswerd, true)
+                "2" -> setSelectedBackground(layoutView.bt_filterDoubtsUnAnswer, true)
             }
         }
     }
@@ -174,8 +174,8 @@ class FilterBottomSheet : RoundedBottomSheetDialogFragment(), BottomSheetFilterA
                 Prefs.putString(KEY_ANSWER_TYPE, "0")
 
                 setSelectedBackground(clickedView as TextView, true)
-                setSelectedBackground(layoutView.bt_filterDoubtsAnswerd as TextView, false)
-                setSelectedBackground(layoutView.bt_filterDoubtsUnAnswer as TextView, false)
+                setSelectedBackground(layoutView.bt_filterDoubtsAnswerd, false)
+                setSelectedBackground(layoutView.bt_filterDoubtsUnAnswer, false)
             }
 
             R.id.bt_filterDoubtsAnswerd -> {
@@ -183,8 +183,8 @@ class FilterBottomSheet : RoundedBottomSheetDialogFragment(), BottomSheetFilterA
                 Prefs.putString(KEY_ANSWER_TYPE, "1")
 
                 setSelectedBackground(clickedView as TextView, true)
-                setSelectedBackground(layoutView.bt_filterDoubtsAll as TextView, false)
-                setSelectedBackground(layoutView.bt_filterDoubtsUnAnswer as TextView, false)
+                setSelectedBackground(layoutView.bt_filterDoubtsAll, false)
+                setSelectedBackground(layoutView.bt_filterDoubtsUnAnswer, false)
             }
 
             R.id.bt_filterDoubtsUnAnswer -> {
@@ -192,8 +192,8 @@ class FilterBottomSheet : RoundedBottomSheetDialogFragment(), BottomSheetFilterA
                 Prefs.putString(KEY_ANSWER_TYPE, "2")
 
                 setSelectedBackground(clickedView as TextView, true)
-                setSelectedBackground(layoutView.bt_filterDoubtsAnswerd as TextView, false)
-                setSelectedBackground(layoutView.bt_filterDoubtsAll as TextView, false)
+                setSelectedBackground(layoutView.bt_filterDoubtsAnswerd, false)
+                setSelectedBackground(layoutView.bt_filterDoubtsAll, false)
 
             }
         }

@@ -153,23 +153,23 @@ class DashBoardFragment : Fragment() {
     }
 
     fun setChart() {
-        (requireView().findViewById<View>(R.id.chart1) as LineChart).setBackgroundColor(Color.WHITE)
-        (requireView().findViewById<View>(R.id.chart1) as LineChart).getDescription().setEnabled(false)
-        (requireView().findViewById<View>(R.id.chart1) as LineChart).setTouchEnabled(false)
-        (requireView().findViewById<View>(R.id.chart1) as LineChart).setDrawGridBackground(false)
-        (requireView().findViewById<View>(R.id.chart1) as LineChart).setDragEnabled(true)
-        (requireView().findViewById<View>(R.id.chart1) as LineChart).setScaleEnabled(true)
-        (requireView().findViewById<View>(R.id.chart1) as LineChart).getXAxis().setDrawGridLines(false)
-        (requireView().findViewById<View>(R.id.chart1) as LineChart).getAxisLeft().setDrawGridLines(false)
-        (requireView().findViewById<View>(R.id.chart1) as LineChart).getAxisRight().setDrawGridLines(false)
-        (requireView().findViewById<View>(R.id.chart1) as LineChart).setPinchZoom(true)
+        requireView().findViewById<LineChart>(R.id.chart1).setBackgroundColor(Color.WHITE)
+        requireView().findViewById<LineChart>(R.id.chart1).getDescription().setEnabled(false)
+        requireView().findViewById<LineChart>(R.id.chart1).setTouchEnabled(false)
+        requireView().findViewById<LineChart>(R.id.chart1).setDrawGridBackground(false)
+        requireView().findViewById<LineChart>(R.id.chart1).setDragEnabled(true)
+        requireView().findViewById<LineChart>(R.id.chart1).setScaleEnabled(true)
+        requireView().findViewById<LineChart>(R.id.chart1).getXAxis().setDrawGridLines(false)
+        requireView().findViewById<LineChart>(R.id.chart1).getAxisLeft().setDrawGridLines(false)
+        requireView().findViewById<LineChart>(R.id.chart1).getAxisRight().setDrawGridLines(false)
+        requireView().findViewById<LineChart>(R.id.chart1).setPinchZoom(true)
         val xAxis: XAxis
         var leftAxis: YAxis
         var rightAxis: YAxis
-        xAxis = (requireView().findViewById<View>(R.id.chart1) as LineChart).getXAxis()
+        xAxis = requireView().findViewById<LineChart>(R.id.chart1).getXAxis()
         xAxis.enableGridDashedLine(10f, 10f, 0f)
-        leftAxis = (requireView().findViewById<View>(R.id.chart1) as LineChart).getAxisLeft()
-        rightAxis = (requireView().findViewById<View>(R.id.chart1) as LineChart).getAxisRight()
+        leftAxis = requireView().findViewById<LineChart>(R.id.chart1).getAxisLeft()
+        rightAxis = requireView().findViewById<LineChart>(R.id.chart1).getAxisRight()
         rightAxis.setEnabled(false)
         leftAxis.enableGridDashedLine(10f, 10f, 0f)
         leftAxis.setAxisMaximum(20f)
@@ -197,7 +197,7 @@ class DashBoardFragment : Fragment() {
         toggelcircle()
         toggelecubic()
         toggleValues()
-        (requireView().findViewById<View>(R.id.chart1) as LineChart).getLegend().setForm(Legend.LegendForm.LINE)
+        requireView().findViewById<LineChart>(R.id.chart1).getLegend().setForm(Legend.LegendForm.LINE)
 
     }
 
@@ -209,13 +209,12 @@ class DashBoardFragment : Fragment() {
                 resources.getDrawable(R.drawable.ic_launcher_background)))
         }
         val set1: LineDataSet
-        if ((requireView().findViewById<View>(R.id.chart1) as LineChart).getData() != null && (requireView().findViewById<View>(
-                R.id.chart1) as LineChart).getData()!!.getDataSetCount() > 0) {
-            set1 = (requireView().findViewById<View>(R.id.chart1) as LineChart).getData()!!.getDataSetByIndex(0) as LineDataSet
+        if (requireView().findViewById<LineChart>(R.id.chart1).getData() != null && requireView().findViewById<LineChart>(R.id.chart1).getData()!!.getDataSetCount() > 0) {
+            set1 = requireView().findViewById<LineChart>(R.id.chart1).getData()!!.getDataSetByIndex(0) as LineDataSet
             set1.setValues(values)
             set1.notifyDataSetChanged()
-            (requireView().findViewById<View>(R.id.chart1) as LineChart).getData()!!.notifyDataChanged()
-            (requireView().findViewById<View>(R.id.chart1) as LineChart).notifyDataSetChanged()
+            requireView().findViewById<LineChart>(R.id.chart1).getData()!!.notifyDataChanged()
+            requireView().findViewById<LineChart>(R.id.chart1).notifyDataSetChanged()
         } else {
             // create a dataset and give it a type
             set1 = LineDataSet(values, "ds")
@@ -230,7 +229,7 @@ class DashBoardFragment : Fragment() {
             set1.setDrawFilled(true)
             set1.setFillFormatter(object : IFillFormatter {
                 override fun getFillLinePosition(dataSet: ILineDataSet, dataProvider: LineDataProvider): Float {
-                    return (requireView().findViewById<View>(R.id.chart1) as LineChart).getAxisLeft()
+                    return requireView().findViewById<LineChart>(R.id.chart1).getAxisLeft()
                         .getAxisMinimum()
                 }
             })
@@ -249,35 +248,35 @@ class DashBoardFragment : Fragment() {
             val data = LineData(dataSets)
 
             // set data
-            (requireView().findViewById<View>(R.id.chart1) as LineChart).setData(data)
+            requireView().findViewById<LineChart>(R.id.chart1).setData(data)
         }
     }
 
     fun toggelecubic() {
-        for (set in (requireView().findViewById<View>(R.id.chart1) as LineChart).getData()!!.getDataSets()) {
+        for (set in requireView().findViewById<LineChart>(R.id.chart1).getData()!!.getDataSets()) {
             val lineSet = set as LineDataSet
             lineSet.setMode(
                 if (lineSet.getMode() == LineDataSet.Mode.CUBIC_BEZIER) LineDataSet.Mode.LINEAR else LineDataSet.Mode.CUBIC_BEZIER)
         }
-        (requireView().findViewById<View>(R.id.chart1) as LineChart).invalidate()
+        requireView().findViewById<LineChart>(R.id.chart1).invalidate()
     }
 
     fun toggelcircle() {
-        for (set in (requireView().findViewById<View>(R.id.chart1) as LineChart).getData()!!.getDataSets()) {
+        for (set in requireView().findViewById<LineChart>(R.id.chart1).getData()!!.getDataSets()) {
             val lineSet = set as LineDataSet
             if (lineSet.isDrawCirclesEnabled()) lineSet.setDrawCircles(
                 false) else lineSet.setDrawCircles(true)
         }
-        (requireView().findViewById<View>(R.id.chart1) as LineChart).invalidate()
+        requireView().findViewById<LineChart>(R.id.chart1).invalidate()
     }
 
     fun toggleValues() {
-        for (set in (requireView().findViewById<View>(R.id.chart1) as LineChart).getData()!!.getDataSets()) {
+        for (set in requireView().findViewById<LineChart>(R.id.chart1).getData()!!.getDataSets()) {
             val lineSet = set as LineDataSet
             if (lineSet.isDrawValuesEnabled()) lineSet.setDrawValues(
                 false) else lineSet.setDrawValues(true)
         }
-        (requireView().findViewById<View>(R.id.chart1) as LineChart).invalidate()
+        requireView().findViewById<LineChart>(R.id.chart1).invalidate()
     }
 
     override fun onStart() {

@@ -282,7 +282,7 @@ class CreateInstallmentActivity : AppCompatActivity() {
             android.R.layout.simple_spinner_item, eventTypeList
         )
         catAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        val spinner = findViewById<View>(R.id.spinnerAdminFeesType) as Spinner
+        val spinner = findViewById<Spinner>(R.id.spinnerAdminFeesType)
         spinner.adapter = catAdapter
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
