@@ -7,13 +7,13 @@ import java.util.concurrent.atomic.AtomicReference
 
 /** A folder row of [MyContentActivity]: opens the folder's files. */
 class MyContentActivityFolderClickListener(
-    private val closure: MyContentActivityFoldersCallback,
+    private val callback: MyContentActivityFoldersCallback,
     private val respBatchWiseContent: AtomicReference<List<RespBatchWiseContent>?>
 ) : ChapterSelectListner {
     override fun click(pos: Int) {
         val folders = respBatchWiseContent.get() ?: return
-        val intent = Intent(closure.activity, MyContentFilesActivity::class.java)
+        val intent = Intent(callback.activity, MyContentFilesActivity::class.java)
         intent.putExtra("folderid", folders[pos].folderId)
-        closure.activity.startActivity(intent)
+        callback.activity.startActivity(intent)
     }
 }

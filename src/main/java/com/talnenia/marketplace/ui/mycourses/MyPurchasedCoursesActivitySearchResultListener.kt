@@ -1,10 +1,10 @@
 package com.talnenia.marketplace.ui.mycourses
 
-class MyPurchasedCoursesActivitySearchResultListener internal constructor(private val closure: MyPurchasedCoursesActivityCoursesObserver) : MyCourseAdapter.MyCourseListener {
+class MyPurchasedCoursesActivitySearchResultListener internal constructor(private val observer: MyPurchasedCoursesActivityCoursesObserver) : MyCourseAdapter.MyCourseListener {
     override fun onEmptySearchResult() {
-        closure.activity.enableEmptyCourse(true)
+        observer.activity.enableEmptyCourse(true)
     }
     override fun onNonEmptyResult() {
-        closure.activity.enableEmptyCourse(false)
+        observer.activity.enableEmptyCourse(false)
     }
 }

@@ -5,11 +5,11 @@ import android.widget.AdapterView
 
 /** The batch spinner of AdminContentActivity: the picked batch's folders are fetched. */
 internal class AdminContentActivityBatchSelectedListener(
-    private val closure: AdminContentActivityBatchesObserver
+    private val observer: AdminContentActivityBatchesObserver
 ) : AdapterView.OnItemSelectedListener {
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        val activity = closure.contentActivity
+        val activity = observer.contentActivity
         activity.batchList?.getOrNull(position)?._id?.let {
             activity.selectedBatchID = it
             activity.callFetchContentFoldersAPI(it)

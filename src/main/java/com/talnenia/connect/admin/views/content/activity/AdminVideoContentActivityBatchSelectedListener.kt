@@ -5,11 +5,11 @@ import android.widget.AdapterView
 
 /** The batch spinner of AdminVideoContentActivity: the picked batch's video classes are fetched. */
 internal class AdminVideoContentActivityBatchSelectedListener(
-    private val closure: AdminVideoContentActivityBatchesObserver
+    private val observer: AdminVideoContentActivityBatchesObserver
 ) : AdapterView.OnItemSelectedListener {
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        val activity = closure.activity
+        val activity = observer.activity
         activity.batchList?.getOrNull(position)?._id?.let {
             activity.selectedBatchID = it
             activity.callFetchVideoClassAPI(it)
