@@ -15,7 +15,7 @@ class InstanceRequest(
     val scope: Scope? = null,
     parameters: Function0<*>? = emptyParameterDefinition()
 ) {
-    // the decompiled inject closures pass a nullable name and parameter definition
+    // the inject resolvers (the *Injector classes) pass a nullable name and parameter definition
     val name: String = name ?: ""
     val parameters: Function0<*> = parameters ?: emptyParameterDefinition()
 }

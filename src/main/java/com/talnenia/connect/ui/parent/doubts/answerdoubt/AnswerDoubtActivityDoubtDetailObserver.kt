@@ -46,7 +46,7 @@ internal class AnswerDoubtActivityDoubtDetailObserver(val activity: AnswerDoubtA
                 activity.findViewById<ImageView>(R.id.doubt_image).visibility = View.GONE
             }
             activity.findViewById<ImageView>(R.id.doubt_image)
-                .setOnClickListener(AnswerDoubtActivityDoubtImageClickListener(data, this, data))
+                .setOnClickListener(AnswerDoubtActivityDoubtImageClickListener(data, this))
 
             if (data.data.askedBy.avatar != null) {
                 if (!data.data.askedBy.avatar.isNullOrBlank()) {

@@ -8,8 +8,7 @@ import com.talnenia.connect.data.model.doubts.ParticularDoubt
 
 internal class AnswerDoubtActivityDoubtImageClickListener(
     private val doubt: ParticularDoubt,
-    private val observer: AnswerDoubtActivityDoubtDetailObserver,
-    private val inlinedDoubt: ParticularDoubt
+    private val observer: AnswerDoubtActivityDoubtDetailObserver
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
