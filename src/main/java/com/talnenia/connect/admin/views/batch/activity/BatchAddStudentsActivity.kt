@@ -32,6 +32,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
 import retrofit2.http.Header
 import retrofit2.http.POST
+import java.util.UUID
 
 class BatchAddStudentsActivity : AppCompatActivity() {
 
@@ -222,7 +223,7 @@ class BatchAddStudentsActivity : AppCompatActivity() {
         body.name = studName
         body.phone = studNum
         body.rollNumber = studNum
-        body.password = studNum
+        body.password = UUID.randomUUID().toString()
         body.params = "Student"
         body.extras = ReqAddStudent.Extras(null, null, null, null, null, null, null, null)
         return body

@@ -35,6 +35,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
 import org.koin.android.ext.android.inject
+import java.util.UUID
 
 class BatchAddStudentsManuallyActivity : AppCompatActivity() {
 
@@ -95,7 +96,7 @@ class BatchAddStudentsManuallyActivity : AppCompatActivity() {
             name = studentName
             phone = studentPhone
             rollNumber = studentPhone
-            password = studentPhone
+            password = UUID.randomUUID().toString()
             params = "Student"
             extras = ReqAddStudent.Extras(null, null, null, null, null, null, null, null)
         }
