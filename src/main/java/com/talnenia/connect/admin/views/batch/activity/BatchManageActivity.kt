@@ -79,8 +79,8 @@ class BatchManageActivity : AppCompatActivity() {
         batchViewModel.getStudentsInBatch()
             .observe(this) { result ->
                 if (result?.users!=null){
+                    studentsList.clear()
                     if (result.users!!.isNotEmpty()){
-                        studentsList.clear()
 
                         for (user in result.users!!) {
                             if (user != null) {
