@@ -47,8 +47,8 @@ class DeletedBatchesFragment (private val batchList : List<RespBatchesInOrganisa
                     deletedBatchesList.add(batch)
                 }
             }
-            setupRecyclerView(deletedBatchesList)
         }
+        setupRecyclerView(deletedBatchesList)
     }
 
     private fun setupSearch(){

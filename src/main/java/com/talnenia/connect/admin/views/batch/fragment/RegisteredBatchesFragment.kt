@@ -47,8 +47,8 @@ class RegisteredBatchesFragment (private val batchList : List<RespBatchesInOrgan
                     batchesList.add(batch)
                 }
             }
-            setupRecyclerView(batchesList)
         }
+        setupRecyclerView(batchesList)
     }
 
     private fun setupSearch(){
