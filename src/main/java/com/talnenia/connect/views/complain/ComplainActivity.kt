@@ -63,6 +63,7 @@ class ComplainActivity : AppCompatActivity() {
         btFees.setOnClickListener {
             if (!fees && !selected) {
                 fees = true
+                type = 1
                 selected = true
 
                 val llSelection = findViewById<LinearLayout>(R.id.llSelection)
@@ -80,6 +81,7 @@ class ComplainActivity : AppCompatActivity() {
         btGreviences.setOnClickListener {
             if (!grevience && !selected) {
                 grevience = true
+                type = 2
                 selected = true
 
                 val llSelection = findViewById<LinearLayout>(R.id.llSelection)
@@ -97,6 +99,7 @@ class ComplainActivity : AppCompatActivity() {
         btStudents.setOnClickListener {
             if (!student && !selected) {
                 student = true
+                type = 3
                 selected = true
 
                 val llSelection = findViewById<LinearLayout>(R.id.llSelection)
@@ -114,6 +117,7 @@ class ComplainActivity : AppCompatActivity() {
         btFaculty.setOnClickListener {
             if (!faculty && !selected) {
                 faculty = true
+                type = 4
                 selected = true
 
                 val llSelection = findViewById<LinearLayout>(R.id.llSelection)
@@ -131,6 +135,7 @@ class ComplainActivity : AppCompatActivity() {
         btAdmin.setOnClickListener {
             if (!admin && !selected) {
                 admin = true
+                type = 5
                 selected = true
                 val llSelection = findViewById<LinearLayout>(R.id.llSelection)
                 llSelection.visibility = LinearLayout.GONE
@@ -148,6 +153,7 @@ class ComplainActivity : AppCompatActivity() {
         btManagement.setOnClickListener {
             if (!management && !selected) {
                 management = true
+                type = 6
                 selected = true
                 val llSelection = findViewById<LinearLayout>(R.id.llSelection)
                 llSelection.visibility = LinearLayout.GONE
@@ -164,6 +170,7 @@ class ComplainActivity : AppCompatActivity() {
         btMisc.setOnClickListener {
             if (!misc && !selected) {
                 misc = true
+                type = 7
                 selected = true
                 val llSelection = findViewById<LinearLayout>(R.id.llSelection)
                 llSelection.visibility = LinearLayout.GONE
