@@ -43,7 +43,7 @@ class AddressAdapter(
         holder.line_two.text = address.line_2
         holder.city.text = address.city
         holder.state.text = address.state
-        holder.pin.text = address.state
+        holder.pin.text = address.pin_code
 
         holder.checkBox.isChecked = (selectedAddressPos == position)
 
