@@ -1,5 +1,7 @@
 package com.talnenia.connect.admin.model.event
 
+import java.io.Serializable
+
 data class RespViewEvents(
 
 	val isUrgent: Boolean? = null,
@@ -36,4 +38,4 @@ data class RespViewEvents(
 
 	val descriptionLink: DescriptionLink?=null
 
-)
+) : Serializable

@@ -14,7 +14,9 @@ import com.alvalix.talnenia.R
 import com.talnenia.connect.admin.model.assignment.RespShowAssignment
 import com.talnenia.connect.admin.views.assignment.adapter.AssignmentListAdapter
 
-class OngoingAssignmentFragment(val respShowAssignment: RespShowAssignment) : Fragment() {
+class OngoingAssignmentFragment() : Fragment() {
+    constructor(respShowAssignment: RespShowAssignment) : this() { arguments = Bundle().apply { putSerializable("respShowAssignment", respShowAssignment) } }
+    val respShowAssignment get() = requireArguments().getSerializable("respShowAssignment") as RespShowAssignment
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -43,7 +45,7 @@ class OngoingAssignmentFragment(val respShowAssignment: RespShowAssignment) : Fr
             context?.let {
                 AssignmentListAdapter(
                     it,
-                    respShowAssignment.ongoing,
+                    respShowAssignment.ongoing!!,
                     0
                 )
             }

@@ -15,7 +15,9 @@ import com.talnenia.connect.admin.model.batch.RespStudentsInBatch
 import com.talnenia.connect.admin.views.batch.activity.PendingStudentsActivity
 import com.talnenia.connect.admin.views.batch.adapter.PendingStudentAdapter
 
-class ApprovedStudentsFragment(private val studentsList: List<RespStudentsInBatch.User>) : Fragment() {
+class ApprovedStudentsFragment() : Fragment() {
+    constructor(studentsList: List<RespStudentsInBatch.User>) : this() { arguments = Bundle().apply { putParcelableArrayList("studentsList", ArrayList(studentsList)) } }
+    private val studentsList get() = requireArguments().getParcelableArrayList<RespStudentsInBatch.User>("studentsList")!!
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment

@@ -28,7 +28,9 @@ import com.talnenia.connect.model.batch.RespUserBatches
 import com.talnenia.connect.views.assignment.viewmodel.StudentAssignmentViewModel
 import org.koin.android.ext.android.inject
 
-class ChangeBatchFragment(val studentId: String) : RoundedBottomSheetDialogFragment() {
+class ChangeBatchFragment() : RoundedBottomSheetDialogFragment() {
+    constructor(studentId: String) : this() { arguments = Bundle().apply { putString("studentId", studentId) } }
+    val studentId get() = requireArguments().getString("studentId")!!
     private val studentAssignmentViewModel: StudentAssignmentViewModel by inject()
     var batches = ArrayList<RespUserBatches>()
     var batchList = ArrayList<String>()

@@ -17,7 +17,9 @@ import com.talnenia.connect.admin.model.batch.RespBatchesInOrganisation
 import com.talnenia.connect.admin.views.batch.BatchType
 import com.talnenia.connect.admin.views.batch.adapter.BatchAdapter
 
-class DeletedBatchesFragment (private val batchList : List<RespBatchesInOrganisation.Batche>) : Fragment() {
+class DeletedBatchesFragment () : Fragment() {
+    constructor(batchList : List<RespBatchesInOrganisation.Batche>) : this() { arguments = Bundle().apply { putParcelableArrayList("batchList", ArrayList(batchList)) } }
+    private val batchList get() = requireArguments().getParcelableArrayList<RespBatchesInOrganisation.Batche>("batchList")!!
     private var viewContext : Context? = null
     private var filteredList = ArrayList<RespBatchesInOrganisation.Batche>()
     private var deletedBatchesList = ArrayList<RespBatchesInOrganisation.Batche>()

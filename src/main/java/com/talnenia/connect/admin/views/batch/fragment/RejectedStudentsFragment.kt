@@ -15,8 +15,10 @@ import com.talnenia.connect.admin.model.batch.RespStudentsInBatch
 import com.talnenia.connect.admin.views.batch.activity.PendingStudentsActivity
 import com.talnenia.connect.admin.views.batch.adapter.PendingStudentAdapter
 
-class RejectedStudentsFragment(private val studentsList: List<RespStudentsInBatch.User>) :
+class RejectedStudentsFragment() :
     Fragment() {
+    constructor(studentsList: List<RespStudentsInBatch.User>) : this() { arguments = Bundle().apply { putParcelableArrayList("studentsList", ArrayList(studentsList)) } }
+    private val studentsList get() = requireArguments().getParcelableArrayList<RespStudentsInBatch.User>("studentsList")!!
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -11,7 +11,10 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.talnenia.connect.admin.views.batch.activity.BatchStudentProfileActivity
 
-class SendMessageBottomFragment(private val phoneNum: String, private val flag: Int) : RoundedBottomSheetDialogFragment() {
+class SendMessageBottomFragment() : RoundedBottomSheetDialogFragment() {
+    constructor(phoneNum: String, flag: Int) : this() { arguments = Bundle().apply { putString("phoneNum", phoneNum); putInt("flag", flag) } }
+    private val phoneNum get() = requireArguments().getString("phoneNum")!!
+    private val flag get() = requireArguments().getInt("flag")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_send_message, container, false)

@@ -10,9 +10,9 @@ import com.google.android.material.button.MaterialButton
 import com.talnenia.connect.utils.events.FolderDeleteEvent
 import org.greenrobot.eventbus.EventBus
 
-class ContentDeleteConfirmationFragment(
-    private val folderID: String
-) : RoundedBottomSheetDialogFragment() {
+class ContentDeleteConfirmationFragment() : RoundedBottomSheetDialogFragment() {
+    constructor(folderID: String) : this() { arguments = Bundle().apply { putString("folderID", folderID) } }
+    private val folderID get() = requireArguments().getString("folderID")!!
 
 
 

@@ -12,7 +12,9 @@ import com.google.android.material.textfield.TextInputEditText
 import com.talnenia.connect.utils.events.LectureEditEvent
 import org.greenrobot.eventbus.EventBus
 
-class ContentEditFragment(private val commonId : String) : RoundedBottomSheetDialogFragment() {
+class ContentEditFragment() : RoundedBottomSheetDialogFragment() {
+    constructor(commonId : String) : this() { arguments = Bundle().apply { putString("commonId", commonId) } }
+    private val commonId get() = requireArguments().getString("commonId")!!
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -19,10 +19,11 @@ import kotlinx.android.synthetic.main.fragment_action_content.view.*
 
 import org.greenrobot.eventbus.EventBus
 
-class VideoActionFragment(
-    private val type: ActionType,
-    private val commonId: String, private val videoURL: String
-) : RoundedBottomSheetDialogFragment() {
+class VideoActionFragment() : RoundedBottomSheetDialogFragment() {
+    constructor(type: ActionType, commonId: String, videoURL: String) : this() { arguments = Bundle().apply { putSerializable("type", type); putString("commonId", commonId); putString("videoURL", videoURL) } }
+    private val type get() = requireArguments().getSerializable("type") as ActionType
+    private val commonId get() = requireArguments().getString("commonId")!!
+    private val videoURL get() = requireArguments().getString("videoURL")!!
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {

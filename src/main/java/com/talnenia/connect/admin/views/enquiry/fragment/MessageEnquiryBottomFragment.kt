@@ -11,7 +11,9 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.talnenia.connect.admin.views.enquiry.activity.EnquiryListActivity
 
-class MessageEnquiryBottomFragment(private val mobileNum: String) : RoundedBottomSheetDialogFragment() {
+class MessageEnquiryBottomFragment() : RoundedBottomSheetDialogFragment() {
+    constructor(mobileNum: String) : this() { arguments = Bundle().apply { putString("mobileNum", mobileNum) } }
+    private val mobileNum get() = requireArguments().getString("mobileNum")!!
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_send_message, container, false)

@@ -17,10 +17,10 @@ import com.talnenia.connect.utils.TimeUtility
 
 import org.koin.android.ext.android.inject
 
-class AdminEventDetailFragment(
-    val detail: RespViewEvents,
-    val mListener: EventListeners
-) : RoundedBottomSheetDialogFragment() {
+class AdminEventDetailFragment() : RoundedBottomSheetDialogFragment() {
+    var mListener: EventListeners? = null
+    constructor(detail: RespViewEvents, mListener: EventListeners) : this() { arguments = Bundle().apply { putSerializable("detail", detail) }; this.mListener = mListener }
+    val detail get() = requireArguments().getSerializable("detail") as RespViewEvents
 
     private val eventsViewModel: EventsViewModel get() = (requireActivity() as AdminEventsActivity).eventsViewModel
 
@@ -49,7 +49,7 @@ class AdminEventDetailFragment(
 
         this.view!!.findViewById<TextView>(R.id.tvEventDelete).setOnClickListener {
             eventsViewModel.deleteEvents(detail._id!!)
-            mListener.click(1)
+            mListener?.click(1)
             dismiss()
         }
         this.view!!.findViewById<ImageView>(R.id.imgClose).setOnClickListener {

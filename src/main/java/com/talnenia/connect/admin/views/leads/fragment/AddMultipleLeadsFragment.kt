@@ -13,8 +13,10 @@ import com.deishelon.roundedbottomsheet.RoundedBottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
 import com.talnenia.connect.admin.views.leads.activity.LeadsActivity
 
-class AddMultipleLeadsFragment(private val leadCount: Int) :
+class AddMultipleLeadsFragment() :
     RoundedBottomSheetDialogFragment() {
+    constructor(leadCount: Int) : this() { arguments = Bundle().apply { putInt("leadCount", leadCount) } }
+    private val leadCount get() = requireArguments().getInt("leadCount")
     private val leadTypes = arrayOf("Potential Lead", "Claimed Lead", "Lost Lead")
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -10,10 +10,10 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.chip.Chip
 import com.talnenia.connect.admin.views.leads.activity.LeadsActivity
 
-class LeadFilterFragment(
-    private val selectedFilters: List<String>
-) :
+class LeadFilterFragment() :
     RoundedBottomSheetDialogFragment() {
+    constructor(selectedFilters: List<String>) : this() { arguments = Bundle().apply { putStringArrayList("selectedFilters", ArrayList(selectedFilters)) } }
+    private val selectedFilters get() = requireArguments().getStringArrayList("selectedFilters")!!
 
     override fun onCreateView(
         inflater: LayoutInflater,

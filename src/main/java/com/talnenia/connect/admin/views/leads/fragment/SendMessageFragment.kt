@@ -15,8 +15,10 @@ import com.talnenia.connect.admin.views.batch.viewmodel.BatchViewModel
 import com.talnenia.connect.utils.Utils
 import org.koin.android.ext.android.inject
 
-class SendMessageFragment(private val contacts: List<String>) :
+class SendMessageFragment() :
     RoundedBottomSheetDialogFragment() {
+    constructor(contacts: List<String>) : this() { arguments = Bundle().apply { putStringArrayList("contacts", ArrayList(contacts)) } }
+    private val contacts get() = requireArguments().getStringArrayList("contacts")!!
 
     private val batchViewModel: BatchViewModel by inject()
     private val utils: Utils by inject()

@@ -16,10 +16,9 @@ import com.talnenia.connect.admin.views.batch.viewmodel.BatchViewModel
 import com.talnenia.connect.utils.Utils
 import org.koin.android.ext.android.inject
 
-class AdminDeleteConfirmationFragment(
-    val batchID:String,
-    context: Context
-) : RoundedBottomSheetDialogFragment() {
+class AdminDeleteConfirmationFragment() : RoundedBottomSheetDialogFragment() {
+    constructor(batchID:String, context: Context) : this() { arguments = Bundle().apply { putString("batchID", batchID) } }
+    val batchID get() = requireArguments().getString("batchID")!!
 
     internal val batchViewModel:BatchViewModel by inject()
     internal val utils:Utils by inject()

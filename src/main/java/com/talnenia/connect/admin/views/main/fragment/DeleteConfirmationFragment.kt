@@ -12,9 +12,9 @@ import com.talnenia.connect.utils.events.AdminDeleteEvent
 import com.talnenia.connect.utils.events.QuizDeleteEvent
 import org.greenrobot.eventbus.EventBus
 
-class DeleteConfirmationFragment(
-    val flag: Int
-) : RoundedBottomSheetDialogFragment() {
+class DeleteConfirmationFragment() : RoundedBottomSheetDialogFragment() {
+    constructor(flag: Int) : this() { arguments = Bundle().apply { putInt("flag", flag) } }
+    val flag get() = requireArguments().getInt("flag")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater!!.inflate(R.layout.fragment_admin_delete_confirmation, container, false)

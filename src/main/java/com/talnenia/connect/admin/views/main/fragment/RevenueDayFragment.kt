@@ -31,7 +31,9 @@ import com.talnenia.connect.utils.getUTCdate
 import java.util.Calendar
 import org.koin.android.ext.android.inject
 
-class RevenueDayFragment(val type: String) : Fragment() {
+class RevenueDayFragment() : Fragment() {
+    constructor(type: String) : this() { arguments = Bundle().apply { putString("type", type) } }
+    val type get() = requireArguments().getString("type")!!
 
     private val mainViewModel: MainViewModel by inject()
     internal var start = ""

@@ -37,7 +37,9 @@ import org.koin.android.ext.android.inject
 import java.util.Calendar
 
 @Suppress("DEPRECATION")
-class RevenueMonthFragment(val type :String): Fragment() {
+class RevenueMonthFragment(): Fragment() {
+    constructor(type :String) : this() { arguments = Bundle().apply { putString("type", type) } }
+    val type get() = requireArguments().getString("type")!!
 
     private val mainViewModel: MainViewModel by inject()
     private val utils: Utils by inject()

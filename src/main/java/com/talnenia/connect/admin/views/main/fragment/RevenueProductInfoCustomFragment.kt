@@ -23,7 +23,9 @@ import org.greenrobot.eventbus.EventBus
 import org.koin.android.ext.android.inject
 import java.util.Calendar
 
-class RevenueProductInfoCustomFragment(val productId: String): Fragment() {
+class RevenueProductInfoCustomFragment(): Fragment() {
+    constructor(productId: String) : this() { arguments = Bundle().apply { putString("productId", productId) } }
+    val productId get() = requireArguments().getString("productId")!!
 
     private val revenueViewModel by inject<RevenueViewModel>()
     private val utils by inject<Utils>()

@@ -22,8 +22,10 @@ import com.talnenia.connect.utils.events.RevenueProductInfoEvent
 import org.greenrobot.eventbus.EventBus
 import org.koin.android.ext.android.inject
 
-class RevenueProductInfoDayFragment(val productId: String) : Fragment()
+class RevenueProductInfoDayFragment() : Fragment()
 {
+    constructor(productId: String) : this() { arguments = Bundle().apply { putString("productId", productId) } }
+    val productId get() = requireArguments().getString("productId")!!
     private val revenueViewModel: RevenueViewModel by inject()
     private val utils: Utils by inject()
 

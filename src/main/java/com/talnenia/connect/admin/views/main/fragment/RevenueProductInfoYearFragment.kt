@@ -18,7 +18,9 @@ import com.talnenia.connect.utils.events.RevenueProductInfoEvent
 import org.greenrobot.eventbus.EventBus
 import org.koin.android.ext.android.inject
 
-class RevenueProductInfoYearFragment(val productId: String) : Fragment() {
+class RevenueProductInfoYearFragment() : Fragment() {
+    constructor(productId: String) : this() { arguments = Bundle().apply { putString("productId", productId) } }
+    val productId get() = requireArguments().getString("productId")!!
 
     private val utils: Utils by inject()
     private val revenueViewModel: RevenueViewModel by inject()

@@ -27,10 +27,11 @@ import org.koin.android.ext.android.inject
 import java.util.ArrayList
 import java.util.Calendar
 
-class RevenueWeekFragment(type: String) : Fragment() {
+class RevenueWeekFragment() : Fragment() {
+    constructor(type: String) : this() { arguments = Bundle().apply { putString("type", type) } }
     private var start: String = ""
     private var end: String = ""
-    val type = type
+    val type get() = requireArguments().getString("type")!!
     private val mainViewModel by inject<MainViewModel>()
     private val utils by inject<Utils>()
 

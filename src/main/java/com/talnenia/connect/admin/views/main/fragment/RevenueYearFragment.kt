@@ -34,7 +34,9 @@ import java.util.ArrayList
 import java.util.Calendar
 import org.koin.android.ext.android.inject
 
-class RevenueYearFragment(val type: String) : Fragment() {
+class RevenueYearFragment() : Fragment() {
+    constructor(type: String) : this() { arguments = Bundle().apply { putString("type", type) } }
+    val type get() = requireArguments().getString("type")!!
     private val mainViewModel: MainViewModel by inject()
     private val utils : Utils by inject()
     private var start = ""
