@@ -1,6 +1,7 @@
 package com.talnenia.connect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,7 +78,7 @@ public class AdminBatchJobsTest {
                 ((TextView) list.getChildAt(0).findViewById(R.id.tvBatchTitle)).getText().toString());
     }
 
-    /** A student added by hand to batch1 is registered on the server (a blank name is refused first); the search finds her by part of her name. */
+    /** A student added by hand to batch1 is registered on the server, not with her number as password (a blank name is refused first); the search finds her by part of her name. */
     @Test
     public void studentAddedManuallyIsRegistered() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BatchAddStudentsManuallyActivity.class)
@@ -98,6 +100,7 @@ public class AdminBatchJobsTest {
         assertEquals("Kavya Nair", added.get("name").getAsString());
         assertEquals("9000000077", added.get("phone").getAsString());
         assertEquals("batch1", added.get("batchId").getAsString());
+        assertNotEquals("9000000077", added.get("password").getAsString()); // not her number, which others know
         assertEquals("Student added successfully", ShadowToast.getTextOfLatestToast());
 
         RecyclerView results = searchByName("kavya", 1);
@@ -276,13 +279,29 @@ public class AdminBatchJobsTest {
         assertEquals(2, registeredBatches());
     }
 
-    /** A self-registered student's join request, rejected, moves to the Rejected tab; restored, it is pending again;
+    /** The last student of batch2 taken out of it while its Manage screen is open: back on the screen, it lists none. */
+    @Test
+    public void manageScreenEmptiedWhenItsLastStudentLeaves() {
+        ActivityController<BatchManageActivity> shown = Robolectric.buildActivity(BatchManageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BatchManageActivity.class).putExtra("batchID", "batch2")).setup();
+        TextView label = shown.get().findViewById(R.id.tvStudentListLabel);
+        Screens.waitFor("its student", () -> "Students List (1)".equals(label.getText().toString()));
+        for (com.google.gson.JsonElement user : StubServer.INSTANCE.collection("users")) {
+            user.getAsJsonObject().getAsJsonArray("batches").remove(new com.google.gson.JsonPrimitive("batch2"));
+        }
+        shown.pause().resume();
+        Screens.waitFor("no student", () -> "Students List (0)".equals(label.getText().toString()));
+    }
+
+    /** A self-registered student's join request, still listed after a turn of the screen; rejected, moves to the Rejected tab; restored, it is pending again;
      *  approved, it leaves the Pending tab. */
     @Test
     public void pendingStudentApproved() {
         StubServer.INSTANCE.reset();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PendingStudentsActivity.class).putExtra("batchID", "batch1");
-        PendingStudentsActivity screen = Robolectric.buildActivity(PendingStudentsActivity.class, intent).setup().get();
+        ActivityController<PendingStudentsActivity> shown = Robolectric.buildActivity(PendingStudentsActivity.class, intent).setup();
+        Screens.waitFor("the tabs", () -> pending(shown.get(), R.id.rvApprovedStudents) == 1);
+        PendingStudentsActivity screen = shown.recreate().get(); // turned: the tabs come back with their requests
         Screens.waitFor("the pending request", () -> {
             RecyclerView list = screen.findViewById(R.id.rvApprovedStudents);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
@@ -311,7 +330,7 @@ public class AdminBatchJobsTest {
     }
 
     /** A homework opened from the Homework screen: its report counts its submissions; its file unlinked and its
-     *  title changed on its Modify screen, the Homework screen lists it so; its students yet to submit are reminded. */
+     *  title changed on its Modify screen, the Homework screen lists it so, also after a turn; its students yet to submit are reminded. */
     @Test
     public void homeworkEditedFromItsDetails() {
         AssignmentActivity list = Robolectric.buildActivity(AssignmentActivity.class).setup().get();
@@ -348,19 +367,23 @@ public class AdminBatchJobsTest {
         Screens.waitFor("the homework updated", () -> ShadowToast.showedToast("Homework updated"));
         JsonObject kept = StubServer.INSTANCE.collection("assignments").get(0).getAsJsonObject();
         assertEquals(0, kept.getAsJsonArray("attachements").size());
-        AssignmentActivity again = Robolectric.buildActivity(AssignmentActivity.class).setup().get();
-        Screens.waitFor("the edited homework", () -> homeworkRow(again) != null);
+        ActivityController<AssignmentActivity> shown = Robolectric.buildActivity(AssignmentActivity.class).setup();
+        Screens.waitFor("the edited homework", () -> homeworkRow(shown.get()) != null);
+        AssignmentActivity again = shown.recreate().get(); // turned: the tabs come back with their homework
+        Screens.waitFor("the tabs again", () -> homeworkRow(again) != null);
         assertEquals("Motion worksheet, revised", ((TextView) homeworkRow(again).findViewById(R.id.tvName)).getText().toString());
     }
 
-    /** From a student's profile the admin notifies her (her notifications list it), sets her a new password, and
+    /** From a student's profile the admin notifies her from a sheet kept through a turn of the screen (her notifications list it), sets her a new password, and
      *  deletes her: her batch's students leave her out. */
     @Test
     public void studentNotifiedGivenAPasswordAndDeleted() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BatchStudentProfileActivity.class)
                 .putExtra("student_id", "stu2").putExtra("batchID", "batch1");
-        BatchStudentProfileActivity screen = Robolectric.buildActivity(BatchStudentProfileActivity.class, intent).setup().get();
-        screen.findViewById(R.id.ivNotify).performClick();
+        ActivityController<BatchStudentProfileActivity> shown = Robolectric.buildActivity(BatchStudentProfileActivity.class, intent).setup();
+        shown.get().findViewById(R.id.ivNotify).performClick();
+        shownSheet(shown.get(), "Notify Student");
+        BatchStudentProfileActivity screen = shown.recreate().get(); // turned with the sheet open: it comes back
         View sheet = shownSheet(screen, "Notify Student");
         ((EditText) sheet.findViewById(R.id.etMessage)).setText("Bring your lab record on Monday");
         sheet.findViewById(R.id.btnSendMessage).performClick();

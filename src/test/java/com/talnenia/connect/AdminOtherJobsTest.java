@@ -60,6 +60,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -338,11 +339,13 @@ public class AdminOtherJobsTest {
         ((EditText) add.findViewById(R.id.etEnquiryText)).setText("Timings of the Class 12 Maths batch");
     }
 
-    /** The institute's events; one opened and deleted; a new event created for a batch shows in the student's calendar. */
+    /** The institute's events; one opened, kept open through a turn of the screen, and deleted; a new event created for a batch shows in the student's calendar. */
     @Test
     public void managingEvents() {
-        AdminEventsActivity events = start(AdminEventsActivity.class, new Intent());
-        list(events, R.id.rvEvent, 5).getChildAt(0).findViewById(R.id.rlEvent).performClick();
+        ActivityController<AdminEventsActivity> shownEvents = Robolectric.buildActivity(AdminEventsActivity.class, new Intent()).setup();
+        list(shownEvents.get(), R.id.rvEvent, 5).getChildAt(0).findViewById(R.id.rlEvent).performClick();
+        shown(shownEvents.get(), "Payment fragment");
+        AdminEventsActivity events = shownEvents.recreate().get(); // turned with the event open: it comes back
         DialogFragment detail = shown(events, "Payment fragment");
         assertEquals("Parent-teacher meeting", text(detail.requireView(), R.id.tvEventName));
         assertEquals("https://meet.example/ptm-faculty", text(detail.requireView(), R.id.tvFacultyJoinUrl));

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.pixplicity.easyprefs.library.Prefs;
 import com.talnenia.marketplace.ui.accesscourse.ViewCourseActivity;
+import com.talnenia.marketplace.ui.address.AddAddressActivity;
+import com.talnenia.marketplace.ui.address.AddressSelectorActivity;
 import com.talnenia.marketplace.ui.jitsi.MeetingActivity;
 import com.talnenia.marketplace.ui.cart.StorePaymentActivity;
 import com.talnenia.marketplace.ui.mycourses.MyPurchasedCoursesActivity;
@@ -211,6 +214,24 @@ public class MarketplaceJobsTest {
         // the webinar's page now shows it purchased (from the paid cart line) instead of the Enroll button
         WebinarDetailsActivity webinar = Robolectric.buildActivity(WebinarDetailsActivity.class, new Intent().putExtra("course id", "pkg3")).setup().get();
         Screens.waitFor("the webinar purchased", () -> webinar.findViewById(com.talnenia.marketplace.R.id.tvPurchased).getVisibility() == View.VISIBLE);
+    }
+
+    /** An address added for an offline product is offered on the address choice with its pin code. */
+    @Test
+    public void addressAddedIsOfferedWithItsPinCode() {
+        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
+        int[] fields = {com.talnenia.marketplace.R.id.etAddressName, com.talnenia.marketplace.R.id.etAddressLine1, com.talnenia.marketplace.R.id.etAddressLine2,
+                com.talnenia.marketplace.R.id.etAddressCity, com.talnenia.marketplace.R.id.etAddressState, com.talnenia.marketplace.R.id.etAddressPin};
+        String[] values = {"Asha Verma", "14 Lake Road", "Near the post office", "Pune", "Maharashtra", "411004"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) add.findViewById(fields[i])).setText(values[i]);
+        }
+        add.findViewById(com.talnenia.marketplace.R.id.btSaveAddress).performClick();
+        Intent intent = new Intent().putExtra("ProductName", "Printed notes").putStringArrayListExtra("productid", new ArrayList<>(Arrays.asList("pkg1")));
+        RecyclerView list = Robolectric.buildActivity(AddressSelectorActivity.class, intent).setup().get().findViewById(com.talnenia.marketplace.R.id.rvAddresses);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("411004", ((TextView) list.getChildAt(0).findViewById(com.talnenia.marketplace.R.id.tvAddressPin)).getText().toString());
     }
 
     /** "Start learning" opens the purchased courses: only the signed-in student's course, with its progress, from the server. */

@@ -220,7 +220,7 @@ public class StudentScreensJobsTest {
         assertEquals("tel:020-4000-1000", dial.getData().toString());
     }
 
-    /** A fee complaint, written and sent without anonymity, is kept by the server with its text. */
+    /** A fee complaint, written and sent without anonymity, is kept by the server with its category and text. */
     @Test
     public void feeComplaintIsKept() {
         ComplainActivity complain = Robolectric.buildActivity(ComplainActivity.class, new Intent()).setup().get();
@@ -232,6 +232,7 @@ public class StudentScreensJobsTest {
         JsonObject kept = StubServer.INSTANCE.collection("complaints").get(0).getAsJsonObject();
         assertEquals("The fee receipt for November is missing", kept.get("body").getAsString());
         assertEquals(false, kept.get("anonymus").getAsBoolean());
+        assertEquals(1, kept.get("type").getAsInt()); // the Fees category
         assertEquals("org1", kept.get("orgId").getAsString());
         assertEquals("stu1", kept.get("userId").getAsString());
         RecyclerView chat = complain.findViewById(R.id.rvComplain);
