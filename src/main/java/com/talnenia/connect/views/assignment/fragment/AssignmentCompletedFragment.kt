@@ -13,9 +13,9 @@ import com.alvalix.talnenia.R
 import com.talnenia.connect.admin.model.assignment.RespFetchStudentAssignment
 import com.talnenia.connect.views.assignment.adapter.AssignmentCompletedAdapter
 
-class AssignmentCompletedFragment(
-    private val completedList: List<RespFetchStudentAssignment.Completed>
-) : Fragment() {
+class AssignmentCompletedFragment() : Fragment() {
+    constructor(completedList: List<RespFetchStudentAssignment.Completed>) : this() { arguments = Bundle().apply { putParcelableArrayList("completedList", ArrayList(completedList)) } }
+    private val completedList get() = requireArguments().getParcelableArrayList<RespFetchStudentAssignment.Completed>("completedList")!!
 
     override fun onCreateView(
         inflater: LayoutInflater,

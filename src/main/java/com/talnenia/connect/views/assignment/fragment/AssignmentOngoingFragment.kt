@@ -13,9 +13,9 @@ import com.alvalix.talnenia.R
 import com.talnenia.connect.admin.model.assignment.RespFetchStudentAssignment
 import com.talnenia.connect.views.assignment.adapter.AssignmentOngoingAdapter
 
-class AssignmentOngoingFragment(
-   private val ongoingList: List<RespFetchStudentAssignment.Ongoing>
-) : Fragment() {
+class AssignmentOngoingFragment() : Fragment() {
+    constructor(ongoingList: List<RespFetchStudentAssignment.Ongoing>) : this() { arguments = Bundle().apply { putParcelableArrayList("ongoingList", ArrayList(ongoingList)) } }
+    private val ongoingList get() = requireArguments().getParcelableArrayList<RespFetchStudentAssignment.Ongoing>("ongoingList")!!
 
     override fun onCreateView(
         inflater: LayoutInflater,

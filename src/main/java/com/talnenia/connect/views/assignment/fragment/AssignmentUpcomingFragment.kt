@@ -13,9 +13,9 @@ import com.alvalix.talnenia.R
 import com.talnenia.connect.admin.model.assignment.RespFetchStudentAssignment
 import com.talnenia.connect.views.assignment.adapter.AssignmentUpcomingAdapter
 
-class AssignmentUpcomingFragment(
-   private val upcomingList: List<RespFetchStudentAssignment.Upcoming>
-) : Fragment() {
+class AssignmentUpcomingFragment() : Fragment() {
+    constructor(upcomingList: List<RespFetchStudentAssignment.Upcoming>) : this() { arguments = Bundle().apply { putParcelableArrayList("upcomingList", ArrayList(upcomingList)) } }
+    private val upcomingList get() = requireArguments().getParcelableArrayList<RespFetchStudentAssignment.Upcoming>("upcomingList")!!
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -13,7 +13,9 @@ import com.talnenia.connect.model.content.RespBatchWiseContent
 import com.talnenia.connect.utils.events.FolderEditEvent
 import org.greenrobot.eventbus.EventBus
 
-class ContentFolderActionFragment(private val folder: RespBatchWiseContent) : RoundedBottomSheetDialogFragment() {
+class ContentFolderActionFragment() : RoundedBottomSheetDialogFragment() {
+    constructor(folder: RespBatchWiseContent) : this() { arguments = Bundle().apply { putParcelable("folder", folder) } }
+    private val folder get() = requireArguments().getParcelable<RespBatchWiseContent>("folder")!!
 
     override fun onCreateView(
         inflater: LayoutInflater,

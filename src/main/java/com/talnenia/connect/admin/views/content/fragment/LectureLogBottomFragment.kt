@@ -14,7 +14,10 @@ import com.deishelon.roundedbottomsheet.RoundedBottomSheetDialogFragment
 import com.talnenia.connect.admin.model.content.RespFetchLectureLogNew
 import com.talnenia.connect.admin.views.content.adapter.VideoLectureLogAdapter
 
-class LectureLogBottomFragment(private val logList : List<RespFetchLectureLogNew>, private val mContext: Context) : RoundedBottomSheetDialogFragment() {
+class LectureLogBottomFragment() : RoundedBottomSheetDialogFragment() {
+    constructor(logList : List<RespFetchLectureLogNew>, mContext: Context) : this() { arguments = Bundle().apply { putSerializable("logList", ArrayList(logList)) } }
+    private val logList get() = requireArguments().getSerializable("logList") as List<RespFetchLectureLogNew>
+    private val mContext: Context get() = requireContext()
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -14,7 +14,9 @@ import kotlinx.android.synthetic.main.fragment_action_content.view.*
 
 import org.greenrobot.eventbus.EventBus
 
-class VideoClassActionFragment(private val classItem: RespFetchVideoBatch) : RoundedBottomSheetDialogFragment() {
+class VideoClassActionFragment() : RoundedBottomSheetDialogFragment() {
+    constructor(classItem: RespFetchVideoBatch) : this() { arguments = Bundle().apply { putParcelable("classItem", classItem) } }
+    private val classItem get() = requireArguments().getParcelable<RespFetchVideoBatch>("classItem")!!
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
