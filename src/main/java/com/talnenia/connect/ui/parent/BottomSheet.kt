@@ -11,8 +11,10 @@ import com.squareup.picasso.Picasso
 import kotlinx.android.synthetic.main.bottomsheet_layout.view.*
 
 @Suppress("NAME_SHADOWING")
-class BottomSheet(private val mListner: BottomSheetClickListner) :
+class BottomSheet() :
     BottomSheetDialogFragment() {
+    private var mListner: BottomSheetClickListner? = null
+    constructor(mListner: BottomSheetClickListner) : this() { this.mListner = mListner }
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -25,27 +27,27 @@ class BottomSheet(private val mListner: BottomSheetClickListner) :
         view.tvName.text = Prefs.getString("userName", "user")
 
         view.llDashboard.setOnClickListener {
-            mListner.onButtonClicked("Dashboard")
+            mListner?.onButtonClicked("Dashboard")
             dismiss()
         }
 
         view.llQuiz.setOnClickListener {
-            mListner.onButtonClicked("Quiz")
+            mListner?.onButtonClicked("Quiz")
             dismiss()
         }
 
         view.llDoubts.setOnClickListener {
-            mListner.onButtonClicked("Doubts")
+            mListner?.onButtonClicked("Doubts")
             dismiss()
         }
 
         view.llPractice.setOnClickListener {
-            mListner.onButtonClicked("Practice")
+            mListner?.onButtonClicked("Practice")
             dismiss()
         }
 
         view.llProfile.setOnClickListener {
-            mListner.onButtonClicked("Profile")
+            mListner?.onButtonClicked("Profile")
             dismiss()
         }
 

@@ -1,5 +1,7 @@
 package com.talnenia.connect.admin.model.feedashboard
 
+import java.io.Serializable
+
 data class RespFetchFeeTransactions(
     var latestTransactions: List<LatestTransaction>? = emptyList()
 ) {
@@ -8,5 +10,5 @@ data class RespFetchFeeTransactions(
         var created_at: String? = "",
         var userId: String? = "",
         var userName: String? = ""
-    )
+    ) : Serializable
 }

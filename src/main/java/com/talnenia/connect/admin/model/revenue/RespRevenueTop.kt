@@ -1,5 +1,7 @@
 package com.talnenia.connect.admin.model.revenue
 
+import java.io.Serializable
+
 data class RespRevenueTop(
     var buyers: List<Buyer>? = listOf(),
     var sellers: List<Seller>? = listOf(),
@@ -39,5 +41,5 @@ data class RespRevenueTop(
         var name: String? = "",
         var phone: String? = "",
         var title: String? = ""
-    )
+    ) : Serializable
 }

@@ -14,11 +14,11 @@ import com.deishelon.roundedbottomsheet.RoundedBottomSheetDialogFragment
 import com.talnenia.connect.admin.model.enquiry.CourseOfferedItem
 import com.talnenia.connect.admin.views.batch.adapter.CourseAdapter
 
-class CourseBottomFragment(
-    private val batchName: String?,
-    private val courseList: ArrayList<CourseOfferedItem>,
-    private val mContext: Context
-) : RoundedBottomSheetDialogFragment() {
+class CourseBottomFragment() : RoundedBottomSheetDialogFragment() {
+    constructor(batchName: String?, courseList: ArrayList<CourseOfferedItem>, mContext: Context) : this() { arguments = Bundle().apply { putString("batchName", batchName); putSerializable("courseList", courseList) } }
+    private val batchName get() = requireArguments().getString("batchName")
+    private val courseList get() = requireArguments().getSerializable("courseList") as ArrayList<CourseOfferedItem>
+    private val mContext: Context get() = requireContext()
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -14,8 +14,10 @@ import com.talnenia.connect.utils.TextUtils
 import com.talnenia.connect.utils.TimeUtility
 import com.talnenia.connect.utils.ViewUtils
 
-class FeeTransactionDetailsFragment(private val latestTransaction: RespFetchFeeTransactions.LatestTransaction,
-private val position: Int): RoundedBottomSheetDialogFragment() {
+class FeeTransactionDetailsFragment(): RoundedBottomSheetDialogFragment() {
+    constructor(latestTransaction: RespFetchFeeTransactions.LatestTransaction, position: Int) : this() { arguments = Bundle().apply { putSerializable("latestTransaction", latestTransaction); putInt("position", position) } }
+    private val latestTransaction get() = requireArguments().getSerializable("latestTransaction") as RespFetchFeeTransactions.LatestTransaction
+    private val position get() = requireArguments().getInt("position")
 
     private val bgColors = listOf(R.drawable.admin_red_circle_bg, R.drawable.admin_blue_circle_bg
         , R.drawable.admin_green_circle_bg, R.drawable.admin_yellow_circle_bg)

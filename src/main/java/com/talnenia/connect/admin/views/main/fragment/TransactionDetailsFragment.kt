@@ -19,10 +19,10 @@ import com.talnenia.connect.utils.ViewUtils
  * Bottom sheet with the details of one store transaction of the revenue screens:
  * the buyer, the product bought, the date and the amount.
  */
-class TransactionDetailsFragment(
-    private val transaction: RespRevenueTop.Transaction,
-    private val position: Int
-) : RoundedBottomSheetDialogFragment() {
+class TransactionDetailsFragment() : RoundedBottomSheetDialogFragment() {
+    constructor(transaction: RespRevenueTop.Transaction, position: Int) : this() { arguments = Bundle().apply { putSerializable("transaction", transaction); putInt("position", position) } }
+    private val transaction get() = requireArguments().getSerializable("transaction") as RespRevenueTop.Transaction
+    private val position get() = requireArguments().getInt("position")
 
     private val bgColors = listOf(
         R.drawable.admin_red_circle_bg, R.drawable.admin_blue_circle_bg,

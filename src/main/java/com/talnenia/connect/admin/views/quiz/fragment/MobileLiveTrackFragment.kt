@@ -15,7 +15,9 @@ import com.alvalix.talnenia.R.id as ViewIds
 import com.talnenia.connect.admin.model.quiz.StudentLive
 import com.talnenia.connect.admin.views.quiz.adapter.AdminLiveTrackAdapter
 
-class MobileLiveTrackFragment(val list: List<StudentLive>) : Fragment() {
+class MobileLiveTrackFragment() : Fragment() {
+    constructor(list: List<StudentLive>) : this() { arguments = Bundle().apply { putSerializable("list", ArrayList(list)) } }
+    val list get() = requireArguments().getSerializable("list") as List<StudentLive>
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

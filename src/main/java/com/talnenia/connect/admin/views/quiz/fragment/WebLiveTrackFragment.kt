@@ -11,7 +11,9 @@ import com.talnenia.connect.admin.model.quiz.StudentLive
 import com.talnenia.connect.admin.views.quiz.adapter.AdminLiveTrackAdapter
 import kotlinx.android.synthetic.main.fragment_web_live_track.view.*
 
-class WebLiveTrackFragment(val list: List<StudentLive>) : Fragment() {
+class WebLiveTrackFragment() : Fragment() {
+    constructor(list: List<StudentLive>) : this() { arguments = Bundle().apply { putSerializable("list", ArrayList(list)) } }
+    val list get() = requireArguments().getSerializable("list") as List<StudentLive>
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
