@@ -47,10 +47,10 @@ class FilterBottomSheet : RoundedBottomSheetDialogFragment(), BottomSheetFilterA
     private var previousFilterState : DoubtFilter? = null
 
     private var selectedSubject = ""
-    private var selectedSubjectId = ""
+    private var selectedSubjectId = Prefs.getString(KEY_SUBJECT_ID, "")
 
-    private var selectedChapter = ""
-    private var selectedAnswerType = "0"
+    private var selectedChapter = Prefs.getString(KEY_CHAPTER_NAME, "")
+    private var selectedAnswerType = Prefs.getString(KEY_ANSWER_TYPE, "").ifBlank { "0" }
 
     lateinit var subjectFilterAdapter : BottomSheetFilterAdapter
     lateinit var chapterFilterAdapter : BottomSheetFilterAdapter
@@ -68,12 +68,13 @@ class FilterBottomSheet : RoundedBottomSheetDialogFragment(), BottomSheetFilterA
 
         subjectFilterAdapter = BottomSheetFilterAdapter(context!!, BottomSheetFilterAdapter.FILTER_TYPE_SUBJECT, subjectList, this)
 
-        // Load the chapters of the first subject once the subjects arrive
+        // Load the chapters of the saved subject, else of the first one, once the subjects arrive
         filterViewModel.allSubjects.observe(this, Observer {
             subjectFilterAdapter.updateList(it)
+            selectedSubject = it.firstOrNull { subject -> subject.id == selectedSubjectId }?.name ?: selectedSubject
 
             if(it.isNotEmpty())
-                filterViewModel.getChaptersInASubject(it[0].id)
+                filterViewModel.getChaptersInASubject(selectedSubjectId.ifBlank { it[0].id })
         })
 
         return layoutView
