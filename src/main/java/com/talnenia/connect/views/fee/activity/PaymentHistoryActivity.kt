@@ -55,7 +55,7 @@ class PaymentHistoryActivity : AppCompatActivity() {
                     call: Call<List<RespStudentFees>>,
                     response: Response<List<RespStudentFees>>
                 ) {
-                    var feeDetails = response.body()
+                    var feeDetails = response.body() ?: listOf()
                     var allDuesDetails = ArrayList<RespStudentFees>()
                     for (i in 0 until feeDetails!!.size) {
                         if(feeDetails.get(i).status!!){
