@@ -595,6 +595,7 @@ class QuizMcqFragment : Fragment() {
         userService.storeQuizAnswer(header, request2).enqueue(object : Callback<RespStoreQuizAnswer> {
             override fun onFailure(call: Call<RespStoreQuizAnswer>, t: Throwable) {
                 Log.i("failed", "failed")
+                if (finish) utils.showMessage("Unable to submit your answers. Please try Finish again.")
             }
 
             override fun onResponse(
