@@ -214,14 +214,14 @@ class SelectOrganisation : AppCompatActivity() {
                     Settings.Secure.ANDROID_ID
                 )
             } catch (e: Exception) {
-                (Build.BOARD.length % 10 + Build.BRAND.length % 10 + Build.DEVICE.length % 10
+                ("" + Build.BOARD.length % 10 + Build.BRAND.length % 10 + Build.DEVICE.length % 10
                         + Build.DISPLAY.length % 10 + Build.HOST.length % 10
-                        + Build.MANUFACTURER.length % 10 + Build.ID.length % 10).toString()
+                        + Build.MANUFACTURER.length % 10 + Build.ID.length % 10)
             }
         } else {
-            (Build.BOARD.length % 10 + Build.BRAND.length % 10 + Build.DEVICE.length % 10
+            ("" + Build.BOARD.length % 10 + Build.BRAND.length % 10 + Build.DEVICE.length % 10
                     + Build.DISPLAY.length % 10 + Build.HOST.length % 10
-                    + Build.MANUFACTURER.length % 10 + Build.ID.length % 10).toString()
+                    + Build.MANUFACTURER.length % 10 + Build.ID.length % 10)
         }
         return uuid
     }
