@@ -164,7 +164,7 @@ class PrivateStoreProductsAdapter(
         } else if (filterList != null && isPaged) {
             val startPos = filterList!!.size
             filterList!!.addAll(list)
-            notifyItemInserted(startPos)
+            notifyItemRangeInserted(startPos, list.size)
         }
     }
 
