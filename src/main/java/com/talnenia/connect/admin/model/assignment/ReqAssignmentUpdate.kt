@@ -25,6 +25,9 @@ data class ReqAssignmentUpdate(
 	@field:SerializedName("marks")
 	var marks: Int? = null,
 
+	@field:SerializedName("attachements")
+	var attachements: List<AttachementsItem>? = null,
+
 	@field:SerializedName("orgId")
 	var orgId: String? = null
 ) {
@@ -36,4 +39,5 @@ data class ReqAssignmentUpdate(
 	@JvmName("setEndDateValue") fun setEndDate(endDate: String?) { this.endDate = endDate }
 	@JvmName("setMarksValue") fun setMarks(marks: Int?) { this.marks = marks }
 	@JvmName("setOrgIdValue") fun setOrgId(orgId: String?) { this.orgId = orgId }
+	@JvmName("setAttachementsValue") fun setAttachements(attachements: List<AttachementsItem>?) { this.attachements = attachements }
 }

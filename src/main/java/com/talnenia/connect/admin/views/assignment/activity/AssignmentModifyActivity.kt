@@ -163,10 +163,10 @@ class AssignmentModifyActivity : AppCompatActivity() {
                         if (!selectedBatchId.isNullOrEmpty()) {
 
                             if (findViewById<EditText>(R.id.etMaxMarks).text.isNotBlank()){
-                                assignmentsViewModel.updateAssignment(assignmentID,findViewById<EditText>(R.id.etMaxMarks).text.toString().toInt(),selectedBatchId,findViewById<EditText>(R.id.etHomeworkDescription).text.toString(),start,end,findViewById<EditText>(R.id.etHomeworkTitle).text.toString())
+                                assignmentsViewModel.updateAssignment(assignmentID,findViewById<EditText>(R.id.etMaxMarks).text.toString().toInt(),selectedBatchId,findViewById<EditText>(R.id.etHomeworkDescription).text.toString(),start,end,findViewById<EditText>(R.id.etHomeworkTitle).text.toString(),attachList)
                             }
                             else{
-                                assignmentsViewModel.updateAssignment(assignmentID,null,selectedBatchId,findViewById<EditText>(R.id.etHomeworkDescription).text.toString(),start,end,findViewById<EditText>(R.id.etHomeworkTitle).text.toString())
+                                assignmentsViewModel.updateAssignment(assignmentID,null,selectedBatchId,findViewById<EditText>(R.id.etHomeworkDescription).text.toString(),start,end,findViewById<EditText>(R.id.etHomeworkTitle).text.toString(),attachList)
                             }
                         }else{
                             Toast.makeText(this@AssignmentModifyActivity,"Select atleast one batch",Toast.LENGTH_SHORT).show()

@@ -280,7 +280,8 @@ class AssignmentsViewModel(private val assignmentsRepository: AssignmentsReposit
                          desc: String,
                          startDate: String,
                          endDate: String,
-                         title: String){
+                         title: String,
+                         attachements: List<AttachementsItem>?){
         updateAssignmentDisposableObserver = object : DisposableSingleObserver<RespAssignmentUpdate>() {
             override fun onSuccess(t: RespAssignmentUpdate) {
                 updateAssignment?.postValue(t)
@@ -301,6 +302,7 @@ class AssignmentsViewModel(private val assignmentsRepository: AssignmentsReposit
         update.setStartDate(startDate)
         update.setEndDate(endDate)
         update.setTitle(title)
+        update.setAttachements(attachements)
         update.setOrgId(Prefs.getString("my_organization", ""))
 
         assignmentsRepository.updateAssignment(update)?.subscribeOn(
