@@ -330,9 +330,9 @@ public class AdminBatchJobsTest {
     }
 
     /** A homework opened from the Homework screen: its report counts its submissions; its file unlinked and its
-     *  title changed on its Modify screen, the Homework screen lists it so, also after a turn; its students yet to submit are reminded. */
+     *  title changed and another file given on its Modify screen, the Homework screen lists it so, also after a turn; its students yet to submit are reminded. */
     @Test
-    public void homeworkEditedFromItsDetails() {
+    public void homeworkEditedFromItsDetails() throws Exception {
         AssignmentActivity list = Robolectric.buildActivity(AssignmentActivity.class).setup().get();
         Screens.waitFor("the ongoing homework", () -> homeworkRow(list) != null);
         assertEquals("Motion worksheet", ((TextView) homeworkRow(list).findViewById(R.id.tvName)).getText().toString());
@@ -362,11 +362,19 @@ public class AdminBatchJobsTest {
         files.layout(0, 0, 1000, 2000);
         files.getChildAt(0).findViewById(R.id.imgAttDelete).performClick();
         Screens.waitFor("the file unlinked", () -> ShadowToast.showedToast("Attachment deleted successfully"));
+        modify.findViewById(R.id.llModifyAttachment).performClick(); // a new file in its place
+        ShadowDialog.getLatestDialog().findViewById(R.id.btFile).performClick();
+        Intent picker = shadowOf(modify).getNextStartedActivityForResult().intent;
+        java.io.File key = new java.io.File(modify.getCacheDir(), "answer-key.txt");
+        java.nio.file.Files.write(key.toPath(), "1. 5 m/s\n".getBytes());
+        shadowOf(modify).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(key)));
+        Screens.waitFor("the new file listed", () -> files.getAdapter().getItemCount() == 1);
         ((EditText) modify.findViewById(R.id.etHomeworkTitle)).setText("Motion worksheet, revised");
         modify.findViewById(R.id.tvModifyHomework).performClick();
         Screens.waitFor("the homework updated", () -> ShadowToast.showedToast("Homework updated"));
         JsonObject kept = StubServer.INSTANCE.collection("assignments").get(0).getAsJsonObject();
-        assertEquals(0, kept.getAsJsonArray("attachements").size());
+        assertEquals(1, kept.getAsJsonArray("attachements").size());
+        assertTrue(kept.getAsJsonArray("attachements").get(0).getAsJsonObject().get("url").getAsString().contains("/files/answer-key.txt"));
         ActivityController<AssignmentActivity> shown = Robolectric.buildActivity(AssignmentActivity.class).setup();
         Screens.waitFor("the edited homework", () -> homeworkRow(shown.get()) != null);
         AssignmentActivity again = shown.recreate().get(); // turned: the tabs come back with their homework

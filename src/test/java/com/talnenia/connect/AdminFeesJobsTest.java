@@ -122,7 +122,7 @@ public class AdminFeesJobsTest {
     }
 
     /** An instalment the admin records for a student lists among the student's instalments; marked paid, it shows
-     *  in the fee dashboard's Month tab (totals, transactions; a row opens its details) and the fee statistics, whose
+     *  in the fee dashboard's Month tab (totals, transactions; a row opens its details, kept over a turn) and the fee statistics, whose
      *  statement is that of the institute's instalments. */
     @Test
     public void recordedInstalmentShowsInTheFeeDashboard() {
@@ -178,6 +178,10 @@ public class AdminFeesJobsTest {
 
         after.findViewById(R.id.tvNotifyStudents).performClick();
         Screens.waitFor("the reminder", () -> kept("feeReminders", "dateRange", "thisMonth", "orgId", "org1") == 1);
+        FragmentManager turned = dashboard.recreate().get().getSupportFragmentManager(); // the sheet comes back after a turn
+        Screens.waitFor("the details again", () -> turned.findFragmentByTag("Transaction Details") != null
+                && turned.findFragmentByTag("Transaction Details").getView() != null);
+        assertEquals("₹3,333.00", text(turned.findFragmentByTag("Transaction Details").requireView(), R.id.tvTransactionAmount));
     }
 
     /** Revenue's Day tab shows the day's paid marketplace orders, against yesterday's; once a student pays for a
@@ -347,8 +351,11 @@ public class AdminFeesJobsTest {
     }
 
     /** The fee dashboard's first tab, opened afresh. */
+    private static org.robolectric.android.controller.ActivityController<FeeDashboardActivity> dashboard;
+
     private static View monthTab(Class<?> tab) {
-        FeeDashboardActivity screen = Robolectric.buildActivity(FeeDashboardActivity.class).setup().get();
+        dashboard = Robolectric.buildActivity(FeeDashboardActivity.class).setup();
+        FeeDashboardActivity screen = dashboard.get();
         Screens.waitFor("the Month tab", () -> screen.getSupportFragmentManager().findFragmentByTag("f0") != null);
         Fragment month = screen.getSupportFragmentManager().findFragmentByTag("f0");
         assertEquals(tab, month.getClass());

@@ -201,8 +201,24 @@ public class DoubtsJobsTest {
         chemistry.performClick();
         Screens.waitFor("its chapters", () -> "Atoms and Molecules".equals(((TextView) chapters.getChildAt(0).findViewById(R.id.bt_filter_name)).getText().toString()));
         assertEquals(1, chapters.getAdapter().getItemCount());
+        chapters.getChildAt(0).findViewById(R.id.bt_filter_name).performClick();
         sheet.findViewById(R.id.bt_doubtFilterDone).performClick();
         Screens.waitFor("the filtered doubts", () -> doubts.getAdapter().getItemCount() == 1 && doubts.getChildCount() == 1);
         assertEquals("How many atoms are in one mole of helium?", ((TextView) doubts.getChildAt(0).findViewById(R.id.tvQueAskedTwo)).getText().toString());
+
+        // opened again, the sheet keeps Chemistry's chapters and applies the saved choice as it stands
+        admin.findViewById(R.id.bt_adminDoubtFilter).performClick();
+        Screens.waitFor("the sheet again", () -> {
+            androidx.fragment.app.Fragment shown = admin.getSupportFragmentManager().findFragmentByTag("Filter");
+            return shown != null && shown.getView() != null && shown.getView() != sheet;
+        });
+        View again = admin.getSupportFragmentManager().findFragmentByTag("Filter").requireView();
+        RecyclerView savedChapters = again.findViewById(R.id.rv_filterChapterList);
+        Screens.waitFor("the subjects again", () -> ((RecyclerView) again.findViewById(R.id.rv_filterSubjectList)).getChildCount() == 3);
+        Screens.waitFor("the chapters again", () -> savedChapters.getChildCount() == 1);
+        assertEquals("Atoms and Molecules", ((TextView) savedChapters.getChildAt(0).findViewById(R.id.bt_filter_name)).getText().toString());
+        again.findViewById(R.id.bt_doubtFilterDone).performClick();
+        Screens.waitFor("the filter applied again", () -> admin.getSupportFragmentManager().findFragmentByTag("Filter") == null);
+        assertEquals(1, doubts.getAdapter().getItemCount());
     }
 }

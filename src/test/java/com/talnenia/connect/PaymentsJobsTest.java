@@ -169,6 +169,10 @@ public class PaymentsJobsTest {
         PaymentHistoryActivity history = Robolectric.buildActivity(PaymentHistoryActivity.class).setup().get();
         rows(history, R.id.rvPaymentHistory, 2); // November's and the one just paid
         assertEquals(View.GONE, history.findViewById(R.id.llNoPayments).getVisibility());
+
+        Prefs.putString("token", "token-revoked"); // the server refuses an ended session: no payments to show
+        PaymentHistoryActivity refused = Robolectric.buildActivity(PaymentHistoryActivity.class).setup().get();
+        Screens.waitFor("the refusal", () -> refused.findViewById(R.id.llNoPayments).getVisibility() == View.VISIBLE);
     }
 
     /** The tutor home shows the fee reminder from the server's dates; paying it goes through Razorpay. */
