@@ -3,8 +3,12 @@ package com.talnenia.connect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoubtsJobsTest {
@@ -48,9 +53,10 @@ public class DoubtsJobsTest {
         return StubServer.INSTANCE.collection(collection).size();
     }
 
-    /** The doubts tab's button opens AskDoubtActivity; the subject and chapter come from the server, and the doubt is kept. */
+    /** The doubts tab's button opens AskDoubtActivity; the subject and chapter come from the server, and the doubt is kept
+     *  with its image, held back until the image is up. */
     @Test
-    public void askingADoubtKeepsItWithItsSubjectAndChapter() {
+    public void askingADoubtKeepsItWithItsSubjectAndChapter() throws java.io.IOException {
         AskDoubtActivity ask = Robolectric.buildActivity(AskDoubtActivity.class, new Intent()).setup().get();
         Spinner subjects = ask.findViewById(R.id.spSubject);
         Spinner chapters = ask.findViewById(R.id.spChapter);
@@ -64,6 +70,19 @@ public class DoubtsJobsTest {
         int before = count("doubts");
         ((EditText) ask.findViewById(R.id.etDoubtTitle)).setText("Valency");
         ((EditText) ask.findViewById(R.id.etDoubtDescription)).setText("What is the valency of carbon?");
+        shadowOf(ask.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ask.findViewById(R.id.btAddImage).performClick();
+        Intent picker = shadowOf(ask).getNextStartedActivityForResult().intent;
+        java.io.File photo = new java.io.File(ask.getCacheDir(), "carbon.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(ask).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ((Button) ask.findViewById(R.id.btSubmitDoubt)).performClick(); // before the image is up: held back
+        assertEquals("Please wait while the image uploads", ShadowToast.getTextOfLatestToast());
+        Screens.waitFor("the image uploaded", () -> ask.findViewById(R.id.imgDoubtPreview).getVisibility() == View.VISIBLE
+                && ask.findViewById(R.id.pbAskDoubt).getVisibility() == View.GONE);
+        assertEquals(before, count("doubts"));
         ((Button) ask.findViewById(R.id.btSubmitDoubt)).performClick();
         Screens.waitFor("the doubt posted", ask::isFinishing);
         assertEquals(before + 1, count("doubts"));
@@ -72,6 +91,7 @@ public class DoubtsJobsTest {
         assertEquals("sub2", kept.get("subject").getAsString());
         assertEquals("ch2", kept.get("chapter").getAsString());
         assertEquals("stu1", kept.get("userId").getAsString());
+        assertTrue(kept.get("image").getAsString().contains("/files/"));
 
         AppCompatActivity browse = host();
         browse.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BrowseDoubtsFragment()).commitNow();

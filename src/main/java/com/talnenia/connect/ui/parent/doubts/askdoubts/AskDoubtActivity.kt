@@ -59,6 +59,7 @@ class AskDoubtActivity : AppCompatActivity() {
     var subjectId = ""
     var chapterId = ""
     var imageUrl = ""
+    var isUploading = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -105,6 +106,7 @@ class AskDoubtActivity : AppCompatActivity() {
 
         askDoubtViewModel.uploadedFile().observe(this, Observer { uploaded ->
             findViewById<ProgressBar>(R.id.pbAskDoubt).visibility = View.GONE
+            isUploading = false
             if (uploaded != null) imageUrl = uploaded.url
         })
 
@@ -117,6 +119,7 @@ class AskDoubtActivity : AppCompatActivity() {
         })
         askDoubtViewModel.doubtError().observe(this, Observer { error ->
             findViewById<ProgressBar>(R.id.pbAskDoubt).visibility = View.GONE
+            isUploading = false
             utils.showError(error)
         })
 
@@ -142,6 +145,10 @@ class AskDoubtActivity : AppCompatActivity() {
             Toast.makeText(this, "Please select subject and its chapter", Toast.LENGTH_SHORT).show()
             return
         }
+        if (isUploading) {
+            Toast.makeText(this, "Please wait while the image uploads", Toast.LENGTH_SHORT).show()
+            return
+        }
         val request = HashMap<String, String>()
         request["title"] = findViewById<EditText>(R.id.etDoubtTitle).text.toString()
         request["description"] = description.text.toString()
@@ -159,6 +166,7 @@ class AskDoubtActivity : AppCompatActivity() {
         EasyImage.handleActivityResult(requestCode, resultCode, data, this, object : DefaultCallback() {
             override fun onImagesPicked(imageFiles: List<File>, source: EasyImage.ImageSource?, type: Int) {
                 val picked = imageFiles.firstOrNull() ?: return
+                isUploading = true
                 val observer = object : DisposableObserver<File>() {
                     override fun onNext(compressed: File) {
                         val preview = findViewById<ImageView>(R.id.imgDoubtPreview)
@@ -171,6 +179,7 @@ class AskDoubtActivity : AppCompatActivity() {
                     }
 
                     override fun onError(e: Throwable) {
+                        isUploading = false
                         e.printStackTrace()
                     }
 
